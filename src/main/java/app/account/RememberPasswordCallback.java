@@ -1,0 +1,48 @@
+package app.account;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.braberel.ecommerce.model.MasterData;
+import com.braberel.ecommerce.view.access.RememberPassword;
+
+import app.download.network.RemoteRequest;
+
+import app.ui.DialogUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Class that implements the logic for remember password feature.
+ */
+public class RememberPasswordCallback implements RemoteRequest.RemoteListener {
+
+    public RememberPasswordListener     listener;
+
+    public static RememberPasswordCallback instance;
+
+    @Override
+    public void onUnauthorized(RemoteRequest request, String errCode) {
+        RememberPassword activity = (RememberPassword) listener;
+        DialogUtils.dismiss(DialogUtils.loadingDialog);
+        DialogUtils.showMessage(activity, MasterData.getErrorMessage(errCode));
+    }
+
+    @Override
+    public void onError(RemoteRequest request, String errCode) {
+        RememberPassword activity = (RememberPassword) listener;
+        DialogUtils.dismiss(DialogUtils.loadingDialog);
+        DialogUtils.showMessage(activity, MasterData.getErrorMessage(errCode));
+    }
+
+    @Override
+    public void onSuccess(RemoteRequest request, JSONObject response) {
+        Activity activity = (RememberPassword) listener;
+        DialogUtils.dismiss(DialogUtils.loadingDialog);
+        activity.setResult(Activity.RESULT_OK, new Intent());
+        activity.finish();
+    }
+
+    public interface RememberPasswordListener {
+    }
+}

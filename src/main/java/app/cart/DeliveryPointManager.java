@@ -1,0 +1,139 @@
+package app.cart;
+
+import android.content.Intent;
+
+import app.account.AuthCallback;
+import app.ui.callbacks.deliverypoint.DeliveryPointsSyncCallback;
+import app.cart.sync.ClientChangeHandler;
+import app.sync.data.SyncManager;
+import app.endpoint.ServiceUrls;
+
+import c.w.u;
+
+import com.braberel.ecommerce.R;
+import com.braberel.ecommerce.model.CustomUser;
+import com.braberel.ecommerce.model.DeliveryPoint;
+import com.braberel.ecommerce.view.access.MainAccess;
+import com.braberel.ecommerce.view.purchase.DeliveryPointMapActivity;
+
+import app.download.network.g_2;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Singleton for choosing a delivery point: after authentication it downloads the points, then
+ * opens the map, picks the only one, or shows an error.
+ */
+public class DeliveryPointManager implements AuthCallback.AuthListener, DeliveryPointsSyncCallback.PointsSyncListener {
+
+    public final Set<DeliveryListener> listeners = new HashSet<>();
+
+    public AuthCallback syncClient = new AuthCallback();
+    public DeliveryPointsSyncCallback deliveryPointLoader = new DeliveryPointsSyncCallback();
+
+    public static DeliveryPointManager instance;
+
+    public DeliveryPointView view;
+
+    public interface DeliveryPointView {}
+
+    public void refresh() {
+        loadDeliveryPoints();
+    }
+
+    @Override
+    public void onSuccess() {
+        // Detaches from the sync client before handling the result.
+        syncClient.listener = null;
+        loadDeliveryPoints();
+    }
+
+    @Override
+    public void onError(String error) {
+        syncClient.listener = null;
+        for (DeliveryListener listener : listeners) {
+            listener.onDeliveryPointError(error);
+        }
+    }
+
+    public void retry(String error) {
+        deliveryPointLoader.listener = null;
+        showDownloadError();
+    }
+
+    public void showDeliveryPoints() {
+        deliveryPointLoader.listener = null;
+        List<DeliveryPoint> clients = DeliveryPoint.findAll();
+        // With more than one point the map is opened (request code 1001); exactly one is selected
+        // without asking; none shows the download error dialog.
+        if (clients.size() > 1) {
+            if (view != null) {
+                // Con varios puntos de entrega se abre el mapa para elegir uno
+                MainAccess activity = (MainAccess) view;
+                e.e.b.w.e_2.f(e.e.b.w.e_2.b);
+                activity.startActivityForResult(new Intent(activity, DeliveryPointMapActivity.class), 1001);
+            }
+        } else  if (clients.size() == 1) {
+            selectDeliveryPoint(clients.get(0).getCode());
+        } else {
+            showDownloadError();
+        }
+    }
+
+    public final void showDownloadError() {
+        if (view != null) {
+            MainAccess access = (MainAccess) view;
+            e.e.b.w.e_2.f(e.e.b.w.e_2.b);
+            String title = access.getString(R.string.dialog_error);
+            String syncText = access.getString(R.string.sync_btn);
+            String cancelText = access.getString(R.string.cancel);
+            e.e.b.w.e_2.u(access, title, access.getString(R.string.main_access_error_download_clients), syncText,
+                    cancelText, (dialog, which) -> access.onSyncClientsClicked(dialog, which),
+                    (dialog, which) -> access.onCancelSyncClicked(dialog, which), false);
+        }
+    }
+
+
+    /**
+     * The client is saved first so the PII event, change handlers and sync that follow all see the
+     * new selection. Listeners are notified last.
+     */
+    public void selectDeliveryPoint(int codeClient) {
+        CustomUser.saveSelectedClient(codeClient);
+        u.I(false);
+        AnalyticsTracker.getInstance().collectPii();
+        ClientChangeHandler.getInstance().onClientChanged();
+        SyncManager.INSTANCE.startSync();
+        for (DeliveryListener listener : listeners) {
+            listener.onDeliveryPointChanged();
+        }
+    }
+
+    public static DeliveryPointManager getInstance() {
+        if (instance == null) {
+            instance = new DeliveryPointManager();
+        }
+        return instance;
+    }
+
+    public final void loadDeliveryPoints() {
+        // Registered before the request is started so its result arrives here.
+        deliveryPointLoader.listener = this;
+        f.a.b.f.d_2.b_2 options = new f.a.b.f.d_2.b_2();
+        CustomUser user = CustomUser.findCurrent();
+        // Built from baseUrl directly, not through resolveUrl, so testUrls never applies, e.g.
+        // ".../shop.wsp/es/delivery_points/".
+        options.b = String.format("%s%s", ServiceUrls.baseUrl, "/delivery_points/");
+        options.a = "GET";
+        options.c = user;
+        new g_2(deliveryPointLoader).a(options);
+    }
+
+    public interface DeliveryListener {
+        void onDeliveryPointError(String error);
+        void onDeliveryPointChanged();
+    }
+
+}

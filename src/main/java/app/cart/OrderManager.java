@@ -1,0 +1,196 @@
+package app.cart;
+
+import app.product.list.Product2;
+
+import com.braberel.ecommerce.model.CustomUser;
+import com.braberel.ecommerce.model.OrderHeader;
+import com.braberel.ecommerce.model.OrderLine;
+import com.braberel.ecommerce.model.Product;
+import com.braberel.ecommerce.model.Promotion;
+import com.braberel.ecommerce.model.PromotionItem;
+
+import g.a.c0;
+import g.a.f_2;
+import g.a.x;
+
+import io.realm.RealmQuery;
+
+import java.math.BigDecimal;
+import java.util.Iterator;
+import java.util.List;
+
+public class OrderManager {
+
+    public static OrderManager instance;
+
+    /**
+     * Besides creating the singleton, makes sure an empty order header exists whenever a user is
+     * logged in.
+     */
+    public static OrderManager getInstance() {
+        if (instance == null) {
+            instance = new OrderManager();
+        }
+        if (instance.getOrderHeader() == null && CustomUser.findCurrent() != null)
+            OrderHeader.createEmpty();
+        return instance;
+    }
+
+    public void updateLine(Product2 product, int quantity) {
+        String promotionCode = null;
+        boolean selected = false;
+        // Promotion items become selected lines carrying the promotion id; plain products have no
+        // promotion code.
+        if (product instanceof PromotionItem) {
+            promotionCode = ((PromotionItem)product).getPromotion().getId();
+            selected = true;
+        }
+        OrderLine line = findLine(product);
+        // A zero or negative quantity deletes the line; for a promotion item, every line of that
+        // promotion is removed. Without an existing line, nothing is deleted and execution
+        // continues.
+        if (quantity <= 0 && line != null) {
+            removePromotionLine(line, promotionCode);
+            return;
+        }
+        // Se crea una línea nueva si no existe, o si es de la misma promoción pero ha cambiado el precio
+        if (line == null || (selected && line.isSelected()
+                && line.getItemCode().equals(((PromotionItem)product).getCode())
+                && line.getPromotionCode().equals(promotionCode)
+                && !line.getTotalPrice().equals(product.getPriceForQuantity(quantity)))) {
+            if (getOrderHeader() == null)
+                OrderHeader.createEmpty();
+            final OrderHeader header = getOrderHeader();
+            x oldRealm = x.N();
+            oldRealm.a();
+            line = oldRealm.D(OrderLine.class);
+            line.setItemCode(product.getReference());
+            line.setQuantity(quantity);
+            line.setOrderHeader(header);
+            line.setSelected(selected);
+            line.setPrice(product.getPriceForQuantity(quantity).toString());
+            if (promotionCode != null)
+                line.setPromotionCode(promotionCode);
+            oldRealm.f();
+            oldRealm.close();
+        }
+        x realm = x.N();
+        realm.a();
+        line.setQuantity(quantity);
+        line.setSelected(selected);
+        line.setPrice(product.getPriceForQuantity(quantity).toString());
+        realm.f();
+        realm.close();
+        OrderHeader header = getOrderHeader();
+        x totalRealm = x.N();
+        totalRealm.a();
+        // The total is the sum of totalPrice over all lines, e.g. 2.50 + 3.00 = 5.50, stored as
+        // the price without taxes.
+        List<OrderLine> lines = OrderLine.findAll();
+        BigDecimal total = new BigDecimal("0");
+        for (OrderLine orderLine : lines) {
+            total = total.add(orderLine.getTotalPrice());
+        }
+        header.setTotalPriceNoTaxesFromDecimal(total);
+        totalRealm.f();
+        totalRealm.close();
+    }
+
+    public void applyPromotion(Promotion promotion) {
+        c0 products = promotion.getProducts();
+        // If any line of the promotion is already selected, nothing is added, so applying it twice
+        // does not double the quantities.
+        if (isPromotionApplied(promotion)) return;
+        for (PromotionItem item : (c0<PromotionItem>) products) {
+            updateLine(item, item.getQuantity());
+        }
+    }
+
+    public void recalculateTotal() {
+        if (getOrderHeader() == null) return;
+        // Lines whose promotion item or product can no longer be found are removed first; the
+        // total is then summed over the remaining lines.
+        for (OrderLine item : OrderLine.findAllUnsorted()) {
+            Product2 product;
+            String itemCode = item.getItemCode();
+            if (item.isSelected()) {
+                product = PromotionItem.findByOrderLine(item);
+            } else {
+                product = Product.findDetachedByCode(itemCode);
+            }
+            if (product == null) removePromotionLine(item, item.getPromotionCode());
+        }
+        BigDecimal total = new BigDecimal("0");
+        for (OrderLine line : OrderLine.findAllUnsorted()) {
+            total = total.add(line.getTotalPrice());
+        }
+        x realm = x.N();
+        realm.a();
+        getOrderHeader().setTotalPriceNoTaxesFromDecimal(total);
+        realm.f();
+        realm.close();
+    }
+
+    /**
+     * With a promotion code, every line carrying that code is deleted (case-sensitive match), not
+     * only the given one. Each delete runs in its own transaction.
+     */
+    public final void removePromotionLine(OrderLine line, String promotionCode) {
+        if (promotionCode != null) {
+            x realm = x.N();
+            realm.e();
+            RealmQuery query = new RealmQuery<>(realm, OrderLine.class);
+            query.f("promotionCode", promotionCode, f_2.SENSITIVE);
+            Iterator iterator = query.g().iterator();
+            while (iterator.hasNext()) {
+                OrderLine item = (OrderLine) iterator.next();
+                x deleteRealm = x.N();
+                deleteRealm.a();
+                item.B3();
+                deleteRealm.f();
+                deleteRealm.close();
+            }
+        } else {
+            x realm = x.N();
+            realm.a();
+            line.B3();
+            realm.f();
+            realm.close();
+        }
+    }
+
+    public OrderHeader getOrderHeader() {
+        x realm = x.N();
+        realm.e();
+        // Returns the first header found, or null when none exists.
+        return (OrderHeader) new RealmQuery<>(realm, OrderHeader.class).h();
+    }
+
+    /**
+     * Counts units, not lines: lines of 2 and 3 give 5.
+     */
+    public int getItemCount() {
+        List<OrderLine> lines = OrderLine.findAll();
+        int totalQuantity = 0;
+        for (OrderLine line : lines)
+            totalQuantity += line.getQuantity();
+        return totalQuantity;
+    }
+
+    public OrderLine findLine(Product2 product) {
+        if (product instanceof PromotionItem) {
+            return OrderLine.findByItemCodeAndPromotionCode(product.getReference(), ((PromotionItem)product).getPromotion().getId());
+        } else {
+            return OrderLine.findByItemCodeAndPromotionCode(product.getReference(), null);
+        }
+    }
+
+    public boolean isPromotionApplied(Promotion promotion) {
+        for (PromotionItem item : (c0<PromotionItem>) promotion.getProducts()) {
+            OrderLine line = findLine(item);
+            if (line != null && line.isSelected()) return true;
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.download.network;
+
+public class ProgressRelay implements HttpRequest.ProgressListener {
+
+    public final HttpRequest owner;
+    public ProgressRelay(HttpRequest context){
+        this.owner = context;
+    }
+
+}

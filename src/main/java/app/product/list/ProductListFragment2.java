@@ -1,0 +1,69 @@
+package app.product.list;
+
+import com.braberel.ecommerce.model.OrderHeader;
+import com.braberel.ecommerce.model.OrderLine;
+import com.braberel.ecommerce.view.productdetail.ProductDetailMainFragment;
+
+import app.cart.OrderManager;
+import app.product.list.ProductListAdapter.ProductListListener;
+import app.view.main.ToolbarController;
+
+import g.a.a_2;
+import g.a.x;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+/**
+ * Base for the product list screen; the toolbar listener may be null after detach, so every use is
+ * checked.
+ */
+public abstract class ProductListFragment2 extends BaseFragment implements ProductListListener {
+    @Override
+    public void onLoginRequired() {
+        // Here, a required login only closes the search.
+        ToolbarController toolbarController = this.listener;
+        if (toolbarController != null) {
+            toolbarController.closeSearch();
+        }
+    }
+
+    @Override
+    public void onProductSelected(String str) {
+        ProductDetailMainFragment newInstance = ProductDetailMainFragment.newInstance(str);
+        ToolbarController toolbarController = this.listener;
+        if (toolbarController != null) {
+            toolbarController.showFragment(newInstance);
+        }
+    }
+
+    @Override
+    public void onCartChanged() {
+        // Header amounts are reset only once no order lines remain.
+        if (OrderLine.findAll().isEmpty()) {
+            OrderHeader header = OrderManager.getInstance().getOrderHeader();
+            // Reset the header amounts inside a write transaction.
+            a_2 realm = x.N();
+            realm.a();
+            List<OrderLine> lines = OrderLine.findAll();
+            header.setSubtotal("0");
+            header.setTaxes("0");
+            header.setDiscount("0");
+            header.setShippingCost("0");
+            header.setTotal("0");
+            BigDecimal amount = new BigDecimal("0");
+            // With no lines, the summed amount stays 0.
+            for (OrderLine line : lines) {
+                amount = amount.add(line.getAmount());
+            }
+            header.setAmount(amount);
+            realm.f();
+            realm.close();
+        }
+        // The toolbar is shown again whether or not the cart was emptied.
+        ToolbarController toolbarController = this.listener;
+        if (toolbarController != null) {
+            toolbarController.setToolbarVisible(true);
+        }
+    }
+}

@@ -1,0 +1,159 @@
+package app.product.stock;
+
+import c.m.a.k;
+
+import app.cart.OrderManager;
+import app.view.main.ToolbarController;
+import app.view.product.ProductTabsAdapter;
+
+import com.braberel.ecommerce.R;
+import com.braberel.ecommerce.model.MasterData;
+import com.braberel.ecommerce.model.OrderLine;
+import com.braberel.ecommerce.model.Product;
+import com.braberel.ecommerce.view.productdetail.ProductDetailMainFragment;
+
+import app.download.network.RemoteRequest;
+
+import g.a.a_2;
+import g.a.x;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ui.dialog.DialogUtils;
+
+/**
+ * Loads product details into the stored Product and redraws the detail screen. view must be a
+ * ProductDetailMainFragment, since showError and refreshProductView both cast it.
+ */
+public class ProductDetailPresenter implements RemoteRequest.RemoteListener
+{
+	public interface ProductDetailView
+	{
+	}
+
+	public String productCode;
+	public ProductDetailView view;
+
+	@Override
+	public void onUnauthorized (RemoteRequest task, String code)
+	{
+		showError(code);
+	}
+
+	@Override
+	public void onError (RemoteRequest task, String code)
+	{
+		showError(code);
+	}
+
+	@Override
+	public void onSuccess (RemoteRequest task, JSONObject data)
+	{
+		a_2 trans = x.N();
+		trans.a();
+
+		try
+		{
+			// The reply is matched by productCode, while refreshProductView looks the product up
+			// by the fragment's productId.
+			Product product = Product.findByCode(productCode);
+			// With no stored product for productCode, nothing is parsed and the error dialog is
+			// shown instead of a refresh.
+			if (product != null)
+			{
+				product.parseDetails(data);
+				trans.f();
+				// The screen is redrawn only after trans.f(). A JSONException takes the trans.b()
+				// path instead and shows the error.
+				refreshProductView();
+			}
+			else
+			{
+				showError("603");
+			}
+		}
+		catch (JSONException ex)
+		{
+			ex.printStackTrace();
+			trans.b();
+			showError("603");
+		}
+		finally
+		{
+			trans.close();
+		}
+	}
+
+	public final void showError (String code)
+	{
+		if (view != null)
+		{
+			String message = MasterData.getErrorMessage(code);
+			ProductDetailMainFragment test = (ProductDetailMainFragment) view;
+			// The progress dialog is closed before the alert opens. The alert's button calls
+			// onErrorDialogClick.
+			DialogUtils.dismiss(DialogUtils.progressDialog);
+			DialogUtils.showAlert(test.context, test.Z(R.string.dialog_error), message, test.Z(R.string.ok), (dialog, which) -> test.onErrorDialogClick(dialog, which));
+		}
+	}
+
+	public final void refreshProductView()
+	{
+		if (view != null)
+		{
+			ProductDetailMainFragment test = (ProductDetailMainFragment) view;
+			DialogUtils.dismiss(DialogUtils.progressDialog);
+
+			Product product = Product.findById(test.productId);
+			if (product == null)
+			{
+				DialogUtils.showMessage(test.context, test.Z(R.string.product_not_found));
+
+				// Pops the detail screen off the back stack
+				k manager = test.s;
+				if (manager != null)
+				{
+					manager.S(manager.new i_2(null, -1, 0), false);
+				}
+			}
+			else
+			{
+				if (test.toolbarController != null)
+				{
+					String name = product.getName();
+					test.toolbarController.setToolbar(ToolbarController.ToolbarType.FRAGMENT_TOOLBAR, name);
+				}
+
+				test.tabLayout.setupWithViewPager(test.viewPager);
+				c.z.a.a_2 adapter = new ProductTabsAdapter(test.J(), product, test.context);
+				test.viewPager.setAdapter(adapter);
+
+				// Tells the pager and its observers that the pages changed
+				synchronized (adapter)
+				{
+					if (adapter.c_4 != null)
+					{
+						adapter.c_4.onChanged();
+					}
+				}
+				adapter.b.notifyChanged();
+
+				// A product already in the order shows the unit counter with its line quantity.
+				// Otherwise the add button is shown.
+				OrderLine line = OrderManager.getInstance().findLineByProduct(product);
+				if (line != null)
+				{
+					test.addProductLayout.setVisibility(8);
+					test.counterUnitsLayout.setVisibility(0);
+					test.counterUnitsTxt.setText(String.valueOf(line.getQuantity()));
+				}
+				else
+				{
+					test.addProductLayout.setVisibility(0);
+					test.counterUnitsLayout.setVisibility(8);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,69 @@
+package app.ui.callbacks.mylist;
+
+import c.m.a.k;
+
+import com.braberel.ecommerce.model.MasterData;
+import com.braberel.ecommerce.model.MyList;
+import com.braberel.ecommerce.view.mylists.MyListDetailFragment;
+
+import app.download.network.RemoteRequest;
+
+import common.ui.dialog.DialogUtils;
+
+import io.realm.Realm;
+
+import org.json.JSONObject;
+
+public class MyListDetailCallback implements RemoteRequest.RemoteListener {
+    public interface ListDetailView {
+    }
+
+    public ListDetailView view;
+    /**
+     * Id of the list to remove locally once the server confirms the delete.
+     */
+    public int listId;
+
+    @Override
+    public void onUnauthorized(RemoteRequest request, String response) {
+        this.showError(response);
+    }
+
+    @Override
+    public void onError(RemoteRequest request, String response) {
+        this.showError(response);
+    }
+
+    @Override
+    public void onSuccess(RemoteRequest request, JSONObject response) {
+        Realm transaction = Realm.getDefaultInstance();
+        transaction.beginTransaction();
+        // The list with listId is expected to exist locally. It is deleted inside the write
+        // transaction.
+        MyList.findByIdNoCopy(this.listId).deleteFromRealm();
+        transaction.commitTransaction();
+        transaction.close();
+        // The local delete happens even when the view is gone; only the UI work is skipped.
+        if (this.view != null) {
+            MyListDetailFragment myListDetailFragment = (MyListDetailFragment) this.view;
+            DialogUtils.dismiss(DialogUtils.progressDialog);
+            // Pops the detail screen off the back stack
+            k fragmentManager = myListDetailFragment.s;
+            if (fragmentManager != null) {
+                fragmentManager.S(fragmentManager.new i_2(null, -1, 0), false);
+            }
+        }
+    }
+
+    /**
+     * Shared by unauthorized and error responses. It does nothing when the view is null.
+     */
+    public final void showError(String response) {
+        if (this.view != null) {
+            String errorMessage = MasterData.getErrorMessage(response);
+            MyListDetailFragment myListDetailFragment = (MyListDetailFragment) this.view;
+            DialogUtils.dismiss(DialogUtils.progressDialog);
+            DialogUtils.showMessage(myListDetailFragment.L(), errorMessage);
+        }
+    }
+}

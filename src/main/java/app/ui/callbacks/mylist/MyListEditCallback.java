@@ -1,0 +1,135 @@
+package app.ui.callbacks.mylist;
+
+import com.braberel.ecommerce.model.CustomUser;
+import com.braberel.ecommerce.model.MasterData;
+import com.braberel.ecommerce.model.MyList;
+import com.braberel.ecommerce.model.MyListGroup;
+
+import app.download.network.HttpRequest;
+import app.download.network.RemoteRequest;
+import app.endpoint.ServiceUrls;
+
+import io.realm.Realm;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One callback serves both create and delete. pending records which request was sent last and is
+ * passed to onSaved.
+ */
+public class MyListEditCallback implements RemoteRequest.RemoteListener {
+    public interface ListEditView {
+        void onSaved(boolean deleted);
+
+        void onError2(String error);
+    }
+
+    public ListEditView view;
+    /**
+     * True after deleteList and false after createList. The view receives it as the deleted flag.
+     */
+    public boolean pending = false;
+
+    @Override
+    public void onUnauthorized(RemoteRequest request, String response) {
+        if (this.view != null) {
+            String errorMessage = MasterData.getErrorMessage(response);
+            this.view.onError2(errorMessage);
+        }
+    }
+
+    @Override
+    public void onError(RemoteRequest request, String response) {
+        if (this.view != null) {
+            String errorMessage = MasterData.getErrorMessage(response);
+            this.view.onError2(errorMessage);
+        }
+    }
+
+    @Override
+    public void onSuccess(RemoteRequest request, JSONObject response) {
+        Realm transaction = Realm.getDefaultInstance();
+        transaction.beginTransaction();
+        try {
+            // The id in the response decides whether an existing local list is updated or a new
+            // one is created. New lists go into the default group before their fields are filled
+            // from JSON.
+            int listId = response.getInt("id");
+            MyList list = MyList.findByIdNoCopy(listId);
+            if (list == null) {
+                list = transaction.createObject(MyList.class);
+                list.setGroup(MyListGroup.findDefault());
+            }
+            list.fromJson(response);
+            transaction.commitTransaction();
+            if (this.view != null) {
+                this.view.onSaved(this.pending);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            // Cancelling drops any partly applied change, so no half-filled list remains.
+            transaction.cancelTransaction();
+            if (this.view != null) {
+                String genericError = MasterData.getErrorMessage("603");
+                this.view.onError2(genericError);
+            }
+        } finally {
+            transaction.close();
+        }
+    }
+
+    /**
+     * pending is set before sending, so a successful reply reaches the view as onSaved(true).
+     */
+    public void deleteList(int listId, String listName) {
+        this.pending = true;
+        CustomUser user = CustomUser.findCurrent();
+        // For example, client id 7, list 3 and name "Bread" give baseUrl + "/lists/7/3/Bread".
+        String url = String.format("%s%s%d/%d/%s", new Object[]{ServiceUrls.baseUrl, "/lists/", Integer.valueOf(user.resolveClientId()), Integer.valueOf(listId), listName});
+        HttpRequest.RequestOptions options = new HttpRequest.RequestOptions();
+        options.method = "DELETE";
+        options.url = url;
+        options.user = user;
+        new RemoteRequest(this).send(options);
+    }
+
+    /**
+     * headers holds product codes, and each is sent with quantity 1. An empty list sends an empty
+     * products array.
+     */
+    public final void createList(int listId, String listName, List<String> headers) {
+        JSONObject payload = new JSONObject();
+        // pending is cleared before sending, so onSaved reports a save, not a delete.
+        this.pending = false;
+        try {
+            payload.put("name", listName);
+            payload.put("id", listId);
+            JSONArray products = new JSONArray();
+            for (String productCode : headers) {
+                JSONObject product = new JSONObject();
+                product.put("code", productCode);
+                product.put("quantity", 1);
+                products.put(product);
+            }
+            payload.put("products", products);
+        } catch (JSONException e) {
+            if (view != null) {
+                String genericError = MasterData.getErrorMessage("603");
+                view.onError2(genericError);
+            }
+        }
+        CustomUser user = CustomUser.findCurrent();
+        // For example, client id 7 gives baseUrl + "/lists/7/".
+        String url = String.format("%s%s%d/", new Object[]{ServiceUrls.baseUrl, "/lists/", Integer.valueOf(user.resolveClientId())});
+        HttpRequest.RequestOptions options = new HttpRequest.RequestOptions();
+        options.method = "POST";
+        options.url = url;
+        options.user = user;
+        options.body = payload;
+        new RemoteRequest(this).send(options);
+    }
+}

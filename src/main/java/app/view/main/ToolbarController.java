@@ -1,0 +1,30 @@
+package app.view.main;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Interface that describes the actions than can be accomplished over the toolbars.
+ */
+public interface ToolbarController {
+
+    void refreshMenu();
+
+    enum ToolbarStyle {
+        MAIN_TOOLBAR,
+        MINIMAL_TOOLBAR,
+        FRAGMENT_TOOLBAR,
+        FRAGMENT_SEARCH_TOOLBAR,
+        COMPARATOR_FRAGMENT
+    }
+
+    void setToolbar(ToolbarStyle style, String text);
+
+    void hideToolbar();
+
+    void setToolbarVisible(boolean enabled);
+
+    void closeSearch();
+
+    void showFragment(Fragment fragment);
+
+}

@@ -1,0 +1,154 @@
+package com.braberel.ecommerce;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.collection.ArrayMap;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
+import com.adobe.marketing.mobile.MobileCore;
+import com.braberel.ecommerce.controllers.NotificationDismissedReceiver;
+import com.braberel.ecommerce.view.MainActivity;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import app.cart.AnalyticsTracker;
+
+import java.util.Map;
+
+public class AdobeService extends FirebaseMessagingService {
+
+
+    @Override
+    public void onNewToken(String newToken) {
+        MobileCore.d(newToken);
+    }
+
+    @Override
+    public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
+        // When the parsed data map is absent, it is rebuilt from the raw bundle. Only String
+        // values are kept, and keys starting with "google." or "gcm." plus "from", "message_type"
+        // and "collapse_key" are dropped, so only the sender's own keys remain.
+        if (remoteMessage.data == null) {
+            Bundle data = remoteMessage.bundle;
+            ArrayMap<String, String> arrayMap = new ArrayMap<>();
+            for (String key : data.keySet()) {
+                Object o = data.get(key);
+                if (o instanceof String) {
+                    String value = (String) o;
+                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from") && !key.equals("message_type") && !key.equals("collapse_key")) {
+                        arrayMap.put(key, value);
+                    }
+                }
+            }
+            remoteMessage.data = arrayMap;
+        }
+        Map<String, String> payload = remoteMessage.data;
+        // An empty payload returns here, so it neither tracks an impression nor shows a
+        // notification.
+        if (payload.size() == 0) {
+            return;
+        }
+
+        Bundle bundle = new Bundle();
+        for(Map.Entry<String, String> pair : payload.entrySet()){
+            bundle.putString(pair.getKey(), pair.getValue());
+        }
+
+        // The impression is recorded before the notification is built, so it counts even if a
+        // later step throws.
+        AnalyticsTracker.getInstance().trackDeliveryAction(bundle, AnalyticsTracker.ActionType.IMPRESSION);
+
+        // Message priority: 1 high, 2 normal (also when reduced), 0 unknown
+        int messagePriority = 2;
+        // The delivered priority wins. If it is absent and "google.priority_reduced" is "1", the
+        // value stays 2. Otherwise the value comes from "google.priority": "high" gives 1,
+        // "normal" gives 2, and anything else, including null, gives 0.
+        boolean priorityReduced = false;
+        String priority = remoteMessage.bundle.getString("google.delivered_priority");
+        if (priority == null) {
+            priorityReduced = "1".equals(remoteMessage.bundle.getString("google.priority_reduced"));
+            if (!priorityReduced) {
+                priority = remoteMessage.bundle.getString("google.priority");
+            }
+        }
+        if (!priorityReduced) {
+            if ("high".equals(priority)) {
+                messagePriority = 1;
+            } else if (!"normal".equals(priority)) {
+                messagePriority = 0;
+            }
+        }
+        String title = payload.get("title");
+        String body = payload.get("body");
+        String uri = payload.get("uri");
+
+
+        // This channel id must equal the one created in AppDelegate.onCreate.
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "Braberel-notification-channel");
+        builder.mNotification.icon = R.drawable.ic_notification;
+        builder.setContentTitle(title);
+        builder.setContentText(body);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(body);
+        builder.setStyle(bigTextStyle);
+        builder.mPriority = messagePriority;
+        builder.setAutoCancel(true);
+
+
+        // Tapping opens MainActivity; dismissing notifies NotificationDismissedReceiver. Both
+        // intents carry every payload key as an extra.
+        Intent intent = new Intent(this, MainActivity.class);
+        Intent intent2 = new Intent(this, NotificationDismissedReceiver.class);
+        intent.putExtra("uri", uri);
+        // SINGLE_TOP with CLEAR_TOP reuses a running MainActivity and clears the activities above
+        // it instead of stacking a new one.
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+        Bundle bundle2 = new Bundle();
+        for (String key : payload.keySet()) {
+            bundle2.putString(key, payload.get(key));
+        }
+        intent.putExtras(bundle2);
+
+
+        intent2.putExtras(bundle2);
+
+        // Request code 0 with FLAG_UPDATE_CURRENT makes every message reuse one PendingIntent and
+        // replace its extras with the newest payload.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent broadcast = PendingIntent.getBroadcast(getApplicationContext(), 0, intent2, 0);
+
+        builder.mContentIntent = pendingIntent;
+        builder.mNotification.deleteIntent = broadcast;
+        NotificationManagerCompat notificationManagerCompat = new NotificationManagerCompat(this);
+        Notification notification = builder.build();
+        // When the built notification asks for the side channel, it is queued on the shared
+        // side-channel handler and id 0 is cancelled in the system manager. Otherwise it is posted
+        // directly.
+        boolean useSideChannel = false;
+        Bundle extras = notification.extras;
+        if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
+            useSideChannel = true;
+        }
+        if (useSideChannel) {
+            NotificationManagerCompat.NotifyTask sideChannelNotification = new NotificationManagerCompat.NotifyTask(notificationManagerCompat.mContext.getPackageName(), 0, null, notification);
+            synchronized (NotificationManagerCompat.sLock) {
+                if (NotificationManagerCompat.sSideChannelManager == null) {
+                    NotificationManagerCompat.sSideChannelManager = new NotificationManagerCompat.SideChannelManager(notificationManagerCompat.mContext.getApplicationContext());
+                }
+                NotificationManagerCompat.sSideChannelManager.mHandler.obtainMessage(0, sideChannelNotification).sendToTarget();
+            }
+            notificationManagerCompat.mNotificationManager.cancel(null, 0);
+        } else {
+            // Tag null and id 0 are fixed, so each new message replaces the previously shown
+            // notification.
+            notificationManagerCompat.mNotificationManager.notify(null, 0, notification);
+        }
+        return;
+    }
+}

@@ -1,0 +1,84 @@
+package com.braberel.ecommerce;
+
+import android.app.SearchManager;
+import android.content.ContentValues;
+import android.content.SearchRecentSuggestionsProvider;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.braberel.ecommerce.model.Product;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SuggestionsProvider extends SearchRecentSuggestionsProvider {
+    public List<Product> products;
+    public static String[] columns = new String[]{"_id", SearchManager.SUGGEST_COLUMN_TEXT_1, SearchManager.SUGGEST_COLUMN_INTENT_DATA};
+
+    public SuggestionsProvider() {
+        this.products = new ArrayList<>();
+
+        // The authority is "com.braberel.ecommerce.SuggestionProvider". Mode 1 is
+        // DATABASE_MODE_QUERIES.
+        setupSuggestions(String.format("%s.SuggestionProvider", "com.braberel.ecommerce"), 1);
+    }
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Nullable
+    @Override
+    public Cursor query(@NonNull Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+
+
+        MatrixCursor returnCursor = new MatrixCursor(columns);
+        Object temp [] = new Object[columns.length];
+
+        if(selectionArgs != null && selectionArgs.length != 0 && !"".equals(selectionArgs[0]) && !" ".equals(selectionArgs[0])) {
+            String query = selectionArgs[0];
+
+            // Name matches take priority. Code lookup runs only when no name matches. The products
+            // field is overwritten on every query.
+            this.products = Product.searchByName(query);
+            if (products.isEmpty()) {
+                this.products = Product.findAllByCode(query);
+            }
+
+
+            // Row ids count from 0 within each result, so they are not stable across queries. The
+            // temp array is reused for every row, and the intent data column holds the product
+            // code.
+            int id = 0;
+            for (Product product : products) {
+                temp[0] = id++ + "";
+                temp[1] = product.getName();
+                temp[2] = product.getCode();
+                returnCursor.addRow(temp);
+            }
+        }
+
+        return returnCursor;
+    }
+
+    @Override
+    public String getType(@NonNull Uri uri) {
+        return null;
+    }
+
+    @Override
+    public int delete(@NonNull Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+    @Override
+    public Uri insert(@NonNull Uri uri, ContentValues contentValues) {
+        return null;
+    }
+    @Override
+    public int update(@NonNull Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {return 0;}
+}

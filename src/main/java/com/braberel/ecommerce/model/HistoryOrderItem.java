@@ -1,0 +1,126 @@
+package com.braberel.ecommerce.model;
+
+import app.data.json.entity.StoredEntity;
+import app.product.list.item.Product;
+import app.util.PriceUtils;
+
+import io.realm.RealmObject;
+import io.realm.RealmQuery;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One product line of a HistoryOrder, also exposed through the Product interface.
+ */
+public class HistoryOrderItem extends RealmObject implements Product, StoredEntity {
+
+ public String productName;
+
+ public String code;
+
+ public int quantity;
+
+ public String totalPrice;
+
+ public String unitPrice;
+
+ public String price;
+
+ public String imageSmall;
+
+ /**
+  * Back-link to the parent order. HistoryOrder.parseJson sets it after parsing the item.
+  */
+ public HistoryOrder historyOrder;
+
+ @Override
+ public String getName() { return productName; }
+
+ public String getProductName() { return this.productName; }
+
+ public void setProductName(String productName) { this.productName = productName; }
+
+ public String getPrice() { return this.price; }
+
+ public void setPrice(String price) { this.price = price; }
+
+ @Override
+ public BigDecimal getPriceValue() { return PriceUtils.toBigDecimal(getPrice()); }
+
+ @Override
+ public BigDecimal getUnitPrice() { return PriceUtils.toBigDecimal(getUnitPrice2()); }
+
+ public String getUnitPrice2() { return this.unitPrice; }
+
+ public void setUnitPrice(String unitPrice) { this.unitPrice = unitPrice; }
+
+ public String getCode2() { return this.code; }
+
+ @Override
+ public String getCode() { return getCode2(); }
+
+ public void setCode(String code) { this.code = code; }
+
+ public int getQuantity() { return quantity; }
+
+ public void setQuantity(int quantity) { this.quantity = quantity; }
+
+ @Override
+ public int getItemQuantity() { return getQuantity(); }
+
+ public String getTotalPrice() { return this.totalPrice; }
+
+ public void setTotalPrice(String price) { this.totalPrice = price; }
+
+ @Override
+ public BigDecimal getTotalValue(int units) {
+  if (getTotalPrice() == null) {
+   return new BigDecimal(0);
+  }
+  return new BigDecimal(getTotalPrice());
+ }
+
+ public String getImageSmall() { return this.imageSmall; }
+
+ public void setImageSmall(String imageSmall) { this.imageSmall = imageSmall; }
+
+ @Override
+ public String getImage() { return getImageSmall(); }
+
+ public HistoryOrder getOrder() { return historyOrder; }
+
+ public void setOrder(HistoryOrder order) { this.historyOrder = order; }
+
+ @Override
+ public void parseJson(JSONObject object) throws JSONException {
+  this.setCode(object.getString("code"));
+  this.setProductName(object.getString("name"));
+  this.setQuantity(object.getInt("quantity"));
+  this.setImageSmall(object.getString("image_small"));
+  // All three prices are stored as the text of a double, for example 3 becomes "3.0".
+  this.setPrice(String.valueOf(object.getDouble("price")));
+  this.setUnitPrice(String.valueOf(object.getDouble("unit_price")));
+  this.setTotalPrice(String.valueOf(object.getDouble("total_price")));
+ }
+
+ /**
+  * Returns detached copies of the items whose parent order has the same number.
+  */
+ public static List<HistoryOrderItem> findByOrder(HistoryOrder order) {
+
+ io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
+
+ RealmQuery<HistoryOrderItem> query = realm.where(HistoryOrderItem.class);
+
+ // Matching is by order number alone.
+ query.equalTo("historyOrder.ref", order.getNumber());
+
+ return realm.copyFromRealm(query.findAll());
+
+ }
+
+}

@@ -1,0 +1,94 @@
+package com.braberel.ecommerce.model;
+
+import base.lib.core.model.JsonModel;
+
+import app.util.TextHelper;
+
+import g.a.e1;
+
+import io.realm.Case;
+import io.realm.Realm;
+import io.realm.RealmObject;
+import io.realm.RealmQuery;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Certificate stored in Realm and filled from JSON. Each single-letter or short-named override
+ * reads or writes exactly one of the four public fields.
+ */
+public class QualityCertificates extends RealmObject implements JsonModel, e1 {
+
+	public String name;
+
+	public String description;
+
+	public String image;
+
+	public int order;
+
+	/**
+	 * Finds the quality certificate with the given name.
+	 *
+	 * @param name Certificate name.
+	 * @return Found certificate.
+	 */
+	public static QualityCertificates findByName(String name) {
+		Realm realm = Realm.getDefaultInstance();
+		RealmQuery query = TextHelper.createRealmQuery(realm, realm, QualityCertificates.class);
+		// The match is case-sensitive, so a name that differs only in letter case finds nothing.
+		query.b("name", name, Case.SENSITIVE);
+		return (QualityCertificates) query.h();
+	}
+
+	@Override
+	public void fromJson(JSONObject source) throws JSONException {
+		// getString and getInt throw JSONException on a missing key. A partial object fails midway
+		// and leaves the fields before it already set.
+		e(source.getString("name"));
+		o(source.getString("description"));
+		i(source.getString("image"));
+		f0(source.getInt("order"));
+	}
+
+	@Override
+	public void e(String name) {
+		this.name = name;
+	}
+
+	@Override
+	public String f() {
+		return name;
+	}
+
+	@Override
+	public void f0(int order) {
+		this.order = order;
+	}
+
+	@Override
+	public String g() {
+		return image;
+	}
+
+	@Override
+	public void i(String image) {
+		this.image = image;
+	}
+
+	@Override
+	public String n() {
+		return description;
+	}
+
+	@Override
+	public void o(String description) {
+		this.description = description;
+	}
+
+	@Override
+	public int x() {
+		return order;
+	}
+}

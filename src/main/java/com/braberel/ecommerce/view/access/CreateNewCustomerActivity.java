@@ -1,0 +1,533 @@
+package com.braberel.ecommerce.view.access;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import c.b.k.h_2;
+import c.b.k.i_2;
+
+import com.braberel.ecommerce.R;
+import com.braberel.ecommerce.model.CustomUser;
+import com.braberel.ecommerce.model.MasterData;
+import com.google.android.material.textfield.TextInputLayout;
+
+import app.util.TextHelper;
+import app.sync.data.SyncManager;
+import app.account.AuthCallback;
+import app.checkout.CartSyncCallback;
+import app.view.access.login.HintSpinnerAdapter;
+import app.view.access.login.ProvinceSpinnerAdapter;
+import app.support.view.dialog.DialogUtils;
+
+import lib.common.events.observer.EventObserver;
+import lib.common.events.observer.ObserverEvent;
+
+import g.a.f_2;
+import g.a.x;
+
+import io.realm.RealmQuery;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Registration form for a new customer. Submitting sends shipping and billing data as a "CHECKOUT"
+ * request. When checkout is enabled it logs in with the stored credentials, selects the client and
+ * starts a sync. Error, failure and cancel paths all end in finishWithResult.
+ */
+public class CreateNewCustomerActivity extends i_2 implements AdapterView.OnItemSelectedListener, CompoundButton.OnCheckedChangeListener, CartSyncCallback.CheckoutView, AuthCallback.AuthListener, EventObserver.FragmentCallbacks {
+
+
+    @BindView
+    public Spinner counrty;
+    @BindView
+    public TextInputLayout city;
+    @BindView
+    public TextInputLayout postalCode;
+    @BindView
+    public Spinner province;
+    @BindView
+    public TextInputLayout address;
+    @BindView
+    public TextInputLayout phone;
+    @BindView
+    public TextInputLayout cif;
+    @BindView
+    public TextInputLayout bussinesName;
+    @BindView
+    public TextInputLayout comercialName;
+    @BindView
+    public CheckBox copyDeliveryData;
+    @BindView
+    public TextInputLayout billAddress;
+    @BindView
+    public Spinner billProvince;
+    @BindView
+    public TextInputLayout billPostalCode;
+    @BindView
+    public TextInputLayout billCity;
+    @BindView
+    public Spinner billCounrty;
+    @BindView
+    public CheckBox acceptTerms;
+    @BindView
+    public LinearLayout backBtn;
+    @BindView
+    public Button summitBtn;
+    public HintSpinnerAdapter provinceAdapter;
+    public HintSpinnerAdapter billProvinceAdapter;
+
+    public CartSyncCallback checkoutTracker;
+
+    public AuthCallback registrationPresenter;
+    public SyncManager sessionManager;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_create_new_customer);
+        ButterKnife.a(this);
+
+        f_2 caseMode = f_2.SENSITIVE;
+        x realm = x.N();
+        realm.e();
+        RealmQuery query = new RealmQuery<>(realm, MasterData.class);
+        query.f("table", "paises", caseMode);
+
+        // arr comes from this list, so an index into paises is also an adapter position. The
+        // preselection loop below relies on that.
+        List<MasterData> paises = query.g().l("value");
+        Object[] arr = paises.toArray();
+        // Create the adapter
+        ArrayAdapter<Object> adapter =  new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, arr);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+
+        // Both country spinners share one adapter, so the same position means the same country in
+        // each. onCheckedChanged copies the position on that basis.
+        counrty.setAdapter(adapter);
+        billCounrty.setAdapter(adapter);
+
+        counrty.setOnItemSelectedListener(this);
+        billCounrty.setOnItemSelectedListener(this);
+
+        x countryRealm = x.N();
+        countryRealm.e();
+        RealmQuery query2 = new RealmQuery<>(countryRealm, MasterData.class);
+        query2.f("table", "paises", caseMode);
+        query2.f("key", "ES", caseMode);
+        MasterData data = (MasterData) query2.h();
+        MasterData country = null;
+        if(data != null) country = countryRealm.v(data);
+        // Preselect the country with key "ES"
+        int position = -1;
+        // Matches the key case-insensitively. If no "ES" row exists, position stays -1.
+        if(country != null) {
+            int i = 0;
+            for (MasterData mData : paises) {
+                if (country.getKey().equalsIgnoreCase(mData.getKey())) {
+                    position = i;
+                    break;
+                }
+                i++;
+            }
+        }
+
+        counrty.setSelection(position);
+        billCounrty.setSelection(position);
+
+        // Needs at least one country row. With an empty list getSelectedItem returns null and
+        // getKey throws.
+        MasterData masterData = (MasterData) counrty.getSelectedItem();
+        List<String> provinces = MasterData.getProvinceNames(masterData.getKey());
+        // Each province spinner has its own adapter, so changing one country reloads only its own
+        // province list.
+        provinceAdapter = new ProvinceSpinnerAdapter(this, this, android.R.layout.simple_spinner_item, provinces);
+        provinceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        province.setAdapter(provinceAdapter);
+
+        List<String> billProvinces = MasterData.getProvinceNames(masterData.getKey());
+        billProvinceAdapter = new ProvinceSpinnerAdapter(this, this, android.R.layout.simple_spinner_item, billProvinces);
+        billProvinceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        billProvince.setAdapter(billProvinceAdapter);
+
+        copyDeliveryData.setOnCheckedChangeListener(this);
+
+        summitBtn.setOnClickListener(view -> {
+            // The customer is sent only when every check in validateForm passes. Otherwise the
+            // errors and warnings stay on screen.
+            if (validateForm()) {
+                submitCustomer();
+            }
+        });
+
+        backBtn.setOnClickListener(view -> {
+            finish();
+        });
+
+        // Presenters
+        checkoutTracker = new CartSyncCallback();
+        registrationPresenter = new AuthCallback();
+
+        sessionManager = SyncManager.INSTANCE;
+    }
+
+    /**
+     * Also fires when setSelection is called from code. Resetting the province to position 0 means
+     * validateForm treats it as not chosen until the user picks again.
+     */
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        if (parent == counrty) {
+            MasterData selectedCountry = (MasterData) counrty.getSelectedItem();
+            List<String> provinces = MasterData.getProvinceNames(selectedCountry.getKey());
+            provinceAdapter.clear();
+            provinceAdapter.addAll(provinces);
+            province.setSelection(0);
+            provinceAdapter.notifyDataSetChanged();
+        } else if (parent == billCounrty) {
+            loadBillProvinces(((MasterData) billCounrty.getSelectedItem()).getKey());
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+        // This method is mandatory but can be empty or used to handle scenarios where no item is selected
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Unchecking keeps the copied billing values. The copy is a one-time snapshot, and later
+        // edits to the shipping fields are not mirrored.
+        if (!isChecked) return;
+
+        // Copy data from the first address section to the second
+        billAddress.getEditText().setText(address.getEditText().getText());
+        billPostalCode.getEditText().setText(postalCode.getEditText().getText());
+        billCity.getEditText().setText(city.getEditText().getText());
+
+        // The order matters: loadBillProvinces resets the province to 0, so the billing province
+        // position is set only after the reload. Copying positions relies on the shared country
+        // adapter and on the same country giving the same province order.
+        billCounrty.setSelection(counrty.getSelectedItemPosition());
+        loadBillProvinces(((MasterData) billCounrty.getSelectedItem()).getKey());
+        billProvince.setSelection(province.getSelectedItemPosition());
+        billProvinceAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Release the checkout tracker and view when activity is paused
+        checkoutTracker.view = null;
+        registrationPresenter.listener = null;
+        // The sync listener is added in onSuccess, not in onResume.
+        sessionManager.listeners.remove(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Ensure checkout tracker and view are set when activity is resumed
+        checkoutTracker.view = this;
+        registrationPresenter.listener = this;
+    }
+
+    /**
+     * The isEnabled flag is not read. CustomUser.findCurrent() must return a user, or getEmail
+     * throws.
+     */
+    @Override
+    public void setCheckoutEnabled(boolean isEnabled) {
+        CustomUser customUser = CustomUser.findCurrent();
+
+
+        registrationPresenter.login(customUser.getEmail(), customUser.getPassword(), true);
+
+    }
+
+    /**
+     * errorMessage is not shown. The activity closes after the stored CustomUser is processed.
+     */
+    @Override
+    public void onError(String errorMessage) {
+        x realm = x.N();
+        realm.a();
+        realm.e();
+        CustomUser customUser = new RealmQuery<>(realm, CustomUser.class).h();
+        if(customUser != null){
+            customUser.B3();
+        }
+        realm.f();
+        realm.close();
+        finishWithResult();
+    }
+
+    @Override
+    public void onSuccess() {
+        CustomUser currentUser = CustomUser.findCurrent();
+        CustomUser.saveSelectedClient(currentUser.getId());
+        // Registered before startSync so that sync events go to this activity.
+        sessionManager.listeners.add(this);
+        sessionManager.startSync();
+    }
+
+    @Override
+    public void onFailure(String s) {
+        finishWithResult();
+    }
+
+    @Override
+    public void onCancel() {
+        finishWithResult();
+    }
+
+
+    /**
+     * Leaves billProvince at position 0, which validateForm counts as not selected.
+     */
+    public final void loadBillProvinces(String countryCode) {
+        List<String> billProvinces = MasterData.getProvinceNames(countryCode);
+        billProvinceAdapter.clear();
+        billProvinceAdapter.addAll(billProvinces);
+        billProvince.setSelection(0);
+        billProvinceAdapter.notifyDataSetChanged();
+    }
+
+
+
+    /**
+     * Grey while the field is empty (textLength 0), black as soon as it has any text.
+     */
+    public static void tintHint(CreateNewCustomerActivity activity, TextView editText, int textLength, Context context) {
+        if (textLength == 0) {
+            editText.setTextColor(c.i.f.a_2.c(context, R.color.hintGrey));
+        } else {
+            editText.setTextColor(c.i.f.a_2.c(context, R.color.black));
+        }
+    }
+
+
+    /**
+     * All errors are cleared first, so fields fixed since the last attempt lose their old error.
+     * Every field is checked without returning early, so all empty fields are marked at once.
+     */
+    public final boolean validateForm() {
+        boolean allValid = true;
+
+        comercialName.setError(null);
+        bussinesName.setError(null);
+        cif.setError(null);
+        phone.setError(null);
+
+        if (TextHelper.isFieldEmpty(comercialName)) {
+            comercialName.setError(getString(R.string.error_empty_field));
+            allValid = false;
+        }
+        if (TextHelper.isFieldEmpty(bussinesName)) {
+            bussinesName.setError(getString(R.string.error_empty_field));
+            allValid = false;
+        }
+        if (TextHelper.isFieldEmpty(cif)) {
+            cif.setError(getString(R.string.error_empty_field));
+            allValid = false;
+        }
+        if (TextHelper.isFieldEmpty(phone)) {
+            phone.setError(getString(R.string.error_empty_field));
+            allValid = false;
+        }
+
+        address.setError(null);
+        postalCode.setError(null);
+        city.setError(null);
+
+        boolean firstAddressValid = true;
+        if (TextHelper.isFieldEmpty(address)) {
+            address.setError(getString(R.string.error_empty_field));
+            firstAddressValid = false;
+        }
+        if (TextHelper.isFieldEmpty(postalCode)) {
+            postalCode.setError(getString(R.string.error_empty_field));
+            firstAddressValid = false;
+        }
+        if (TextHelper.isFieldEmpty(city)) {
+            city.setError(getString(R.string.error_empty_field));
+            firstAddressValid = false;
+        }
+        if (!firstAddressValid) {
+            allValid = false;
+        }
+
+        billAddress.setError(null);
+        billPostalCode.setError(null);
+        billCity.setError(null);
+
+        boolean secondAddressValid = true;
+        if (TextHelper.isFieldEmpty(billAddress)) {
+            billAddress.setError(getString(R.string.error_empty_field));
+            secondAddressValid = false;
+        }
+        if (TextHelper.isFieldEmpty(billPostalCode)) {
+            billPostalCode.setError(getString(R.string.error_empty_field));
+            secondAddressValid = false;
+        }
+        if (TextHelper.isFieldEmpty(billCity)) {
+            billCity.setError(getString(R.string.error_empty_field));
+            secondAddressValid = false;
+        }
+        if (!secondAddressValid) {
+            allValid = false;
+        }
+
+        // Position 0 on either province spinner counts as unselected. Only one warning dialog
+        // appears: the province warning takes precedence, and the terms are checked only once both
+        // provinces are chosen.
+        boolean isProvinceSelected = (province.getSelectedItemPosition() > 0 && billProvince.getSelectedItemPosition() > 0);
+
+        if (!isProvinceSelected) {
+            DialogUtils.showWarning(this, getString(R.string.new_customer_no_selected_province));
+            allValid = false;
+        } else if (!acceptTerms.isChecked()) {
+            DialogUtils.showWarning(this, getString(R.string.access_error_check_box));
+            allValid = false;
+        }
+
+        return allValid;
+    }
+
+
+
+
+
+    /**
+     * Sets RESULT_OK on every path, including onError, onFailure and onCancel. Any progress dialog
+     * is dismissed first.
+     */
+    public final void finishWithResult() {
+        DialogUtils.dismissProgress(DialogUtils.progressDialog);
+        Intent returnIntent = new Intent();
+        setResult(RESULT_OK, returnIntent);
+        finish();
+    }
+
+    public final void submitCustomer() {
+        String message = getString(R.string.finalize_purchase_loading);
+        // The progress dialog is held in a shared static field. Any earlier dialog is dismissed
+        // before the reference is replaced, because a replaced dialog could no longer be
+        // dismissed.
+        DialogUtils.dismissProgress(DialogUtils.progressDialog);
+        DialogUtils.progressDialog = ProgressDialog.show(this,
+                null,
+                message,
+                true);
+        // Cannot be cancelled by the user; it closes through showError, showValidationErrors or
+        // finishWithResult.
+        DialogUtils.progressDialog.setCancelable(false);
+        DialogUtils.progressDialog.setCanceledOnTouchOutside(false);
+        DialogUtils.progressDialog.setMessage(message);
+
+
+        String comercialNameText = TextHelper.getFieldText(comercialName);
+        String bussinesNameText = TextHelper.getFieldText(bussinesName);
+        String cifText = TextHelper.getFieldText(cif);
+        String phoneText = TextHelper.getFieldText(phone);
+        String addressText = TextHelper.getFieldText(address);
+        String provinceCode = MasterData.getProvinceName(((String) province.getSelectedItem()));
+        String postalCodeText = TextHelper.getFieldText(postalCode);
+        String cityText = TextHelper.getFieldText(city);
+        // Country values are the MasterData key, not the displayed text.
+        String country = ((MasterData) counrty.getSelectedItem()).getKey();
+        String billAddressText = TextHelper.getFieldText(billAddress);
+        String billProvinceCode = MasterData.getProvinceName(((String) billProvince.getSelectedItem()));
+        String billPostalCodeText = TextHelper.getFieldText(billPostalCode);
+        String billCityText = TextHelper.getFieldText(billCity);
+        String billCounrtyText = ((MasterData) billCounrty.getSelectedItem()).getKey();
+
+        // Build the customer request body
+        try {
+            // Body shape: {name, trade_name, tax_id, telephone, shipping_address:{address,
+            // country, province, postal_code, city}, billing_address:{same keys}}.
+            JSONObject customer = new JSONObject();
+            customer.put("name", bussinesNameText);
+            customer.put("trade_name", comercialNameText);
+            customer.put("tax_id", cifText);
+            customer.put("telephone", phoneText);
+            JSONObject shippingAddress = new JSONObject();
+            shippingAddress.put("address", addressText);
+            shippingAddress.put("country", country);
+            shippingAddress.put("province", provinceCode);
+            shippingAddress.put("postal_code", postalCodeText);
+            shippingAddress.put("city", cityText);
+            customer.put("shipping_address", shippingAddress);
+            JSONObject billingAddress = new JSONObject();
+            billingAddress.put("address", billAddressText);
+            billingAddress.put("country", billCounrtyText);
+            billingAddress.put("province", billProvinceCode);
+            billingAddress.put("postal_code", billPostalCodeText);
+            billingAddress.put("city", billCityText);
+            customer.put("shipping_address", shippingAddress);
+            customer.put("billing_address", billingAddress);
+            checkoutTracker.sendRequest("CHECKOUT", customer);
+        } catch (JSONException e) {
+            // A failure while building the JSON goes through the tracker's error path instead of
+            // sending a request.
+            checkoutTracker.onRequestError(null, "603");
+        }
+    }
+
+    @Override
+    public void showError(String error, boolean dismissable) {
+        // The progress dialog is dismissed before the alert so the alert is not left behind a
+        // non-cancelable dialog.
+        DialogUtils.dismissProgress(DialogUtils.progressDialog);
+        DialogUtils.showAlert(this, error);
+    }
+
+
+    @Override
+    public void showValidationErrors(List<String> errors, boolean dismissable) {
+        DialogUtils.dismissProgress(DialogUtils.progressDialog);
+        h_2.a_2 builder = new h_2.a_2(this);
+        // Each validation error becomes one list item in a single dialog that dialogClosing
+        // closes.
+        String[] items = errors.toArray(new String[0]);
+        builder.b(items, null);
+
+        final DialogInterface.OnClickListener dialogClosing = (dialog, which) -> {
+            dialog.dismiss();
+        };
+
+        builder.a.h = "Ok";
+        builder.a.i = dialogClosing;
+
+        builder.c();
+    }
+
+
+    @Override
+    public void onAddressResult(ObserverEvent event) {
+
+    }
+
+    @Override
+    public void onLoadingChanged(boolean isLoading) {
+
+    }
+}

@@ -1,0 +1,102 @@
+package com.braberel.ecommerce.view.mylists;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.ui.callbacks.mylist.MyListEditCallback;
+import app.endpoint.ServiceUrls;
+import app.common.ui.util.DialogUtils;
+
+import butterknife.Unbinder;
+
+import com.braberel.ecommerce.R;
+import com.braberel.ecommerce.model.CustomUser;
+import com.braberel.ecommerce.model.MasterData;
+
+import ui.click.b_2;
+import ui.click.c_2;
+
+import app.download.network.HttpRequest;
+import app.download.network.RemoteRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Binds the header buttons and name field, and holds the click handling for cancel and OK.
+ */
+public class NewListActivity_ViewBinding implements Unbinder {
+    public NewListActivity_ViewBinding(final NewListActivity target, View view) {
+        View view2 = c_2.b(view, R.id.green_header_cancel_btn, "field 'cancelBtn' and method 'actionCancel'");
+        target.cancelBtn = c_2.a(view2, R.id.green_header_cancel_btn, "field 'cancelBtn'", TextView.class);
+        view2.setOnClickListener(new b_2() {
+            @Override
+            public void a(View p0) {
+                // 0 is `RESULT_CANCELED`.
+                target.setResult(0);
+                target.finish();
+            }
+        });
+        View view3 = c_2.b(view, R.id.green_header_ok_btn, "field 'createBtn' and method 'actionCreateList'");
+        target.createBtn = c_2.a(view3, R.id.green_header_ok_btn, "field 'createBtn'", Button.class);
+        view3.setOnClickListener(new b_2() {
+
+
+            @Override
+            public void a(View view) {
+                final NewListActivity self = target;
+
+                DialogUtils.hideKeyboard(self);
+                NewListActivity.ListMode mode = self.mode;
+                // Each mode sends something different. `CREATE` posts an empty list from here.
+                // `DUPLICATE` calls `createList` with id 0 and the loaded list's product codes.
+                // `UPDATE` calls it with the list's own id.
+                if (mode == NewListActivity.ListMode.CREATE) {
+                    String name = self.etNewListName.getText().toString();
+                    MyListEditCallback presenter = self.presenter;
+                    // A new list is created empty on the server
+                    JSONObject body = new JSONObject();
+                    presenter.withProducts = false;
+                    try {
+                        body.put("name", name);
+                        // Id 0 is also what `DUPLICATE` passes to `createList`, so both new-list
+                        // paths send it.
+                        body.put("id", 0);
+                    } catch (JSONException e) {
+                        // Only `"name"` and `"id"` are put, and the request below is still built
+                        // and sent after this branch.
+                        if (presenter.view != null) {
+                            String message = MasterData.getErrorMessage("603");
+                            presenter.view.onError2(message);
+                        }
+                    }
+                    CustomUser user = CustomUser.getCurrentUser();
+                    // The user id becomes the last path segment. For example, `baseUrl` +
+                    // `"/lists/"` + 42 gives `".../lists/42/"`.
+                    String url = String.format("%s%s%d/", ServiceUrls.baseUrl, "/lists/", Integer.valueOf(user.getUserId()));
+                    HttpRequest.Builder builder = new HttpRequest.Builder();
+                    builder.method = "POST";
+                    builder.url = url;
+                    builder.user = user;
+                    builder.body = body;
+                    new RemoteRequest(presenter).execute(builder);
+                } else if (mode == NewListActivity.ListMode.DUPLICATE) {
+                    String name = self.etNewListName.getText().toString();
+                    int id = 0;
+                    // Copies the loaded list's product codes under the newly typed name.
+                    self.presenter.createList(id, name, self.list.getProductCodes());
+                } else if (mode == NewListActivity.ListMode.UPDATE) {
+                    String name = self.etNewListName.getText().toString();
+                    final int listId = self.list.getId();
+                    // Keeps the list's id and product codes, so only the name can change.
+                    self.presenter.createList(listId, name, self.list.getProductCodes());
+                }
+            }
+        });
+        target.etNewListName = c_2.c(view, R.id.et_new_list_name, "field 'etNewListName'", EditText.class);
+        target.tvTitle = c_2.c(view, R.id.tv_new_list_info_title, "field 'tvTitle'", TextView.class);
+        target.headerTitle = c_2.c(view, R.id.green_header_title, "field 'headerTitle'", TextView.class);
+    }
+}

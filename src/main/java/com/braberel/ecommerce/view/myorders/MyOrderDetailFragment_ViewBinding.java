@@ -1,0 +1,114 @@
+package com.braberel.ecommerce.view.myorders;
+
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.callbacks.BillDownloadCallback;
+import app.cart.OrderManager;
+import app.endpoint.ServiceUrls;
+import app.view.main.ToolbarController;
+import app.common.ui.util.DialogUtils;
+
+import butterknife.Unbinder;
+
+import com.braberel.ecommerce.R;
+import com.braberel.ecommerce.model.CustomUser;
+import com.braberel.ecommerce.model.HistoryOrderItem;
+import com.braberel.ecommerce.model.OrderLine;
+import com.braberel.ecommerce.model.Product;
+
+import ui.click.b_2;
+import ui.click.c_2;
+
+import app.download.network.HttpRequest;
+import app.download.network.RemoteRequest;
+
+/**
+ * Binds the order detail views and wires the add-to-cart and bill buttons.
+ */
+public class MyOrderDetailFragment_ViewBinding implements Unbinder {
+    public MyOrderDetailFragment_ViewBinding(final MyOrderDetailFragment target, View view) {
+        target.dataTxt = c_2.c(view, R.id.my_order_detail_date, "field 'dataTxt'", TextView.class);
+        target.refTxt = c_2.c(view, R.id.my_order_detail_ref, "field 'refTxt'", TextView.class);
+        target.stateTxt = c_2.c(view, R.id.my_order_detail_state, "field 'stateTxt'", TextView.class);
+        target.totalTxt = c_2.c(view, R.id.my_order_detail_total_euros, "field 'totalTxt'", TextView.class);
+        target.numProductsTxt = c_2.c(view, R.id.my_order_detail_total_products, "field 'numProductsTxt'", TextView.class);
+        // `my_orders_detail_*` ids differ from `my_order_detail_*` ones. `stateTxt` and
+        // `dateStateTxt`, and `dataTxt` and `deliveryDate`, are distinct views.
+        target.addressTxt = c_2.c(view, R.id.my_orders_detail_street, "field 'addressTxt'", TextView.class);
+        target.cityTxt = c_2.c(view, R.id.my_orders_detail_city, "field 'cityTxt'", TextView.class);
+        target.deliveryDate = c_2.c(view, R.id.my_orders_detail_date, "field 'deliveryDate'", TextView.class);
+        target.dateStateTxt = c_2.c(view, R.id.my_orders_detail_state, "field 'dateStateTxt'", TextView.class);
+        target.myOrderDetailRecyclerView = c_2.c(view, R.id.my_orders_detail_recycler_view, "field 'myOrderDetailRecyclerView'", RecyclerView.class);
+        View view2 = c_2.b(view, R.id.my_orders_detail_btn_add, "method 'onAddAction'");
+        view2.setOnClickListener(new b_2() {
+            @Override
+            public void a(View view) {
+                final MyOrderDetailFragment fragment = target;
+                int errors = 0;
+                // Each item's ordered quantity is added to what its cart line already holds. For
+                // example, 3 ordered with 2 already in the cart leaves 5. Items whose code finds
+                // no product count as errors, and the rest are still added.
+                for (HistoryOrderItem item : fragment.items) {
+                    Product product = Product.findDetachedByCode(item.getCode2());
+                    if (product != null) {
+                        OrderLine orderLine = OrderManager.getInstance().findLine(product);
+                        int quantity = item.getQuantity();
+                        if (orderLine != null) {
+                            quantity += orderLine.getQuantity();
+                        }
+                        OrderManager.getInstance().updateLine(product, quantity);
+                        ToolbarController toolbarController = fragment.listener;
+                        if (toolbarController != null) {
+                            // This runs once per product found. If none are found, the toolbar is
+                            // left as it was.
+                            toolbarController.setToolbarVisible(true);
+                        }
+                    } else {
+                        errors++;
+                    }
+                }
+                fragment.adapter.setItems(fragment.items);
+                // No toast is shown when `L()` returns null. Otherwise the success message is
+                // shown only if every item was added.
+                if (fragment.L() != null) {
+                    if (errors == 0) {
+                        Toast.makeText(fragment.L(), fragment.getString(R.string.my_orders_add_products_ok), Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(fragment.L(), fragment.getString(R.string.my_orders_add_products_Error), Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        });
+        View view3 = c_2.b(view, R.id.my_order_detail_btn_bill, "method 'billAction'");
+        view3.setOnClickListener(new b_2() {
+            @Override
+            public void a(View view) {
+                final MyOrderDetailFragment fragment = target;
+                DialogUtils.hideKeyboard(fragment.hostContext);
+                // A single shared `BillDownloadCallback` is created on first use. Its `view` is
+                // overwritten with this fragment before every request.
+                if (BillDownloadCallback.instance == null) {
+                    BillDownloadCallback.instance = new BillDownloadCallback();
+                }
+                BillDownloadCallback callback = BillDownloadCallback.instance;
+                int code = fragment.productCode;
+                int userId = CustomUser.getCurrentUser().getUserId();
+                // The user id comes first, then this fragment's `productCode`. For example, 42 and
+                // 1001 give `".../orders/recipt/42/1001/"`.
+                String url = String.format("%s%s%s/%s/", ServiceUrls.baseUrl, "/orders/recipt/", Integer.valueOf(userId),
+                        Integer.valueOf(code));
+                callback.view = fragment;
+                CustomUser user = CustomUser.getCurrentUser();
+                HttpRequest.Builder builder = new HttpRequest.Builder();
+                builder.url = url;
+                builder.user = user;
+                builder.method = "GET";
+                new RemoteRequest(callback).execute(builder);
+            }
+        });
+    }
+}

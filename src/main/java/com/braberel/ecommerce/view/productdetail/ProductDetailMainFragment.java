@@ -1,0 +1,274 @@
+package com.braberel.ecommerce.view.productdetail;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.braberel.ecommerce.R;
+import com.braberel.ecommerce.model.CustomUser;
+import com.braberel.ecommerce.model.MasterData;
+import com.braberel.ecommerce.model.Product;
+import com.braberel.ecommerce.view.MainFragment;
+import com.google.android.material.tabs.TabLayout;
+
+import app.product.list.BaseFragment;
+import shared.core.app.base.BaseResponse;
+import app.product.stock.ProductDetailPresenter;
+import app.product.stock.StockChecker;
+import app.cart.OrderManager;
+import app.endpoint.ServiceUrls;
+import shared.core.app.dialogs.UnitsDialog;
+import app.download.network.HttpRequest;
+import app.download.network.RemoteRequest;
+
+import shared.extras.common.utils.DialogUtils;
+
+import java.util.Locale;
+
+/**
+ * Product detail screen holding the tabs and the add and units controls. Detail loads report back
+ * through ProductDetailView, and stock checks through StockListener.
+ */
+public class ProductDetailMainFragment extends BaseFragment implements ProductDetailPresenter.ProductDetailView, UnitsDialog.UnitChoiceListener, StockChecker.StockListener {
+
+    @BindView(R.id.fragment_product_tab) public TabLayout tabLayout;
+    @BindView(R.id.fragment_product_page_container) public ViewPager viewPager;
+    @BindView(R.id.product_information_btn_add) public LinearLayout addProductLayout;
+    @BindView(R.id.product_cell_product_units_layout) public LinearLayout counterUnitsLayout;
+    @BindView(R.id.product_cell_product_units) public TextView counterUnitsTxt;
+    @BindView(R.id.product_information_iv_add)
+    public ImageView ivIconBtnAdd;
+    @BindView(R.id.product_information_tv_add) public TextView tvButonAdd;
+
+    public String productCode;
+
+    public ProductDetailPresenter presenter;
+    public StockChecker cartPresenter;
+
+    /**
+     * The code travels as the "productCode" argument, which k0 reads back.
+     */
+    public static ProductDetailMainFragment newInstance(String productCode) {
+        ProductDetailMainFragment fragment = new ProductDetailMainFragment();
+        Bundle args = new Bundle();
+        args.putString("productCode", productCode);
+        fragment.G0(args);
+        return fragment;
+    }
+
+    /**
+     * Cambia el texto y el icono del boton: si el usuario no esta
+     * logeado muestra el texto de ver precio sin icono y si está logeado
+     * muestra el texto y el icono de añadir.
+     */
+    public final void updateAddButton() {
+        if(CustomUser.findCurrent() != null) {
+            ivIconBtnAdd.setVisibility(View.VISIBLE);
+            tvButonAdd.setText(getString(R.string.product_info_add));
+        } else {
+            ivIconBtnAdd.setVisibility(View.GONE);
+            tvButonAdd.setText(getString(R.string.product_list_cell_see_price));
+        }
+    }
+
+    /**
+     * Both listeners are set here and cleared in n0, so results that arrive after n0 reach no
+     * view.
+     */
+    @Override
+    public void j0(Context context) {
+        super.j0(context);
+
+        // Presenter
+        presenter = new ProductDetailPresenter();
+        presenter.view = this;
+
+        cartPresenter = new StockChecker();
+        cartPresenter.listener = this;
+    }
+
+    @Override
+    public void k0(@Nullable Bundle savedInstanceState) {
+        super.k0(savedInstanceState);
+
+        Bundle args = getArguments();
+        if (args != null) {
+            productCode = args.getString("productCode");
+        }
+    }
+
+    @Nullable
+    @Override
+    public View l0(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Layout
+        final View rootView = inflater.inflate(R.layout.fragment_product_main, container, false);
+        ButterKnife.bind(this, rootView);
+
+        // Updates the Add button with the correct layout according to the
+        // logged user
+        updateAddButton();
+
+        // Listeners
+        addProductLayout.setOnClickListener(view -> {
+            // With no stored user the button reads "see price", and a tap only closes the search.
+            // With a user, a tap checks stock for one unit.
+            if (CustomUser.findCurrent() == null) {
+                if (toolbarController == null) {
+                    return;
+                }
+                toolbarController.closeSearch();
+            } else {
+                DialogUtils.showLoader(context);
+                // The loader shown above is dismissed in onStockAvailable or onOutOfStock.
+                cartPresenter.checkStock(Product.findDetachedByCode(productCode), 1);
+            }
+
+        });
+
+        counterUnitsLayout.setOnClickListener(this::showUnitsDialog);
+
+        return rootView;
+    }
+
+    // Data Server connection
+    public final void requestProductDetails() {
+
+        // Loader
+        DialogUtils.showLoader(context);
+
+        ProductDetailPresenter presenter = this.presenter;
+        presenter.productCode = productCode;
+
+        int clientID;
+        HttpRequest.RequestOptions requestOptions = new HttpRequest.RequestOptions();
+        CustomUser currentClient = CustomUser.findCurrent();
+
+        if (currentClient != null) {
+            clientID = currentClient.resolveClientId();
+            requestOptions.user = currentClient;
+        }else{
+            // For guests the client id comes from master data and must parse as an integer, or
+            // parseInt throws NumberFormatException.
+            clientID = Integer.parseInt(MasterData.getLocalizedGuestValue());
+        }
+
+        String baseUrl = ServiceUrls.baseUrl;
+        int clientId = clientID;
+        // baseUrl is followed directly by "/catalog/", so base "B", client 42 and code "ABC" give
+        // "B/catalog/42/ABC". A base ending in "/" would produce a double slash.
+        requestOptions.url = String.format("%s%s%d/%s", baseUrl, "/catalog/", clientId, presenter.productCode);
+        requestOptions.method = "GET";
+
+        RemoteRequest remoteRequest = new RemoteRequest(presenter);
+        remoteRequest.send(requestOptions);
+    }
+
+    // Units Dialog
+    public void showUnitsDialog(View view) {
+        // The counter text must be a plain integer here, or parseInt throws.
+        UnitsDialog dialog = UnitsDialog.newInstance(Integer.parseInt(counterUnitsTxt.getText().toString()));
+        dialog.listener = this;
+        dialog.T0(getFragmentManager(), null);
+    }
+
+
+
+    public void openMainFragment(DialogInterface dialog, int which) {
+        if (toolbarController == null) { return; }
+        toolbarController.showFragment(new MainFragment());
+    }
+
+    // Download Data
+    @Override
+    public void onRefresh() {
+        // Closes the previous loader before requestProductDetails shows a new one.
+        DialogUtils.dismiss(DialogUtils.loader);
+
+        requestProductDetails();
+        updateAddButton();
+    }
+
+    @Override
+    public void onError(String message) {
+        DialogUtils.dismiss(DialogUtils.loader);
+        DialogUtils.showError(context, message);
+    }
+
+    @Override
+    public void r0() {
+        super.r0();
+
+        // Reloads only when the cached data is not both valid and loaded.
+        if (cacheState.isValid() && cacheState.loaded) {
+            return;
+        }
+
+        requestProductDetails();
+    }
+
+    @Override
+    public void n0() {
+        super.n0();
+        presenter.view = null;
+        cartPresenter.listener = null;
+    }
+
+    // Units Dialog
+    @Override public void onUnitSelected(int units) {
+        DialogUtils.showLoader(context);
+        // Obtenemos el producto
+        String code = productCode;
+        Product p = Product.findDetachedByCode(code);
+        cartPresenter.checkStock(p, units);
+    }
+
+    @Override
+    public void onStockAvailable(BaseResponse response, int resultUnits) {
+        DialogUtils.dismiss(DialogUtils.loader);
+
+        // Zero units brings back the add button and hides the counter.
+        if (resultUnits == 0) {
+            addProductLayout.setVisibility(View.VISIBLE);
+            counterUnitsLayout.setVisibility(View.GONE);
+            counterUnitsTxt.setText(String.format(Locale.getDefault(), "%.2f €", 0f));
+        } else {
+            addProductLayout.setVisibility(View.GONE);
+            counterUnitsLayout.setVisibility(View.VISIBLE);
+            counterUnitsTxt.setText(String.valueOf(resultUnits));
+        }
+
+        OrderManager om = OrderManager.getInstance();
+
+        Product p = Product.findDetachedByCode(productCode);
+        // The order line is updated only if the product is still stored locally; otherwise the
+        // user sees a not-available message.
+        if (p != null) {
+            om.updateLine(p, resultUnits);
+            if (toolbarController != null) {
+                toolbarController.setToolbarVisible(true);
+            }
+        } else {
+            DialogUtils.showMessage(context, context.getString(R.string.product_not_avaliable));
+        }
+    }
+
+    @Override
+    public void onOutOfStock() {
+        DialogUtils.dismiss(DialogUtils.loader);
+        // Mostramos el error de que no quedan unidades.
+        String message = context.getString(R.string.product_no_stock_error);
+        DialogUtils.showError(context, message);
+    }
+}

@@ -1,0 +1,70 @@
+package com.braberel.ecommerce.view.search;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import app.product.list.BaseFragment;
+import app.view.main.ToolbarController;
+import app.category.CategoryAdapter;
+
+import com.braberel.ecommerce.R;
+import com.braberel.ecommerce.model.Categories;
+import com.braberel.ecommerce.view.product.ProductListFragment;
+
+/**
+ * Shows the root categories; picking one opens a product list through the host listener.
+ */
+public class SearchFragment extends BaseFragment implements CategoryAdapter.CategoryClickListener {
+
+    @BindView(R.id.search_recycler_view)
+    public RecyclerView recyclerView;
+
+    public CategoryAdapter adapter;
+
+    @Override
+    public void loadData() {
+        // Requires onCreateView to have run first; before that adapter is null.
+        CategoryAdapter categoryAdapter = adapter;
+        categoryAdapter.categories = Categories.findRoots();
+        categoryAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_search, container, false);
+        ButterKnife.bind(this, view);
+
+        adapter = new CategoryAdapter(this);
+        recyclerView.setAdapter(adapter);
+
+        CategoryAdapter categoryAdapter = adapter;
+        // Fills the list at once so it is populated without waiting for loadData.
+        categoryAdapter.categories = Categories.findRoots();
+        categoryAdapter.notifyDataSetChanged();
+
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // listener is null when no host is attached; the toolbar is then left unchanged.
+        if (listener != null) {
+            listener.setToolbar(ToolbarController.ToolbarStyle.FRAGMENT_SEARCH_TOOLBAR, getString(R.string.search_toolbar_title));
+        }
+    }
+
+    public void openCategory(Categories categories) {
+        // Without a listener the selection is ignored.
+        if (listener != null) {
+            listener.showFragment(ProductListFragment.newInstance(categories.getImageSmall()));
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package net.garrobex;
+
+/**
+ * Supplies the URL handed to NetworkClient.create.
+ */
+public interface UrlProvider {
+    String getUrl();
+}
