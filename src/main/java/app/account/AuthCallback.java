@@ -9,7 +9,7 @@ import app.endpoint.ServiceUrls;
 
 import app.util.TextHelper;
 
-import g.a.x;
+import io.realm.Realm;
 
 import io.realm.RealmQuery;
 
@@ -45,25 +45,24 @@ public class AuthCallback implements RemoteRequest.RemoteListener {
 
     @Override
     public void onSuccess(RemoteRequest request, JSONObject response) {
-        x realm = x.N();
-        realm.a();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
 
         try {
-            x queryRealm = x.N();
-            queryRealm.e();
-            CustomUser user = new RealmQuery<>(queryRealm, CustomUser.class).h();
+            Realm queryRealm = Realm.getDefaultInstance();
+            CustomUser user = queryRealm.where(CustomUser.class).findFirst();
             if (user == null) {
-                user = realm.D(CustomUser.class);
+                user = realm.createObject(CustomUser.class);
             }
             user.updateFromJson(response);
             user.setPassword(password);
             user.setRememberMe(rememberMe);
-            realm.f();
+            realm.commitTransaction();
             if (listener != null) {
                 listener.onSuccess();
             }
         } catch (JSONException e) {
-            realm.b();
+            realm.cancelTransaction();
             if (listener != null) {
                 listener.onError("603");
             }
@@ -77,7 +76,7 @@ public class AuthCallback implements RemoteRequest.RemoteListener {
         this.rememberMe = rememberMe;
         String url = String.format("%s%s", ServiceUrls.baseUrl, "/user/login/");
         this.password = password;
-        HttpRequest.Builder builder = new HttpRequest.Builder();
+        HttpRequest.RequestOptions builder = new HttpRequest.RequestOptions();
         builder.url = url;
         builder.user = user;
         builder.method = "GET";
@@ -87,7 +86,7 @@ public class AuthCallback implements RemoteRequest.RemoteListener {
 
     public final void postNewUser(JSONObject body) {
         String url = TextHelper.appendPair(new StringBuilder(), ServiceUrls.baseUrl, "/user/new/");
-        HttpRequest.Builder builder = new HttpRequest.Builder();
+        HttpRequest.RequestOptions builder = new HttpRequest.RequestOptions();
         builder.method = "POST";
         builder.url = url;
         builder.body = body;

@@ -8,7 +8,7 @@ import com.braberel.ecommerce.view.access.RememberPassword;
 
 import app.download.network.RemoteRequest;
 
-import app.ui.DialogUtils;
+import app.common.ui.dialog.DialogUtils;
 
 import org.json.JSONObject;
 

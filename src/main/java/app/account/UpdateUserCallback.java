@@ -12,11 +12,11 @@ import app.download.network.RemoteRequest;
 
 import app.endpoint.ServiceUrls;
 
-import app.ui.DialogUtils;
+import app.common.ui.dialog.DialogUtils;
 
 import app.util.TextHelper;
 
-import g.a.x;
+import io.realm.Realm;
 
 import io.realm.RealmQuery;
 
@@ -50,11 +50,10 @@ public class UpdateUserCallback implements RemoteRequest.RemoteListener {
 
     @Override
     public void onSuccess(RemoteRequest request, JSONObject response) {
-        x realm = x.N();
-        realm.a();
-        x queryRealm = x.N();
-        queryRealm.e();
-        CustomUser user = new RealmQuery<>(queryRealm, CustomUser.class).h();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        Realm queryRealm = Realm.getDefaultInstance();
+        CustomUser user = queryRealm.where(CustomUser.class).findFirst();
 
         try {
             user.setName(response.getString("name"));
@@ -62,13 +61,13 @@ public class UpdateUserCallback implements RemoteRequest.RemoteListener {
             user.setEmail(response.getString("email"));
             user.setPassword(password);
 
-            realm.f();
+            realm.commitTransaction();
             Activity activity = (UpdateUserDataActivity) listener;
             DialogUtils.dismiss(DialogUtils.loadingDialog);
             Toast.makeText(activity, activity.getString(R.string.update_user_success), Toast.LENGTH_LONG).show();
             activity.finish();
         } catch (JSONException e) {
-            realm.b();
+            realm.cancelTransaction();
             ((UpdateUserDataActivity) listener).showErrorCode("603");
         } finally {
             realm.close();
@@ -86,7 +85,7 @@ public class UpdateUserCallback implements RemoteRequest.RemoteListener {
         body.put("email", email);
         body.put("password", password);
 
-        HttpRequest.Builder builder = new HttpRequest.Builder();
+        HttpRequest.RequestOptions builder = new HttpRequest.RequestOptions();
         builder.method = "POST";
         builder.url = url;
         builder.body = body;

@@ -2,13 +2,6 @@ package app.cart;
 
 import android.os.Bundle;
 
-import com.adobe.marketing.mobile.Core;
-import com.adobe.marketing.mobile.Event;
-import com.adobe.marketing.mobile.EventData;
-import com.adobe.marketing.mobile.EventHub;
-import com.adobe.marketing.mobile.EventSource;
-import com.adobe.marketing.mobile.EventType;
-import com.adobe.marketing.mobile.Log;
 import com.adobe.marketing.mobile.MobileCore;
 import com.braberel.ecommerce.model.CustomUser;
 
@@ -37,7 +30,7 @@ public class AnalyticsTracker {
 
     }
 
-    public enum SectionType {
+    public enum DeepLinkType {
         CATEGORIES,
         PRODUCTS,
         NEWS,
@@ -75,20 +68,7 @@ public class AnalyticsTracker {
             deliveryReportData.put("action", actionType.code);
             // If the SDK core is not initialised, the event is dropped and only a log line is
             // written.
-            Core core = MobileCore.a;
-            if (core == null) {
-                Log.a("MobileCore", "Failed to track action %s (%s)", "tracking",
-                        "Context must be set before calling SDK methods");
-            } else {
-                EventData eventData = new EventData();
-                eventData.l("action", "tracking");
-                eventData.m("contextdata", deliveryReportData);
-                Event.Builder builder = new Event.Builder("Analytics Track", EventType.m, EventSource.f);
-                builder.b();
-                builder.a.g = eventData;
-                Event event = builder.a();
-                core.b.f(event);
-            }
+            MobileCore.trackAction("tracking", deliveryReportData);
         }
     }
 
@@ -100,21 +80,7 @@ public class AnalyticsTracker {
         // The identifier is "<clientId>?<lowercased email>"; with no current user, a fixed guest
         // value is sent instead.
         data.put("IdUnicoApp", CustomUser.findCurrent() != null ? CustomUser.findCurrent().resolveClientId() + "?" + CustomUser.findCurrent().getEmail().toLowerCase() : "CLI000?invitado@shop.example");
-        Core core = MobileCore.a;
-        if (core == null) {
-            Log.a("MobileCore", "Failed to collect PII (%s)", "Context must be set before calling SDK methods");
-        } else if (data.isEmpty()) {
-            Log.a("Core", "Could not trigger PII, the data is null or empty.");
-        } else {
-            EventData eventData = new EventData();
-            eventData.m("contextdata", data);
-            EventHub eventHub = core.b;
-            Event.Builder builder = new Event.Builder("CollectPII", EventType.p, EventSource.f);
-            builder.b();
-            builder.a.g = eventData;
-            eventHub.f(builder.a());
-            Log.c("Core", "Collect PII event was sent");
-        }
+        MobileCore.collectPii(data);
     }
 
 }

@@ -2,29 +2,27 @@ package app.cart;
 
 import com.braberel.ecommerce.model.Product;
 
-import g.a.x;
-
+import io.realm.Realm;
 import io.realm.RealmQuery;
 
 import java.util.Iterator;
 
 public class ComparableProductReset {
 
-    public static ComparableProductReset instance = new ComparableProductReset();
+    public static ComparableProductReset INSTANCE = new ComparableProductReset();
 
     /**
      * Sets availability to false for every product with isComparable true; sorting by name only
      * fixes the order of the updates.
      */
     public void resetComparableFlags() {
-        x realm = x.N();
-        realm.e();
+        Realm realm = Realm.getDefaultInstance();
         // Productos marcados como comparables, ordenados por nombre
-        RealmQuery query = new RealmQuery<>(realm, Product.class);
-        query.d("isComparable", Boolean.TRUE);
-        Iterator iterator = query.g().l("name").iterator();
+        RealmQuery query = realm.where(Product.class);
+        query.equalTo("isComparable", Boolean.TRUE);
+        Iterator iterator = query.findAll().sort("name").iterator();
         while (iterator.hasNext()) {
-            Product.setAvailabilityByCode(((Product) iterator.next()).getCode(), false);
+            Product.setAvailabilityByCode(((Product) iterator.next()).getProductCode(), false);
         }
     }
 

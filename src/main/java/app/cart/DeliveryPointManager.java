@@ -4,11 +4,10 @@ import android.content.Intent;
 
 import app.account.AuthCallback;
 import app.ui.callbacks.deliverypoint.DeliveryPointsSyncCallback;
-import app.cart.sync.ClientChangeHandler;
 import app.sync.data.SyncManager;
 import app.endpoint.ServiceUrls;
 
-import c.w.u;
+import app.util.PriceUtils;
 
 import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.model.CustomUser;
@@ -16,7 +15,9 @@ import com.braberel.ecommerce.model.DeliveryPoint;
 import com.braberel.ecommerce.view.access.MainAccess;
 import com.braberel.ecommerce.view.purchase.DeliveryPointMapActivity;
 
-import app.download.network.g_2;
+import app.common.ui.dialog.DialogUtils;
+import app.download.network.HttpRequest;
+import app.download.network.RemoteRequest;
 
 import java.util.HashSet;
 import java.util.List;
@@ -30,7 +31,7 @@ public class DeliveryPointManager implements AuthCallback.AuthListener, Delivery
 
     public final Set<DeliveryListener> listeners = new HashSet<>();
 
-    public AuthCallback syncClient = new AuthCallback();
+    public AuthCallback authCallback = new AuthCallback();
     public DeliveryPointsSyncCallback deliveryPointLoader = new DeliveryPointsSyncCallback();
 
     public static DeliveryPointManager instance;
@@ -46,13 +47,13 @@ public class DeliveryPointManager implements AuthCallback.AuthListener, Delivery
     @Override
     public void onSuccess() {
         // Detaches from the sync client before handling the result.
-        syncClient.listener = null;
+        authCallback.listener = null;
         loadDeliveryPoints();
     }
 
     @Override
     public void onError(String error) {
-        syncClient.listener = null;
+        authCallback.listener = null;
         for (DeliveryListener listener : listeners) {
             listener.onDeliveryPointError(error);
         }
@@ -72,7 +73,7 @@ public class DeliveryPointManager implements AuthCallback.AuthListener, Delivery
             if (view != null) {
                 // Con varios puntos de entrega se abre el mapa para elegir uno
                 MainAccess activity = (MainAccess) view;
-                e.e.b.w.e_2.f(e.e.b.w.e_2.b);
+                DialogUtils.dismiss(DialogUtils.progressDialog);
                 activity.startActivityForResult(new Intent(activity, DeliveryPointMapActivity.class), 1001);
             }
         } else  if (clients.size() == 1) {
@@ -85,11 +86,11 @@ public class DeliveryPointManager implements AuthCallback.AuthListener, Delivery
     public final void showDownloadError() {
         if (view != null) {
             MainAccess access = (MainAccess) view;
-            e.e.b.w.e_2.f(e.e.b.w.e_2.b);
+            DialogUtils.dismiss(DialogUtils.progressDialog);
             String title = access.getString(R.string.dialog_error);
             String syncText = access.getString(R.string.sync_btn);
             String cancelText = access.getString(R.string.cancel);
-            e.e.b.w.e_2.u(access, title, access.getString(R.string.main_access_error_download_clients), syncText,
+            DialogUtils.showConfirmDialog(access, title, access.getString(R.string.main_access_error_download_clients), syncText,
                     cancelText, (dialog, which) -> access.onSyncClientsClicked(dialog, which),
                     (dialog, which) -> access.onCancelSyncClicked(dialog, which), false);
         }
@@ -102,9 +103,9 @@ public class DeliveryPointManager implements AuthCallback.AuthListener, Delivery
      */
     public void selectDeliveryPoint(int codeClient) {
         CustomUser.saveSelectedClient(codeClient);
-        u.I(false);
+        PriceUtils.setKeepScreenOn(false);
         AnalyticsTracker.getInstance().collectPii();
-        ClientChangeHandler.getInstance().onClientChanged();
+        app.sync.data.AnalyticsTracker.getInstance().logDeliveryPoint();
         SyncManager.INSTANCE.startSync();
         for (DeliveryListener listener : listeners) {
             listener.onDeliveryPointChanged();
@@ -121,14 +122,14 @@ public class DeliveryPointManager implements AuthCallback.AuthListener, Delivery
     public final void loadDeliveryPoints() {
         // Registered before the request is started so its result arrives here.
         deliveryPointLoader.listener = this;
-        f.a.b.f.d_2.b_2 options = new f.a.b.f.d_2.b_2();
+        HttpRequest.RequestOptions options = new HttpRequest.RequestOptions();
         CustomUser user = CustomUser.findCurrent();
         // Built from baseUrl directly, not through resolveUrl, so testUrls never applies, e.g.
         // ".../shop.wsp/es/delivery_points/".
-        options.b = String.format("%s%s", ServiceUrls.baseUrl, "/delivery_points/");
-        options.a = "GET";
-        options.c = user;
-        new g_2(deliveryPointLoader).a(options);
+        options.url = String.format("%s%s", ServiceUrls.baseUrl, "/delivery_points/");
+        options.method = "GET";
+        options.user = user;
+        new RemoteRequest(deliveryPointLoader).send(options);
     }
 
     public interface DeliveryListener {

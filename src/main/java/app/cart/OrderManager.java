@@ -9,9 +9,9 @@ import com.braberel.ecommerce.model.Product;
 import com.braberel.ecommerce.model.Promotion;
 import com.braberel.ecommerce.model.PromotionItem;
 
-import g.a.c0;
-import g.a.f_2;
-import g.a.x;
+import io.realm.Case;
+import io.realm.Realm;
+import io.realm.RealmList;
 
 import io.realm.RealmQuery;
 
@@ -61,9 +61,9 @@ public class OrderManager {
             if (getOrderHeader() == null)
                 OrderHeader.createEmpty();
             final OrderHeader header = getOrderHeader();
-            x oldRealm = x.N();
-            oldRealm.a();
-            line = oldRealm.D(OrderLine.class);
+            Realm oldRealm = Realm.getDefaultInstance();
+            oldRealm.beginTransaction();
+            line = oldRealm.createObject(OrderLine.class);
             line.setItemCode(product.getReference());
             line.setQuantity(quantity);
             line.setOrderHeader(header);
@@ -71,19 +71,19 @@ public class OrderManager {
             line.setPrice(product.getPriceForQuantity(quantity).toString());
             if (promotionCode != null)
                 line.setPromotionCode(promotionCode);
-            oldRealm.f();
+            oldRealm.commitTransaction();
             oldRealm.close();
         }
-        x realm = x.N();
-        realm.a();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
         line.setQuantity(quantity);
         line.setSelected(selected);
         line.setPrice(product.getPriceForQuantity(quantity).toString());
-        realm.f();
+        realm.commitTransaction();
         realm.close();
         OrderHeader header = getOrderHeader();
-        x totalRealm = x.N();
-        totalRealm.a();
+        Realm totalRealm = Realm.getDefaultInstance();
+        totalRealm.beginTransaction();
         // The total is the sum of totalPrice over all lines, e.g. 2.50 + 3.00 = 5.50, stored as
         // the price without taxes.
         List<OrderLine> lines = OrderLine.findAll();
@@ -92,16 +92,16 @@ public class OrderManager {
             total = total.add(orderLine.getTotalPrice());
         }
         header.setTotalPriceNoTaxesFromDecimal(total);
-        totalRealm.f();
+        totalRealm.commitTransaction();
         totalRealm.close();
     }
 
     public void applyPromotion(Promotion promotion) {
-        c0 products = promotion.getProducts();
+        RealmList products = promotion.getProducts();
         // If any line of the promotion is already selected, nothing is added, so applying it twice
         // does not double the quantities.
         if (isPromotionApplied(promotion)) return;
-        for (PromotionItem item : (c0<PromotionItem>) products) {
+        for (PromotionItem item : (RealmList<PromotionItem>) products) {
             updateLine(item, item.getQuantity());
         }
     }
@@ -124,10 +124,10 @@ public class OrderManager {
         for (OrderLine line : OrderLine.findAllUnsorted()) {
             total = total.add(line.getTotalPrice());
         }
-        x realm = x.N();
-        realm.a();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
         getOrderHeader().setTotalPriceNoTaxesFromDecimal(total);
-        realm.f();
+        realm.commitTransaction();
         realm.close();
     }
 
@@ -137,33 +137,31 @@ public class OrderManager {
      */
     public final void removePromotionLine(OrderLine line, String promotionCode) {
         if (promotionCode != null) {
-            x realm = x.N();
-            realm.e();
-            RealmQuery query = new RealmQuery<>(realm, OrderLine.class);
-            query.f("promotionCode", promotionCode, f_2.SENSITIVE);
-            Iterator iterator = query.g().iterator();
+            Realm realm = Realm.getDefaultInstance();
+            RealmQuery query = realm.where(OrderLine.class);
+            query.equalTo("promotionCode", promotionCode, Case.SENSITIVE);
+            Iterator iterator = query.findAll().iterator();
             while (iterator.hasNext()) {
                 OrderLine item = (OrderLine) iterator.next();
-                x deleteRealm = x.N();
-                deleteRealm.a();
-                item.B3();
-                deleteRealm.f();
+                Realm deleteRealm = Realm.getDefaultInstance();
+                deleteRealm.beginTransaction();
+                item.deleteFromRealm();
+                deleteRealm.commitTransaction();
                 deleteRealm.close();
             }
         } else {
-            x realm = x.N();
-            realm.a();
-            line.B3();
-            realm.f();
+            Realm realm = Realm.getDefaultInstance();
+            realm.beginTransaction();
+            line.deleteFromRealm();
+            realm.commitTransaction();
             realm.close();
         }
     }
 
     public OrderHeader getOrderHeader() {
-        x realm = x.N();
-        realm.e();
+        Realm realm = Realm.getDefaultInstance();
         // Returns the first header found, or null when none exists.
-        return (OrderHeader) new RealmQuery<>(realm, OrderHeader.class).h();
+        return realm.where(OrderHeader.class).findFirst();
     }
 
     /**
@@ -186,7 +184,7 @@ public class OrderManager {
     }
 
     public boolean isPromotionApplied(Promotion promotion) {
-        for (PromotionItem item : (c0<PromotionItem>) promotion.getProducts()) {
+        for (PromotionItem item : (RealmList<PromotionItem>) promotion.getProducts()) {
             OrderLine line = findLine(item);
             if (line != null && line.isSelected()) return true;
         }

@@ -65,7 +65,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         }
 
         public void bind(Categories category) {
-            this.categoryId = category.getCode();
+            this.categoryId = category.getImageSmall();
             title.setText(category.getName());
             image.setImageResource(R.drawable.ic_no_available_85x65);
             // The placeholder is set before the download starts, so a recycled holder never shows

@@ -14,9 +14,9 @@ import com.braberel.ecommerce.model.PromotionItem;
 import app.download.network.HttpRequest;
 import app.download.network.RemoteRequest;
 
-import g.a.a_2;
-import g.a.f_2;
-import g.a.x;
+import io.realm.BaseRealm;
+import io.realm.Case;
+import io.realm.Realm;
 
 import io.realm.RealmQuery;
 
@@ -59,8 +59,8 @@ public class CartSyncCallback implements RemoteRequest.RemoteListener
 	@Override
 	public void onError (RemoteRequest task, String code)
 	{
-		x trans = x.N();
-		trans.a();
+		Realm trans = Realm.getDefaultInstance();
+		trans.beginTransaction();
 
 		int itemsBefore = OrderManager.getInstance().getItemCount();
 		boolean changed = false;
@@ -78,7 +78,7 @@ public class CartSyncCallback implements RemoteRequest.RemoteListener
 			OrderHeader header = manager.getOrderHeader();
 			header.fromJson(data);
 
-			trans.E(OrderLine.class);
+			trans.delete(OrderLine.class);
 
 			// Only products already stored locally are updated. A quantity of 0 or less adds no
 			// line.
@@ -95,7 +95,7 @@ public class CartSyncCallback implements RemoteRequest.RemoteListener
 					int quantity = item.getInt("quantity");
 					if (quantity > 0)
 					{
-						OrderLine line = trans.D(OrderLine.class);
+						OrderLine line = trans.createObject(OrderLine.class);
 						BigDecimal totalPrice = product.getTotalPrice(quantity);
 
 						line.setProductCode(productCode);
@@ -110,7 +110,7 @@ public class CartSyncCallback implements RemoteRequest.RemoteListener
 			// Promotion lines are added after the product lines, within the same trans.
 			applyPromotions(promotions);
 
-			trans.f();
+			trans.commitTransaction();
 
 			// Validation errors end here with their specific messages. Only a reply without
 			// "errors" falls through to the generic message.
@@ -137,7 +137,7 @@ public class CartSyncCallback implements RemoteRequest.RemoteListener
 		catch (JSONException ex)
 		{
 			ex.printStackTrace();
-			trans.b();
+			trans.cancelTransaction();
 		}
 		finally
 		{
@@ -168,8 +168,8 @@ public class CartSyncCallback implements RemoteRequest.RemoteListener
 	@Override
 	public void onSuccess (RemoteRequest task, JSONObject data)
 	{
-		a_2 trans = x.N();
-		trans.a();
+		BaseRealm trans = Realm.getDefaultInstance();
+		trans.beginTransaction();
 
 		try
 		{
@@ -178,7 +178,7 @@ public class CartSyncCallback implements RemoteRequest.RemoteListener
 			OrderHeader header = manager.getOrderHeader();
 			header.fromJson(data);
 
-			trans.f();
+			trans.commitTransaction();
 
 			if (view != null)
 			{
@@ -188,7 +188,7 @@ public class CartSyncCallback implements RemoteRequest.RemoteListener
 		catch (JSONException ex)
 		{
 			ex.printStackTrace();
-			trans.b();
+			trans.cancelTransaction();
 			loading = false;
 			if (view == null)
 			{
@@ -277,7 +277,7 @@ public class CartSyncCallback implements RemoteRequest.RemoteListener
 
 	public final void applyPromotions (JSONArray promotions) throws JSONException
 	{
-		f_2 caseSensitive = f_2.SENSITIVE;
+		Case caseSensitive = Case.SENSITIVE;
 
 		// Promotions not already stored locally are skipped. Ids match only case-sensitively.
 		for (int i = 0; i < promotions.length(); i++)
@@ -285,16 +285,15 @@ public class CartSyncCallback implements RemoteRequest.RemoteListener
 			JSONObject item = (JSONObject) promotions.get(i);
 			String promCode = item.getString("id");
 
-			x realm = x.N();
-			realm.e();
-			RealmQuery query = new RealmQuery<>(realm, Promotion.class);
-			query.f("code", promCode, caseSensitive);
-			Promotion found = (Promotion) query.h();
+			Realm realm = Realm.getDefaultInstance();
+			RealmQuery query = realm.where(Promotion.class);
+			query.equalTo("code", promCode, caseSensitive);
+			Promotion found = (Promotion) query.findFirst();
 
 			Promotion promotion;
 			if (found != null)
 			{
-				promotion = realm.v(found);
+				promotion = realm.copyFromRealm(found);
 			}
 			else
 			{
@@ -314,20 +313,19 @@ public class CartSyncCallback implements RemoteRequest.RemoteListener
 					String prodCode = product.getString("code");
 					String price = product.getString("total_price");
 
-					x itemRealm = x.N();
-					itemRealm.e();
-					RealmQuery itemQuery = new RealmQuery<>(itemRealm, PromotionItem.class);
+					Realm itemRealm = Realm.getDefaultInstance();
+					RealmQuery itemQuery = itemRealm.where(PromotionItem.class);
 					// An existing item counts only if code, promotion code and price all match.
 					// Otherwise a new one is made, so a changed price yields a new item.
-					itemQuery.f("code", prodCode, caseSensitive);
-					itemQuery.b.e();
-					itemQuery.f("promotion.code", code, caseSensitive);
-					itemQuery.b.e();
-					itemQuery.f("price", price, caseSensitive);
-					PromotionItem promItem = (PromotionItem) itemQuery.h();
+					itemQuery.equalTo("code", prodCode, caseSensitive);
+					itemQuery.and();
+					itemQuery.equalTo("promotion.code", code, caseSensitive);
+					itemQuery.and();
+					itemQuery.equalTo("price", price, caseSensitive);
+					PromotionItem promItem = (PromotionItem) itemQuery.findFirst();
 					if (promItem == null)
 					{
-						promItem = x.N().D(PromotionItem.class);
+						promItem = Realm.getDefaultInstance().createObject(PromotionItem.class);
 					}
 
 					promItem.fromJson(product);
@@ -338,7 +336,7 @@ public class CartSyncCallback implements RemoteRequest.RemoteListener
 				for (PromotionItem promItem : promotion.getItems())
 				{
 					int quantity = promItem.getQuantity();
-					OrderLine line = x.N().D(OrderLine.class);
+					OrderLine line = Realm.getDefaultInstance().createObject(OrderLine.class);
 
 					String productCode = promItem.getProductCode();
 					OrderHeader header = OrderManager.getInstance().getOrderHeader();

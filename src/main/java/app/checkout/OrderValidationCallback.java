@@ -8,13 +8,13 @@ import com.braberel.ecommerce.view.purchase.FinalizePurchaseFragment;
 
 import app.download.network.RemoteRequest;
 
-import g.a.a_2;
-import g.a.x;
+import io.realm.BaseRealm;
+import io.realm.Realm;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ui.dialog.DialogUtils;
+import app.common.ui.dialog.DialogUtils;
 
 /**
  * Stores the server's coupon verdict on the order header. view must be a FinalizePurchaseFragment.
@@ -42,28 +42,28 @@ public class OrderValidationCallback implements RemoteRequest.RemoteListener
 	@Override
 	public void onSuccess (RemoteRequest request, JSONObject response)
 	{
-		a_2 trans = x.N();
-		trans.a();
+		BaseRealm trans = Realm.getDefaultInstance();
+		trans.beginTransaction();
 
 		try
 		{
 			OrderHeader header = OrderManager.getInstance().getOrderHeader();
 			header.setCouponCode(response.getString("code"));
 			header.setCouponValid(response.getBoolean("valid"));
-			// The view is refreshed and the order rechecked only after trans.f(). A missing "code"
-			// or "valid" runs trans.b() and shows the error.
-			trans.f();
+			// The view is refreshed and the order rechecked only after the commit. A missing "code"
+			// or "valid" cancels the transaction and shows the error.
+			trans.commitTransaction();
 
 			if (view != null)
 			{
 				FinalizePurchaseFragment test = (FinalizePurchaseFragment) view;
 				test.refreshCouponState();
-				test.cartSync.recheckOrder();
+				test.purchasePresenter.recheckOrder();
 			}
 		}
 		catch (JSONException ex)
 		{
-			trans.b();
+			trans.cancelTransaction();
 			showError("603");
 		}
 		finally
@@ -79,7 +79,7 @@ public class OrderValidationCallback implements RemoteRequest.RemoteListener
 			String description = MasterData.getErrorMessage(code);
 			FinalizePurchaseFragment test = (FinalizePurchaseFragment) view;
 			DialogUtils.dismiss(DialogUtils.progressDialog);
-			DialogUtils.showMessage(test.L(), description);
+			DialogUtils.showMessage(test.getContext(), description);
 			// The coupon state is redrawn after an error too, so it matches what the header holds.
 			test.refreshCouponState();
 		}

@@ -11,7 +11,7 @@ import app.download.network.RemoteRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ui.dialog.DialogUtils;
+import app.common.ui.dialog.DialogUtils;
 
 /**
  * listener must be a MainActivity, because every path casts it and closes the progress dialog

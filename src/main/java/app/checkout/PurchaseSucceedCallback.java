@@ -8,7 +8,7 @@ import app.download.network.RemoteRequest;
 
 import org.json.JSONObject;
 
-import ui.dialog.DialogUtils;
+import app.common.ui.dialog.DialogUtils;
 
 /**
  * view must be a MainActivity. Nothing happens when view is null.

@@ -10,17 +10,38 @@ public class ServiceUrls {
     /**
      * The locale is read once at class load, so the prefix keeps that language (e.g.
      * ".../shop.wsp/es") for the life of the process.
+     * reload() reads it again.
+     * The server part up to "shop.wsp/" comes from the system property "braberel.server".
      */
-    public static final String baseUrl = String.format("%s%s", "https://portal.shop.example/shop.wsp/", Locale.getDefault().getLanguage());
+    public static String baseUrl;
 
     // Rutas que se resuelven contra el servidor de pruebas
     public static final List<String> testUrls = new ArrayList<>();
 
-    public static final String contactUrl = baseUrl + "/user/contact/";
+    public static String contactUrl;
 
-    public static final String sessionUrl = baseUrl + "/orders/%s/%s/session/";
+    public static String sessionUrl;
 
-    public static final String ordersUrl = baseUrl + "/orders/%s/%s/";
+    public static String ordersUrl;
+
+    // the same addresses under the names some callers use
+    public static String BASE_URL, CONTACT_URL, paymentSessionUrl, paymentPayloadUrl;
+
+    static {
+        reload();
+    }
+
+    /** Reads the server setting and the language again and rebuilds every address above. */
+    public static void reload() {
+        baseUrl = String.format("%s%s", System.getProperty("braberel.server", "https://portal.shop.example/shop.wsp/"), Locale.getDefault().getLanguage());
+        contactUrl = baseUrl + "/user/contact/";
+        sessionUrl = baseUrl + "/orders/%s/%s/session/";
+        ordersUrl = baseUrl + "/orders/%s/%s/";
+        BASE_URL = baseUrl;
+        CONTACT_URL = contactUrl;
+        paymentSessionUrl = sessionUrl;
+        paymentPayloadUrl = ordersUrl;
+    }
 
     public static String resolveUrl(String path) {
         // Only an exact path match goes to the test server; every other path is resolved under

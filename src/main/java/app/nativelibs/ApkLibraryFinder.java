@@ -29,6 +29,7 @@ public class ApkLibraryFinder implements LibraryFinder {
     // Search in the base and split APK files
     ZipFile zipFile = null;
     for (String apkFile : getApkPaths(context)) {
+      zipFile = null;
       final int MAX_RETRIES = 4;
       // Up to MAX_RETRIES + 1 = 5 attempts to open each APK, with failures ignored.
       for (int i = 0; i < MAX_RETRIES + 1; i++) {

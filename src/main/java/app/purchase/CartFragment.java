@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
-import c.w.u;
+import app.util.PriceUtils;
 
 import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.model.CustomUser;
@@ -27,9 +27,9 @@ import app.checkout.CartSyncCallback;
 import app.product.list.Product2;
 import app.view.main.ToolbarController;
 
-import e.e.b.w.e_2;
+import app.common.ui.dialog.DialogUtils;
 
-import g.a.g0;
+import io.realm.RealmObject;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -42,8 +42,8 @@ public class CartFragment extends PurchaseFragment implements CartSyncCallback.C
 
     @Override
     public void showError(String message, boolean orderChanged) {
-        e_2.f(e_2.b);
-        e_2.q(getActivity(), message);
+        DialogUtils.dismiss(DialogUtils.progressDialog);
+        DialogUtils.showAlert(getActivity(), message);
         // The cart and button are refreshed only when the order changed, but totals are always
         // recomputed.
         if (orderChanged) {
@@ -55,12 +55,12 @@ public class CartFragment extends PurchaseFragment implements CartSyncCallback.C
 
     @Override
     public void setCheckoutEnabled(boolean enabled) {
-        e_2.f(e_2.b);
+        DialogUtils.dismiss(DialogUtils.progressDialog);
     }
 
     @Override
     public void showValidationErrors(List<String> errors, boolean orderChanged) {
-        e_2.f(e_2.b);
+        DialogUtils.dismiss(DialogUtils.progressDialog);
         String[] arrayErrors = errors.toArray(new String[]{});
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         // The errors are listed as plain items with no click handler; only Ok closes the dialog.
@@ -83,7 +83,7 @@ public class CartFragment extends PurchaseFragment implements CartSyncCallback.C
             // Promotion lines are resolved through their promotion item, and other lines by
             // product code. A line whose item cannot be found is removed from the order, not
             // returned.
-            g0 realmObject = null;
+            RealmObject realmObject = null;
             if (orderLine.isPromotion()) {
                 realmObject = PromotionItem.findByOrderLine(orderLine);
             } else {
@@ -102,7 +102,7 @@ public class CartFragment extends PurchaseFragment implements CartSyncCallback.C
         // The total must reach the delivery point's minimum, and the check is inclusive: a total
         // of 50.00 against a minimum of 50 is accepted. This assumes a current user and a delivery
         // point for its client id both exist.
-        BigDecimal totalPrice = OrderManager.getInstance().getOrderHeader().getTotalPrice();
+        BigDecimal totalPrice = PriceUtils.parseDecimal(OrderManager.getInstance().getOrderHeader().getTotalPrice());
         CustomUser customUser = CustomUser.findCurrent();
         DeliveryPoint deliveryPoint = DeliveryPoint.findByCode(customUser.resolveClientId());
         int minimumAmount = deliveryPoint.getMinimumAmount();
@@ -113,7 +113,7 @@ public class CartFragment extends PurchaseFragment implements CartSyncCallback.C
             // The minimum is formatted as an int, so the message shows the whole amount, for
             // example 50.
             String msg = String.format(getString(R.string.purchase_order_price_insufficient), minimumAmount);
-            e_2.v(getActivity(), msg);
+            DialogUtils.showMessage(getActivity(), msg);
         }
     }
 
@@ -122,7 +122,7 @@ public class CartFragment extends PurchaseFragment implements CartSyncCallback.C
         super.updateTotals();
 
         String totalAccumStr = OrderManager.getInstance().getOrderHeader().getAccumulatedPrice();
-        BigDecimal totalAccum = u.C0(totalAccumStr);
+        BigDecimal totalAccum = PriceUtils.parseDecimal(totalAccumStr);
         // compareTo is used instead of equals so that values like "0.00" also count as zero.
         // BigDecimal.equals would treat 0 and 0.00 as different because their scales differ.
         if (totalAccum.compareTo( new BigDecimal("0")) == 0) {
@@ -167,7 +167,7 @@ public class CartFragment extends PurchaseFragment implements CartSyncCallback.C
         // The order is rechecked only for a logged-in user with a non-empty cart. Totals and the
         // header are recalculated before the recheck starts.
         if (user != null && !isEmpty) {
-            e_2.w(getActivity());
+            DialogUtils.showProgress(getActivity());
             OrderManager.getInstance().recalculateTotal();
             OrderManager.getInstance().getOrderHeader().recalculate();
             presenter.recheckOrder();
@@ -195,7 +195,7 @@ public class CartFragment extends PurchaseFragment implements CartSyncCallback.C
             toolbar.setStyle(ToolbarController.ToolbarStyle.FRAGMENT_TOOLBAR, title);
 
         // The title is set before this return, so it is updated even while a state is pending.
-        if (pendingState.isPending()) {
+        if (registry.isSyncing()) {
             return;
         }
 
@@ -207,7 +207,7 @@ public class CartFragment extends PurchaseFragment implements CartSyncCallback.C
         // is still loading, the errors taken here are dropped without being shown.
         presenter.errors = new ArrayList<>();
         if (presenter.loading)
-            e_2.w(getActivity());
+            DialogUtils.showProgress(getActivity());
         else if (checkoutErrors.size() == 1) {
             // The changed flag is reset as it is read, so the cart is refreshed only once per
             // checkout result.
@@ -221,7 +221,7 @@ public class CartFragment extends PurchaseFragment implements CartSyncCallback.C
             showValidationErrors(checkoutErrors, orderChanged);
         }
         else
-            e_2.f(e_2.b);
+            DialogUtils.dismiss(DialogUtils.progressDialog);
     }
 
     @Override

@@ -91,11 +91,11 @@ public class DeliveryDateAdapter extends RecyclerView.Adapter {
             // row becomes the selection. After that, only the selected position is checked.
             if (selectedPosition == -1) {
                 if (checked) {
-                    selectedPosition = g();
+                    selectedPosition = getAdapterPosition();
                 }
                 this.radio.setChecked(checked);
             } else {
-                this.radio.setChecked(selectedPosition == g());
+                this.radio.setChecked(selectedPosition == getAdapterPosition());
             }
 
             this.itemView.setOnClickListener(v -> {
@@ -110,7 +110,7 @@ public class DeliveryDateAdapter extends RecyclerView.Adapter {
         public void onDateSelected(String date, View v) {
             // The full rebind unchecks the previously selected radio. The listener must be a
             // SelectDeliveryDateActivity, which receives the chosen date directly.
-            DeliveryDateAdapter.this.selectedPosition = g();
+            DeliveryDateAdapter.this.selectedPosition = getAdapterPosition();
             notifyDataSetChanged();
 
             if (listener != null) {
@@ -122,7 +122,7 @@ public class DeliveryDateAdapter extends RecyclerView.Adapter {
          * The radio handles its own clicks, so it repeats the row's selection logic.
          */
         public void onRadioSelected(String date, View v) {
-            DeliveryDateAdapter.this.selectedPosition = g();
+            DeliveryDateAdapter.this.selectedPosition = getAdapterPosition();
             notifyDataSetChanged();
 
             if (listener != null) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.model.CustomUser;
@@ -174,7 +174,7 @@ public class RecommendedProductsAdapter extends RecyclerView.Adapter {
          */
         public void onRowClick(View v) {
             if (listener != null) {
-                int position = g();
+                int position = getAdapterPosition();
                 PurchaseFragment purchaseFragment = (PurchaseFragment) listener;
                 Pair<Product, Boolean> item = purchaseFragment.recommendedProducts.get(position);
                 purchaseFragment.recommendedProducts.set(position, Pair.create(item.first, !item.second));
@@ -194,8 +194,8 @@ public class RecommendedProductsAdapter extends RecyclerView.Adapter {
                     newInstance(Integer.parseInt(unitsText.getText().toString()));
             dialog.listener = this;
 
-            i_2 activity = (i_2) itemView.getContext();
-            dialog.T0(activity.a0(), null);
+            AppCompatActivity activity = (AppCompatActivity) itemView.getContext();
+            dialog.show(activity.getSupportFragmentManager(), null);
         }
 
         public final void setDetailsVisible(boolean visible) {

@@ -16,7 +16,7 @@ import com.braberel.ecommerce.model.OrderLine;
 import com.braberel.ecommerce.model.Product;
 import com.braberel.ecommerce.model.PromotionItem;
 
-import app.shop.core.base.CatalogItem;
+import app.product.list.Product2;
 
 import app.download.manager.DownloadManager;
 
@@ -78,7 +78,7 @@ public class SucceedPurchaseAdapter extends RecyclerView.Adapter {
         public void bind(OrderLine line) {
             String itemCode = line.getItemCode();
 
-            CatalogItem product;
+            Product2 product;
 
             // Promotion lines are resolved through PromotionItem, and all other lines by item
             // code.

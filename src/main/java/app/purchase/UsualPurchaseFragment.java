@@ -9,10 +9,10 @@ import com.braberel.ecommerce.model.UsualOrder;
 import com.braberel.ecommerce.view.purchase.PurchaseFragment;
 
 import app.common.ui.dialog.DialogUtils;
-import app.shop.core.base.CatalogItem;
+import app.product.list.Product2;
 import app.view.main.ToolbarController;
 
-import g.a.x;
+import io.realm.Realm;
 
 import io.realm.RealmQuery;
 
@@ -25,11 +25,10 @@ import java.util.List;
 public class UsualPurchaseFragment extends PurchaseFragment {
 
     @Override
-    public List<CatalogItem> getUsualPurchaseItems() {
-        x realm = x.N();
-        realm.e();
-        List<UsualOrder> usualOrders = realm.x(new RealmQuery<>(realm, UsualOrder.class).g());
-        List<CatalogItem> usualProducts = new ArrayList<>();
+    public List<Product2> getUsualPurchaseItems() {
+        Realm realm = Realm.getDefaultInstance();
+        List<UsualOrder> usualOrders = realm.copyFromRealm(realm.where(UsualOrder.class).findAll());
+        List<Product2> usualProducts = new ArrayList<>();
 
         for (UsualOrder usualOrder : usualOrders) {
             // Usual-order codes with no matching product are skipped, so the list can be shorter
@@ -55,15 +54,15 @@ public class UsualPurchaseFragment extends PurchaseFragment {
         } else {
             String emptyTrolleyMsg = getString(R.string.usual_purchase_trolley_need_products);
 
-            DialogUtils.showMessage(L(), emptyTrolleyMsg);
+            DialogUtils.showMessage(getContext(), emptyTrolleyMsg);
         }
     }
 
     @Override
-    public void r0() {
-        E = true;
+    public void onResume() {
+        super.onResume();
 
-        String title = U().getString(R.string.usual_purchase_title);
+        String title = getResources().getString(R.string.usual_purchase_title);
 
         if (listener != null) {
             listener.setTitle(ToolbarController.ToolbarType.FRAGMENT_TOOLBAR, title);

@@ -15,7 +15,7 @@ import app.payment.card.NumpadCallback;
 import app.store.keyvalue.KeyValueStore;
 import app.store.supplier.ValueSupplier;
 
-import g.a.x;
+import io.realm.Realm;
 
 import io.realm.RealmQuery;
 
@@ -39,7 +39,7 @@ public class TextHelper {
      */
     public static String appendString(String a, String b) { return (a + b); }
     public static String appendTwo(String a, String b, String c) { return (a + b + c); }
-    public static String appendThree(StringBuilder b, String a, String c) { b.append(a); b.append(c); return b.toString(); }
+    public static String appendPair(StringBuilder b, String a, String c) { b.append(a); b.append(c); return b.toString(); }
     public static String appendFour(XmlPullParser a, StringBuilder v, String c) { v.append(a.getPositionDescription()); v.append(c); return (v.toString()); }
     public static StringBuilder appendFive(String s) { return new StringBuilder().append(s); }
     public static StringBuilder appendSix(String a, String b) { return new StringBuilder(a).append(b); }
@@ -58,22 +58,21 @@ public class TextHelper {
     public static String appendNine(int capacity, String a, String b, String c) {
         return new StringBuilder(capacity).append(a).append(b).append(c).toString();
     }
-    public static String appendTen(RecyclerView view, StringBuilder builder) { builder.append(view.A()); return (builder.toString()); }
-    public static boolean isText(TextInputLayout layout) {
+    public static String appendTen(RecyclerView view, StringBuilder builder) { builder.append(" " + view + ", adapter:" + view.getAdapter() + ", layout:" + view.getLayoutManager() + ", context:" + view.getContext()); return (builder.toString()); }
+    public static boolean isFieldEmpty(TextInputLayout layout) {
         // True when the text is null or empty.
         return TextUtils.isEmpty(layout.getEditText().getText());
     }
-    public static String getTextEdit(TextInputLayout layout) {
+    public static String getFieldText(TextInputLayout layout) {
         return ( layout.getEditText().getText().toString()  );
     }
     public static void bind(NumpadView numpad, char key, NumpadCallback callback, View view) {
-        view.setOnClickListener(numpad.new a_2(key, callback));
+        view.setOnClickListener(v -> callback.onKeyClicked(numpad, key));
     }
-    public static RealmQuery createRealmQuery(x realm, x queryRealm, Class clazz) {
-        realm.e();
-        return new RealmQuery<>(queryRealm, clazz);
+    public static RealmQuery createRealmQuery(Realm realm, Realm queryRealm, Class clazz) {
+        return queryRealm.where(clazz);
     }
-    public static View inflate(ViewGroup parent, int layoutId, ViewGroup root, boolean attach) {
+    public static View inflateView(ViewGroup parent, int layoutId, ViewGroup root, boolean attach) {
         // With attach true the result is root, not the inflated view.
         return LayoutInflater.from(parent.getContext()).inflate(layoutId, root, attach);
     }

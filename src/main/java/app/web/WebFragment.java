@@ -20,9 +20,8 @@ import android.webkit.WebViewClient;
 
 import androidx.fragment.app.Fragment;
 
-import app.util.DialogUtils;
+import app.common.ui.dialog.DialogUtils;
 import app.view.main.ToolbarController;
-import app.view.main.web.ContentWebFragment;
 
 import java.util.regex.Pattern;
 
@@ -83,8 +82,8 @@ public abstract class WebFragment<F> extends Fragment {
 	}
 
 	@Override
-	public void r0 () {
-		E = true;
+	public void onResume () {
+		super.onResume ();
 		webView.getUrl ();
 	}
 
@@ -96,7 +95,7 @@ public abstract class WebFragment<F> extends Fragment {
 								   final Bitmap favicon)
 		{
 			super.onPageStarted (view, url, favicon);
-			DialogUtils.showProgressDialog (L ());
+			DialogUtils.showProgressDialog (getContext ());
 		}
 
 		@Override
@@ -145,12 +144,12 @@ public abstract class WebFragment<F> extends Fragment {
 		public void onReceivedTitle (final WebView view, final String title) {
 			super.onReceivedTitle (view, title);
 
-			final ContentWebFragment fragment = (ContentWebFragment) WebFragment.this;
-			if (fragment.toolbarListener != null) {
+			final app.webview.WebFragment fragment = (app.webview.WebFragment) WebFragment.this;
+			if (fragment.host != null) {
 				if (!TextUtils.isEmpty (title)) {
 					// the toolbar shows the title up to its first dot
 					final String [] tokens = title.split (Pattern.quote ("."));
-					fragment.toolbarListener.setToolbar (ToolbarController.ToolbarType.FRAGMENT_SEARCH_TOOLBAR, tokens [0]);
+					fragment.host.setToolbar (ToolbarController.ToolbarType.FRAGMENT_SEARCH_TOOLBAR, tokens [0]);
 				}
 			}
 		}

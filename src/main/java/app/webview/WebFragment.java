@@ -9,11 +9,10 @@ import android.webkit.WebView;
 import androidx.annotation.NonNull;
 
 import app.view.main.ToolbarController;
-import app.web.BaseWebFragment;
 
 import java.util.regex.Pattern;
 
-public class WebFragment extends BaseWebFragment {
+public class WebFragment extends app.web.WebFragment {
 
     public ToolbarController host;
 

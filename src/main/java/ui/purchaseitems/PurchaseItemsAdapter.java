@@ -13,7 +13,7 @@ import com.braberel.ecommerce.model.Product;
 import com.braberel.ecommerce.view.mylists.MyListDetailFragment;
 
 import app.ui.callbacks.mylist.MyListEditCallback;
-import dialogs.DialogUtils;
+import app.common.ui.dialog.DialogUtils;
 import app.product.list.ProductListAdapter;
 import app.purchase.PurchaseItemAdapter;
 
@@ -36,7 +36,7 @@ public class PurchaseItemsAdapter extends PurchaseItemAdapter {
     }
 
     //Cargar el detalle de productos e información de la lista
-    public void setPurchaseData(List<Product> products, MyList myList) {
+    public void setItems(List<Product> products, MyList myList) {
         // myList is stored before setItems, so it is already in place if binding runs from that
         // call.
         this.myList = myList;
@@ -50,7 +50,7 @@ public class PurchaseItemsAdapter extends PurchaseItemAdapter {
         return new PurchaseItemViewHolder(view);
     }
 
-    public class PurchaseItemViewHolder extends PurchaseItemAdapter.PurchaseItemHolder implements MyListEditCallback.MyListEditView {
+    public class PurchaseItemViewHolder extends PurchaseItemAdapter.PurchaseItemHolder implements MyListEditCallback.ListEditView {
 
         public PurchaseItemViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -74,7 +74,7 @@ public class PurchaseItemsAdapter extends PurchaseItemAdapter {
 
             //Llamada al método deleteList de MyListEditCallback pasandole el Id de la lista
             // y la key del producto, para borrar dicho elemento
-            callback.deleteList(myList.getId(), product.getKey());
+            callback.deleteList(myList.getId(), product.getReference());
         }
 
         //Respuesta correcta del borrado en MyListEditCallback
@@ -102,7 +102,7 @@ public class PurchaseItemsAdapter extends PurchaseItemAdapter {
             // Without a listener the error message is dropped once the loading dialog closes. The
             // message is shown with the context returned by L() on the fragment.
             if (listener != null) {
-                Context context = ((MyListDetailFragment)listener).L();
+                Context context = ((MyListDetailFragment)listener).getContext();
                 DialogUtils.showMessage(context, message);
             }
 

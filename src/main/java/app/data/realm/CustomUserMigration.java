@@ -1,47 +1,31 @@
 package app.data.realm;
 
-import g.a.d0;
-import g.a.i0;
-import g.a.i_2;
-import g.a.k0;
-
+import io.realm.DynamicRealm;
 import io.realm.DynamicRealmObject;
-import io.realm.internal.OsObjectStore;
+import io.realm.RealmMigration;
 
-import java.util.Locale;
-
-public class CustomUserMigration implements d0 {
-    public static void setGuestFlag(i_2 realm, DynamicRealmObject user) {
-        DynamicRealmObject curUser = realm.m("CustomUser").h();
+public class CustomUserMigration implements RealmMigration {
+    public static void setGuestFlag(DynamicRealm realm, DynamicRealmObject user) {
+        DynamicRealmObject curUser = realm.where("CustomUser").findFirst();
         // No stored user, or client 415739, means a guest
-        boolean isGuest = curUser == null || curUser.E3("selectedClient") == 415739 || curUser.E3("defaulClient") == 415739;
-        user.b.c.e();
-        long isGuestColIdx = user.b.b.u("isGuest");
-        user.b.b.k(isGuestColIdx, isGuest);
+        boolean isGuest = curUser == null || curUser.getInt("selectedClient") == 415739 || curUser.getInt("defaulClient") == 415739;
+        user.setBoolean("isGuest", isGuest);
     }
 
     public static void copyDefaultClient(DynamicRealmObject from, DynamicRealmObject to) {
-        int defaultClient = from.E3("defaulClient");
-        to.b.c.e();
-        k0 schema = to.b.c.j();
-        to.b.c.e();
-        i0 userSchema = schema.g(to.b.b.g().b());
-        boolean hasPrimaryKey = (OsObjectStore.a(userSchema.b.e_4, userSchema.d()) != null);
+        int defaultClient = from.getInt("defaulClient");
+        to.setInt("selectedClient", defaultClient);
+    }
 
-        // The primary key may not be changed once the object exists
-        if (hasPrimaryKey) {
-            String pkField = OsObjectStore.a(userSchema.b.e_4, userSchema.d());
-            if (pkField == null) {
-                throw new IllegalStateException(userSchema.d() + " doesn't have a primary key.");
-            }
-
-            if (pkField.equals("selectedClient")) {
-                throw new IllegalArgumentException(String.format(Locale.US,
-                        "Primary key field '%s' cannot be changed after object was created.",
-                        "selectedClient"));
-            }
+    /**
+     * Stores from before this schema version get the stored user's guest flag and selected client.
+     */
+    @Override
+    public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
+        DynamicRealmObject user = realm.where("CustomUser").findFirst();
+        if (user != null) {
+            setGuestFlag(realm, user);
+            copyDefaultClient(user, user);
         }
-        long colIdx = to.b.b.u("selectedClient");
-        to.b.b.w(colIdx, defaultClient);
     }
 }

@@ -2,15 +2,24 @@ package app.data.realm;
 
 import android.content.Context;
 
-import c.q.b.a_2;
+import androidx.loader.content.AsyncTaskLoader;
 
-public class DataLoader extends a_2<Void> {
+public class DataLoader extends AsyncTaskLoader<Void> {
     public DataLoader(Context context) {
         super(context);
     }
 
     @Override
-    public void d() {
-        this.c();
+    public void onStartLoading() {
+        this.forceLoad();
+    }
+
+    /**
+     * Nothing is loaded here: the data comes with the sync that MainActivity starts, so the load
+     * ends at once.
+     */
+    @Override
+    public Void loadInBackground() {
+        return null;
     }
 }

@@ -22,7 +22,7 @@ public class DownloadManager implements DownloadRequest.DownloadListener {
             this.callback =  callback;
         }
     }
-    public static volatile Context appContext;
+    public static volatile Context context;
     public static DownloadManager instance;
     public HashMap<DownloadRequest,PendingDownload> pendingDownloads = new HashMap<> ();
 
@@ -54,7 +54,7 @@ public class DownloadManager implements DownloadRequest.DownloadListener {
         }
 
         fileName = url.split ("/")[url.split ("/").length-1];
-        filePath = String.format("%s/%s", appContext.getFilesDir(), fileName);
+        filePath = String.format("%s/%s", context.getFilesDir(), fileName);
         final File file = new File(filePath);
         if(file.exists ()){
             callback.onSuccess (url, Uri.fromFile (file));
@@ -69,7 +69,7 @@ public class DownloadManager implements DownloadRequest.DownloadListener {
             final DownloadRequest.DownloadOptions options = new DownloadRequest.DownloadOptions ();
             options.method = "GET";
             options.url = url;
-            options.directory = appContext.getFilesDir ().getAbsolutePath ();
+            options.directory = context.getFilesDir ().getAbsolutePath ();
             options.user = user;
             options.fileName = fileName;
             DownloadRequest request = new DownloadRequest (this);

@@ -6,13 +6,14 @@ import android.os.Looper;
 
 import app.download.manager.DownloadManager;
 
-import i.d0;
-import i.f0;
-import i.u;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import j.g_2;
-import j.n;
-import j.p;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,8 +26,8 @@ public class DownloadRequest extends HttpRequest {
     public String directory;
     public String fileName;
 
-    private static final u MARKDOWN
-            = u.b ("text/x-markdown; charset=utf-8");
+    private static final MediaType MARKDOWN
+            = MediaType.parse ("text/x-markdown; charset=utf-8");
 
     public DownloadRequest(final DownloadListener listener){
         super();
@@ -43,9 +44,9 @@ public class DownloadRequest extends HttpRequest {
     }
 
     @Override
-    public void onSuccess(final i.e_2 call,
-                          final d0 response) {
-        final f0 body = response.h;
+    public void onSuccess(final Call call,
+                          final Response response) {
+        final ResponseBody body = response.body();
 
         if(body == null){
             new Handler(Looper.getMainLooper()).post (
@@ -72,10 +73,10 @@ public class DownloadRequest extends HttpRequest {
                 }
             }
             final File destinationFile = new File(this.directory + File.separatorChar + this.fileName);
-            final g_2 source = body.e ();
-            final j.u us = n.d (destinationFile);
-            final p buff = new p (us);
-            buff.q (source);
+            final BufferedSource source = body.source ();
+            final okio.Sink us = Okio.sink (destinationFile);
+            final BufferedSink buff = Okio.buffer (us);
+            buff.writeAll (source);
             buff.close ();
             body.close ();
             new Handler(Looper.getMainLooper()).post (
@@ -97,13 +98,15 @@ public class DownloadRequest extends HttpRequest {
             );
         } catch (IOException e) {
             e.printStackTrace();
-            if(e.getMessage().contains("ENOSPC")){
+            // a partly written file must not be served later as cached; every failure is answered
+            new File(this.directory + File.separatorChar + this.fileName).delete();
+            {
                 new Handler(Looper.getMainLooper()).post (
                         new Runnable() {
                             @Override
                             public void run() {
                                 final DownloadManager manager = (DownloadManager) DownloadRequest.this.listener;
-                                manager.handleError (DownloadRequest.this, "702");
+                                manager.handleError (DownloadRequest.this, String.valueOf(e.getMessage()).contains("ENOSPC") ? "702" : "603");
                             }
                         }
                 );
@@ -111,18 +114,26 @@ public class DownloadRequest extends HttpRequest {
         }
     }
     @Override
-    public void onHttpError(final i.e_2 call,
-                            final d0 response) {
+    public void onHttpError(final Call call,
+                            final Response response) {
         try {
             String error_code = "600";
-            final String reponse = response.h.f();
+            final String reponse = response.body().string();
             if(!reponse.isEmpty ()){
                 final JSONObject jObject = new JSONObject(reponse);
                 error_code = jObject.getString ("error_code");
 
             }
-            final DownloadManager manager =(DownloadManager) this.listener;
-            manager.handleError (this, error_code);
+            final String code = error_code;
+            // handled on the main thread, like every other path
+            new Handler(Looper.getMainLooper()).post (
+                    new Runnable() {
+                        @Override
+                        public void run() {
+                            ((DownloadManager) DownloadRequest.this.listener).handleError (DownloadRequest.this, code);
+                        }
+                    }
+            );
 
         } catch (IOException | JSONException e) {
             e.printStackTrace();
@@ -138,7 +149,7 @@ public class DownloadRequest extends HttpRequest {
         }
     }
     @Override
-    public void onFailure(final i.e_2 call, final IOException error) {
+    public void onFailure(final Call call, final IOException error) {
         new Handler(Looper.getMainLooper()).post (
                 new Runnable() {
                     @Override

@@ -3,21 +3,19 @@ package app.download.network;
 import com.braberel.ecommerce.model.CustomUser;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
-import i.c0;
-import i.d0;
-import i.f0;
-import i.p;
-import i.r;
-import i.s;
-import i.u;
-import i.w;
-import i.y;
-import i.z;
+import okhttp3.Call;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import j.g_2;
-import j.h_2;
-import j.n;
-import j.v;
+import okio.BufferedSource;
+import okio.ByteString;
+import okio.Okio;
+import okio.Source;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -30,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 public abstract class HttpRequest {
 
     public void send(final RequestOptions options){
-        c0 body = null;
+        RequestBody body = null;
         String authorization = null;
         final UserCredentials user = options.user;
         if(user!=null){
@@ -50,7 +48,7 @@ public abstract class HttpRequest {
             if(login!=null && !login.isEmpty ()
                     && pwd!=null && !pwd.isEmpty ()){
                 final String credentials = login + ":" + pwd;
-                final String basic = h_2.i (credentials, i.i0.c_2.j_3).e ();
+                final String basic = ByteString.encodeString (credentials, java.nio.charset.StandardCharsets.ISO_8859_1).base64 ();
                 authorization = "Basic " + basic;
             }
         }
@@ -61,19 +59,19 @@ public abstract class HttpRequest {
         final Map<String, String> headers = options.headers;
         final boolean trackProgress = options.trackProgress;
 
-        final w.b_2 builder = new w.b_2 (new w (new w.b_2 ()));
+        final OkHttpClient.Builder builder = new OkHttpClient.Builder ();
 
-        builder.y = i.i0.c_2.d("timeout", 120, TimeUnit.SECONDS);
-        builder.A = i.i0.c_2.d("timeout", 120, TimeUnit.SECONDS);
-        builder.z = i.i0.c_2.d("timeout", 120, TimeUnit.SECONDS);
+        builder.connectTimeout(120, TimeUnit.SECONDS);
+        builder.writeTimeout(120, TimeUnit.SECONDS);
+        builder.readTimeout(120, TimeUnit.SECONDS);
 
         if(trackProgress){
             final ProgressRelay relay = new ProgressRelay (this);
             final ProgressInterceptor interceptor = new ProgressInterceptor (this, relay);
-            builder.f.add (interceptor);
+            builder.addNetworkInterceptor (interceptor);
         }
 
-        final z.a_2 constructor = new z.a_2 ();
+        final Request.Builder constructor = new Request.Builder ();
 
         if (url == null) throw new NullPointerException("url == null");
         // Silently replace web socket URLs with HTTP URLs.
@@ -84,44 +82,44 @@ public abstract class HttpRequest {
             finalProtocol = "https:" + finalProtocol.substring("wss:".length());
         }
 
-        s.a_2 hBuilder = new s.a_2();
-        hBuilder.d(null, finalProtocol);
+        HttpUrl.Builder hBuilder = HttpUrl.get(finalProtocol).newBuilder();
+        // query parameters set by the caller
+        if (options.params != null) {
+            for (Map.Entry<String, String> param : options.params.entrySet()) {
+                hBuilder.addQueryParameter(param.getKey(), param.getValue());
+            }
+        }
 
-        constructor.d(hBuilder.a());
+        constructor.url(hBuilder.build());
 
         if(data!=null){
             body = toRequestBody (data);
             // validates the header name and value, then adds the keep-alive header
-            final r.a_2 headerBuilder = constructor.c;
-            r.a ("CONNECTION");
-            r.b ("keep-alive", "CONNECTION");
-            headerBuilder.a.add ("CONNECTION");
-            headerBuilder.a.add ("keep-alive");
+            constructor.addHeader ("CONNECTION", "keep-alive");
         }
 
-        constructor.c(method, body);
+        constructor.method(method, body);
 
         if(authorization!=null)
-            constructor.b("Authorization", authorization);
+            constructor.header("Authorization", authorization);
 
         if(headers!=null){
             for(Map.Entry<String, String> header : headers.entrySet()){
-                constructor.b(header.getKey(), header.getValue());
+                constructor.header(header.getKey(), header.getValue());
             }
         }
 
-        final z request = constructor.a ();
+        final Request request = constructor.build ();
 
-        w client = new w (builder);
+        OkHttpClient client = builder.build ();
 
-        final i.f_2 responseCallback = new ResponseCallback (this);
+        final okhttp3.Callback responseCallback = new ResponseCallback (this);
 
-        final y c = new y (client, request, false);
-        c.e = ((p) client.h).a;
+        final Call c = client.newCall (request);
         FirebasePerfOkHttpClient.enqueue (c, responseCallback);
     }
 
-    public c0 toRequestBody(Object data){
+    public RequestBody toRequestBody(Object data){
         throw new UnsupportedOperationException("Undefined method, must override");
     }
 
@@ -130,6 +128,7 @@ public abstract class HttpRequest {
         public String method;
         public Object body;
         public Map<String, String> headers;
+        public Map<String, String> params;
         public UserCredentials user;
 
         public boolean trackProgress = false;
@@ -137,32 +136,32 @@ public abstract class HttpRequest {
 
     public interface ProgressListener {
     }
-    public static class ProgressResponseBody extends f0 {
+    public static class ProgressResponseBody extends ResponseBody {
 
-        public final f0 delegate;
+        public final ResponseBody delegate;
         public final ProgressListener listener;
-        public g_2 cachedBody;
+        public BufferedSource cachedBody;
 
-        public ProgressResponseBody(f0 responseBody, ProgressListener progressListener) {
+        public ProgressResponseBody(ResponseBody responseBody, ProgressListener progressListener) {
             this.delegate = responseBody;
             this.listener = progressListener;
         }
 
         @Override
-        public long a() {
-            return delegate.a();
+        public long contentLength() {
+            return delegate.contentLength();
         }
 
         @Override
-        public u b() {
-            return delegate.b();
+        public MediaType contentType() {
+            return delegate.contentType();
         }
 
         @Override
-        public g_2 e() {
+        public BufferedSource source() {
             if (cachedBody == null) {
-                v processedBody = new ProgressSource (this, delegate.e ());
-                cachedBody = n.b (processedBody);
+                Source processedBody = new ProgressSource (this, delegate.source ());
+                cachedBody = Okio.buffer (processedBody);
             }
 
             return cachedBody;
@@ -174,10 +173,10 @@ public abstract class HttpRequest {
 
     }
 
-    public abstract void onSuccess(final i.e_2 call,
-                                   final d0 response);
-    public abstract void onHttpError(final i.e_2 call,
-                                     final d0 response);
-    public abstract void onFailure(final i.e_2 call, final IOException error);
+    public abstract void onSuccess(final Call call,
+                                   final Response response);
+    public abstract void onHttpError(final Call call,
+                                     final Response response);
+    public abstract void onFailure(final Call call, final IOException error);
     public abstract void onProgress( final long bytesRead, final long contentLength, boolean done);
 }

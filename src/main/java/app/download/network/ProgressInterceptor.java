@@ -1,11 +1,11 @@
 package app.download.network;
 
-import i.d0;
-import i.t;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-public class ProgressInterceptor implements t {
+public class ProgressInterceptor implements Interceptor {
 
     public final HttpRequest.ProgressListener listener;
 
@@ -13,11 +13,10 @@ public class ProgressInterceptor implements t {
         this.listener = listener;
     }
     @Override
-    public d0 a(t.a_2 chain) throws IOException {
-        final i.i0.f.f_2 realChain = (i.i0.f.f_2) chain;
-        d0 originalResponse = realChain.a (realChain.f);
-        final d0.a_2 responseBuilder = new d0.a_2 (originalResponse);
-        responseBuilder.g = new HttpRequest.ProgressResponseBody (originalResponse.h, listener);
-        return responseBuilder.b ();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Response originalResponse = chain.proceed (chain.request ());
+        final Response.Builder responseBuilder = originalResponse.newBuilder ();
+        responseBuilder.body (new HttpRequest.ProgressResponseBody (originalResponse.body (), listener));
+        return responseBuilder.build ();
     }
 }

@@ -3,13 +3,13 @@ package app.download.network;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.download.report.ErrorReportSink;
+import lib.data.remote.download.ErrorReportSink;
 import app.sync.data.AnalyticsTracker;
 
-import i.c0;
-import i.d0;
-import i.u;
-import i.y;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -20,8 +20,8 @@ import org.json.JSONObject;
 public class RemoteRequest extends HttpRequest {
 
     public RemoteListener listener;
-    public static final u JSON_MEDIA_TYPE
-            = u.b ("application/json");
+    public static final MediaType JSON_MEDIA_TYPE
+            = MediaType.parse ("application/json");
     public static ErrorReportSink errorReporter;
 
 
@@ -31,21 +31,21 @@ public class RemoteRequest extends HttpRequest {
     }
 
     @Override
-    public c0 toRequestBody(final Object data) {
+    public RequestBody toRequestBody(final Object data) {
         if(data instanceof JSONObject){
             final String json = data.toString ();
-            return c0.c(JSON_MEDIA_TYPE, json);
+            return RequestBody.create(JSON_MEDIA_TYPE, json);
         }
         throw new UnsupportedOperationException("RemoteHandler does not allow non JSON content type ");
     }
 
     @Override
-    public void onSuccess(final i.e_2 call,
-                          final d0 response) {
+    public void onSuccess(final Call call,
+                          final Response response) {
         JSONObject result = null;
         String reponse = "";
         try {
-            reponse = response.h.f();
+            reponse = response.body().string();
 
             if(!reponse.isEmpty ()){
                 // a top-level array is wrapped into an object
@@ -57,7 +57,7 @@ public class RemoteRequest extends HttpRequest {
         } catch (IOException|JSONException e) {
             final ErrorReportSink catchReporter = RemoteRequest.errorReporter;
             if(catchReporter!=null){
-                ((AnalyticsTracker) catchReporter).logRequestError (((y) call).f.a.h, response.d,
+                ((AnalyticsTracker) catchReporter).logRequestError (call.request().url().toString(), response.code(),
                         e.getMessage (), reponse);
             }
             new Handler(Looper.getMainLooper()).post (
@@ -83,13 +83,13 @@ public class RemoteRequest extends HttpRequest {
         );
     }
     @Override
-    public void onHttpError(final i.e_2 call,
-                            final d0 response) {
+    public void onHttpError(final Call call,
+                            final Response response) {
         String errorcode;
         String reponse = "";
 
         try {
-            reponse = response.h.f();
+            reponse = response.body().string();
             if(!reponse.isEmpty ()){
                 final JSONObject jObject = new JSONObject(reponse);
                 if(jObject.has ("error_code") ){
@@ -98,28 +98,28 @@ public class RemoteRequest extends HttpRequest {
                     errorcode = reponse;
                 }
             }else{
-                errorcode = String.valueOf (response.d);
+                errorcode = String.valueOf (response.code());
             }
 
         } catch (IOException|JSONException e) {
             e.printStackTrace();
             final ErrorReportSink catchReporter = RemoteRequest.errorReporter;
             if(catchReporter!=null) {
-                ((AnalyticsTracker) catchReporter).logRequestError (((y) call).f.a.h, response.d, e.getMessage (), reponse);
+                ((AnalyticsTracker) catchReporter).logRequestError (call.request().url().toString(), response.code(), e.getMessage (), reponse);
             }
             errorcode = "603";
         }
 
         final ErrorReportSink reporter = RemoteRequest.errorReporter;
         if(reporter!=null){
-            ((AnalyticsTracker) reporter).logRequestError (((y) call).f.a.h, response.d, errorcode, reponse);
+            ((AnalyticsTracker) reporter).logRequestError (call.request().url().toString(), response.code(), errorcode, reponse);
         }
         final String data =  errorcode;
         new Handler(Looper.getMainLooper()).post (
                 new Runnable() {
                     @Override
                     public void run() {
-                        if(response.d != HttpURLConnection.HTTP_UNAUTHORIZED) {
+                        if(response.code() != HttpURLConnection.HTTP_UNAUTHORIZED) {
                             final RemoteListener listener =(RemoteListener) RemoteRequest.this.listener;
                             listener.onError(RemoteRequest.this, data);
                         } else {
@@ -132,10 +132,10 @@ public class RemoteRequest extends HttpRequest {
     }
 
     @Override
-    public void onFailure(final i.e_2 call, final IOException error) {
+    public void onFailure(final Call call, final IOException error) {
         final ErrorReportSink reporter = RemoteRequest.errorReporter;
         if(reporter!=null){
-            ((AnalyticsTracker) reporter).logRequestError (((y) call).f.a.h, 323,
+            ((AnalyticsTracker) reporter).logRequestError (call.request().url().toString(), 323,
                     error.getMessage (), "Connection Failure");
         }
         new Handler(Looper.getMainLooper()).post (

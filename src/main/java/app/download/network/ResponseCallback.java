@@ -1,12 +1,12 @@
 package app.download.network;
 
-import i.d0;
-import i.e_2;
-import i.f_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-public class ResponseCallback implements f_2 {
+public class ResponseCallback implements Callback {
     public final HttpRequest owner;
 
     public ResponseCallback(final HttpRequest owner){
@@ -14,8 +14,8 @@ public class ResponseCallback implements f_2 {
     }
 
     @Override
-    public void a( e_2 call, d0 response) {
-        final boolean success = (response.d >= 200 && response.d < 300);
+    public void onResponse( Call call, Response response) {
+        final boolean success = (response.code() >= 200 && response.code() < 300);
         if(success){
             owner.onSuccess (call, response);
         }else{
@@ -24,7 +24,7 @@ public class ResponseCallback implements f_2 {
     }
 
     @Override
-    public void b( e_2 call, IOException e) {
+    public void onFailure( Call call, IOException e) {
         owner.onFailure (call, e);
     }
 }

@@ -60,6 +60,8 @@ public final class SpacedInputWatcher extends SimpleTextWatcher {
                     if (!Character.isLetterOrDigit(current)) {
                         editable.delete(i, i + 1);
                         length = editable.length();
+                        // The next character has moved into index i, so it is checked next.
+                        i--;
                     } else {
                         Character character = null;
                         if (Character.isLowerCase(current)) {

@@ -13,9 +13,9 @@ import app.cart.OrderManager;
 import app.cart.PromotionManager;
 import app.download.manager.DownloadManager;
 import app.store.core.dialogs.UnitSelectorDialogFragment;
-import app.ui.dialog.DialogUtils;
+import app.common.ui.dialog.DialogUtils;
 
-import c.b.k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.model.CustomUser;
@@ -32,7 +32,7 @@ import java.util.Map;
  * Abstract product list adapter; subclasses supply the view holders. Login state is read only in
  * setItems, so a login change appears only after the next setItems.
  */
-public abstract class ProductListAdapter extends RecyclerView.e_2<RecyclerView.a0> {
+public abstract class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public PromotionManager cartManager;
     public ProductListListener listener;
     public boolean userLoggedIn;
@@ -53,7 +53,7 @@ public abstract class ProductListAdapter extends RecyclerView.e_2<RecyclerView.a
      * Holder for one product row; it also receives image download, promotion and unit picker
      * callbacks for the product it shows.
      */
-    public abstract class ProductViewHolder extends RecyclerView.a0 implements PromotionManager.PromotionListener, DownloadManager.DownloadCallback, UnitSelectorDialogFragment.UnitChoiceListener {
+    public abstract class ProductViewHolder extends RecyclerView.ViewHolder implements PromotionManager.PromotionListener, DownloadManager.DownloadCallback, UnitSelectorDialogFragment.UnitChoiceListener {
         public Button addButton;
         public Context context;
         public TextView nameText;
@@ -88,7 +88,7 @@ public abstract class ProductListAdapter extends RecyclerView.e_2<RecyclerView.a
             // The code is kept so that download results for a product no longer bound to this
             // recycled holder are ignored.
             this.productCode = product.getCode();
-            this.context = this.b.getContext();
+            this.context = this.itemView.getContext();
             DownloadManager.getInstance().download(this.productCode, CustomUser.findCurrent(), this);
             String string = this.context.getString(R.string.product_list_cell_uds);
             this.nameText.setText(String.format("%s (%s %s)", product.getName(), Integer.valueOf(product.getUnitsPerBox()), string));
@@ -110,7 +110,7 @@ public abstract class ProductListAdapter extends RecyclerView.e_2<RecyclerView.a
             } else {
                 setQuantity(0);
             }
-            this.b.setOnClickListener(view -> ProductListAdapter.this.listener.onProductSelected(product.getReference()));
+            this.itemView.setOnClickListener(view -> ProductListAdapter.this.listener.onProductSelected(product.getReference()));
         }
 
         public void updateButtonState() {
@@ -144,8 +144,8 @@ public abstract class ProductListAdapter extends RecyclerView.e_2<RecyclerView.a
             // Promotion items never open the unit picker.
             if (!(product instanceof PromotionItem)) {
                 UnitSelectorDialogFragment newInstance = UnitSelectorDialogFragment.newInstance(i);
-                newInstance.unitChoiceListener = this;
-                newInstance.T0(((i_2) this.context).a0(), null);
+                newInstance.listener = this;
+                newInstance.show(((AppCompatActivity) this.context).getSupportFragmentManager(), null);
             }
         }
 
@@ -155,7 +155,7 @@ public abstract class ProductListAdapter extends RecyclerView.e_2<RecyclerView.a
                 setQuantity(i);
             } else {
                 // another product changed: refresh the whole list
-                ProductListAdapter.this.b.b();
+                ProductListAdapter.this.notifyDataSetChanged();
             }
             // The listener may be null here, so it is checked first.
             if (ProductListAdapter.this.listener != null) {
@@ -180,7 +180,7 @@ public abstract class ProductListAdapter extends RecyclerView.e_2<RecyclerView.a
         @Override
         public void onError(String str) {
             if (str.equals(this.productCode)) {
-                this.productImage.setImageDrawable(this.b.getContext().getResources().getDrawable(R.drawable.ic_no_available_85x65, null));
+                this.productImage.setImageDrawable(this.itemView.getContext().getResources().getDrawable(R.drawable.ic_no_available_85x65, null));
             }
         }
 
@@ -236,12 +236,12 @@ public abstract class ProductListAdapter extends RecyclerView.e_2<RecyclerView.a
     }
 
     @Override
-    public int d() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public void k(RecyclerView.a0 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         ((ProductViewHolder) holder).bind(this.items.get(i));
     }
 
@@ -249,6 +249,6 @@ public abstract class ProductListAdapter extends RecyclerView.e_2<RecyclerView.a
         this.items = list;
         this.userLoggedIn = CustomUser.findCurrent() != null;
         // notify the adapter observers that the data changed
-        this.b.b();
+        this.notifyDataSetChanged();
     }
 }

@@ -8,8 +8,7 @@ import app.cart.OrderManager;
 import app.product.list.ProductListAdapter.ProductListListener;
 import app.view.main.ToolbarController;
 
-import g.a.a_2;
-import g.a.x;
+import io.realm.Realm;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -43,8 +42,8 @@ public abstract class ProductListFragment2 extends BaseFragment implements Produ
         if (OrderLine.findAll().isEmpty()) {
             OrderHeader header = OrderManager.getInstance().getOrderHeader();
             // Reset the header amounts inside a write transaction.
-            a_2 realm = x.N();
-            realm.a();
+            Realm realm = Realm.getDefaultInstance();
+            realm.beginTransaction();
             List<OrderLine> lines = OrderLine.findAll();
             header.setSubtotal("0");
             header.setTaxes("0");
@@ -57,7 +56,7 @@ public abstract class ProductListFragment2 extends BaseFragment implements Produ
                 amount = amount.add(line.getAmount());
             }
             header.setAmount(amount);
-            realm.f();
+            realm.commitTransaction();
             realm.close();
         }
         // The toolbar is shown again whether or not the cart was emptied.

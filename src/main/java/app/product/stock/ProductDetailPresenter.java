@@ -1,6 +1,7 @@
 package app.product.stock;
 
-import c.m.a.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.PagerAdapter;
 
 import app.cart.OrderManager;
 import app.view.main.ToolbarController;
@@ -14,13 +15,12 @@ import com.braberel.ecommerce.view.productdetail.ProductDetailMainFragment;
 
 import app.download.network.RemoteRequest;
 
-import g.a.a_2;
-import g.a.x;
+import io.realm.Realm;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ui.dialog.DialogUtils;
+import app.common.ui.dialog.DialogUtils;
 
 /**
  * Loads product details into the stored Product and redraws the detail screen. view must be a
@@ -50,8 +50,8 @@ public class ProductDetailPresenter implements RemoteRequest.RemoteListener
 	@Override
 	public void onSuccess (RemoteRequest task, JSONObject data)
 	{
-		a_2 trans = x.N();
-		trans.a();
+		Realm trans = Realm.getDefaultInstance();
+		trans.beginTransaction();
 
 		try
 		{
@@ -63,20 +63,21 @@ public class ProductDetailPresenter implements RemoteRequest.RemoteListener
 			if (product != null)
 			{
 				product.parseDetails(data);
-				trans.f();
+				trans.commitTransaction();
 				// The screen is redrawn only after trans.f(). A JSONException takes the trans.b()
 				// path instead and shows the error.
 				refreshProductView();
 			}
 			else
 			{
+				trans.cancelTransaction();
 				showError("603");
 			}
 		}
 		catch (JSONException ex)
 		{
 			ex.printStackTrace();
-			trans.b();
+			trans.cancelTransaction();
 			showError("603");
 		}
 		finally
@@ -94,7 +95,7 @@ public class ProductDetailPresenter implements RemoteRequest.RemoteListener
 			// The progress dialog is closed before the alert opens. The alert's button calls
 			// onErrorDialogClick.
 			DialogUtils.dismiss(DialogUtils.progressDialog);
-			DialogUtils.showAlert(test.context, test.Z(R.string.dialog_error), message, test.Z(R.string.ok), (dialog, which) -> test.onErrorDialogClick(dialog, which));
+			DialogUtils.showAlert(test.context, test.getString(R.string.dialog_error), message, test.getString(R.string.ok), (dialog, which) -> test.openMainFragment(dialog, which));
 		}
 	}
 
@@ -105,16 +106,16 @@ public class ProductDetailPresenter implements RemoteRequest.RemoteListener
 			ProductDetailMainFragment test = (ProductDetailMainFragment) view;
 			DialogUtils.dismiss(DialogUtils.progressDialog);
 
-			Product product = Product.findById(test.productId);
+			Product product = Product.findById(test.productCode);
 			if (product == null)
 			{
-				DialogUtils.showMessage(test.context, test.Z(R.string.product_not_found));
+				DialogUtils.showMessage(test.context, test.getString(R.string.product_not_found));
 
 				// Pops the detail screen off the back stack
-				k manager = test.s;
+				FragmentManager manager = test.getFragmentManager();
 				if (manager != null)
 				{
-					manager.S(manager.new i_2(null, -1, 0), false);
+					manager.popBackStack();
 				}
 			}
 			else
@@ -126,22 +127,16 @@ public class ProductDetailPresenter implements RemoteRequest.RemoteListener
 				}
 
 				test.tabLayout.setupWithViewPager(test.viewPager);
-				c.z.a.a_2 adapter = new ProductTabsAdapter(test.J(), product, test.context);
+				PagerAdapter adapter = new ProductTabsAdapter(test.getChildFragmentManager(), product, test.context);
 				test.viewPager.setAdapter(adapter);
 
 				// Tells the pager and its observers that the pages changed
-				synchronized (adapter)
-				{
-					if (adapter.c_4 != null)
-					{
-						adapter.c_4.onChanged();
-					}
-				}
-				adapter.b.notifyChanged();
+				adapter.notifyDataSetChanged();
+				test.cacheState.loaded = true;
 
 				// A product already in the order shows the unit counter with its line quantity.
 				// Otherwise the add button is shown.
-				OrderLine line = OrderManager.getInstance().findLineByProduct(product);
+				OrderLine line = OrderManager.getInstance().findLine(product);
 				if (line != null)
 				{
 					test.addProductLayout.setVisibility(8);

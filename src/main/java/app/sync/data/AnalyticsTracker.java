@@ -6,9 +6,6 @@ import com.braberel.ecommerce.model.CustomUser;
 import com.braberel.ecommerce.model.DeliveryPoint;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import e.e.a.b.i.g.a0;
-import e.e.a.b.i.g.h_2;
-
 import lib.data.remote.download.ErrorReportSink;
 
 /**
@@ -40,7 +37,7 @@ public class AnalyticsTracker implements ErrorReportSink {
 		eventData.putString("body", body.substring(0, Math.min(body.length(), 100)));
 
 		if(AnalyticsTracker.this.firebaseAnalytics != null){
-			AnalyticsTracker.this.firebaseAnalytics.a.d(null, "request", eventData, false, true, null);
+			AnalyticsTracker.this.firebaseAnalytics.logEvent("request", eventData);
 		}
 	}
 
@@ -61,8 +58,7 @@ public class AnalyticsTracker implements ErrorReportSink {
 		bundleEvent.putString("platform", "Android");
 		bundleEvent.putString("version", "2.3.0");
 		if(AnalyticsTracker.this.firebaseAnalytics != null){
-			h_2 measurement = AnalyticsTracker.this.firebaseAnalytics.a;
-			measurement.c_4.execute(new a0(measurement, bundleEvent));
+			AnalyticsTracker.this.firebaseAnalytics.logEvent("delivery_point", bundleEvent);
 		}
 	}
 }

@@ -20,15 +20,9 @@ import app.endpoint.ServiceUrls;
 import lib.data.remote.download.DownloadManager;
 import lib.data.remote.download.ObserverEvent;
 
-import g.a.h1.q;
-
 import io.realm.Realm;
 import io.realm.RealmModel;
 import io.realm.RealmResults;
-import io.realm.internal.OsResults;
-import io.realm.internal.Table;
-import io.realm.internal.TableQuery;
-import io.realm.internal.core.DescriptorOrdering;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,33 +98,13 @@ public class SyncManager extends DownloadManager {
 
 		// query all stored products on the default realm and check whether there is any
 		Realm realm = Realm.getDefaultInstance();
-		realm.e();
-		DescriptorOrdering ref = new DescriptorOrdering();
 		boolean doMerge = false;
 
-		TableQuery query;
-		if(!RealmModel.class.isAssignableFrom(Product.class)){
-			query = null;
-		} else {
-			Table table = realm.j.f(Product.class).c;
-			long pointer = table.nativeWhere(table.b);
-			query = new TableQuery(table.c, table, pointer);
-		}
-
-		realm.e();
-		realm.e();
-		g.a.h1.v.a_2 aOptions = g.a.h1.v.a_2.d;
-		OsResults res;
-		if (aOptions.a != null) {
-			res = q.g(realm.e_4, query, ref, aOptions);
-		} else {
-			res = OsResults.a(realm.e_4, query, ref);
-		}
 		// The result is counted right away, on the calling thread.
-		RealmResults<Product> results = new RealmResults<>(realm, res, Product.class);
-		if (results.e.f() <= 0)
+		if (realm.where(Product.class).count() <= 0)
 			doMerge = false;
 		else doMerge = true;
+		realm.close();
 		return doMerge;
 	}
 

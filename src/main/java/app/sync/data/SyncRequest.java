@@ -56,16 +56,13 @@ public class SyncRequest extends DownloadRequest {
 
 		// clear stored order, promotion or list items before storing new ones
 		if(this.path.startsWith(ServiceUrls.resolveUrl("/orders/"))) {
-			realm.e();
-			new RealmQuery<>(realm, HistoryOrderItem.class).g().d();
+			realm.where(HistoryOrderItem.class).findAll().deleteAllFromRealm();
 		}
 		else if(this.path.startsWith(ServiceUrls.resolveUrl("/promotions/"))) {
-			realm.e();
-			new RealmQuery<>(realm, PromotionItem.class).g().d();
+			realm.where(PromotionItem.class).findAll().deleteAllFromRealm();
 		}
 		else if(this.path.startsWith(ServiceUrls.resolveUrl("/lists/"))) {
-			realm.e();
-			new RealmQuery<>(realm, MyList.class).g().d();
+			realm.where(MyList.class).findAll().deleteAllFromRealm();
 		}
 		// store items (as usual)
 		super.storeItems(realm, items);

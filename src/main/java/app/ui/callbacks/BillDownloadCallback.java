@@ -8,7 +8,7 @@ import com.braberel.ecommerce.view.myorders.MyOrderDetailFragment;
 
 import app.download.network.RemoteRequest;
 
-import common.ui.dialog.DialogUtils;
+import app.common.ui.dialog.DialogUtils;
 
 import org.json.JSONObject;
 
@@ -42,7 +42,7 @@ public class BillDownloadCallback implements RemoteRequest.RemoteListener {
             throw new NullPointerException();
         }
         DialogUtils.dismiss(DialogUtils.progressDialog);
-        DialogUtils.showMessage(mvOrderFragment.L(), errorMessage);
+        DialogUtils.showMessage(mvOrderFragment.getContext(), errorMessage);
     }
 
     @Override
@@ -53,6 +53,6 @@ public class BillDownloadCallback implements RemoteRequest.RemoteListener {
         }
         DialogUtils.dismiss(DialogUtils.progressDialog);
         // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(mvOrderFragment.L(), mvOrderFragment.Z(R.string.my_orders_detail_download_bill_ok), 0).show();
+        Toast.makeText(mvOrderFragment.getContext(), mvOrderFragment.getString(R.string.my_orders_detail_download_bill_ok), 0).show();
     }
 }

@@ -8,7 +8,7 @@ import com.braberel.ecommerce.view.ContactFragment;
 
 import app.download.network.RemoteRequest;
 
-import common.ui.dialog.DialogUtils;
+import app.common.ui.dialog.DialogUtils;
 
 import org.json.JSONObject;
 
@@ -41,7 +41,7 @@ public class ContactCallback implements RemoteRequest.RemoteListener {
             throw new NullPointerException();
         }
         DialogUtils.dismiss(DialogUtils.progressDialog);
-        DialogUtils.showMessage(fragment.L(), errorMessage);
+        DialogUtils.showMessage(fragment.getContext(), errorMessage);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ContactCallback implements RemoteRequest.RemoteListener {
         }
         DialogUtils.dismiss(DialogUtils.progressDialog);
         // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(contactFragment.L(), contactFragment.Z(R.string.contact_request_success), 0).show();
+        Toast.makeText(contactFragment.getContext(), contactFragment.getString(R.string.contact_request_success), 0).show();
         // Both fields are cleared only after success, so a failed send keeps the user's text for
         // another attempt.
         contactFragment.topicLayout.getEditText().getText().clear();

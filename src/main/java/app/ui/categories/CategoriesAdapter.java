@@ -56,7 +56,7 @@ public class CategoriesAdapter extends ProductsAdapter {
         } else if (subcategories.size() >= position) {
             return SUBCATEGORIES_CELL;
         } else {
-            // This is a side effect that onBindViewHolder reads for PRODUCT_CELL. Example: with 3
+            // onBindViewHolder works the same index out from the position. Example: with 3
             // subcategories, position 4 is the last subcategory and position 5 gives productIndex
             // 0.
             productIndex = position - (subcategories.size() + 1);
@@ -125,7 +125,7 @@ public class CategoriesAdapter extends ProductsAdapter {
             case PRODUCT_CELL:
                 //Bind product view
                 ProductViewHolder productViewHolder = (ProductViewHolder) holder;
-                productViewHolder.bind(items.get(productIndex));
+                productViewHolder.bind(items.get(position - (subcategories.size() + 1)));
                 break;
             default:
                 throw new IllegalArgumentException("Option not avaliable");

@@ -15,7 +15,7 @@ import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.model.CustomUser;
 import com.braberel.ecommerce.model.MyList;
 
-import app.common.widgets.dialogs.DialogUtils;
+import app.common.ui.dialog.DialogUtils;
 import app.ui.callbacks.mylist.MyListEditCallback;
 import app.product.list.Product2;
 import app.product.list.ProductListAdapter;
@@ -161,7 +161,7 @@ public class ProductsAdapter extends ProductListAdapter {
             // The loading dialog shown in onLikeClicked is closed on both success and error. liked
             // is not flipped here; it is recomputed from the default list on the next bind.
             DialogUtils.dismiss(DialogUtils.loadingDialog);
-            dataSource.refresh();
+            ProductsAdapter.this.notifyDataSetChanged();
             if (listener != null)
                 ((ProductListener) listener).onLikeChanged(newState);
         }

@@ -17,12 +17,12 @@ import com.braberel.ecommerce.model.Promotion;
 import com.braberel.ecommerce.view.promotions.PromotionsFragment;
 
 import app.common.ui.dialog.DialogUtils;
-import app.shop.core.base.CatalogItem;
+import app.product.list.Product2;
 import app.cart.OrderManager;
 import app.cart.PromotionManager;
 import app.view.main.ToolbarController;
 
-import c.w.u;
+import app.util.PriceUtils;
 
 import app.download.manager.DownloadManager;
 
@@ -116,7 +116,7 @@ public class PromotionsAdapter extends RecyclerView.Adapter implements Promotion
             this.ref.setText(String.format("%s %s", context.getString(R.string.product_list_cell_ref),
                     promotion.getReference()));
             // Uses the default locale, so the decimal separator may be a comma.
-            this.price.setText(String.format(Locale.getDefault(), "%.2f €", u.C0(promotion.getPrice())));
+            this.price.setText(String.format(Locale.getDefault(), "%.2f €", PriceUtils.toBigDecimal(promotion.getPrice())));
 
             // Shows a loading dialog. Each of the three PromotionListener callbacks dismisses it.
             this.addButton.setOnClickListener((view) -> {
@@ -168,7 +168,7 @@ public class PromotionsAdapter extends RecyclerView.Adapter implements Promotion
      * then turns its button into the "added" label.
      */
     @Override
-    public void onQuantitiesUpdated(Map<CatalogItem, Integer> updatedItems) {
+    public void onQuantitiesUpdated(Map<Product2, Integer> updatedItems) {
         OrderManager.getInstance().applyPromotion(selectedPromotion);
         DialogUtils.dismissLoading(DialogUtils.loadingDialog);
         notifyDataSetChanged();

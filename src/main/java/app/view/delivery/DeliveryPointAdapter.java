@@ -19,7 +19,7 @@ import java.util.List;
  * Adaptador para la lista de puntos de entrega que muestra los puntos en una lista.
  *
  */
-public class DeliveryPointAdapter extends RecyclerView.e_2 {
+public class DeliveryPointAdapter extends RecyclerView.Adapter {
 
     /**
      * Listener calls carry the point's code, not its list position.
@@ -43,13 +43,13 @@ public class DeliveryPointAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int d() {
+    public int getItemCount() {
         // deliveryPoints is set only by refresh, which must run before the list is shown.
         return deliveryPoints.size();
     }
 
     @Override
-    public RecyclerView.a0 l(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.cell_my_account_delivery_point,
                 parent,
@@ -59,7 +59,7 @@ public class DeliveryPointAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public void k(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DeliveryPointViewHolder dpHolder = (DeliveryPointViewHolder)holder;
         DeliveryPoint dp = deliveryPoints.get(position);
         dpHolder.bind(dp);
@@ -70,10 +70,10 @@ public class DeliveryPointAdapter extends RecyclerView.e_2 {
         // Clearing the selection makes the next binds recheck the point matching the default
         // client.
         selectedPosition = -1;
-        this.b.b();
+        notifyDataSetChanged();
     }
 
-    public class DeliveryPointViewHolder extends RecyclerView.a0 {
+    public class DeliveryPointViewHolder extends RecyclerView.ViewHolder {
 
         public TextView titleText;
         public TextView streetText;
@@ -113,11 +113,11 @@ public class DeliveryPointAdapter extends RecyclerView.e_2 {
             // the recorded selection is checked, which also sets recycled radio buttons correctly.
             if (selectedPosition == -1) {
                 if (isClient) {
-                    selectedPosition = g();
+                    selectedPosition = getAdapterPosition();
                 }
                 radioButton.setChecked(isClient);
             } else {
-                radioButton.setChecked(selectedPosition == g());
+                radioButton.setChecked(selectedPosition == getAdapterPosition());
             }
             if (!isDefault) {
                 favoriteBadge.setVisibility(View.GONE);
@@ -126,7 +126,7 @@ public class DeliveryPointAdapter extends RecyclerView.e_2 {
             }
             editButton.setOnClickListener(v -> onEditClicked(dp, v));
             // Tapping the row or its radio button does the same thing.
-            this.b.setOnClickListener(v -> onSelectClicked(dp, v));
+            this.itemView.setOnClickListener(v -> onSelectClicked(dp, v));
             radioButton.setOnClickListener(v -> onRadioClicked(dp, v));
         }
 
@@ -137,16 +137,16 @@ public class DeliveryPointAdapter extends RecyclerView.e_2 {
         }
 
         public void onSelectClicked(DeliveryPoint dp, View v) {
-            selectedPosition = g();
-            DeliveryPointAdapter.this.b.b();
+            selectedPosition = getAdapterPosition();
+            DeliveryPointAdapter.this.notifyDataSetChanged();
             if (listener != null) {
                 listener.onDeliveryPointSelected(dp.getCode());
             }
         }
 
         public void onRadioClicked(DeliveryPoint dp, View v) {
-            selectedPosition = g();
-            DeliveryPointAdapter.this.b.b();
+            selectedPosition = getAdapterPosition();
+            DeliveryPointAdapter.this.notifyDataSetChanged();
             if (listener != null) {
                 listener.onDeliveryPointSelected(dp.getCode());
             }

@@ -7,7 +7,7 @@ import com.adyen.checkout.ui.internal.common.activity.CheckoutActivity;
 import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.view.MainActivity;
 
-import app.ui.DialogUtils;
+import app.common.ui.dialog.DialogUtils;
 
 public class PaymentParametersHandler implements StartPaymentParametersHandler {
     public final MainActivity activity;
@@ -25,7 +25,7 @@ public class PaymentParametersHandler implements StartPaymentParametersHandler {
     @Override
     public void onPaymentInitialized(StartPaymentParameters parameters) {
         activity.finishActivity(9090);
-        activity.startActivityForResult(CheckoutActivity.r0(activity, parameters.getPaymentReference()), 9090);
+        activity.startActivityForResult(CheckoutActivity.newIntent(activity, parameters.getPaymentReference()), 9090);
         activity.overridePendingTransition(0,0);
     }
 }

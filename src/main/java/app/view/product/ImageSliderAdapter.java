@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import c.z.a.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.model.CustomUser;
@@ -17,7 +17,7 @@ import app.download.manager.DownloadManager;
 
 import java.util.ArrayList;
 
-public class ImageSliderAdapter extends a_2 implements DownloadManager.DownloadCallback {
+public class ImageSliderAdapter extends PagerAdapter implements DownloadManager.DownloadCallback {
     public Context context;
     public ArrayList<String> urls;
     public int position;
@@ -31,24 +31,38 @@ public class ImageSliderAdapter extends a_2 implements DownloadManager.DownloadC
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return urls.size();
     }
 
     @Override
-    public boolean g(View view, Object o) {
+    public boolean isViewFromObject(View view, Object o) {
         return view == o;
     }
 
     @Override
-    public Object f(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.slider_item, container, false);
 
         this.imageView = v.findViewById(R.id.product_information_cell_image);
         this.progressBar = v.findViewById(R.id.product_information_cell_loading);
-        DownloadManager.getInstance().download(urls.get(position), CustomUser.findCurrent(), this);
+        final TouchImageView pageImage = this.imageView;
+        final ProgressBar pageProgress = this.progressBar;
+        // Each page gets its own callback, so an image lands on the page that asked for it.
+        DownloadManager.getInstance().download(urls.get(position), CustomUser.findCurrent(), new DownloadManager.DownloadCallback() {
+            @Override
+            public void onSuccess(String name, Uri uri) {
+                pageProgress.setVisibility(View.GONE);
+                pageImage.setImageURI(uri);
+            }
+
+            @Override
+            public void onError(String name) {
+                pageProgress.setVisibility(View.GONE);
+            }
+        });
 
         imageView.setMaxZoom(4f);
 
@@ -57,7 +71,7 @@ public class ImageSliderAdapter extends a_2 implements DownloadManager.DownloadC
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Adapter that do the binding between the model and view layers for the product's images section on the Product Detail Screen.
  */
-public class ProductImageRecyclerAdapter extends RecyclerView.e_2 {
+public class ProductImageRecyclerAdapter extends RecyclerView.Adapter {
 
     public interface ProductImageListener {
     }
@@ -31,17 +31,17 @@ public class ProductImageRecyclerAdapter extends RecyclerView.e_2 {
 
     public ProductImageRecyclerAdapter(List<String> urls, ProductImageListener listener) {
         this.urls = urls;
-        b.b();
+        notifyDataSetChanged();
         this.listener = listener;
     }
 
     @Override
-    public int d() {
+    public int getItemCount() {
         return urls.size();
     }
 
     @Override
-    public void k(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
         String url = urls.get(position);
         imageViewHolder.url = url;
@@ -51,7 +51,7 @@ public class ProductImageRecyclerAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.a0 l(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View cellView = TextHelper.inflateView(parent, R.layout.cell_product_image, parent, false);
 
         return new ImageViewHolder(cellView);
@@ -60,7 +60,7 @@ public class ProductImageRecyclerAdapter extends RecyclerView.e_2 {
     /**
      * Class that stores the references of the views per element in the recycler view.
      */
-    public class ImageViewHolder extends RecyclerView.a0 implements DownloadManager.DownloadCallback {
+    public class ImageViewHolder extends RecyclerView.ViewHolder implements DownloadManager.DownloadCallback {
 
         public ImageView   imageView;
         public ProgressBar progressBar;

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
-import c.m.a.j_2;
-import c.m.a.q;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.model.Product;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Adapter that manage the contents for each tab in the Product Detail Screen.
  */
-public class ProductTabsAdapter extends q {
+public class ProductTabsAdapter extends FragmentStatePagerAdapter {
 
     public enum ProductTab {
         INFO,
@@ -32,7 +32,7 @@ public class ProductTabsAdapter extends q {
     public Product product;
     public Context context;
 
-    public ProductTabsAdapter(j_2 fragmentManager, Product product, Context context) {
+    public ProductTabsAdapter(FragmentManager fragmentManager, Product product, Context context) {
         super(fragmentManager, 1);
         this.product = product;
         this.context = context;
@@ -62,12 +62,12 @@ public class ProductTabsAdapter extends q {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return tabs.size();
     }
 
     @Override
-    public CharSequence d(int position) {
+    public CharSequence getPageTitle(int position) {
         switch (tabs.get(position)) {
             case INFO:
                 return context.getResources().getString(R.string.product_tab_information);
@@ -81,27 +81,27 @@ public class ProductTabsAdapter extends q {
     }
 
     @Override
-    public Fragment m(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment;
-        String productCode = product.getCode();
+        String productCode = product.getProductCode();
         switch (tabs.get(position)) {
             case INFO:
                 fragment = new ProductDetailInformationFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("productCode", productCode);
-                fragment.G0(bundle);
+                fragment.setArguments(bundle);
                 return fragment;
             case TECNIC:
                 fragment = new TecnicDataSheetFragment();
                 bundle = new Bundle();
                 bundle.putString("productCode", productCode);
-                fragment.G0(bundle);
+                fragment.setArguments(bundle);
                 return fragment;
             case NUTRIENTS:
                 fragment = new ProductDetailNutrientsFragment();
                 bundle = new Bundle();
                 bundle.putString("productCode", productCode);
-                fragment.G0(bundle);
+                fragment.setArguments(bundle);
                 return fragment;
             default:
                 throw new IllegalStateException("Option no valid.");

@@ -13,7 +13,7 @@ import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.model.Product;
 import com.braberel.ecommerce.model.QualityCertificates;
 
-import g.a.c0;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 
@@ -22,16 +22,16 @@ public class TecnicDataSheetFragment extends Fragment {
     public String productCode;
 
     @Override
-    public void k0(Bundle savedInstanceState) {
-        super.k0(savedInstanceState);
-        Bundle arguments = this.g_3;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = this.getArguments();
         if (arguments != null) {
             productCode = arguments.getString("productCode");
         }
     }
 
     @Override
-    public View l0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View now = inflater.inflate(R.layout.fragment_product_tecnic_data_sheet, container, false);
         TextView size = now.findViewById(R.id.tecnic_data_sheet_size);
         TextView weight = now.findViewById(R.id.tecnic_data_sheet_weight);
@@ -49,9 +49,9 @@ public class TecnicDataSheetFragment extends Fragment {
         bakedTime.setText(String.format("%s min.", product.cookingTimeOrEmpty()));
         disposition.setText(String.format("%s", product.paletLayoutOrEmpty()));
 
-        c0<String> smartTerms = product.getSmartTerms();
-        c0<String> durabilityTerms = product.getDurabilityTerms();
-        c0<String> deliveryTemperatures = product.getDeliveryTemperatures();
+        RealmList<String> smartTerms = product.getSmartTerms();
+        RealmList<String> durabilityTerms = product.getDurabilityTerms();
+        RealmList<String> deliveryTemperatures = product.getDeliveryTemperatures();
 
         ArrayList<String> certificateUrls = new ArrayList<>();
         for (String smartTerm : smartTerms) {
@@ -75,7 +75,7 @@ public class TecnicDataSheetFragment extends Fragment {
 
 
         GridView gridView = now.findViewById(R.id.tecnic_data_sheet_certificates_grid_view);
-        gridView.setAdapter(new ImageGridAdapter(L(), certificateUrls));
+        gridView.setAdapter(new ImageGridAdapter(getContext(), certificateUrls));
         return now;
     }
 }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
-import androidx.collection.ArrayMap;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
@@ -25,7 +24,7 @@ public class AdobeService extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(String newToken) {
-        MobileCore.d(newToken);
+        MobileCore.setPushIdentifier(newToken);
     }
 
     @Override
@@ -33,21 +32,7 @@ public class AdobeService extends FirebaseMessagingService {
         // When the parsed data map is absent, it is rebuilt from the raw bundle. Only String
         // values are kept, and keys starting with "google." or "gcm." plus "from", "message_type"
         // and "collapse_key" are dropped, so only the sender's own keys remain.
-        if (remoteMessage.data == null) {
-            Bundle data = remoteMessage.bundle;
-            ArrayMap<String, String> arrayMap = new ArrayMap<>();
-            for (String key : data.keySet()) {
-                Object o = data.get(key);
-                if (o instanceof String) {
-                    String value = (String) o;
-                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from") && !key.equals("message_type") && !key.equals("collapse_key")) {
-                        arrayMap.put(key, value);
-                    }
-                }
-            }
-            remoteMessage.data = arrayMap;
-        }
-        Map<String, String> payload = remoteMessage.data;
+        Map<String, String> payload = remoteMessage.getData();
         // An empty payload returns here, so it neither tracks an impression nor shows a
         // notification.
         if (payload.size() == 0) {
@@ -64,25 +49,10 @@ public class AdobeService extends FirebaseMessagingService {
         AnalyticsTracker.getInstance().trackDeliveryAction(bundle, AnalyticsTracker.ActionType.IMPRESSION);
 
         // Message priority: 1 high, 2 normal (also when reduced), 0 unknown
-        int messagePriority = 2;
+        int messagePriority = remoteMessage.getPriority();
         // The delivered priority wins. If it is absent and "google.priority_reduced" is "1", the
         // value stays 2. Otherwise the value comes from "google.priority": "high" gives 1,
         // "normal" gives 2, and anything else, including null, gives 0.
-        boolean priorityReduced = false;
-        String priority = remoteMessage.bundle.getString("google.delivered_priority");
-        if (priority == null) {
-            priorityReduced = "1".equals(remoteMessage.bundle.getString("google.priority_reduced"));
-            if (!priorityReduced) {
-                priority = remoteMessage.bundle.getString("google.priority");
-            }
-        }
-        if (!priorityReduced) {
-            if ("high".equals(priority)) {
-                messagePriority = 1;
-            } else if (!"normal".equals(priority)) {
-                messagePriority = 0;
-            }
-        }
         String title = payload.get("title");
         String body = payload.get("body");
         String uri = payload.get("uri");
@@ -90,13 +60,14 @@ public class AdobeService extends FirebaseMessagingService {
 
         // This channel id must equal the one created in AppDelegate.onCreate.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "Braberel-notification-channel");
-        builder.mNotification.icon = R.drawable.ic_notification;
+        builder.setSmallIcon(R.drawable.ic_notification);
         builder.setContentTitle(title);
         builder.setContentText(body);
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText(body);
         builder.setStyle(bigTextStyle);
-        builder.mPriority = messagePriority;
+        // A high-priority message is shown as such; any other as a default notification.
+        builder.setPriority(messagePriority == RemoteMessage.PRIORITY_HIGH ? NotificationCompat.PRIORITY_HIGH : NotificationCompat.PRIORITY_DEFAULT);
         builder.setAutoCancel(true);
 
 
@@ -120,35 +91,16 @@ public class AdobeService extends FirebaseMessagingService {
 
         // Request code 0 with FLAG_UPDATE_CURRENT makes every message reuse one PendingIntent and
         // replace its extras with the newest payload.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        PendingIntent broadcast = PendingIntent.getBroadcast(getApplicationContext(), 0, intent2, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent broadcast = PendingIntent.getBroadcast(getApplicationContext(), 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        builder.mContentIntent = pendingIntent;
-        builder.mNotification.deleteIntent = broadcast;
-        NotificationManagerCompat notificationManagerCompat = new NotificationManagerCompat(this);
+        builder.setContentIntent(pendingIntent);
+        builder.setDeleteIntent(broadcast);
+        NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
         Notification notification = builder.build();
-        // When the built notification asks for the side channel, it is queued on the shared
-        // side-channel handler and id 0 is cancelled in the system manager. Otherwise it is posted
-        // directly.
-        boolean useSideChannel = false;
-        Bundle extras = notification.extras;
-        if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-            useSideChannel = true;
-        }
-        if (useSideChannel) {
-            NotificationManagerCompat.NotifyTask sideChannelNotification = new NotificationManagerCompat.NotifyTask(notificationManagerCompat.mContext.getPackageName(), 0, null, notification);
-            synchronized (NotificationManagerCompat.sLock) {
-                if (NotificationManagerCompat.sSideChannelManager == null) {
-                    NotificationManagerCompat.sSideChannelManager = new NotificationManagerCompat.SideChannelManager(notificationManagerCompat.mContext.getApplicationContext());
-                }
-                NotificationManagerCompat.sSideChannelManager.mHandler.obtainMessage(0, sideChannelNotification).sendToTarget();
-            }
-            notificationManagerCompat.mNotificationManager.cancel(null, 0);
-        } else {
-            // Tag null and id 0 are fixed, so each new message replaces the previously shown
-            // notification.
-            notificationManagerCompat.mNotificationManager.notify(null, 0, notification);
-        }
+        // Tag null and id 0 are fixed, so each new message replaces the previously shown
+        // notification.
+        notificationManagerCompat.notify(null, 0, notification);
         return;
     }
 }

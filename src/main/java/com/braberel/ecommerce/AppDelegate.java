@@ -3,45 +3,28 @@ package com.braberel.ecommerce;
 import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
-import android.content.SharedPreferences;
 import android.os.Build;
 
 import com.adobe.marketing.mobile.Campaign;
-import com.adobe.marketing.mobile.Core;
-import com.adobe.marketing.mobile.Event;
-import com.adobe.marketing.mobile.EventData;
-import com.adobe.marketing.mobile.EventSource;
-import com.adobe.marketing.mobile.EventType;
-import com.adobe.marketing.mobile.IdentityCore;
-import com.adobe.marketing.mobile.IdentityModuleDetails;
+import com.adobe.marketing.mobile.Identity;
 import com.adobe.marketing.mobile.InvalidInitException;
-import com.adobe.marketing.mobile.LifecycleCore;
-import com.adobe.marketing.mobile.LifecycleModuleDetails;
-import com.adobe.marketing.mobile.Log;
+import com.adobe.marketing.mobile.Lifecycle;
 import com.adobe.marketing.mobile.LoggingMode;
 import com.adobe.marketing.mobile.MobileCore;
-import com.adobe.marketing.mobile.SignalCore;
-import com.adobe.marketing.mobile.SignalModuleDetails;
-import com.adobe.marketing.mobile.StringUtils;
-import com.adobe.marketing.mobile.UserProfileCore;
-import com.adobe.marketing.mobile.UserprofileModuleDetails;
+import com.adobe.marketing.mobile.Signal;
+import com.adobe.marketing.mobile.UserProfile;
 import com.braberel.ecommerce.model.CustomUser;
 import com.braberel.ecommerce.model.DeliveryPoint;
 import com.braberel.ecommerce.model.OrderHeader;
 import com.braberel.ecommerce.model.OrderLine;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
-import com.google.firebase.crashlytics.internal.common.DataCollectionArbiter;
 
 import app.cart.AnalyticsTracker;
 import app.cart.OrderManager;
-import app.cart.tracking.FirebaseTracker;
 import app.download.manager.DownloadManager;
 import app.download.network.RemoteRequest;
-import app.pricing.PriceUtils;
+import app.util.PriceUtils;
 import app.storage.StorageManager;
 
 import java.util.List;
@@ -79,7 +62,7 @@ public class AppDelegate extends Application {
                     try {
                         String obj2 = byCode.toJson().toString();
                         FirebaseCrashlytics.getInstance().setCustomKey("delivery_point", obj2);
-                    } catch(JSONException e4) {
+                    } catch(Exception e4) {
                         e4.printStackTrace();
                     }
                 }
@@ -89,7 +72,7 @@ public class AppDelegate extends Application {
                         JSONObject jsonObject2 = new JSONObject();
                         orderHeader.toJson(jsonObject2);
                         FirebaseCrashlytics.getInstance().setCustomKey("header_data", jsonObject2.toString());
-                    } catch (JSONException e5){
+                    } catch (Exception e5){
                         e5.printStackTrace();
                     }
                 }
@@ -101,7 +84,7 @@ public class AppDelegate extends Application {
                         jsonArray.put(orderLine.toJson());
                     }
                     FirebaseCrashlytics.getInstance().setCustomKey("lines_data", jsonArray.toString());
-                } catch (JSONException e6){
+                } catch (Exception e6){
                     e6.printStackTrace();
                 }
             }
@@ -109,7 +92,9 @@ public class AppDelegate extends Application {
             // Passes the crash on to the handler that was installed before this one. It is
             // captured in onCreate before the replacement, so onCreate must run before any crash
             // reaches this handler.
-            defaultExceptionHandler.uncaughtException(t, e);
+            if (defaultExceptionHandler != null) {
+                defaultExceptionHandler.uncaughtException(t, e);
+            }
         }
     };
 
@@ -141,59 +126,18 @@ public class AppDelegate extends Application {
         }
 
         //Enable Crashlytics data collection
-        CrashlyticsCore crashlyticsCore = FirebaseCrashlytics.getInstance().core;
-        // With enabled fixed to TRUE, collection is forced on. The setting is marked as not coming
-        // from the manifest, and "firebase_crashlytics_collection_enabled" is stored as true.
-        Boolean enabled = Boolean.TRUE;
-        DataCollectionArbiter arbiter = crashlyticsCore.dataCollectionArbiter;
-        synchronized (arbiter) {
-            if (enabled != null) {
-                arbiter.setInManifest = false;
-            }
-            Boolean collectionEnabled;
-            if (enabled != null) {
-                collectionEnabled = enabled;
-            } else {
-                FirebaseApp firebaseApp = arbiter.firebaseApp;
-                firebaseApp.checkNotDeleted();
-                collectionEnabled = arbiter.getDataCollectionValueFromManifest(firebaseApp.applicationContext);
-            }
-            arbiter.crashlyticsDataCollectionEnabled = collectionEnabled;
-            SharedPreferences.Editor editor = arbiter.sharedPreferences.edit();
-            if (enabled != null) {
-                editor.putBoolean("firebase_crashlytics_collection_enabled", true);
-            } else {
-                editor.remove("firebase_crashlytics_collection_enabled");
-            }
-            // commit writes synchronously, so the preference is persisted before the task state
-            // below is updated.
-            editor.commit();
-            // If automatic collection is now on, the waiting task is completed once, and
-            // taskResolved prevents completing it twice. If it is off after an earlier resolution,
-            // a fresh unresolved task replaces it so later waiters block again.
-            synchronized (arbiter.taskLock) {
-                if (arbiter.isAutomaticDataCollectionEnabled()) {
-                    if (!arbiter.taskResolved) {
-                        arbiter.dataCollectionEnabledTask.trySetResult(null);
-                        arbiter.taskResolved = true;
-                    }
-                } else if (arbiter.taskResolved) {
-                    arbiter.dataCollectionEnabledTask = new TaskCompletionSource<>();
-                    arbiter.taskResolved = false;
-                }
-            }
-        }
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
 
         //Initialize Firebase
         FirebaseAnalytics.getInstance(this);
         // The tracker singleton is created here if missing, so it exists before it becomes
         // RemoteRequest's data handler.
-        if (FirebaseTracker.instance == null) {
-            FirebaseTracker.instance = new FirebaseTracker();
-            FirebaseTracker.instance.firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        if (app.sync.data.AnalyticsTracker.instance == null) {
+            app.sync.data.AnalyticsTracker.instance = new app.sync.data.AnalyticsTracker();
+            app.sync.data.AnalyticsTracker.instance.firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         }
         //Set data handler
-        RemoteRequest.dataHandler = FirebaseTracker.getInstance();
+        RemoteRequest.errorReporter = app.sync.data.AnalyticsTracker.getInstance();
 
         //Creates the notification channels necessary for sending notifications in newest Android versions
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -211,49 +155,17 @@ public class AppDelegate extends Application {
         //Initialize AdobeAnalytics
         MobileCore.setApplication(this);
         // Only error-level messages from the Adobe SDK are logged.
-        Log.b = LoggingMode.ERROR;
+        MobileCore.setLogLevel(LoggingMode.ERROR);
         try {
             // The core is re-checked before each extension is registered. Any failure becomes
             // InvalidInitException, which is swallowed: the remaining extensions are not
             // registered and configureAdobe is not handed to MobileCore.
-            Core obtainCore = MobileCore.b();
-            if (obtainCore == null) {
-                throw new InvalidInitException();
-            }
-            try {
-                new IdentityCore(obtainCore.b, new IdentityModuleDetails());
-            } catch (Exception e) {
-                throw new InvalidInitException();
-            }
-            Core obtainCore2 = MobileCore.b();
-            if (obtainCore2 == null) {
-                throw new InvalidInitException();
-            }
-            try {
-                new LifecycleCore(obtainCore2.b, new LifecycleModuleDetails());
-            } catch (Exception e) {
-                throw new InvalidInitException();
-            }
-            Core obtainCore3 = MobileCore.b();
-            if (obtainCore3 == null) {
-                throw new InvalidInitException();
-            }
-            try {
-                new SignalCore(obtainCore3.b, new SignalModuleDetails());
-            } catch (Exception e) {
-                throw new InvalidInitException();
-            }
-            Core obtainCore4 = MobileCore.b();
-            if (obtainCore4 == null) {
-                throw new InvalidInitException();
-            }
-            try {
-                new UserProfileCore(obtainCore4.b, new UserprofileModuleDetails());
-            } catch (Exception e) {
-                throw new InvalidInitException();
-            }
-            Campaign.a();
-            MobileCore.e(AppDelegate::configureAdobe);
+            Identity.registerExtension();
+            Lifecycle.registerExtension();
+            Signal.registerExtension();
+            UserProfile.registerExtension();
+            Campaign.registerExtension();
+            MobileCore.start(AppDelegate::configureAdobe);
         } catch(InvalidInitException e6){
             e6.getMessage();
         }
@@ -262,25 +174,16 @@ public class AppDelegate extends Application {
         AnalyticsTracker.getInstance().collectPii();
         // The previous handler must be captured before crashHandler replaces it, or the delegation
         // in crashHandler would have nothing to call.
-        AppDelegate.defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+        // (A second onCreate in the same process, as in a test run, keeps the first capture: the
+        // handler would otherwise hand on to itself.)
+        if (Thread.getDefaultUncaughtExceptionHandler() != AppDelegate.crashHandler) {
+            AppDelegate.defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         Thread.setDefaultUncaughtExceptionHandler(AppDelegate.crashHandler);
     }
 
     //Method to configure the AppID in Adobe
     public static void configureAdobe(Object data){
-        Core core = MobileCore.a;
-        if (core == null) {
-            Log.a("MobileCore", "Failed to set Adobe App ID (%s)", "Context must be set before calling SDK methods");
-        } else if (StringUtils.a("YOUR_ADOBE_APP_ID")) {
-            Log.d("Configuration", "Unable to configure with null or empty AppID");
-        } else {
-            EventData eventData = new EventData();
-            eventData.l("config.appId", "YOUR_ADOBE_APP_ID");
-            Event.Builder builder = new Event.Builder("Configure with AppID", EventType.g, EventSource.f);
-            builder.b();
-            builder.a.g = eventData;
-            Event event = builder.a();
-            core.b.f(event);
-        }
+        MobileCore.configureWithAppID("YOUR_ADOBE_APP_ID");
     }
 }

@@ -58,7 +58,7 @@ public class SuggestionsProvider extends SearchRecentSuggestionsProvider {
             for (Product product : products) {
                 temp[0] = id++ + "";
                 temp[1] = product.getName();
-                temp[2] = product.getCode();
+                temp[2] = product.getProductCode();
                 returnCursor.addRow(temp);
             }
         }

@@ -9,7 +9,7 @@ import app.download.network.RemoteRequest;
 import app.endpoint.ServiceUrls;
 import app.view.delivery.EditDeliveryPointDialog;
 
-import common.ui.dialog.DialogUtils;
+import app.common.ui.dialog.DialogUtils;
 
 import io.realm.Realm;
 

@@ -6,7 +6,7 @@ import com.braberel.ecommerce.model.MasterData;
 import app.view.delivery.AddDeliveryPointDialog;
 import app.download.network.RemoteRequest;
 
-import common.ui.dialog.DialogUtils;
+import app.common.ui.dialog.DialogUtils;
 
 import io.realm.Realm;
 
@@ -57,7 +57,7 @@ public class DeliveryPointSaveCallback implements RemoteRequest.RemoteListener {
             throw new NullPointerException();
         }
         DialogUtils.dismiss(DialogUtils.progressDialog);
-        dialog.listener.onDeliveryPointSaved();
+        dialog.listener.onDeliveryPointAdded();
         dialog.dismiss();
     }
 }

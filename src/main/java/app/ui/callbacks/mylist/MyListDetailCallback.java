@@ -1,6 +1,6 @@
 package app.ui.callbacks.mylist;
 
-import c.m.a.k;
+import androidx.fragment.app.FragmentManager;
 
 import com.braberel.ecommerce.model.MasterData;
 import com.braberel.ecommerce.model.MyList;
@@ -8,7 +8,7 @@ import com.braberel.ecommerce.view.mylists.MyListDetailFragment;
 
 import app.download.network.RemoteRequest;
 
-import common.ui.dialog.DialogUtils;
+import app.common.ui.dialog.DialogUtils;
 
 import io.realm.Realm;
 
@@ -48,9 +48,9 @@ public class MyListDetailCallback implements RemoteRequest.RemoteListener {
             MyListDetailFragment myListDetailFragment = (MyListDetailFragment) this.view;
             DialogUtils.dismiss(DialogUtils.progressDialog);
             // Pops the detail screen off the back stack
-            k fragmentManager = myListDetailFragment.s;
+            FragmentManager fragmentManager = myListDetailFragment.getFragmentManager();
             if (fragmentManager != null) {
-                fragmentManager.S(fragmentManager.new i_2(null, -1, 0), false);
+                fragmentManager.popBackStack();
             }
         }
     }
@@ -63,7 +63,7 @@ public class MyListDetailCallback implements RemoteRequest.RemoteListener {
             String errorMessage = MasterData.getErrorMessage(response);
             MyListDetailFragment myListDetailFragment = (MyListDetailFragment) this.view;
             DialogUtils.dismiss(DialogUtils.progressDialog);
-            DialogUtils.showMessage(myListDetailFragment.L(), errorMessage);
+            DialogUtils.showMessage(myListDetailFragment.getContext(), errorMessage);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import c.i.f.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.braberel.ecommerce.R;
 
@@ -41,7 +41,7 @@ public class HintSpinnerAdapter extends ArrayAdapter<String> {
         // Gray marks the hint row, and black resets recycled views.
         if (position == 0) {
             // Set the hint text color gray
-            tv.setTextColor(a_2.c(getContext(), R.color.hintGrey));
+            tv.setTextColor(ContextCompat.getColor(getContext(), R.color.hintGrey));
         } else {
             tv.setTextColor(Color.BLACK);
         }

@@ -35,10 +35,10 @@ public class LoginFragment extends Fragment {
     public View rootView;
 
     @Override
-    public View l0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Keep the soft keyboard hidden when the screen opens.
-        try { z().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN); } catch (NullPointerException e) { }
+        try { getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN); } catch (NullPointerException e) { }
 
         rootView = inflater.inflate(R.layout.fragment_login, container, false);
 
@@ -49,8 +49,8 @@ public class LoginFragment extends Fragment {
         // Button "Remember Password"
         TextView rememberPassword = (TextView)rootView.findViewById(R.id.loginRememberPassword);
         rememberPassword.setPaintFlags(rememberPassword.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        // Request code 1002 must match the check in i0 for the success toast to show.
-        rememberPassword.setOnClickListener(v -> O0(new Intent(L(), RememberPassword.class), 1002));
+        // Request code 1002 must match the check in onActivityResult for the success toast to show.
+        rememberPassword.setOnClickListener(v -> startActivityForResult(new Intent(getContext(), RememberPassword.class), 1002));
 
         return rootView;
     }
@@ -69,19 +69,19 @@ public class LoginFragment extends Fragment {
         boolean validForm = true;
         String emailRegExp = "^[\\w-\\+]+(\\.[\\w]+)*@[\\w-]+(\\.[\\w]+)*(\\.[a-z]{2,})$";
         if(!Pattern.compile(emailRegExp, Pattern.CASE_INSENSITIVE).matcher(email).matches()){
-            loginEmailLayout.setError(U().getString(R.string.access_error_email));
+            loginEmailLayout.setError(getResources().getString(R.string.access_error_email));
             validForm = false;
         }
 
         if(TextUtils.isEmpty(password)){
-            loginPasswordLayout.setError(U().getString(R.string.error_empty_field));
+            loginPasswordLayout.setError(getResources().getString(R.string.error_empty_field));
             validForm = false;
         }
 
         // Both fields are checked before this, so both errors can show at once.
         if(validForm){
             // Realizar login.
-            DialogUtils.showProgress(L());
+            DialogUtils.showProgress(getContext());
 
             DeliveryPointManager manager = DeliveryPointManager.getInstance();
             AuthCallback authCallback = manager.authCallback;
@@ -93,10 +93,10 @@ public class LoginFragment extends Fragment {
     }
 
     @Override
-    public void i0(int requestCode, int resultCode, Intent data){
+    public void onActivityResult(int requestCode, int resultCode, Intent data){
         if(requestCode==1002 && resultCode==Activity.RESULT_OK){
             // El proceso ha sido completado, se envía un toast en respuesta al usuario.
-            Toast.makeText(z(), Z(R.string.remember_password_toast), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.remember_password_toast), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import c.m.a.j_2;
-import c.m.a.q;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.view.access.SignInFragment;
@@ -19,7 +19,7 @@ import xyz.santeri.wvp.WrappingViewPager;
  * y registro de usuario.
  *
  */
-public class LoginPagerAdapter extends q {
+public class LoginPagerAdapter extends FragmentPagerAdapter {
 
     public Context context;
 
@@ -29,14 +29,14 @@ public class LoginPagerAdapter extends q {
      */
     public int currentPosition = -1;
 
-    public LoginPagerAdapter(j_2 fm, Context context) {
+    public LoginPagerAdapter(FragmentManager fm, Context context) {
         super(fm, 1);
         this.context = context;
     }
 
     @Override
-    public int c() {
-        // Always two pages; d and m accept only positions 0 and 1 and throw for any other.
+    public int getCount() {
+        // Always two pages; getPageTitle and getItem accept only positions 0 and 1 and throw for any other.
         return 2;
     }
 
@@ -48,7 +48,7 @@ public class LoginPagerAdapter extends q {
      * @return Título de la pestaña del tab.
      */
     @Override
-    public CharSequence d(int position) {
+    public CharSequence getPageTitle(int position) {
         switch (position) {
             case 0:
                 return context.getResources().getString(R.string.login_tab);
@@ -62,15 +62,15 @@ public class LoginPagerAdapter extends q {
     }
 
     @Override
-    public void k(ViewGroup container, int position, Object object) {
-        super.k(container, position, object);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
 
         if (container instanceof WrappingViewPager) {
             WrappingViewPager wvp = (WrappingViewPager) container;
             // Solo si el fragmento visible tiene vista, y este ha cambiado.
             if (position != currentPosition) {
                 Fragment f = (Fragment) object;
-                View fragmentView = f.G;
+                View fragmentView = f.getView();
 
                 // If the fragment has no view yet, currentPosition stays unchanged, so a later
                 // call for the same position tries again.
@@ -78,7 +78,7 @@ public class LoginPagerAdapter extends q {
                     currentPosition = position;
                     // Stores this page's view on the pager and requests a new layout; this happens
                     // only for a WrappingViewPager container.
-                    wvp.f0 = fragmentView;
+                    wvp.onPageChanged(fragmentView);
                     wvp.requestLayout();
                 }
 
@@ -94,7 +94,7 @@ public class LoginPagerAdapter extends q {
      * @return Fragmento correspondiente a la posición del Pager.
      */
     @Override
-    public Fragment m(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return new LoginFragment();

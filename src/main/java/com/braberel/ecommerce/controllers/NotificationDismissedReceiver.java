@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.ecommerce.core.managers.AnalyticsTracker;
+import app.cart.AnalyticsTracker;
 
 /**
  * Receiver that reports a dismissed notification to the tracker as a click.

@@ -16,7 +16,7 @@ import app.store.core.dialogs.FilterGroupAdapter;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.m.a.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.model.Filter;
@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class FilterDialogFragment extends c_2 implements FilterGroupAdapter.FilterGroupListener {
+public class FilterDialogFragment extends DialogFragment implements FilterGroupAdapter.FilterGroupListener {
 
     @BindView(R.id.fragment_filter_dialog_rv_filters)
     public RecyclerView rvFilter;
@@ -57,10 +57,10 @@ public class FilterDialogFragment extends c_2 implements FilterGroupAdapter.Filt
     public FilterGroupAdapter groupAdapter;
 
     @Override
-    public Dialog R0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Back first leaves the options list for the group list; the dialog closes only when the
         // group list is already showing.
-        return new Dialog(z(), Z) {
+        return new Dialog(requireActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
                 if (lyOptions.getVisibility() == View.VISIBLE) {
@@ -77,23 +77,23 @@ public class FilterDialogFragment extends c_2 implements FilterGroupAdapter.Filt
     }
 
     @Override
-    public void k0(Bundle savedInstanceState) {
-        super.k0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // allFilters and selectedFilters are set only here, from the arguments; buildFilterGroups
         // iterates both and needs them non-null.
-        if (g_3 != null) {
-            allFilters = g_3.getParcelableArrayList("filterOptions");
-            selectedFilters = g_3.getParcelableArrayList("filterSelected");
+        if (getArguments() != null) {
+            allFilters = getArguments().getParcelableArrayList("filterOptions");
+            selectedFilters = getArguments().getParcelableArrayList("filterSelected");
         }
     }
 
     @Override
-    public View l0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_filter_dialog, container, false);
 
         ButterKnife.bind(this, view);
 
-        title.setText(Z(R.string.product_filter_title));
+        title.setText(getString(R.string.product_filter_title));
 
         lyFilters.setVisibility(View.VISIBLE);
         lyOptions.setVisibility(View.GONE);
@@ -116,7 +116,7 @@ public class FilterDialogFragment extends c_2 implements FilterGroupAdapter.Filt
         // Filters keyed by type (n2()); each list keeps the order the filters had in allFilters.
         Map<String, List<Filter>> filtersMap = new HashMap<>();
         for (Filter filter : allFilters) {
-            String key = filter.n2();
+            String key = filter.getType();
             List<Filter> list = null;
             // The first filter of a type creates its list; later ones of that type are appended to
             // it.

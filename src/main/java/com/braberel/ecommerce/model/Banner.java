@@ -1,10 +1,7 @@
 package com.braberel.ecommerce.model;
 
-import g.a.g0;
-import g.a.h1.m;
-import g.a.p0;
-import g.a.x;
-
+import io.realm.Realm;
+import io.realm.RealmObject;
 import io.realm.RealmQuery;
 
 import java.util.List;
@@ -17,15 +14,12 @@ import org.json.JSONObject;
 /**
  * Stored banner holding an image and a link, filled from the JSON keys "image" and "url".
  */
-public class Banner extends g0 implements JsonParsable, p0 {
+public class Banner extends RealmObject implements JsonParsable {
     public String image;
     public String url;
 
     public Banner() {
         // Realm proxies get their object context injected on creation
-        if (this instanceof m) {
-            ((m) this).r3();
-        }
     }
 
     @Override
@@ -39,27 +33,22 @@ public class Banner extends g0 implements JsonParsable, p0 {
      * Returns every stored banner, without filtering or explicit ordering.
      */
     public static List<Banner> findAll() {
-        x realm = x.N();
-        realm.e();
-        return realm.x(new RealmQuery<>(realm, Banner.class).g());
+        Realm realm = Realm.getDefaultInstance();
+        return realm.copyFromRealm(realm.where(Banner.class).findAll());
     }
 
-    @Override
-    public String A3() {
+    public String getImage() {
         return this.image;
     }
 
-    @Override
     public void o2(String image) {
         this.image = image;
     }
 
-    @Override
-    public String W() {
+    public String getUrl() {
         return this.url;
     }
 
-    @Override
     public void O(String url) {
         this.url = url;
     }

@@ -1,12 +1,9 @@
 package com.braberel.ecommerce.model;
 
-import g.a.c0;
-import g.a.f_2;
-import g.a.g0;
-import g.a.h1.m;
-import g.a.q0;
-import g.a.x;
-
+import io.realm.Case;
+import io.realm.Realm;
+import io.realm.RealmList;
+import io.realm.RealmObject;
 import io.realm.RealmQuery;
 
 import java.util.ArrayList;
@@ -20,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Model for categories
  */
-public class Categories extends g0 implements JsonParsable, q0 {
+public class Categories extends RealmObject implements JsonParsable {
     public String code;
     public String extraValue;
     public String name;
@@ -28,13 +25,10 @@ public class Categories extends g0 implements JsonParsable, q0 {
     public String order;
     public String imageBig;
     public String imageSmall;
-    public c0<Filter> filters;
+    public RealmList<Filter> filters;
 
     public Categories() {
         // Realm proxies get their object context injected on creation
-        if (this instanceof m) {
-            ((m) this).r3();
-        }
     }
 
     /**
@@ -55,8 +49,8 @@ public class Categories extends g0 implements JsonParsable, q0 {
         do {
             ArrayList<Categories> directDescendants2 = new ArrayList<>();
             for (Categories descendant : directDescendants) {
-                directDescendants2.addAll(Categories.findByParentCode(descendant.h()));
-                allDescendants.addAll(Categories.findByParentCode(descendant.h()));
+                directDescendants2.addAll(Categories.findByParentCode(descendant.getCode()));
+                allDescendants.addAll(Categories.findByParentCode(descendant.getCode()));
             }
             directDescendants.clear();
             directDescendants.addAll(directDescendants2);
@@ -83,26 +77,24 @@ public class Categories extends g0 implements JsonParsable, q0 {
      * @return return the category with the given code
      */
     public static Categories findByCode(String code) {
-        x realm = x.N();
-        realm.e();
-        RealmQuery query = new RealmQuery<>(realm, Categories.class);
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<Categories> query = realm.where(Categories.class);
         // Exact, case-sensitive match on code. When several rows share a code, the first one found
         // is returned.
-        query.f("code", code, f_2.SENSITIVE);
-        Categories category = (Categories) query.h();
+        query.equalTo("code", code, Case.SENSITIVE);
+        Categories category = query.findFirst();
         if (category != null) {
-            return realm.v(category);
+            return realm.copyFromRealm(category);
         }
         return null;
     }
 
     public static List<Categories> findByParentCode(String parentCode) {
-        x realm = x.N();
-        realm.e();
-        RealmQuery query = new RealmQuery<>(realm, Categories.class);
-        query.f("parentCode", parentCode, f_2.SENSITIVE);
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<Categories> query = realm.where(Categories.class);
+        query.equalTo("parentCode", parentCode, Case.SENSITIVE);
         // order is a String, so children sort lexicographically: "10" comes before "2".
-        return realm.x(query.g().l("order"));
+        return realm.copyFromRealm(query.findAll().sort("order"));
     }
 
     @Override
@@ -116,83 +108,71 @@ public class Categories extends g0 implements JsonParsable, q0 {
         m0(data.getString("image_small"));
     }
 
-    @Override
-    public String f() {
+    public String getName() {
         return this.name;
     }
 
-    @Override
     public void e(String name) {
         this.name = name;
     }
 
-    @Override
     public String x() {
         return this.order;
     }
 
-    @Override
     public void r0(String order) {
         this.order = order;
     }
 
-    @Override
     public String T() {
         return this.imageBig;
     }
 
-    @Override
     public void c0(String imageBig) {
         this.imageBig = imageBig;
     }
 
-    @Override
-    public String o1() {
+    public String getImageSmall() {
         return this.imageSmall;
     }
 
-    @Override
     public void m0(String imageSmall) {
         this.imageSmall = imageSmall;
     }
 
-    @Override
     public String C1() {
         return this.parentCode;
     }
 
-    @Override
     public void I2(String parentCode) {
         this.parentCode = parentCode;
     }
 
-    @Override
-    public String h() {
+    public String getCode() {
         return this.code;
     }
 
-    @Override
     public void j(String code) {
         this.code = code;
     }
 
-    @Override
-    public c0 E() {
+    public RealmList<Filter> getFilters() {
         return this.filters;
     }
 
-    @Override
-    public void A(c0 filters) {
+    public void setFilters(RealmList<Filter> filters) {
         this.filters = filters;
     }
 
-    @Override
     public String t() {
         return this.extraValue;
     }
 
-    @Override
     public void v(String extraValue) {
         this.extraValue = extraValue;
+    }
+
+    public String getCategoryId() {
+        return getCode();
     }
 }

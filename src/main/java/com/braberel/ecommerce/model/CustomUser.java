@@ -2,11 +2,8 @@ package com.braberel.ecommerce.model;
 
 import app.cart.OrderManager;
 
-import g.a.g0;
-import g.a.h1.m;
-import g.a.r0;
-import g.a.x;
-
+import io.realm.Realm;
+import io.realm.RealmObject;
 import io.realm.RealmQuery;
 
 import lib.common.data.model.JsonParsable;
@@ -19,7 +16,7 @@ import org.json.JSONObject;
  * The current user. Every query takes the first stored CustomUser, so a single stored user is
  * expected.
  */
-public class CustomUser extends g0 implements HttpRequest.UserCredentials, JsonParsable, r0 {
+public class CustomUser extends RealmObject implements HttpRequest.UserCredentials, JsonParsable {
     public String name;
     public String surname;
     public String email;
@@ -32,30 +29,24 @@ public class CustomUser extends g0 implements HttpRequest.UserCredentials, JsonP
 
     public CustomUser() {
         // Realm proxies get their object context injected on creation
-        if (this instanceof m) {
-            ((m) this).r3();
-        }
     }
 
     /**
      * Sets only email and password; all other fields keep their defaults (null, 0, false).
      */
     public CustomUser(String email, String password) {
-        if (this instanceof m) {
-            ((m) this).r3();
-        }
-        Q2(email);
-        b1(password);
+        setEmail(email);
+        setPassword(password);
     }
 
     @Override
     public void parseJson(JSONObject data) throws JSONException {
         // password, selectedClient and active are not in the JSON and are left unchanged.
-        i1(data.getString("name"));
-        g3(data.getString("surname"));
+        setName(data.getString("name"));
+        setSurname(data.getString("surname"));
         Z(data.getInt("default_client"));
         f3(data.getString("language"));
-        Q2(data.getString("email"));
+        setEmail(data.getString("email"));
         c3(data.getBoolean("is_guest"));
     }
 
@@ -65,18 +56,17 @@ public class CustomUser extends g0 implements HttpRequest.UserCredentials, JsonP
     public int resolveClientId() {
         // A selected id of 0 or below means none. For example, selected 0 with default 42 gives
         // 42, and selected 7 gives 7.
-        return U0() <= 0 ? l0() : U0();
+        return getSelectedClientId() <= 0 ? getDefaultClient() : getSelectedClientId();
     }
 
     public static void saveSelectedClient(int selectedClientId) {
-        x realm = x.N();
-        realm.e();
-        CustomUser user = (CustomUser) new RealmQuery<>(realm, CustomUser.class).h();
+        Realm realm = Realm.getDefaultInstance();
+        CustomUser user = realm.where(CustomUser.class).findFirst();
         // With no stored user nothing is saved and the order header is not refreshed.
         if (user != null) {
-            realm.a();
+            realm.beginTransaction();
             user.g2(selectedClientId);
-            realm.f();
+            realm.commitTransaction();
             realm.close();
             // Runs only after the new id has been stored on the user.
             OrderManager.getInstance().getOrderHeader().refreshClient();
@@ -86,103 +76,120 @@ public class CustomUser extends g0 implements HttpRequest.UserCredentials, JsonP
     }
 
     public static CustomUser findCurrent() {
-        x realm = x.N();
-        realm.e();
+        Realm realm = Realm.getDefaultInstance();
         // Takes the first stored user; returns null when none exists.
-        CustomUser user = (CustomUser) new RealmQuery<>(realm, CustomUser.class).h();
+        CustomUser user = realm.where(CustomUser.class).findFirst();
         if (user != null) {
-            return realm.v(user);
+            return realm.copyFromRealm(user);
         }
         return null;
     }
 
-    @Override
-    public boolean p0() {
+    public boolean isGuest() {
         return this.guest;
     }
 
-    @Override
     public void c3(boolean guest) {
         this.guest = guest;
     }
 
-    @Override
-    public String v0() {
+    public String getEmail() {
         return this.email;
     }
 
-    @Override
-    public void Q2(String email) {
+    public void setEmail(String email) {
         this.email = email;
     }
 
-    @Override
-    public String T1() {
+    public String getPassword() {
         return this.password;
     }
 
-    @Override
-    public void b1(String password) {
+    public void setPassword(String password) {
         this.password = password;
     }
 
-    @Override
-    public int l0() {
+    public int getDefaultClient() {
         return this.defaultClient;
     }
 
-    @Override
     public void Z(int defaultClient) {
         this.defaultClient = defaultClient;
     }
 
-    @Override
-    public int U0() {
+    public int getSelectedClientId() {
         return this.selectedClient;
     }
 
-    @Override
     public void g2(int selectedClient) {
         this.selectedClient = selectedClient;
     }
 
-    @Override
-    public String f2() {
+    public String getName() {
         return this.name;
     }
 
-    @Override
-    public void i1(String name) {
+    public void setName(String name) {
         this.name = name;
     }
 
-    @Override
-    public String U2() {
+    public String getSurname() {
         return this.surname;
     }
 
-    @Override
-    public void g3(String surname) {
+    public void setSurname(String surname) {
         this.surname = surname;
     }
 
-    @Override
     public String D0() {
         return this.language;
     }
 
-    @Override
     public void f3(String language) {
         this.language = language;
     }
 
-    @Override
-    public boolean n0() {
+    public boolean isRemembered() {
         return this.active;
     }
 
-    @Override
-    public void Q0(boolean active) {
+    public void setRememberMe(boolean active) {
         this.active = active;
+    }
+
+    /**
+     * The login sent in the Basic credentials is the email.
+     */
+    public String getLogin() {
+        return getEmail();
+    }
+
+    /**
+     * The client id used in user URLs (the selected client, else the default one).
+     */
+    public int getUserId() {
+        return resolveClientId();
+    }
+
+    /**
+     * The user's own client number, which is the default client.
+     */
+    public int getId() {
+        return getDefaultClient();
+    }
+
+    /**
+     * A customer has a client of its own, unlike a guest.
+     */
+    public boolean isCustomer() {
+        return !isGuest();
+    }
+
+    public static CustomUser getCurrentUser() {
+        return findCurrent();
+    }
+
+    public void updateFromJson(JSONObject data) throws JSONException {
+        parseJson(data);
     }
 }

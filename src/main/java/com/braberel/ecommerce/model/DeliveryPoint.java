@@ -1,11 +1,8 @@
 package com.braberel.ecommerce.model;
 
-import g.a.c0;
-import g.a.g0;
-import g.a.h1.m;
-import g.a.s0;
-import g.a.x;
-
+import io.realm.Realm;
+import io.realm.RealmList;
+import io.realm.RealmObject;
 import io.realm.RealmQuery;
 
 import java.util.ArrayList;
@@ -16,13 +13,14 @@ import lib.common.data.model.JsonParsable;
 import lombok.SneakyThrows;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Delivery point parsed from JSON. Amounts, charges, type, payment methods and dates come only
  * from its "EN" or "EM" order-type entries.
  */
-public class DeliveryPoint extends g0 implements JsonParsable, s0 {
+public class DeliveryPoint extends RealmObject implements JsonParsable {
     public int code;
     public String name;
     public String tradeName;
@@ -33,8 +31,8 @@ public class DeliveryPoint extends g0 implements JsonParsable, s0 {
     public String city;
     public String province;
     public String brand;
-    public c0<String> paymentMethods;
-    public c0<String> dates;
+    public RealmList<String> paymentMethods;
+    public RealmList<String> dates;
     public String type;
     public int minAmount;
     public int minCharge;
@@ -42,25 +40,20 @@ public class DeliveryPoint extends g0 implements JsonParsable, s0 {
 
     public DeliveryPoint() {
         // Realm proxies get their object context injected on creation
-        if (this instanceof m) {
-            ((m) this).r3();
-        }
     }
 
     public static List<DeliveryPoint> findAll() {
-        x realm = x.N();
-        realm.e();
-        return realm.x(new RealmQuery<>(realm, DeliveryPoint.class).g());
+        Realm realm = Realm.getDefaultInstance();
+        return realm.copyFromRealm(realm.where(DeliveryPoint.class).findAll());
     }
 
     public static DeliveryPoint findByCode(int code) {
-        x realm = x.N();
-        realm.e();
-        RealmQuery query = new RealmQuery<>(realm, DeliveryPoint.class);
-        query.e("code", code);
-        DeliveryPoint deliveryPoint = (DeliveryPoint) query.h();
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery<DeliveryPoint> query = realm.where(DeliveryPoint.class);
+        query.equalTo("code", code);
+        DeliveryPoint deliveryPoint = query.findFirst();
         if (deliveryPoint != null) {
-            return realm.v(deliveryPoint);
+            return realm.copyFromRealm(deliveryPoint);
         }
         return null;
     }
@@ -106,18 +99,19 @@ public class DeliveryPoint extends g0 implements JsonParsable, s0 {
     @SneakyThrows
     public JSONObject toJson() {
         JSONObject jSONObject = new JSONObject();
-        jSONObject.put("code", h());
+        jSONObject.put("code", getCode());
         jSONObject.put("name", x3());
-        jSONObject.put("trade_name", k2());
-        jSONObject.put("tax_id", O0());
+        jSONObject.put("trade_name", getTradeName());
+        jSONObject.put("tax_id", getNif());
         jSONObject.put("telephone", w3());
         jSONObject.put("address", I0());
         jSONObject.put("postal_code", M());
-        jSONObject.put("city", l2());
+        jSONObject.put("city", B2());
+        jSONObject.put("province", l2());
         jSONObject.put("brand", z1());
         jSONObject.put("dates", x1());
-        jSONObject.put("payment_method", j3());
-        jSONObject.put("type", H0());
+        jSONObject.put("payment_method", getPaymentMethods());
+        jSONObject.put("type", getType());
 
         return jSONObject;
     }
@@ -142,8 +136,8 @@ public class DeliveryPoint extends g0 implements JsonParsable, s0 {
         Z2(data.getString("brand"));
         JSONArray orderTypes = data.getJSONArray("order_types");
         // Both lists are replaced before the loop, so parsing again never appends to old values.
-        d3(new c0<>());
-        X1(new c0<>());
+        d3(new RealmList<>());
+        X1(new RealmList<>());
         // With several matching entries, the last one sets the amounts, charges and type, while
         // payment methods and dates from all of them accumulate. For example, EN with 2 methods
         // followed by EM with 1 gives type "EM" and 3 methods.
@@ -161,7 +155,7 @@ public class DeliveryPoint extends g0 implements JsonParsable, s0 {
                 // type is set only from a matching order-type entry.
                 P1(orderTypeText);
                 for (int j = 0; j < paymentMethodsArray.length(); j++) {
-                    j3().add(paymentMethodsArray.getString(j));
+                    getPaymentMethods().add(paymentMethodsArray.getString(j));
                 }
                 JSONArray datesArray = orderType.getJSONArray("dates");
                 for (int j = 0; j < datesArray.length(); j++) {
@@ -171,163 +165,136 @@ public class DeliveryPoint extends g0 implements JsonParsable, s0 {
         }
     }
 
-    @Override
     public String x3() {
         return this.name;
     }
 
-    @Override
     public void a1(String name) {
         this.name = name;
     }
 
-    @Override
-    public String k2() {
+    public String getTradeName() {
         return this.tradeName;
     }
 
-    @Override
     public void V0(String tradeName) {
         this.tradeName = tradeName;
     }
 
-    @Override
-    public String O0() {
+    public String getNif() {
         return this.taxId;
     }
 
-    @Override
     public void f1(String taxId) {
         this.taxId = taxId;
     }
 
-    @Override
     public String w3() {
         return this.telephone;
     }
 
-    @Override
     public void m1(String telephone) {
         this.telephone = telephone;
     }
 
-    @Override
     public String I0() {
         return this.address;
     }
 
-    @Override
     public void W0(String address) {
         this.address = address;
     }
 
-    @Override
     public String M() {
         return this.postalCode;
     }
 
-    @Override
     public void Y2(String postalCode) {
         this.postalCode = postalCode;
     }
 
-    @Override
     public String B2() {
         return this.city;
     }
 
-    @Override
     public void i0(String city) {
         this.city = city;
     }
 
-    @Override
     public String l2() {
         return this.province;
     }
 
-    @Override
     public void c1(String province) {
         this.province = province;
     }
 
-    @Override
     public String z1() {
         return this.brand;
     }
 
-    @Override
     public void Z2(String brand) {
         this.brand = brand;
     }
 
-    @Override
-    public String H0() {
+    public String getType() {
         return this.type;
     }
 
-    @Override
     public void P1(String type) {
         this.type = type;
     }
 
-    @Override
-    public int V1() {
+    public int getMinimumAmount() {
         return this.minAmount;
     }
 
-    @Override
     public void u3(int minAmount) {
         this.minAmount = minAmount;
     }
 
-    @Override
     public int M2() {
         return this.minCharge;
     }
 
-    @Override
     public void g1(int minCharge) {
         this.minCharge = minCharge;
     }
 
-    @Override
-    public int S() {
+    // The charge per palet, in euros, shown as the palet cost.
+    public int getPaletCount() {
         return this.charge;
     }
 
-    @Override
     public void Q(int charge) {
         this.charge = charge;
     }
 
-    @Override
-    public c0 x1() {
+    public RealmList<String> x1() {
         return this.dates;
     }
 
-    @Override
-    public void X1(c0 dates) {
+    public void X1(RealmList<String> dates) {
         this.dates = dates;
     }
 
-    @Override
-    public c0 j3() {
+    public RealmList<String> getPaymentMethods() {
         return this.paymentMethods;
     }
 
-    @Override
-    public void d3(c0 paymentMethods) {
+    public void d3(RealmList<String> paymentMethods) {
         this.paymentMethods = paymentMethods;
     }
 
-    @Override
-    public int h() {
+    public int getCode() {
         return this.code;
     }
 
-    @Override
     public void Z1(int code) {
         this.code = code;
+    }
+
+    public void fromJson(JSONObject data) throws JSONException {
+        parseJson(data);
     }
 }

@@ -3,9 +3,7 @@ package com.braberel.ecommerce.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.a.g0;
-import g.a.h1.m;
-import g.a.t0;
+import io.realm.RealmObject;
 
 import lib.common.data.model.JsonParsable;
 
@@ -15,7 +13,7 @@ import org.json.JSONObject;
 /**
  * The parcel carries only code, type and description; extraValue is never written to it.
  */
-public class Filter extends g0 implements JsonParsable, Parcelable, Comparable, t0 {
+public class Filter extends RealmObject implements JsonParsable, Parcelable, Comparable {
     public String code;
     public String extraValue;
     public String type;
@@ -35,15 +33,9 @@ public class Filter extends g0 implements JsonParsable, Parcelable, Comparable, 
 
     public Filter() {
         // Realm proxies get their object context injected on creation
-        if (this instanceof m) {
-            ((m) this).r3();
-        }
     }
 
     public Filter(Parcel in) {
-        if (this instanceof m) {
-            ((m) this).r3();
-        }
         // The read order must match writeToParcel: code, type, description.
         j(in.readString());
         E0(in.readString());
@@ -60,47 +52,39 @@ public class Filter extends g0 implements JsonParsable, Parcelable, Comparable, 
 
     @Override
     public int compareTo(Object other) {
-        // Orders by description (n()). A null description throws NullPointerException, and a
+        // Orders by description. A null description throws NullPointerException, and a
         // non-Filter argument throws ClassCastException.
-        return n().compareTo(((Filter) other).n());
+        return getDescription().compareTo(((Filter) other).getDescription());
     }
 
-    @Override
-    public String h() {
+    public String getCode() {
         return this.code;
     }
 
-    @Override
     public void j(String code) {
         this.code = code;
     }
 
-    @Override
-    public String n2() {
+    public String getType() {
         return this.type;
     }
 
-    @Override
     public void E0(String type) {
         this.type = type;
     }
 
-    @Override
-    public String n() {
+    public String getDescription() {
         return this.description;
     }
 
-    @Override
     public void o(String description) {
         this.description = description;
     }
 
-    @Override
     public String t() {
         return this.extraValue;
     }
 
-    @Override
     public void v(String extraValue) {
         this.extraValue = extraValue;
     }
@@ -113,8 +97,8 @@ public class Filter extends g0 implements JsonParsable, Parcelable, Comparable, 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The write order must match the Filter(Parcel) constructor.
-        dest.writeString(h());
-        dest.writeString(n2());
-        dest.writeString(n());
+        dest.writeString(getCode());
+        dest.writeString(getType());
+        dest.writeString(getDescription());
     }
 }

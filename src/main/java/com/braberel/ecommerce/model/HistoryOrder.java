@@ -1,6 +1,6 @@
 package com.braberel.ecommerce.model;
 
-import app.data.json.entity.StoredEntity;
+import lib.common.data.model.JsonParsable;
 import app.util.PriceUtils;
 
 import io.realm.Case;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Order from the history list, stored in Realm and filled by parseJson; the order number is kept
  * in the field ref.
  */
-public class HistoryOrder extends RealmObject implements StoredEntity {
+public class HistoryOrder extends RealmObject implements JsonParsable {
 	
 	public int ref;
 
@@ -140,14 +140,13 @@ public class HistoryOrder extends RealmObject implements StoredEntity {
     }
 
     /**
-     * Compares the dd/MM/yyyy text character by character, so the day digits are compared before
-     * the month and the year.
+     * Compares the order dates, oldest first.
      */
     public static class DateComparator implements Comparator {
         @Override
         public int compare(Object o1, Object o2) {
-            String left = ((HistoryOrder)o1).getFormattedDate();
-            String right = ((HistoryOrder)o2).getFormattedDate();
+            Date left = ((HistoryOrder)o1).getDate();
+            Date right = ((HistoryOrder)o2).getDate();
             return left.compareTo(right);
         }
     }

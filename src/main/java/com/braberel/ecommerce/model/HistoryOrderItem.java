@@ -1,7 +1,7 @@
 package com.braberel.ecommerce.model;
 
-import app.data.json.entity.StoredEntity;
-import app.product.list.item.Product;
+import lib.common.data.model.JsonParsable;
+import app.product.list.Product2;
 import app.util.PriceUtils;
 
 import io.realm.RealmObject;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * One product line of a HistoryOrder, also exposed through the Product interface.
  */
-public class HistoryOrderItem extends RealmObject implements Product, StoredEntity {
+public class HistoryOrderItem extends RealmObject implements Product2, JsonParsable {
 
  public String productName;
 
@@ -44,12 +44,12 @@ public class HistoryOrderItem extends RealmObject implements Product, StoredEnti
 
  public void setProductName(String productName) { this.productName = productName; }
 
- public String getPrice() { return this.price; }
+ public String getPriceText() { return this.price; }
 
  public void setPrice(String price) { this.price = price; }
 
  @Override
- public BigDecimal getPriceValue() { return PriceUtils.toBigDecimal(getPrice()); }
+ public BigDecimal getPrice() { return PriceUtils.toBigDecimal(getPriceText()); }
 
  @Override
  public BigDecimal getUnitPrice() { return PriceUtils.toBigDecimal(getUnitPrice2()); }
@@ -61,7 +61,7 @@ public class HistoryOrderItem extends RealmObject implements Product, StoredEnti
  public String getCode2() { return this.code; }
 
  @Override
- public String getCode() { return getCode2(); }
+ public String getCode() { return getImageSmall(); }
 
  public void setCode(String code) { this.code = code; }
 
@@ -70,14 +70,14 @@ public class HistoryOrderItem extends RealmObject implements Product, StoredEnti
  public void setQuantity(int quantity) { this.quantity = quantity; }
 
  @Override
- public int getItemQuantity() { return getQuantity(); }
+ public int getUnitsPerBox() { return getQuantity(); }
 
  public String getTotalPrice() { return this.totalPrice; }
 
  public void setTotalPrice(String price) { this.totalPrice = price; }
 
  @Override
- public BigDecimal getTotalValue(int units) {
+ public BigDecimal getPriceForQuantity(int units) {
   if (getTotalPrice() == null) {
    return new BigDecimal(0);
   }
@@ -88,8 +88,14 @@ public class HistoryOrderItem extends RealmObject implements Product, StoredEnti
 
  public void setImageSmall(String imageSmall) { this.imageSmall = imageSmall; }
 
- @Override
  public String getImage() { return getImageSmall(); }
+
+ /**
+  * The row's product reference is the item's code; its code (above) is the image key, as for
+  * catalog products.
+  */
+ @Override
+ public String getReference() { return getCode2(); }
 
  public HistoryOrder getOrder() { return historyOrder; }
 

@@ -2,7 +2,7 @@ package com.braberel.ecommerce.model;
 
 import android.content.Context;
 
-import app.data.json.entity.StoredEntity;
+import lib.common.data.model.JsonParsable;
 import app.util.PriceUtils;
 
 import com.braberel.ecommerce.R;
@@ -20,7 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // Master data entries (table, key, value) parsed from JSON
-public class MasterData extends RealmObject implements StoredEntity {
+public class MasterData extends RealmObject implements JsonParsable {
 
     public String key;
 

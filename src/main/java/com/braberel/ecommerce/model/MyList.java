@@ -1,6 +1,6 @@
 package com.braberel.ecommerce.model;
 
-import app.data.json.entity.StoredEntity;
+import lib.common.data.model.JsonParsable;
 
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Saved product list. Products are held as product codes only, not as linked objects.
  */
-public class MyList extends RealmObject implements StoredEntity {
+public class MyList extends RealmObject implements JsonParsable {
     public int id;
 	
     public String name;
@@ -116,4 +116,7 @@ public class MyList extends RealmObject implements StoredEntity {
 	public boolean selected;
 	public void setSelected(boolean selected) { this.selected = selected; }
 	public boolean isSelected() { return this.selected; }
+
+    public void fromJson(JSONObject object) throws JSONException { parseJson(object); }
+    public List<String> getProductReferences() { return getProductCodes(); }
 }

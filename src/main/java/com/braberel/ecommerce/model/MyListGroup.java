@@ -1,6 +1,6 @@
 package com.braberel.ecommerce.model;
 
-import app.data.json.entity.StoredEntity;
+import lib.common.data.model.JsonParsable;
 
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MyListGroup extends RealmObject implements StoredEntity {
+public class MyListGroup extends RealmObject implements JsonParsable {
     public int id;
 	
     public String name;

@@ -1,6 +1,6 @@
 package com.braberel.ecommerce.model;
 
-import common.util.PriceUtils;
+import app.util.PriceUtils;
 
 import io.realm.Case;
 import io.realm.Realm;
@@ -151,4 +151,26 @@ public class OrderLine extends RealmObject {
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+
+    public static List<OrderLine> findAllOrderLines() {
+        return findAll();
+    }
+
+    /**
+     * Live results, sorted by item code.
+     */
+    public static List<OrderLine> findAllOrderLinesSorted() {
+        return Realm.getDefaultInstance().where(OrderLine.class).findAll().sort("itemCode");
+    }
+
+    public void setProductCode(String itemCode) { setItemCode(itemCode); }
+    public void setTotalPrice(String totalPrice) { setPrice(totalPrice); }
+    public BigDecimal getAmount() { return getTotalPrice(); }
+
+    /**
+     * A promotion line is stored with the selected flag set.
+     */
+    public boolean isPromotion() { return isSelected(); }
+    public boolean isPromotionLine() { return isSelected(); }
+    public void setPromotionLine(boolean promotionLine) { setSelected(promotionLine); }
 }

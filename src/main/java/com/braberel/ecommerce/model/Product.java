@@ -2,7 +2,7 @@ package com.braberel.ecommerce.model;
 
 import app.product.list.Product2;
 
-import data.download.json.parser.CatalogItem;
+import lib.common.data.model.JsonParsable;
 
 import io.realm.Case;
 import io.realm.Realm;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 /**
  * Catalog product stored in Realm. Prices are kept as text and become BigDecimal only when read.
  */
-public class Product extends RealmObject implements Product2, CatalogItem {
+public class Product extends RealmObject implements Product2, JsonParsable {
 
     public String code;
 
@@ -224,9 +224,8 @@ public class Product extends RealmObject implements Product2, CatalogItem {
                 query.beginGroup();
 
                 while (iterator.hasNext()) {
-                    // "contains" matches any linked filter whose code holds this value as a
-                    // substring, not only exact codes.
-                    query.contains("filters.code", (String) iterator.next(), Case.SENSITIVE);
+                    // Matches a product that has a linked filter with exactly this code.
+                    query.equalTo("filters.code", (String) iterator.next(), Case.SENSITIVE);
                     if (iterator.hasNext()) {
                         query.or();
                     }
@@ -492,7 +491,7 @@ public class Product extends RealmObject implements Product2, CatalogItem {
     /**
      * The *OrEmpty getters turn a null value into "" and leave other values as they are.
      */
-    public String getThawingTemperatureOrEmpty() {
+    public String thawingTemperatureOrEmpty() {
         String thawingTemperature = getThawingTemperature();
         return thawingTemperature == null ? "" : thawingTemperature;
     }
@@ -503,7 +502,7 @@ public class Product extends RealmObject implements Product2, CatalogItem {
         return cookingTemperature;
     }
 
-    public String getCookingTemperatureOrEmpty() {
+    public String cookingTemperatureOrEmpty() {
         String cookingTemperature = getCookingTemperature();
         return cookingTemperature == null ? "" : cookingTemperature;
     }
@@ -516,7 +515,7 @@ public class Product extends RealmObject implements Product2, CatalogItem {
         return cookingTime;
     }
 
-    public String getCookingTimeOrEmpty() {
+    public String cookingTimeOrEmpty() {
         String cookingTime = getCookingTime();
         return cookingTime == null ? "" : cookingTime;
     }
@@ -537,7 +536,7 @@ public class Product extends RealmObject implements Product2, CatalogItem {
         return weight;
     }
 
-    public String getWeightOrEmpty() {
+    public String weightOrEmpty() {
         String weight = getWeight();
         return weight == null ? "" : weight;
     }
@@ -550,7 +549,7 @@ public class Product extends RealmObject implements Product2, CatalogItem {
         return energyKcal;
     }
 
-    public String getEnergyKcalOrEmpty() {
+    public String energyKcalOrEmpty() {
         String energyKcal = getEnergyKcal();
         return energyKcal == null ? "" : energyKcal;
     }
@@ -563,7 +562,7 @@ public class Product extends RealmObject implements Product2, CatalogItem {
         return energyKj;
     }
 
-    public String getEnergyKjOrEmpty() {
+    public String energyKjOrEmpty() {
         String energyKj = getEnergyKj();
         return energyKj == null ? "" : energyKj;
     }
@@ -576,7 +575,7 @@ public class Product extends RealmObject implements Product2, CatalogItem {
         return fats;
     }
 
-    public String getFatsOrEmpty() {
+    public String fatsOrEmpty() {
         String fats = getFats();
         return fats == null ? "" : fats;
     }
@@ -589,7 +588,7 @@ public class Product extends RealmObject implements Product2, CatalogItem {
         return saturatedFats;
     }
 
-    public String getSaturatedFatsOrEmpty() {
+    public String saturatedFatsOrEmpty() {
         String saturatedFats = getSaturatedFats();
         return saturatedFats == null ? "" : saturatedFats;
     }
@@ -627,7 +626,7 @@ public class Product extends RealmObject implements Product2, CatalogItem {
     }
 
 
-    public String getCarbohydratesOrEmpty() {
+    public String carbohydratesOrEmpty() {
         String carbohydrates = getCarbohydrates();
         return carbohydrates == null ? "" : carbohydrates;
     }
@@ -640,7 +639,7 @@ public class Product extends RealmObject implements Product2, CatalogItem {
         return fiber;
     }
 
-    public String getFiberOrEmpty() {
+    public String fiberOrEmpty() {
         String fiber = getFiber();
         return fiber == null ? "" : fiber;
     }
@@ -649,7 +648,7 @@ public class Product extends RealmObject implements Product2, CatalogItem {
         this.protein = protein;
     }
 
-    public String getProtein() {
+    public String getProteins() {
         return protein;
     }
 
@@ -661,7 +660,7 @@ public class Product extends RealmObject implements Product2, CatalogItem {
         return salt;
     }
 
-    public String getSaltOrEmpty() {
+    public String saltOrEmpty() {
         String salt = getSalt();
         return salt == null ? "" : salt;
     }
@@ -674,7 +673,7 @@ public class Product extends RealmObject implements Product2, CatalogItem {
         return omega3FattyAcids;
     }
 
-    public String getPaletLayoutOrEmpty() {
+    public String paletLayoutOrEmpty() {
         String paletLayout = getPaletLayout();
         return paletLayout == null ? "" : paletLayout;
     }
@@ -778,4 +777,18 @@ public class Product extends RealmObject implements Product2, CatalogItem {
         realm.commitTransaction();
         realm.close();
     }
+
+    public static Product findById(String productCode) { return findDetachedByCode(productCode); }
+    public static List<Product> findComparables() { return findComparable(); }
+    public static void setComparable(String productCode, boolean comparable) { setAvailabilityByCode(productCode, comparable); }
+
+    public String getItemCode() { return getProductCode(); }
+    public String getImageKey() { return getImageSmall(); }
+    public String getImageUrl() { return getImageSmall(); }
+    public BigDecimal getTotalPrice(int quantity) { return getPriceForQuantity(quantity); }
+    public int getSize() { return getLongitude(); }
+    public int getQuantity() { return getUnits(); }
+    public String getEnergy() { return getEnergyKj(); }
+    public String getCalories() { return getEnergyKcal(); }
+    public String getSugars() { return getSugar(); }
 }

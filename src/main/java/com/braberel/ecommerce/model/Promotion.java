@@ -1,6 +1,6 @@
 package com.braberel.ecommerce.model;
 
-import data.download.json.parser.CatalogItem;
+import lib.common.data.model.JsonParsable;
 
 import io.realm.Case;
 import io.realm.Realm;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * A promotion bundle stored in Realm; each PromotionItem in products links back to it.
  */
-public class Promotion extends RealmObject implements CatalogItem {
+public class Promotion extends RealmObject implements JsonParsable {
 
     public String code;
     public String name;
@@ -120,4 +120,15 @@ public class Promotion extends RealmObject implements CatalogItem {
             this.getProducts().add(item);
         }
     }
+
+    public String getId() { return getCode(); }
+    public String getReference() { return getCode(); }
+    public String getName() { return getTitle(); }
+    public String getDetail() { return getDescription(); }
+    public String getImageKey() { return getImageSmall(); }
+    public String getImageUrl() { return getImageSmall(); }
+    public String getPrice() { return getPriceText(); }
+    public String getTotalPrice() { return getPriceText(); }
+    public void setTotalPrice(String totalPrice) { setPrice(totalPrice); }
+    public RealmList<PromotionItem> getItems() { return products; }
 }

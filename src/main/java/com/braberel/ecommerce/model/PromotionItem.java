@@ -2,9 +2,9 @@ package com.braberel.ecommerce.model;
 
 import app.product.list.Product2;
 
-import common.util.PriceUtils;
+import app.util.PriceUtils;
 
-import data.download.json.parser.CatalogItem;
+import lib.common.data.model.JsonParsable;
 
 import io.realm.Case;
 import io.realm.Realm;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * A product as bundled in a promotion, with its own quantity and prices separate from the catalog
  * Product.
  */
-public class PromotionItem extends RealmObject implements Product2, CatalogItem {
+public class PromotionItem extends RealmObject implements Product2, JsonParsable {
     public String code;
     public String name;
     public String imageSmall;
@@ -162,4 +162,7 @@ public class PromotionItem extends RealmObject implements Product2, CatalogItem 
         setPrice(json.getString("price"));
         setUnitPriceText(json.getString("unit_price"));
     }
+
+    public void fromJson(JSONObject json) throws JSONException { parseJson(json); }
+    public BigDecimal getTotalPrice(int quantity) { return getPriceForQuantity(quantity); }
 }

@@ -1,10 +1,6 @@
 package com.braberel.ecommerce.model;
 
-import base.lib.core.model.JsonModel;
-
-import app.util.TextHelper;
-
-import g.a.e1;
+import lib.common.data.model.JsonParsable;
 
 import io.realm.Case;
 import io.realm.Realm;
@@ -18,7 +14,7 @@ import org.json.JSONObject;
  * Certificate stored in Realm and filled from JSON. Each single-letter or short-named override
  * reads or writes exactly one of the four public fields.
  */
-public class QualityCertificates extends RealmObject implements JsonModel, e1 {
+public class QualityCertificates extends RealmObject implements JsonParsable {
 
 	public String name;
 
@@ -36,14 +32,14 @@ public class QualityCertificates extends RealmObject implements JsonModel, e1 {
 	 */
 	public static QualityCertificates findByName(String name) {
 		Realm realm = Realm.getDefaultInstance();
-		RealmQuery query = TextHelper.createRealmQuery(realm, realm, QualityCertificates.class);
+		RealmQuery query = realm.where(QualityCertificates.class);
 		// The match is case-sensitive, so a name that differs only in letter case finds nothing.
-		query.b("name", name, Case.SENSITIVE);
-		return (QualityCertificates) query.h();
+		query.beginsWith("name", name, Case.SENSITIVE);
+		return (QualityCertificates) query.findFirst();
 	}
 
 	@Override
-	public void fromJson(JSONObject source) throws JSONException {
+	public void parseJson(JSONObject source) throws JSONException {
 		// getString and getInt throw JSONException on a missing key. A partial object fails midway
 		// and leaves the fields before it already set.
 		e(source.getString("name"));
@@ -52,42 +48,34 @@ public class QualityCertificates extends RealmObject implements JsonModel, e1 {
 		f0(source.getInt("order"));
 	}
 
-	@Override
 	public void e(String name) {
 		this.name = name;
 	}
 
-	@Override
 	public String f() {
 		return name;
 	}
 
-	@Override
 	public void f0(int order) {
 		this.order = order;
 	}
 
-	@Override
-	public String g() {
+	public String getImage() {
 		return image;
 	}
 
-	@Override
 	public void i(String image) {
 		this.image = image;
 	}
 
-	@Override
 	public String n() {
 		return description;
 	}
 
-	@Override
 	public void o(String description) {
 		this.description = description;
 	}
 
-	@Override
 	public int x() {
 		return order;
 	}

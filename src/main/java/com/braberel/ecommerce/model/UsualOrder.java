@@ -1,8 +1,6 @@
 package com.braberel.ecommerce.model;
 
-import base.lib.core.model.JsonModel;
-
-import g.a.g1;
+import lib.common.data.model.JsonParsable;
 
 import io.realm.RealmObject;
 
@@ -12,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Pairs a code with a quantity, both filled from JSON.
  */
-public class UsualOrder extends RealmObject implements JsonModel, g1 {
+public class UsualOrder extends RealmObject implements JsonParsable {
 
 	public String code;
 
@@ -24,29 +22,25 @@ public class UsualOrder extends RealmObject implements JsonModel, g1 {
 	}
 
 	@Override
-	public void fromJson(JSONObject source) throws JSONException {
+	public void parseJson(JSONObject source) throws JSONException {
 		// Both keys are required. A missing or non-numeric quantity throws only after the code has
 		// already been set.
 		U(source.getString("code"));
 		C(source.getInt("quantity"));
 	}
 
-	@Override
 	public void C(int quantity) {
 		this.quantity = quantity;
 	}
 
-	@Override
 	public int D() {
 		return quantity;
 	}
 
-	@Override
-	public String O2() {
+	public String getCode() {
 		return code;
 	}
 
-	@Override
 	public void U(String code) {
 		this.code = code;
 	}

@@ -18,7 +18,7 @@ import com.braberel.ecommerce.model.CustomUser;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.util.TextHelper;
-import app.extra.ui.dialog.DialogUtils;
+import app.common.ui.dialog.DialogUtils;
 import app.product.list.BaseFragment;
 import app.ui.callbacks.ContactCallback;
 import app.endpoint.ServiceUrls;
@@ -72,8 +72,8 @@ public class ContactFragment extends BaseFragment implements ContactCallback.Con
 	// ----------------------------------------------------
 
 	@Override
-	public void r0() {
-		super.r0();
+	public void onResume() {
+		super.onResume();
 		// The title is set every time this runs. The toolbar update is skipped while no listener
 		// is set.
 		final String title = getResources().getString(R.string.contact_title);
@@ -139,7 +139,7 @@ public class ContactFragment extends BaseFragment implements ContactCallback.Con
 		final String message = TextHelper.getFieldText(messageLayout);
 
 		// The loading dialog is shown before the request is built.
-		DialogUtils.showLoading(L());
+		DialogUtils.showLoading(getContext());
 		final ContactCallback callback = new ContactCallback(this);
 		final RemoteRequest request = new RemoteRequest(callback);
 		final HttpRequest.RequestOptions options = new HttpRequest.RequestOptions();
@@ -154,10 +154,10 @@ public class ContactFragment extends BaseFragment implements ContactCallback.Con
 			// This fixed value is sent with every submission.
 			body.put("origin", "APP");
 		} catch (JSONException exception) {
-			callback.reportError(request, "603");
+			callback.onError(request, "603");
 		}
 		options.method = "POST";
-		options.url = ServiceUrls.CONTACT_URL;
+		options.url = ServiceUrls.contactUrl;
 		options.body = body;
 		// This is null when nobody is logged in, because findCurrent can return null.
 		options.user = CustomUser.findCurrent();

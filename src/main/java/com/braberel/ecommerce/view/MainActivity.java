@@ -35,7 +35,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.w.u;
+import app.util.PriceUtils;
 
 import com.adobe.marketing.mobile.MobileCore;
 import com.adyen.checkout.core.CheckoutException;
@@ -64,26 +64,26 @@ import com.braberel.ecommerce.view.search.SearchFragment;
 import com.braberel.ecommerce.view.search.SearchResultsFragment;
 import com.google.android.material.internal.NavigationMenuView;
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import app.store.core.data.AnalyticsTracker;
+import app.cart.AnalyticsTracker;
 import app.cart.ComparableProductReset;
 import app.cart.OrderManager;
-import app.store.core.data.sync.DeliveryPointTracker;
 import app.sync.data.SyncManager;
 import app.endpoint.ServiceUrls;
 import app.checkout.PaymentSessionCallback;
 import app.checkout.PurchaseSucceedCallback;
 import app.view.main.ToolbarController;
 import app.purchase.UsualPurchaseFragment;
-import app.store.core.view.web.WebFragment;
+import app.webview.WebFragment;
 
-import e.e.b.w.e_2;
+import app.common.ui.dialog.DialogUtils;
 
 import io.realm.Realm;
 
-import lib.mobile.download.event.EventNotifier;
-import lib.mobile.download.event.ObserverEvent;
+import lib.data.remote.download.DownloadManager;
+import lib.data.remote.download.ObserverEvent;
 import app.download.network.HttpRequest;
 import app.download.network.RemoteRequest;
 
@@ -100,7 +100,7 @@ import org.json.JSONObject;
 public class MainActivity extends AppCompatActivity
         implements
 
-        EventNotifier.FragmentCallbacks,
+        DownloadManager.FragmentCallbacks,
         MainFragment.OnMainFragmentListener,
         ToolbarController,
         PaymentSessionCallback.PaymentSessionView,
@@ -176,7 +176,7 @@ public class MainActivity extends AppCompatActivity
             String userId = String.valueOf(user.getUserId());
             // The URL template takes the user id first, then the order code.
             String url = String.format(ServiceUrls.paymentSessionUrl, userId, orderCode);
-            HttpRequest.Builder builder = new HttpRequest.Builder();
+            HttpRequest.RequestOptions builder = new HttpRequest.RequestOptions();
             builder.url = url;
             builder.user = user;
             HashMap<String, String> params = new HashMap<>();
@@ -188,23 +188,44 @@ public class MainActivity extends AppCompatActivity
             // this activity is resumed.
             new RemoteRequest(presenter).send(builder);
         } catch (CheckoutException e) {
-            e_2.f(e_2.b);
-            e_2.v(this, getString(R.string.adyen_error));
+            DialogUtils.dismiss(DialogUtils.progressDialog);
+            DialogUtils.showMessage(this, getString(R.string.adyen_error));
         }
     }
 
+    // The sync engine's callbacks (DownloadManager.FragmentCallbacks).
+
     @Override
+    public void onUpdate() {
+        refreshAfterLogin();
+    }
+
+    @Override
+    public void onMessage(String message) {
+        showSyncError(message);
+    }
+
+    @Override
+    public void onStateChanged(boolean loading) {
+        setLoading(loading);
+    }
+
+    @Override
+    public void onEvent(ObserverEvent event) {
+        onCustomerChanged(event);
+    }
+
     public void showSyncError(String pendingKey) {
 
         // The error dialog is shown only for a blocking sync.
         if (sessionManager.blocking) {
-            e_2.f(e_2.b);
-            u.I(false);
+            DialogUtils.dismiss(DialogUtils.progressDialog);
+            PriceUtils.setKeepScreenOn(false);
 
             // At most one dialog is kept. The retry handler clears the field so a later failure
             // can show a new dialog.
             if (syncErrorDialog == null) {
-                syncErrorDialog = e_2.s(this,
+                syncErrorDialog = DialogUtils.showAlert(this,
                         getString(R.string.dialog_error),
                         getString(R.string.sync_error),
                         getString(R.string.sync_btn), (dialog, which) -> {
@@ -223,9 +244,9 @@ public class MainActivity extends AppCompatActivity
      * previous style's state.
      */
     @Override
-    public void setToolbarStyle(ToolbarStyle style, String title) {
+    public void setToolbar(ToolbarStyle style, String title) {
         switch (style) {
-            case DEFAULT:
+            case MAIN_TOOLBAR:
                 mToolbar.setVisibility(View.VISIBLE);
                 mSearchView.setVisibility(View.VISIBLE);
                 imgLogo.setVisibility(View.VISIBLE);
@@ -234,7 +255,7 @@ public class MainActivity extends AppCompatActivity
                 toolbarTitle.setVisibility(View.GONE);
                 comparatorBar.setVisibility(View.GONE);
                 break;
-            case MAIN:
+            case MINIMAL_TOOLBAR:
                 mToolbar.setVisibility(View.VISIBLE);
                 mSearchView.setVisibility(View.GONE);
                 imgLogo.setVisibility(View.VISIBLE);
@@ -243,7 +264,7 @@ public class MainActivity extends AppCompatActivity
                 toolbarTitle.setVisibility(View.GONE);
                 comparatorBar.setVisibility(View.GONE);
                 break;
-            case SUB_MAIN:
+            case FRAGMENT_TOOLBAR:
                 if (title != null) {
                     mToolbar.setVisibility(View.VISIBLE);
                     mSearchView.setVisibility(View.GONE);
@@ -255,7 +276,7 @@ public class MainActivity extends AppCompatActivity
                     comparatorBar.setVisibility(View.GONE);
                 }
                 break;
-            case NO_COLOR:
+            case FRAGMENT_SEARCH_TOOLBAR:
                 if (title != null) {
                     mToolbar.setVisibility(View.VISIBLE);
                     mSearchView.setVisibility(View.VISIBLE);
@@ -267,7 +288,7 @@ public class MainActivity extends AppCompatActivity
                     comparatorBar.setVisibility(View.GONE);
                 }
                 break;
-            case COMPARATOR:
+            case COMPARATOR_FRAGMENT:
                 mToolbar.setVisibility(View.GONE);
                 mSearchView.setVisibility(View.VISIBLE);
                 comparatorBar.setVisibility(View.VISIBLE);
@@ -313,7 +334,6 @@ public class MainActivity extends AppCompatActivity
         showFragment(fragmentToShow);
     }
 
-    @Override
     public void refreshAfterLogin() {
         // After login, placeholder "no user" fragments are removed so the real screens can show.
         if (CustomUser.findCurrent() != null) {
@@ -327,7 +347,7 @@ public class MainActivity extends AppCompatActivity
         // Posted so the menu refresh runs in a later main-thread message, after the removals
         // queued above.
         new Handler(Looper.getMainLooper()).post(this::refreshMenu);
-        e_2.f(e_2.b);
+        DialogUtils.dismiss(DialogUtils.progressDialog);
     }
 
     @Override
@@ -337,10 +357,9 @@ public class MainActivity extends AppCompatActivity
         startActivityForResult(loginActivityIntent, 1001);
     }
 
-    @Override
     public void setLoading(boolean isLoading) {
         if (isLoading) {
-            e_2.w(this);
+            DialogUtils.showProgress(this);
         }
     }
 
@@ -396,7 +415,7 @@ public class MainActivity extends AppCompatActivity
 
         Fragment fr = getSupportFragmentManager().findFragmentById(R.id.main_content_frame);
         // Only a MainFragment in the content frame is asked to update its views.
-        if (fr instanceof MainFragment && fr.g0()) {
+        if (fr instanceof MainFragment && fr.isVisible()) {
             ((MainFragment) fr).updateViews();
         }
     }
@@ -427,7 +446,7 @@ public class MainActivity extends AppCompatActivity
         if (CustomUser.findCurrent() != null) {
             loginBar.setVisibility(View.GONE);
         }
-        e_2.w(this);
+        DialogUtils.showProgress(this);
     }
 
     @Override
@@ -461,8 +480,8 @@ public class MainActivity extends AppCompatActivity
                 case RESULT_CANCELED:
                     break;
                 default:
-                    e_2.f(e_2.b);
-                    e_2.v(this, getString(R.string.adyen_error));
+                    DialogUtils.dismiss(DialogUtils.progressDialog);
+                    DialogUtils.showMessage(this, getString(R.string.adyen_error));
                     break;
             }
         }
@@ -515,7 +534,7 @@ public class MainActivity extends AppCompatActivity
         // Toolbar
         setSupportActionBar(mToolbar);
 
-        getSupportActionBar().n(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // MenuLateral
         setupNavigationMenu();
@@ -533,7 +552,7 @@ public class MainActivity extends AppCompatActivity
             String payload = orderHeader.getExtraInfo();
 
             if (payload != null) {
-                e_2.s(MainActivity.this,
+                DialogUtils.showAlert(MainActivity.this,
                         "",
                         getString(R.string.adyen_message),
                         getString(R.string.dialog_acceptar), (dialogInterface, i) -> sendPaymentPayload(payload));
@@ -557,16 +576,19 @@ public class MainActivity extends AppCompatActivity
         mSearchView.setQueryRefinementEnabled(true);
 
         // The push token is forwarded to MobileCore only on success. A failed task is ignored.
-        FirebaseMessaging.getInstance().getToken()
-                .addOnCompleteListener(task -> {
-                    if (!task.isSuccessful()) {
-                        task.getException();
-                        return;
-                    }
-                    MobileCore.setPushIdentifier(task.getResult());
-                });
+        // Without a Firebase configuration (no FirebaseApp) there is no token to ask for.
+        if (!FirebaseApp.getApps(this).isEmpty()) {
+            FirebaseMessaging.getInstance().getToken()
+                    .addOnCompleteListener(task -> {
+                        if (!task.isSuccessful()) {
+                            task.getException();
+                            return;
+                        }
+                        MobileCore.setPushIdentifier(task.getResult());
+                    });
+        }
 
-        DeliveryPointTracker.getInstance().logDeliveryPoint();
+        app.sync.data.AnalyticsTracker.getInstance().logDeliveryPoint();
     }
 
 
@@ -574,7 +596,7 @@ public class MainActivity extends AppCompatActivity
     public void onDrawerClosed(View drawerView) {
         NavigationView mNavigationView = (NavigationView) drawerView;
         NavigationMenuView navigationMenuView = (NavigationMenuView) mNavigationView.getChildAt(0);
-        navigationMenuView.k0(0);
+        navigationMenuView.scrollToPosition(0);
     }
 
     @Override
@@ -595,7 +617,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         Fragment fr = getSupportFragmentManager().findFragmentById(R.id.main_content_frame);
-        boolean isSearchResultsFragment = (fr instanceof SearchResultsFragment && fr.g0());
+        boolean isSearchResultsFragment = (fr instanceof SearchResultsFragment && fr.isVisible());
 
         if (hasFocus && !isSearchResultsFragment) {
             showFragment(new SearchFragment());
@@ -697,7 +719,6 @@ public class MainActivity extends AppCompatActivity
         }
     }
 
-    @Override
     public void onCustomerChanged(ObserverEvent eventType) {
         // Do nothing
     }
@@ -714,9 +735,9 @@ public class MainActivity extends AppCompatActivity
         super.onPause();
 
         // Detaches everything attached in onResume, so callbacks never reach a paused activity.
-        e_2.f(e_2.b);
+        DialogUtils.dismiss(DialogUtils.progressDialog);
         sessionManager.listeners.remove(this);
-        checkoutPresenter.view = null;
+        checkoutPresenter.listener = null;
         payloadPresenter.view = null;
         AnalyticsTracker.getInstance().listener = null;
 
@@ -725,7 +746,7 @@ public class MainActivity extends AppCompatActivity
 
         // Runs only when the activity is finishing and the current user is not remembered.
         if (isFinishing() && CustomUser.findCurrent() != null && !CustomUser.findCurrent().isRemembered()) {
-            u.I(true);
+            PriceUtils.setKeepScreenOn(true);
         }
 
     }
@@ -746,14 +767,14 @@ public class MainActivity extends AppCompatActivity
         // stopped with nothing pending is shown as an error.
         if (sessionManager.isSyncing()) {
             if (sessionManager.blocking) {
-                e_2.w(this);
+                DialogUtils.showProgress(this);
             }
         } else if (!sessionManager.syncPending && sessionManager.blocking) {
             showSyncError(sessionManager.pendingKey);
         }
 
         sessionManager.listeners.add(this);
-        checkoutPresenter.view = this;
+        checkoutPresenter.listener = this;
         payloadPresenter.view = this;
 
         mDrawerLayout.addDrawerListener(this);
@@ -858,13 +879,13 @@ public class MainActivity extends AppCompatActivity
      * empty. The response goes to payloadPresenter.
      */
     public final void sendPaymentPayload(String payload) {
-        e_2.w(this);
+        DialogUtils.showProgress(this);
         PurchaseSucceedCallback presenter = payloadPresenter;
         CustomUser user = CustomUser.findCurrent();
         String orderCode = OrderManager.getInstance().getOrderHeader().getOrderCode();
         String userId = String.valueOf(user.getUserId());
         String url = String.format(ServiceUrls.paymentPayloadUrl, userId, orderCode);
-        HttpRequest.Builder builder = new HttpRequest.Builder();
+        HttpRequest.RequestOptions builder = new HttpRequest.RequestOptions();
         builder.url = url;
         builder.user = user;
         HashMap<String, String> params = new HashMap<>();
@@ -879,7 +900,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public boolean onQueryTextSubmit(String query) {
         Fragment fr = getSupportFragmentManager().findFragmentById(R.id.main_content_frame);
-        boolean isSearchResultsFragment = (fr instanceof SearchResultsFragment && fr.g0());
+        boolean isSearchResultsFragment = (fr instanceof SearchResultsFragment && fr.isVisible());
 
         // When results are already showing, no new fragment is pushed. Returning true stops
         // SearchView from launching its default search intent.
@@ -899,7 +920,7 @@ public class MainActivity extends AppCompatActivity
 
         Fragment fr = getSupportFragmentManager().findFragmentById(R.id.main_content_frame);
 
-        boolean isSearchFragment = (fr instanceof SearchFragment && fr.g0());
+        boolean isSearchFragment = (fr instanceof SearchFragment && fr.isVisible());
 
         // Live filtering only happens while SearchFragment is the current screen.
         if (isSearchFragment) {
@@ -927,6 +948,18 @@ public class MainActivity extends AppCompatActivity
 
         @Override
         public boolean onNavigationItemSelected(MenuItem item) {
+            if (item.getItemId() == R.id.menu_item_contact) {
+                showFragment(new ContactFragment());
+                return true;
+            }
+            // Signing out clears the user and every stored row, then loads a guest's data.
+            if (item.getItemId() == R.id.menu_item_logout) {
+                PriceUtils.setKeepScreenOn(true);
+                showFragment(new MainFragment());
+                refreshMenu();
+                sessionManager.startSync();
+                return true;
+            }
             // Returning false means menu items are never shown as selected. Clicks are handled in
             // onClick.
             return false;

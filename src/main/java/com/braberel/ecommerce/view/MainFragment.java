@@ -91,16 +91,16 @@ public class MainFragment extends Fragment {
 	}
 
 	@Override
-	public void r0() {
-		super.r0();
+	public void onResume() {
+		super.onResume();
 		if (listener != null) listener.updateToolbar(ToolbarController.ToolbarStyle.MAIN_TOOLBAR, null);
 		// Login flags, tiles and counters are recomputed every time this runs.
 		updateViews();
 	}
 
 	@Override
-	public void n0() {
-		super.n0();
+	public void onDetach() {
+		super.onDetach();
 		// After this, dispatchItemSelected does nothing until onAttach sets a listener again.
 		listener = null;
 	}
@@ -120,11 +120,11 @@ public class MainFragment extends Fragment {
 		usualPurchaseDisabled = isLoggedIn ? CustomUser.findCurrent().isGuest() : false;
 
 		// asignamos los iconos
-		Drawable usualPurchaseIcon = ContextCompat.getDrawable(L(), R.drawable.ic_btn_usual_purchase );
+		Drawable usualPurchaseIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_btn_usual_purchase );
 		String usualPurchaseTitle = getString(R.string.main_view_usual_purchase);
 		String usualPurchaseShortTitle = getString(R.string.main_view_usual_purchase_short);
 
-		Drawable productsIcon = L().getDrawable(R.drawable.ic_btn_products);
+		Drawable productsIcon = requireContext().getDrawable(R.drawable.ic_btn_products);
 		String productsTitle = getString(R.string.main_view_products);
 
 		if (isLoggedIn && !usualPurchaseDisabled) {

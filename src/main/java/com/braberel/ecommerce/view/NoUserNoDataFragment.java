@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.p.f_2;
+import androidx.lifecycle.Lifecycle;
 
 import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.model.CustomUser;
@@ -32,15 +32,15 @@ import app.purchase.UsualPurchaseFragment;
 public class NoUserNoDataFragment extends BaseFragment {
 
 
-    @BindView
+    @BindView(R.id.my_orders_no_logged_message)
     public TextView noLoggedMessage;
-    @BindView
+    @BindView(R.id.my_orders_no_logged_message_2)
     public TextView noLoggedMessage2;
-    @BindView
+    @BindView(R.id.no_user_no_data_tv_interesting_message)
     public TextView tvAlsoInterested;
-    @BindView
+    @BindView(R.id.no_user_no_data_lay_banner)
     public ConstraintLayout layBanner;
-    @BindView
+    @BindView(R.id.my_orders_no_logged_bt_catalog)
     public Button button;
 
 
@@ -61,24 +61,24 @@ public class NoUserNoDataFragment extends BaseFragment {
         // Written as an ordinal and read back in k0 through NoDataCase.values(); both sides must
         // keep the "aCase" key.
         args.putInt("aCase",aCase.ordinal());
-        fragment.G0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void k0(Bundle savedInstanceState) {
-        super.k0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // When there are no arguments, noDataCase stays null, and the switch in r0 then throws
         // NullPointerException.
-        if (g_3!= null) {
-            final int position = g_3.getInt("aCase");
+        if (getArguments()!= null) {
+            final int position = getArguments().getInt("aCase");
             noDataCase = NoDataCase.values()[position];
         }
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onResume() {
+        super.onResume();
 
         String title = "";
         String textMessage = "";
@@ -87,42 +87,42 @@ public class NoUserNoDataFragment extends BaseFragment {
         // directly, so they must already be bound.
         switch (noDataCase){
             case USUAL_PURCHASE:
-                textMessage = Z(R.string.no_user_no_data_purchase);
-                title = Z(R.string.usual_purchase_title);
+                textMessage = getString(R.string.no_user_no_data_purchase);
+                title = getString(R.string.usual_purchase_title);
                 break;
             case MY_ORDERS:
-                textMessage = Z(R.string.no_user_no_data_order);
-                title = Z(R.string.my_orders_title);
+                textMessage = getString(R.string.no_user_no_data_order);
+                title = getString(R.string.my_orders_title);
                 break;
             case LISTS:
-                textMessage = Z(R.string.no_user_no_data_list);
-                title = Z(R.string.my_lists_title);
+                textMessage = getString(R.string.no_user_no_data_list);
+                title = getString(R.string.my_lists_title);
                 break;
             case FAVORITE:
-                textMessage = Z(R.string.no_user_no_data_favourites);
-                title = Z(R.string.favourite_title);
+                textMessage = getString(R.string.no_user_no_data_favourites);
+                title = getString(R.string.favourite_title);
                 break;
             case PROMOTIONS:
-                textMessage = Z(R.string.promotions_no_logged_message);
-                title = Z(R.string.promotions_title);
+                textMessage = getString(R.string.promotions_no_logged_message);
+                title = getString(R.string.promotions_title);
                 break;
 
 
             // Only this case rewrites noLoggedMessage2 and the button label. The other cases leave
             // their current text, and the button then opens categories (see the binding).
             case NO_PROMOTIONS:
-                textMessage = Z(R.string.no_user_no_data_push_promotions);
-                title = Z(R.string.promotions_no_found_title);
+                textMessage = getString(R.string.no_user_no_data_push_promotions);
+                title = getString(R.string.promotions_no_found_title);
                 noLoggedMessage2.setText(R.string.no_user_no_data_message_promo);
                 button.setText(R.string.no_user_no_data_btn_message_promo);
                 break;
             case NO_PRODUCTS:
-                textMessage = Z(R.string.no_user_no_data_push_products);
-                title = Z(R.string.products_no_found_title);
+                textMessage = getString(R.string.no_user_no_data_push_products);
+                title = getString(R.string.products_no_found_title);
                 break;
             case NO_CATEGORY:
-                textMessage = Z(R.string.no_user_no_data_push_category);
-                title = Z(R.string.category_no_found_title);
+                textMessage = getString(R.string.no_user_no_data_push_category);
+                title = getString(R.string.category_no_found_title);
                 break;
 
 
@@ -148,16 +148,16 @@ public class NoUserNoDataFragment extends BaseFragment {
     }
 
     @Override
-    public View l0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_my_orders_fragment_no_user, container, false);
-        ButterKnife.b(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 
     /**
      * Does nothing without a current user. Only five cases have a destination: NO_PROMOTIONS,
-     * NO_PRODUCTS and NO_CATEGORY reach the default branch and throw.
+     * NO_PRODUCTS and NO_CATEGORY reach the default branch and stay.
      */
     @Override
     public void openDestination() {
@@ -180,11 +180,11 @@ public class NoUserNoDataFragment extends BaseFragment {
                 toShow = new PromotionsFragment();
                 break;
             default:
-                throw new IllegalArgumentException(L().toString()+" Impossible Option");
+                return;
         }
 
         // Only navigate while the host is at least resumed
-        if (listener != null && z().c_4.b.compareTo(f_2.b_2.RESUMED) >= 0) {
+        if (listener != null && requireActivity().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             // If the listener is missing or the state check fails, the fragment created above is
             // dropped and nothing retries the navigation.
             listener.showFragment(toShow);

@@ -13,8 +13,8 @@ import com.braberel.ecommerce.view.categories.CategoriesFragment;
 import com.braberel.ecommerce.view.news.NewsFragment;
 import com.braberel.ecommerce.view.promotions.PromotionsFragment;
 
-import ui.click.b_2;
-import ui.click.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Fills the fragment's bound views by id and wires the banner and button clicks.
@@ -23,28 +23,28 @@ public class NoUserNoDataFragment_ViewBinding implements Unbinder {
 
     public NoUserNoDataFragment_ViewBinding(NoUserNoDataFragment fragment, View view) {
 
-        fragment.noLoggedMessage = c_2.c(view, R.id.my_orders_no_logged_message, "field 'noLoggedMessage'", TextView.class);
-        fragment.noLoggedMessage2 = c_2.c(view, R.id.my_orders_no_logged_message_2, "field 'noLoggedMessage2'", TextView.class);
-        fragment.tvAlsoInterested = c_2.c(view, R.id.no_user_no_data_tv_interesting_message, "field 'tvAlsoInterested'", TextView.class);
+        fragment.noLoggedMessage = Utils.findRequiredViewAsType(view, R.id.my_orders_no_logged_message, "field 'noLoggedMessage'", TextView.class);
+        fragment.noLoggedMessage2 = Utils.findRequiredViewAsType(view, R.id.my_orders_no_logged_message_2, "field 'noLoggedMessage2'", TextView.class);
+        fragment.tvAlsoInterested = Utils.findRequiredViewAsType(view, R.id.no_user_no_data_tv_interesting_message, "field 'tvAlsoInterested'", TextView.class);
         // The same id is looked up twice: the local View receives the click listener, and the
         // field keeps the ConstraintLayout for visibility changes in r0.
-        View layBanner = c_2.b(view, R.id.no_user_no_data_lay_banner, "field 'layBanner' and method 'bannerAction'");
-        fragment.layBanner = c_2.a(layBanner, R.id.no_user_no_data_lay_banner, "field 'layBanner'", ConstraintLayout.class);
+        View layBanner = Utils.findRequiredView(view, R.id.no_user_no_data_lay_banner, "field 'layBanner' and method 'bannerAction'");
+        fragment.layBanner = Utils.castView(layBanner, R.id.no_user_no_data_lay_banner, "field 'layBanner'", ConstraintLayout.class);
         // The banner always opens NewsFragment, whatever noDataCase is. The click is ignored while
         // the fragment has no listener.
-        layBanner.setOnClickListener(new b_2() {
+        layBanner.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 if(fragment.listener != null) {
                     fragment.listener.showFragment(new NewsFragment());
                 }
             }
         });
-        View button = c_2.b(view, R.id.my_orders_no_logged_bt_catalog, "field 'button' and method 'catalogAction'");
-        fragment.button = c_2.a(button, R.id.my_orders_no_logged_bt_catalog, "field 'button'", Button.class);
-        button.setOnClickListener(new b_2() {
+        View button = Utils.findRequiredView(view, R.id.my_orders_no_logged_bt_catalog, "field 'button' and method 'catalogAction'");
+        fragment.button = Utils.castView(button, R.id.my_orders_no_logged_bt_catalog, "field 'button'", Button.class);
+        button.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 if(fragment.listener != null) {
                     // noDataCase is read at click time, not at binding time, so the value set in
                     // k0 applies. NO_PROMOTIONS opens promotions and every other case opens
@@ -59,4 +59,7 @@ public class NoUserNoDataFragment_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+    }
 }

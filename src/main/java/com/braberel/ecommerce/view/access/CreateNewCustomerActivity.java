@@ -18,8 +18,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.b.k.h_2;
-import c.b.k.i_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.model.CustomUser;
@@ -32,13 +32,13 @@ import app.account.AuthCallback;
 import app.checkout.CartSyncCallback;
 import app.view.access.login.HintSpinnerAdapter;
 import app.view.access.login.ProvinceSpinnerAdapter;
-import app.support.view.dialog.DialogUtils;
+import app.common.ui.dialog.DialogUtils;
 
-import lib.common.events.observer.EventObserver;
-import lib.common.events.observer.ObserverEvent;
+import lib.data.remote.download.DownloadManager;
+import lib.data.remote.download.ObserverEvent;
 
-import g.a.f_2;
-import g.a.x;
+import io.realm.Case;
+import io.realm.Realm;
 
 import io.realm.RealmQuery;
 
@@ -52,44 +52,62 @@ import org.json.JSONObject;
  * request. When checkout is enabled it logs in with the stored credentials, selects the client and
  * starts a sync. Error, failure and cancel paths all end in finishWithResult.
  */
-public class CreateNewCustomerActivity extends i_2 implements AdapterView.OnItemSelectedListener, CompoundButton.OnCheckedChangeListener, CartSyncCallback.CheckoutView, AuthCallback.AuthListener, EventObserver.FragmentCallbacks {
+public class CreateNewCustomerActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener, CompoundButton.OnCheckedChangeListener, CartSyncCallback.CheckoutView, AuthCallback.AuthListener, DownloadManager.FragmentCallbacks {
 
 
     @BindView
+    (R.id.new_customer_country)
     public Spinner counrty;
     @BindView
+    (R.id.new_customer_city)
     public TextInputLayout city;
     @BindView
+    (R.id.new_customer_CP)
     public TextInputLayout postalCode;
     @BindView
+    (R.id.new_customer_province)
     public Spinner province;
     @BindView
+    (R.id.new_customer_address)
     public TextInputLayout address;
     @BindView
+    (R.id.new_customer_phone)
     public TextInputLayout phone;
     @BindView
+    (R.id.new_customer_cif)
     public TextInputLayout cif;
     @BindView
+    (R.id.new_customer_bussines_name)
     public TextInputLayout bussinesName;
     @BindView
+    (R.id.new_customer_comercial_name)
     public TextInputLayout comercialName;
     @BindView
+    (R.id.new_customer_copy_check_box)
     public CheckBox copyDeliveryData;
     @BindView
+    (R.id.new_customer_bill_address)
     public TextInputLayout billAddress;
     @BindView
+    (R.id.new_customer_bill_province)
     public Spinner billProvince;
     @BindView
+    (R.id.new_customer_bill_CP)
     public TextInputLayout billPostalCode;
     @BindView
+    (R.id.new_customer_bill_city)
     public TextInputLayout billCity;
     @BindView
+    (R.id.new_customer_bill_country)
     public Spinner billCounrty;
     @BindView
+    (R.id.new_customer_check_conditions)
     public CheckBox acceptTerms;
     @BindView
+    (R.id.new_customer_back_btn)
     public LinearLayout backBtn;
     @BindView
+    (R.id.new_customer_button)
     public Button summitBtn;
     public HintSpinnerAdapter provinceAdapter;
     public HintSpinnerAdapter billProvinceAdapter;
@@ -104,17 +122,16 @@ public class CreateNewCustomerActivity extends i_2 implements AdapterView.OnItem
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_new_customer);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
-        f_2 caseMode = f_2.SENSITIVE;
-        x realm = x.N();
-        realm.e();
-        RealmQuery query = new RealmQuery<>(realm, MasterData.class);
-        query.f("table", "paises", caseMode);
+        Case caseMode = Case.SENSITIVE;
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery query = realm.where(MasterData.class);
+        query.equalTo("table", "paises", caseMode);
 
         // arr comes from this list, so an index into paises is also an adapter position. The
         // preselection loop below relies on that.
-        List<MasterData> paises = query.g().l("value");
+        List<MasterData> paises = query.findAll().sort("value");
         Object[] arr = paises.toArray();
         // Create the adapter
         ArrayAdapter<Object> adapter =  new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, arr);
@@ -125,17 +142,13 @@ public class CreateNewCustomerActivity extends i_2 implements AdapterView.OnItem
         counrty.setAdapter(adapter);
         billCounrty.setAdapter(adapter);
 
-        counrty.setOnItemSelectedListener(this);
-        billCounrty.setOnItemSelectedListener(this);
-
-        x countryRealm = x.N();
-        countryRealm.e();
-        RealmQuery query2 = new RealmQuery<>(countryRealm, MasterData.class);
-        query2.f("table", "paises", caseMode);
-        query2.f("key", "ES", caseMode);
-        MasterData data = (MasterData) query2.h();
+        Realm countryRealm = Realm.getDefaultInstance();
+        RealmQuery query2 = countryRealm.where(MasterData.class);
+        query2.equalTo("table", "paises", caseMode);
+        query2.equalTo("key", "ES", caseMode);
+        MasterData data = (MasterData) query2.findFirst();
         MasterData country = null;
-        if(data != null) country = countryRealm.v(data);
+        if(data != null) country = countryRealm.copyFromRealm(data);
         // Preselect the country with key "ES"
         int position = -1;
         // Matches the key case-insensitively. If no "ES" row exists, position stays -1.
@@ -167,6 +180,11 @@ public class CreateNewCustomerActivity extends i_2 implements AdapterView.OnItem
         billProvinceAdapter = new ProvinceSpinnerAdapter(this, this, android.R.layout.simple_spinner_item, billProvinces);
         billProvinceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         billProvince.setAdapter(billProvinceAdapter);
+
+        // Registered once both province adapters exist: a selection made before (the "ES"
+        // preselection above) may be reported at once, and it reloads those adapters.
+        counrty.setOnItemSelectedListener(this);
+        billCounrty.setOnItemSelectedListener(this);
 
         copyDeliveryData.setOnCheckedChangeListener(this);
 
@@ -268,14 +286,13 @@ public class CreateNewCustomerActivity extends i_2 implements AdapterView.OnItem
      */
     @Override
     public void onError(String errorMessage) {
-        x realm = x.N();
-        realm.a();
-        realm.e();
-        CustomUser customUser = new RealmQuery<>(realm, CustomUser.class).h();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        CustomUser customUser = realm.where(CustomUser.class).findFirst();
         if(customUser != null){
-            customUser.B3();
+            customUser.deleteFromRealm();
         }
-        realm.f();
+        realm.commitTransaction();
         realm.close();
         finishWithResult();
     }
@@ -290,12 +307,12 @@ public class CreateNewCustomerActivity extends i_2 implements AdapterView.OnItem
     }
 
     @Override
-    public void onFailure(String s) {
+    public void onMessage(String s) {
         finishWithResult();
     }
 
     @Override
-    public void onCancel() {
+    public void onUpdate() {
         finishWithResult();
     }
 
@@ -318,9 +335,9 @@ public class CreateNewCustomerActivity extends i_2 implements AdapterView.OnItem
      */
     public static void tintHint(CreateNewCustomerActivity activity, TextView editText, int textLength, Context context) {
         if (textLength == 0) {
-            editText.setTextColor(c.i.f.a_2.c(context, R.color.hintGrey));
+            editText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.hintGrey));
         } else {
-            editText.setTextColor(c.i.f.a_2.c(context, R.color.black));
+            editText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.black));
         }
     }
 
@@ -484,11 +501,11 @@ public class CreateNewCustomerActivity extends i_2 implements AdapterView.OnItem
             billingAddress.put("city", billCityText);
             customer.put("shipping_address", shippingAddress);
             customer.put("billing_address", billingAddress);
-            checkoutTracker.sendRequest("CHECKOUT", customer);
+            checkoutTracker.sendOrderRequest("CHECKOUT", customer);
         } catch (JSONException e) {
             // A failure while building the JSON goes through the tracker's error path instead of
             // sending a request.
-            checkoutTracker.onRequestError(null, "603");
+            checkoutTracker.onError(null, "603");
         }
     }
 
@@ -504,30 +521,29 @@ public class CreateNewCustomerActivity extends i_2 implements AdapterView.OnItem
     @Override
     public void showValidationErrors(List<String> errors, boolean dismissable) {
         DialogUtils.dismissProgress(DialogUtils.progressDialog);
-        h_2.a_2 builder = new h_2.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Each validation error becomes one list item in a single dialog that dialogClosing
         // closes.
         String[] items = errors.toArray(new String[0]);
-        builder.b(items, null);
+        builder.setItems(items, null);
 
         final DialogInterface.OnClickListener dialogClosing = (dialog, which) -> {
             dialog.dismiss();
         };
 
-        builder.a.h = "Ok";
-        builder.a.i = dialogClosing;
+        builder.setPositiveButton("Ok", dialogClosing);
 
-        builder.c();
+        builder.show();
     }
 
 
     @Override
-    public void onAddressResult(ObserverEvent event) {
+    public void onEvent(ObserverEvent event) {
 
     }
 
     @Override
-    public void onLoadingChanged(boolean isLoading) {
+    public void onStateChanged(boolean isLoading) {
 
     }
 }

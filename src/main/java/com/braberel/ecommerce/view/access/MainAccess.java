@@ -15,11 +15,11 @@ import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.model.MasterData;
 import com.google.android.material.tabs.TabLayout;
 
-import app.extra.ui.dialog.DialogUtils;
+import app.common.ui.dialog.DialogUtils;
 import app.cart.DeliveryPointManager;
 import app.view.access.login.LoginPagerAdapter;
 
-import common.util.PriceUtils;
+import app.util.PriceUtils;
 
 import xyz.santeri.wvp.WrappingViewPager;
 
@@ -45,12 +45,12 @@ public class MainAccess extends AppCompatActivity
      * This only starts the refresh. The result comes back through onDeliveryPointChanged or
      * onDeliveryPointError, and those close the progress dialog.
      */
-    public void onConfirmDialogClick(DialogInterface dialog, int which) {
+    public void onSyncClientsClicked(DialogInterface dialog, int which) {
         DialogUtils.showProgress(this);
         DeliveryPointManager.getInstance().refresh();
     }
 
-    public void onCancelDialogClick(DialogInterface dialog, int which) {
+    public void onCancelSyncClicked(DialogInterface dialog, int which) {
         keepScreenOn();
     }
 
@@ -82,13 +82,13 @@ public class MainAccess extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_access);
         ButterKnife.bind(this);
-        LoginPagerAdapter mLoginPagerAdapter = new LoginPagerAdapter(a0(), this);
+        LoginPagerAdapter mLoginPagerAdapter = new LoginPagerAdapter(getSupportFragmentManager(), this);
         mViewPager.setAdapter(mLoginPagerAdapter);
         //para los tabs del Log in y Registration
         tabLayout.setupWithViewPager(mViewPager);
         ActionBar toolbar = getSupportActionBar();
         if (toolbar !=null) {
-            toolbar.n(false);
+            toolbar.setDisplayShowTitleEnabled(false);
         }
         backButton.setOnClickListener(v -> finish());
     }

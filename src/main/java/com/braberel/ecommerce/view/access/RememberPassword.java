@@ -15,7 +15,7 @@ import com.braberel.ecommerce.R;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.util.TextHelper;
-import app.extra.ui.dialog.DialogUtils;
+import app.common.ui.dialog.DialogUtils;
 import app.endpoint.ServiceUrls;
 import app.account.RememberPasswordCallback;
 
@@ -45,7 +45,7 @@ public class RememberPassword extends AppCompatActivity implements RememberPassw
         setContentView(R.layout.activity_remember_password);
         ButterKnife.bind(this);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().n(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         mBtnOk.setOnClickListener(this::requestPasswordReset);
         mBtnCancel.setOnClickListener(view -> finish());
 

@@ -21,7 +21,7 @@ import com.braberel.ecommerce.R;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.util.TextHelper;
-import app.extra.ui.dialog.DialogUtils;
+import app.common.ui.dialog.DialogUtils;
 import app.cart.DeliveryPointManager;
 import app.account.AuthCallback;
 
@@ -110,7 +110,7 @@ public class SignInFragment extends Fragment implements android.widget.RadioGrou
             layout.setErrorEnabled(false);
 
             if (TextUtils.isEmpty(inputs.get(i))) {
-                layout.setError(U().getString(R.string.error_empty_field));
+                layout.setError(getResources().getString(R.string.error_empty_field));
                 isValid = false;
             }
         }
@@ -118,25 +118,25 @@ public class SignInFragment extends Fragment implements android.widget.RadioGrou
         // Only compare when both are filled, so an empty field shows just the empty-field error.
         if (!TextUtils.isEmpty(pass) && !TextUtils.isEmpty(repass)) {
             if (!repass.equals(pass)) {
-                repasswordWrapper2.setError(U().getString(R.string.error_password_not_mach));
-                passwordWrapper2.setError(U().getString(R.string.error_password_not_mach));
+                repasswordWrapper2.setError(getResources().getString(R.string.error_password_not_mach));
+                passwordWrapper2.setError(getResources().getString(R.string.error_password_not_mach));
                 isValid = false;
             }
         }
         // An unchecked conditions box shows a dialog, not a field error, and blocks submission.
         if(!checkBox2.isChecked()){
-            DialogUtils.showMessage(L(), Z(R.string.access_error_check_box));
+            DialogUtils.showMessage(getContext(), getString(R.string.access_error_check_box));
             isValid = false;
         }
 
         if (isValid) {
-            DialogUtils.showProgress(L());
+            DialogUtils.showProgress(getContext());
             DeliveryPointManager deliveryPointManager = DeliveryPointManager.getInstance();
             AuthCallback authCallback = deliveryPointManager.authCallback;
             // The sign-up result is delivered to the manager, not to this fragment.
             authCallback.listener = deliveryPointManager;
             try {
-                authCallback.signUpNewCustomer(name, lastname, email, pass, cp);
+                authCallback.registerUser(name, lastname, email, pass, cp);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -167,20 +167,20 @@ public class SignInFragment extends Fragment implements android.widget.RadioGrou
             layout.setErrorEnabled(false);
 
             if (TextUtils.isEmpty(inputs.get(i))) {
-                layout.setError(U().getString(R.string.error_empty_field));
+                layout.setError(getResources().getString(R.string.error_empty_field));
                 isValid = false;
             }
         }
 
         if (!TextUtils.isEmpty(pass) && !TextUtils.isEmpty(repass)) {
             if (!repass.equals(pass)) {
-                repasswordlWrapper.setError(U().getString(R.string.error_password_not_mach));
-                passwordlWrapper.setError(U().getString(R.string.error_password_not_mach));
+                repasswordlWrapper.setError(getResources().getString(R.string.error_password_not_mach));
+                passwordlWrapper.setError(getResources().getString(R.string.error_password_not_mach));
                 isValid = false;
             }
         }
         if(!checkBox.isChecked()){
-            DialogUtils.showMessage(L(), Z(R.string.access_error_check_box));
+            DialogUtils.showMessage(getContext(), getString(R.string.access_error_check_box));
             isValid = false;
         }
         // The code is accepted only if it is non-empty and every character is a digit, e.g. "0042"
@@ -199,11 +199,11 @@ public class SignInFragment extends Fragment implements android.widget.RadioGrou
 
         if (!isInteger) {
             isValid = false;
-            codelWrapper.setError(U().getString(R.string.access_error_code));
+            codelWrapper.setError(getResources().getString(R.string.access_error_code));
         }
 
         if (isValid) {
-            DialogUtils.showProgress(L());
+            DialogUtils.showProgress(getContext());
             // This is reached only when the digit check passed, so code is non-empty digits here.
             // "0042" parses to 42.
             int code_n = Integer.parseInt(code);
@@ -211,7 +211,7 @@ public class SignInFragment extends Fragment implements android.widget.RadioGrou
             AuthCallback authCallback = deliveryPointManager.authCallback;
             authCallback.listener = deliveryPointManager;
             try {
-                authCallback.signUpExistingCustomer(code_n, cif, name, lastName, email, pass);
+                authCallback.registerWithBillingCode(code_n, cif, name, lastName, email, pass);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -225,7 +225,7 @@ public class SignInFragment extends Fragment implements android.widget.RadioGrou
         mLayoutInflater = inflater;
         // A NullPointerException here is swallowed, and the keyboard mode is left unchanged.
         try {
-            Window window = z().getWindow();
+            Window window = getActivity().getWindow();
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         } catch (NullPointerException ignored) {
         }

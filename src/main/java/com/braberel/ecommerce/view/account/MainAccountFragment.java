@@ -28,7 +28,7 @@ import app.view.delivery.AddDeliveryPointDialog;
 import app.view.delivery.DeliveryPointAdapter;
 import app.view.delivery.EditDeliveryPointDialog;
 import app.view.main.ToolbarController;
-import app.ui.common.dialog.DialogUtils;
+import app.common.ui.dialog.DialogUtils;
 
 public class MainAccountFragment extends BaseFragment implements DeliveryPointAdapter.DeliveryPointListener,
         EditDeliveryPointDialog.DeleteDeliveryPointListener, AddDeliveryPointDialog.AddDeliveryPointListener, DeliveryPointManager.DeliveryListener{
@@ -65,7 +65,7 @@ public class MainAccountFragment extends BaseFragment implements DeliveryPointAd
     @Override
     public void onDeliveryPointError(String error) {
         DialogUtils.dismissProgress(DialogUtils.progressDialog);
-        DialogUtils.showDialog(L(), Z(R.string.dialog_error), error);
+        DialogUtils.showDialog(getContext(), getString(R.string.dialog_error), error);
         deliveryPointsAdapter.refresh();
     }
 
@@ -82,14 +82,14 @@ public class MainAccountFragment extends BaseFragment implements DeliveryPointAd
         DialogInterface.OnClickListener positiveListener = (dialog, which) -> deliveryPointsAdapter.refresh();
 
         DialogInterface.OnClickListener listener = (dialog, which) -> {
-            DialogUtils.showProgress(L());
+            DialogUtils.showProgress(getContext());
             DeliveryPointManager.getInstance().selectDeliveryPoint(code);
         };
 
-        DialogUtils.showConfirmDialog(z(), "",
-                Z(R.string.my_account_start_sync_message),
-                Z(R.string.no),
-                Z(R.string.yes), positiveListener, listener, false);
+        DialogUtils.showConfirmDialog(getActivity(), "",
+                getString(R.string.my_account_start_sync_message),
+                getString(R.string.no),
+                getString(R.string.yes), positiveListener, listener, false);
     }
 
     @Override
@@ -120,21 +120,21 @@ public class MainAccountFragment extends BaseFragment implements DeliveryPointAd
 
     @Override
     public void onDeliveryPointEdit(final int code) {
-        final EditDeliveryPointDialog editDeliveryPointDialog = new EditDeliveryPointDialog(L(), code, this);
+        final EditDeliveryPointDialog editDeliveryPointDialog = new EditDeliveryPointDialog(getContext(), code, this);
         editDeliveryPointDialog.show();
         editDeliveryPointDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
-    public void i0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             deliveryPointsAdapter.refresh();
         }
     }
 
     @Override
-    public void j0(Context context) {
-        super.j0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         DeliveryPointManager.getInstance().listeners.add(this);
     }
 
@@ -148,7 +148,7 @@ public class MainAccountFragment extends BaseFragment implements DeliveryPointAd
     }
 
     @Override
-    public View l0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main_account, container, false);
         ButterKnife.bind(this, view);
 
@@ -156,12 +156,12 @@ public class MainAccountFragment extends BaseFragment implements DeliveryPointAd
         deliveryPointsRecyclerView.setAdapter(deliveryPointsAdapter);
         deliveryPointsAdapter.refresh();
 
-        btnEditUserData.setOnClickListener((v) -> N0(new Intent(L(), UpdateUserDataActivity.class)));
+        btnEditUserData.setOnClickListener((v) -> startActivity(new Intent(getContext(), UpdateUserDataActivity.class)));
 
-        btnEditIdentifyData.setOnClickListener((v) -> N0(new Intent(L(), UpdateIdentifyDataActivity.class)));
+        btnEditIdentifyData.setOnClickListener((v) -> startActivity(new Intent(getContext(), UpdateIdentifyDataActivity.class)));
 
         btnAddDeliveryPoint.setOnClickListener((v) -> {
-            final AddDeliveryPointDialog addDeliveryPointDialog = new AddDeliveryPointDialog(L(), MainAccountFragment.this);
+            final AddDeliveryPointDialog addDeliveryPointDialog = new AddDeliveryPointDialog(getContext(), MainAccountFragment.this);
             addDeliveryPointDialog.show();
             addDeliveryPointDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         });
@@ -170,17 +170,17 @@ public class MainAccountFragment extends BaseFragment implements DeliveryPointAd
     }
 
     @Override
-    public void n0() {
-        super.n0();
+    public void onDetach() {
+        super.onDetach();
         DeliveryPointManager.getInstance().listeners.remove(this);
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onResume() {
+        super.onResume();
         CustomUser currentUser = CustomUser.findCurrent();
 
-        String title = U().getString(R.string.my_account_title);
+        String title = getResources().getString(R.string.my_account_title);
         txtUserName.setText(currentUser.getName());
         txtUserEmail.setText(currentUser.getEmail());
         fillDeliveryPoint();

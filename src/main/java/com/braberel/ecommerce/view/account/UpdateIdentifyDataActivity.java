@@ -8,14 +8,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.b.k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.model.CustomUser;
 import com.braberel.ecommerce.model.DeliveryPoint;
 import com.braberel.ecommerce.model.MasterData;
 
-public class UpdateIdentifyDataActivity extends i_2{
+public class UpdateIdentifyDataActivity extends AppCompatActivity{
     @BindView(R.id.update_identify_data_cancel_btn)
     public TextView btnCancel;
 

@@ -10,18 +10,18 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.b.k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.model.CustomUser;
 import com.braberel.ecommerce.model.MasterData;
 
 import app.account.UpdateUserCallback;
-import app.ui.common.dialog.DialogUtils;
+import app.common.ui.dialog.DialogUtils;
 
 import org.json.JSONException;
 
-public class UpdateUserDataActivity extends i_2 implements UpdateUserCallback.UpdateUserListener{
+public class UpdateUserDataActivity extends AppCompatActivity implements UpdateUserCallback.UpdateUserListener{
     @BindView(R.id.update_user_cancel_btn)
     public TextView btnCancel;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.b.k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.model.CustomUser;
@@ -17,7 +17,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.util.TextHelper;
 
-public class UpdateUserPasswordActivity extends i_2 {
+public class UpdateUserPasswordActivity extends AppCompatActivity {
     @BindView(R.id.update_user_password_actual_layout)
     public TextInputLayout txtPasswordActualWrapper;
 

@@ -10,19 +10,19 @@ import butterknife.Unbinder;
 import com.braberel.ecommerce.R;
 import com.google.android.material.textfield.TextInputLayout;
 
-import ui.click.c_2;
+import butterknife.internal.Utils;
 
 public class UpdateUserPasswordActivity_ViewBinding implements Unbinder {
     public UpdateUserPasswordActivity_ViewBinding(UpdateUserPasswordActivity target, View source) {
-        target.btnCancel = c_2.c(source, R.id.update_user_password_cancel_btn, "field 'btnCancel'", TextView.class);
-        target.btnOk = c_2.c(source, R.id.update_user_password_ok_btn, "field 'btnOk'", Button.class);
+        target.btnCancel = Utils.findRequiredViewAsType(source, R.id.update_user_password_cancel_btn, "field 'btnCancel'", TextView.class);
+        target.btnOk = Utils.findRequiredViewAsType(source, R.id.update_user_password_ok_btn, "field 'btnOk'", Button.class);
         // Looked up only to verify the views exist in the layout
-        EditText passwordActual = c_2.c(source, R.id.update_user_password_actual, "field 'txtPasswordActual'", EditText.class);
-        EditText passwordNew = c_2.c(source, R.id.update_user_password_new, "field 'txtPasswordNew'", EditText.class);
-        EditText passwordRepeated = c_2.c(source, R.id.update_user_password_repeated, "field 'txtPasswordRepeated'", EditText.class);
-        target.txtPasswordActualWrapper = c_2.c(source, R.id.update_user_password_actual_layout, "field 'txtPasswordActualWrapper'", TextInputLayout.class);
-        target.txtPasswordNewWrapper = c_2.c(source, R.id.update_user_password_new_layout, "field 'txtPasswordNewWrapper'", TextInputLayout.class);
-        target.txtPasswordRepeatedWrapper = c_2.c(source, R.id.update_user_password_repeated_layout, "field 'txtPasswordRepeatedWrapper'", TextInputLayout.class);
+        EditText passwordActual = Utils.findRequiredViewAsType(source, R.id.update_user_password_actual, "field 'txtPasswordActual'", EditText.class);
+        EditText passwordNew = Utils.findRequiredViewAsType(source, R.id.update_user_password_new, "field 'txtPasswordNew'", EditText.class);
+        EditText passwordRepeated = Utils.findRequiredViewAsType(source, R.id.update_user_password_repeated, "field 'txtPasswordRepeated'", EditText.class);
+        target.txtPasswordActualWrapper = Utils.findRequiredViewAsType(source, R.id.update_user_password_actual_layout, "field 'txtPasswordActualWrapper'", TextInputLayout.class);
+        target.txtPasswordNewWrapper = Utils.findRequiredViewAsType(source, R.id.update_user_password_new_layout, "field 'txtPasswordNewWrapper'", TextInputLayout.class);
+        target.txtPasswordRepeatedWrapper = Utils.findRequiredViewAsType(source, R.id.update_user_password_repeated_layout, "field 'txtPasswordRepeatedWrapper'", TextInputLayout.class);
     }
 
     @Override

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 
 import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.model.CustomUser;
+import com.braberel.ecommerce.model.Filter;
 import com.braberel.ecommerce.model.Product;
 import com.braberel.ecommerce.view.productdetail.ProductDetailMainFragment;
 
@@ -456,7 +457,10 @@ public class ComparatorFragment extends Fragment {
     public final boolean hasAnyCode(Product p, Set<String> codes) {
         // The filters are copied into a new set because retainAll mutates its receiver. Calling it
         // on p.getFilters() directly would strip the product's own filters.
-        Set<String> filters = new HashSet<>(p.getFilters());
+        Set<String> filters = new HashSet<>();
+        for (Filter filter : p.getFilters()) {
+            filters.add(filter.getCode());
+        }
         filters.retainAll(codes);
         return !filters.isEmpty();
     }
@@ -587,7 +591,7 @@ public class ComparatorFragment extends Fragment {
      */
     public final void openProductDetail(Product pro) {
         if (comparatorListener != null) {
-            Fragment fragment = ProductDetailMainFragment.newInstance(pro.getCode());
+            Fragment fragment = ProductDetailMainFragment.newInstance(pro.getProductCode());
             comparatorListener.showFragment(fragment);
         }
     }
@@ -607,7 +611,7 @@ public class ComparatorFragment extends Fragment {
         // clear is the only reset.
         this.clearItemViews();
         // unmark the product as comparable
-        Product.setComparable(pro.getCode(), false);
+        Product.setComparable(pro.getProductCode(), false);
         // The list is changed before repopulating, so remaining products shift left. For example,
         // removing the first of three puts the old second and third into columns 1 and 2.
         this.products.remove(pro);

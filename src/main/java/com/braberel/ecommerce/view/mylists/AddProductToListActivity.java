@@ -13,23 +13,23 @@ import butterknife.ButterKnife;
 import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.model.MyList;
 
-import app.util.DialogUtils;
+import app.common.ui.dialog.DialogUtils;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
 
 import java.util.List;
 
-import app.ui.callbacks.mylist.ListEditCallback;
+import app.ui.callbacks.mylist.MyListEditCallback;
 
 /**
  * Screen for picking one of the user's lists and appending the product passed in the "productCode"
  * extra to it.
  */
-public class AddProductToListActivity extends AppCompatActivity implements ListEditCallback.ListEditView {
+public class AddProductToListActivity extends AppCompatActivity implements MyListEditCallback.ListEditView {
 	public String productCode;
 	public AddProductsToListAdapter adapter;
-	public ListEditCallback presenter;
+	public MyListEditCallback presenter;
 
 	@BindView(R.id.add_products_list_rv_options) public RecyclerView rvList;
 	@BindView(R.id.green_header_cancel_btn) public TextView btnCancel;
@@ -54,7 +54,7 @@ public class AddProductToListActivity extends AppCompatActivity implements ListE
 		rvList.addItemDecoration(new DividerItemDecoration(rvList.getContext(), DividerItemDecoration.VERTICAL));
 		rvList.setAdapter(adapter);
 
-		presenter = new ListEditCallback();
+		presenter = new MyListEditCallback();
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class AddProductToListActivity extends AppCompatActivity implements ListE
 		// Reload the lists and preselect the first one
 		Realm realm = Realm.getDefaultInstance();
 		RealmQuery<MyList> query = realm.where(MyList.class);
-		query.equalTo("groupList.id", 0);
+		query.equalTo("group.id", 0);
 		// copyFromRealm gives detached copies, so the codes list edited on save is a plain object,
 		// not a live Realm result.
 		List<MyList> lists = realm.copyFromRealm(query.findAll());
@@ -93,7 +93,7 @@ public class AddProductToListActivity extends AppCompatActivity implements ListE
 	}
 
 	@Override
-	public void onError(String errorMessage) {
+	public void onError2(String errorMessage) {
 		DialogUtils.hideProgress(DialogUtils.DIALOG_PROGRESS);
 		DialogUtils.showToast(this, errorMessage);
 	}

@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.model.MyList;
 
-import app.util.DialogUtils;
+import app.common.ui.dialog.DialogUtils;
 
 import java.util.List;
 

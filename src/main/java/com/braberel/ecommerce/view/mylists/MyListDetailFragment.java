@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.w.u;
+import app.util.PriceUtils;
 
 import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.model.CustomUser;
@@ -21,7 +21,7 @@ import com.braberel.ecommerce.model.MyList;
 import com.braberel.ecommerce.model.OrderLine;
 import com.braberel.ecommerce.model.Product;
 
-import app.util.DialogUtils;
+import app.common.ui.dialog.DialogUtils;
 
 import app.product.list.ProductListFragment2;
 import app.ui.callbacks.mylist.MyListDetailCallback;
@@ -150,7 +150,7 @@ public class MyListDetailFragment extends ProductListFragment2 implements MyList
 		tvTotalAmount.setText(
 			String.format(
 				"%.2f €",
-				u.C0(list.getTotalPrice())
+				PriceUtils.toBigDecimal(list.getTotalPrice())
 			)
 		);
 		tvTotalProducts.setText(

@@ -16,7 +16,7 @@ import com.braberel.ecommerce.model.CustomUser;
 import com.braberel.ecommerce.model.OrderLine;
 import com.braberel.ecommerce.model.Product;
 
-import app.util.DialogUtils;
+import app.common.ui.dialog.DialogUtils;
 
 import app.cart.OrderManager;
 import app.download.network.HttpRequest;
@@ -75,11 +75,11 @@ public class MyListDetailFragment_ViewBinding implements Unbinder {
 				// Requires a current user. For example, user 42 and list 7 give BASE_URL +
 				// "/lists/42/7".
 				String url = String.format("%s%s%d/%d", ServiceUrls.BASE_URL, "/lists/", user.getUserId(), listId);
-				RemoteRequest.Builder request = new RemoteRequest.Builder();
+				HttpRequest.RequestOptions request = new HttpRequest.RequestOptions();
 				request.method = "DELETE";
 				request.url = url;
 				request.user = user;
-				new HttpRequest(presenter).execute(request);
+				new RemoteRequest(presenter).send(request);
 			}
 		});
 

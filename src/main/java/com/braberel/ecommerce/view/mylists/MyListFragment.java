@@ -92,7 +92,7 @@ public class MyListFragment extends BaseFragment implements MyListsAdapter.ListA
 		RealmQuery<MyList> query = realm.where(MyList.class);
 		// Only lists whose group has id 0 are shown, the same filter AddProductToListActivity
 		// uses.
-		query.equalTo("groupList.id", 0);
+		query.equalTo("group.id", 0);
 		// Skip the list with id -1 and sort the rest by name
 		query.notEqualTo("id", -1);
 		query.sort("name", Sort.ASCENDING);

@@ -14,8 +14,8 @@ import app.cart.OrderManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.i.f.a_2;
-import c.w.u;
+import androidx.core.content.ContextCompat;
+import app.util.PriceUtils;
 
 import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.model.MyList;
@@ -59,14 +59,14 @@ public class MyListsAdapter extends RecyclerView.Adapter {
         // take the plural resource.
         String unit = (size == 1) ? myListsViewHolder.context.getString(R.string.my_lists_adapter_item) : myListsViewHolder.context.getString(R.string.my_lists_adapter_items);
         myListsViewHolder.listCount.setText(String.format("%s %s", size, unit));
-        myListsViewHolder.listTotalValue.setText(String.format("%s \u20AC", u.C0(listItem.getTotalPrice())));
+        myListsViewHolder.listTotalValue.setText(String.format("%s \u20AC", PriceUtils.toBigDecimal(listItem.getTotalPrice())));
 
         // An empty list cannot be added to the cart
         if (myListsViewHolder.list.getProductCodes().isEmpty()) {
-            myListsViewHolder.listBtnAdd.setBackgroundColor(a_2.c(myListsViewHolder.context, R.color.mediumGrey));
+            myListsViewHolder.listBtnAdd.setBackgroundColor(ContextCompat.getColor(myListsViewHolder.context, R.color.mediumGrey));
             myListsViewHolder.listBtnAdd.setEnabled(false);
         } else {
-            myListsViewHolder.listBtnAdd.setBackgroundColor(a_2.c(myListsViewHolder.context, R.color.lightGreen));
+            myListsViewHolder.listBtnAdd.setBackgroundColor(ContextCompat.getColor(myListsViewHolder.context, R.color.lightGreen));
             myListsViewHolder.listBtnAdd.setEnabled(true);
         }
 

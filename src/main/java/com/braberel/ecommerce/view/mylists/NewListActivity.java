@@ -6,12 +6,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.ui.callbacks.mylist.MyListEditCallback;
-import app.common.ui.util.DialogUtils;
+import app.common.ui.dialog.DialogUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.b.k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.model.MyList;
@@ -20,7 +20,7 @@ import com.braberel.ecommerce.model.MyList;
  * Names a list in one of three modes. The presenter's outcome comes back through `onSaved` or
  * `onError2`, which end or keep the screen.
  */
-public class NewListActivity extends i_2 implements MyListEditCallback.ListEditView {
+public class NewListActivity extends AppCompatActivity implements MyListEditCallback.ListEditView {
     @BindView(R.id.et_new_list_name)
     public EditText etNewListName;
 

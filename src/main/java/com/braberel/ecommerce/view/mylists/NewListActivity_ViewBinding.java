@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.ui.callbacks.mylist.MyListEditCallback;
 import app.endpoint.ServiceUrls;
-import app.common.ui.util.DialogUtils;
+import app.common.ui.dialog.DialogUtils;
 
 import butterknife.Unbinder;
 
@@ -15,8 +15,8 @@ import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.model.CustomUser;
 import com.braberel.ecommerce.model.MasterData;
 
-import ui.click.b_2;
-import ui.click.c_2;
+import ui.click.DebouncedClickListener;
+import butterknife.internal.Utils;
 
 import app.download.network.HttpRequest;
 import app.download.network.RemoteRequest;
@@ -29,23 +29,23 @@ import org.json.JSONObject;
  */
 public class NewListActivity_ViewBinding implements Unbinder {
     public NewListActivity_ViewBinding(final NewListActivity target, View view) {
-        View view2 = c_2.b(view, R.id.green_header_cancel_btn, "field 'cancelBtn' and method 'actionCancel'");
-        target.cancelBtn = c_2.a(view2, R.id.green_header_cancel_btn, "field 'cancelBtn'", TextView.class);
-        view2.setOnClickListener(new b_2() {
+        View view2 = Utils.findRequiredView(view, R.id.green_header_cancel_btn, "field 'cancelBtn' and method 'actionCancel'");
+        target.cancelBtn = Utils.castView(view2, R.id.green_header_cancel_btn, "field 'cancelBtn'", TextView.class);
+        view2.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void a(View p0) {
+            public void onSafeClick(View p0) {
                 // 0 is `RESULT_CANCELED`.
                 target.setResult(0);
                 target.finish();
             }
         });
-        View view3 = c_2.b(view, R.id.green_header_ok_btn, "field 'createBtn' and method 'actionCreateList'");
-        target.createBtn = c_2.a(view3, R.id.green_header_ok_btn, "field 'createBtn'", Button.class);
-        view3.setOnClickListener(new b_2() {
+        View view3 = Utils.findRequiredView(view, R.id.green_header_ok_btn, "field 'createBtn' and method 'actionCreateList'");
+        target.createBtn = Utils.castView(view3, R.id.green_header_ok_btn, "field 'createBtn'", Button.class);
+        view3.setOnClickListener(new DebouncedClickListener() {
 
 
             @Override
-            public void a(View view) {
+            public void onSafeClick(View view) {
                 final NewListActivity self = target;
 
                 DialogUtils.hideKeyboard(self);
@@ -58,7 +58,7 @@ public class NewListActivity_ViewBinding implements Unbinder {
                     MyListEditCallback presenter = self.presenter;
                     // A new list is created empty on the server
                     JSONObject body = new JSONObject();
-                    presenter.withProducts = false;
+                    presenter.pending = false;
                     try {
                         body.put("name", name);
                         // Id 0 is also what `DUPLICATE` passes to `createList`, so both new-list
@@ -76,12 +76,12 @@ public class NewListActivity_ViewBinding implements Unbinder {
                     // The user id becomes the last path segment. For example, `baseUrl` +
                     // `"/lists/"` + 42 gives `".../lists/42/"`.
                     String url = String.format("%s%s%d/", ServiceUrls.baseUrl, "/lists/", Integer.valueOf(user.getUserId()));
-                    HttpRequest.Builder builder = new HttpRequest.Builder();
+                    HttpRequest.RequestOptions builder = new HttpRequest.RequestOptions();
                     builder.method = "POST";
                     builder.url = url;
                     builder.user = user;
                     builder.body = body;
-                    new RemoteRequest(presenter).execute(builder);
+                    new RemoteRequest(presenter).send(builder);
                 } else if (mode == NewListActivity.ListMode.DUPLICATE) {
                     String name = self.etNewListName.getText().toString();
                     int id = 0;
@@ -95,8 +95,13 @@ public class NewListActivity_ViewBinding implements Unbinder {
                 }
             }
         });
-        target.etNewListName = c_2.c(view, R.id.et_new_list_name, "field 'etNewListName'", EditText.class);
-        target.tvTitle = c_2.c(view, R.id.tv_new_list_info_title, "field 'tvTitle'", TextView.class);
-        target.headerTitle = c_2.c(view, R.id.green_header_title, "field 'headerTitle'", TextView.class);
+        target.etNewListName = Utils.findRequiredViewAsType(view, R.id.et_new_list_name, "field 'etNewListName'", EditText.class);
+        target.tvTitle = Utils.findRequiredViewAsType(view, R.id.tv_new_list_info_title, "field 'tvTitle'", TextView.class);
+        target.headerTitle = Utils.findRequiredViewAsType(view, R.id.green_header_title, "field 'headerTitle'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        // This binding keeps no references, so there is nothing to release.
     }
 }

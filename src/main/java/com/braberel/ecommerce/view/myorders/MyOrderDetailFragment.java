@@ -15,7 +15,7 @@ import ui.myorders.MyOrdersDetailAdapter;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.i.f.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.model.DeliveryPoint;
@@ -23,7 +23,7 @@ import com.braberel.ecommerce.model.HistoryOrder;
 import com.braberel.ecommerce.model.HistoryOrderItem;
 import com.braberel.ecommerce.model.MasterData;
 
-import g.a.x;
+import io.realm.Realm;
 
 import io.realm.RealmQuery;
 
@@ -74,11 +74,11 @@ public class MyOrderDetailFragment extends ProductListFragment2 implements BillD
 
 
     @Override
-    public void k0(Bundle savedInstanceState) {
-        super.k0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // When the bundle is present, its `"productCode"` int is the value
         // `MyOrdersFragment.openOrderDetail` stores. Without a bundle it stays 0.
-        Bundle bundle = this.g_3;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             this.productCode = bundle.getInt("productCode");
         }
@@ -90,15 +90,14 @@ public class MyOrderDetailFragment extends ProductListFragment2 implements BillD
         ButterKnife.bind(this, root);
 
         int productCode = this.productCode;
-        x realm = x.N();
-        realm.e();
-        RealmQuery query = new RealmQuery<>(realm, HistoryOrder.class);
-        query.e("ref", productCode);
-        HistoryOrder order = (HistoryOrder) query.h();
+        Realm realm = Realm.getDefaultInstance();
+        RealmQuery query = realm.where(HistoryOrder.class);
+        query.equalTo("ref", productCode);
+        HistoryOrder order = (HistoryOrder) query.findFirst();
 
         // Work on a detached copy of the stored order
         if (order != null) {
-            this.order = realm.v(order);
+            this.order = realm.copyFromRealm(order);
         } else {
             this.order = null;
         }
@@ -125,7 +124,7 @@ public class MyOrderDetailFragment extends ProductListFragment2 implements BillD
 
             String total = getString(R.string.my_orders_detail_total);
             Locale aDefault = Locale.getDefault();
-            double priceAsDecimal = this.order.getPriceAsDecimal();
+            double priceAsDecimal = this.order.getPriceAsDecimal().doubleValue();
             // The default locale picks the decimal separator. For example, 12.5 prints as "12,50
             // €" under a Spanish locale and "12.50 €" under English.
             totalTxt.setText(String.format(aDefault, "%s %.2f €", total, Double.valueOf(priceAsDecimal)));
@@ -144,17 +143,17 @@ public class MyOrderDetailFragment extends ProductListFragment2 implements BillD
     }
 
     @Override
-    public void r0() {
-        this.E = true;
+    public void onResume() {
+        super.onResume();
         // Status "1" turns both state labels orange and "2" light green. Any other status keeps
         // the colour set by the layout.
         if ("1".equals(this.order.getStatus())) {
-            this.stateTxt.setTextColor(a_2.c(this.hostContext, R.color.orange));
-            this.dateStateTxt.setTextColor(a_2.c(this.hostContext, R.color.orange));
+            this.stateTxt.setTextColor(ContextCompat.getColor(this.hostContext, R.color.orange));
+            this.dateStateTxt.setTextColor(ContextCompat.getColor(this.hostContext, R.color.orange));
             return;
         } else if ("2".equals(this.order.getStatus())) {
-            this.stateTxt.setTextColor(a_2.c(this.hostContext, R.color.textLightGreen));
-            this.dateStateTxt.setTextColor(a_2.c(this.hostContext, R.color.textLightGreen));
+            this.stateTxt.setTextColor(ContextCompat.getColor(this.hostContext, R.color.textLightGreen));
+            this.dateStateTxt.setTextColor(ContextCompat.getColor(this.hostContext, R.color.textLightGreen));
         }
     }
 }

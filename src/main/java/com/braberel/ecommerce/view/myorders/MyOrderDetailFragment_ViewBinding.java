@@ -10,7 +10,7 @@ import app.ui.callbacks.BillDownloadCallback;
 import app.cart.OrderManager;
 import app.endpoint.ServiceUrls;
 import app.view.main.ToolbarController;
-import app.common.ui.util.DialogUtils;
+import app.common.ui.dialog.DialogUtils;
 
 import butterknife.Unbinder;
 
@@ -20,8 +20,8 @@ import com.braberel.ecommerce.model.HistoryOrderItem;
 import com.braberel.ecommerce.model.OrderLine;
 import com.braberel.ecommerce.model.Product;
 
-import ui.click.b_2;
-import ui.click.c_2;
+import ui.click.DebouncedClickListener;
+import butterknife.internal.Utils;
 
 import app.download.network.HttpRequest;
 import app.download.network.RemoteRequest;
@@ -31,22 +31,22 @@ import app.download.network.RemoteRequest;
  */
 public class MyOrderDetailFragment_ViewBinding implements Unbinder {
     public MyOrderDetailFragment_ViewBinding(final MyOrderDetailFragment target, View view) {
-        target.dataTxt = c_2.c(view, R.id.my_order_detail_date, "field 'dataTxt'", TextView.class);
-        target.refTxt = c_2.c(view, R.id.my_order_detail_ref, "field 'refTxt'", TextView.class);
-        target.stateTxt = c_2.c(view, R.id.my_order_detail_state, "field 'stateTxt'", TextView.class);
-        target.totalTxt = c_2.c(view, R.id.my_order_detail_total_euros, "field 'totalTxt'", TextView.class);
-        target.numProductsTxt = c_2.c(view, R.id.my_order_detail_total_products, "field 'numProductsTxt'", TextView.class);
+        target.dataTxt = Utils.findRequiredViewAsType(view, R.id.my_order_detail_date, "field 'dataTxt'", TextView.class);
+        target.refTxt = Utils.findRequiredViewAsType(view, R.id.my_order_detail_ref, "field 'refTxt'", TextView.class);
+        target.stateTxt = Utils.findRequiredViewAsType(view, R.id.my_order_detail_state, "field 'stateTxt'", TextView.class);
+        target.totalTxt = Utils.findRequiredViewAsType(view, R.id.my_order_detail_total_euros, "field 'totalTxt'", TextView.class);
+        target.numProductsTxt = Utils.findRequiredViewAsType(view, R.id.my_order_detail_total_products, "field 'numProductsTxt'", TextView.class);
         // `my_orders_detail_*` ids differ from `my_order_detail_*` ones. `stateTxt` and
         // `dateStateTxt`, and `dataTxt` and `deliveryDate`, are distinct views.
-        target.addressTxt = c_2.c(view, R.id.my_orders_detail_street, "field 'addressTxt'", TextView.class);
-        target.cityTxt = c_2.c(view, R.id.my_orders_detail_city, "field 'cityTxt'", TextView.class);
-        target.deliveryDate = c_2.c(view, R.id.my_orders_detail_date, "field 'deliveryDate'", TextView.class);
-        target.dateStateTxt = c_2.c(view, R.id.my_orders_detail_state, "field 'dateStateTxt'", TextView.class);
-        target.myOrderDetailRecyclerView = c_2.c(view, R.id.my_orders_detail_recycler_view, "field 'myOrderDetailRecyclerView'", RecyclerView.class);
-        View view2 = c_2.b(view, R.id.my_orders_detail_btn_add, "method 'onAddAction'");
-        view2.setOnClickListener(new b_2() {
+        target.addressTxt = Utils.findRequiredViewAsType(view, R.id.my_orders_detail_street, "field 'addressTxt'", TextView.class);
+        target.cityTxt = Utils.findRequiredViewAsType(view, R.id.my_orders_detail_city, "field 'cityTxt'", TextView.class);
+        target.deliveryDate = Utils.findRequiredViewAsType(view, R.id.my_orders_detail_date, "field 'deliveryDate'", TextView.class);
+        target.dateStateTxt = Utils.findRequiredViewAsType(view, R.id.my_orders_detail_state, "field 'dateStateTxt'", TextView.class);
+        target.myOrderDetailRecyclerView = Utils.findRequiredViewAsType(view, R.id.my_orders_detail_recycler_view, "field 'myOrderDetailRecyclerView'", RecyclerView.class);
+        View view2 = Utils.findRequiredView(view, R.id.my_orders_detail_btn_add, "method 'onAddAction'");
+        view2.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void a(View view) {
+            public void onSafeClick(View view) {
                 final MyOrderDetailFragment fragment = target;
                 int errors = 0;
                 // Each item's ordered quantity is added to what its cart line already holds. For
@@ -72,21 +72,21 @@ public class MyOrderDetailFragment_ViewBinding implements Unbinder {
                     }
                 }
                 fragment.adapter.setItems(fragment.items);
-                // No toast is shown when `L()` returns null. Otherwise the success message is
+                // No toast is shown when `getContext()` returns null. Otherwise the success message is
                 // shown only if every item was added.
-                if (fragment.L() != null) {
+                if (fragment.getContext() != null) {
                     if (errors == 0) {
-                        Toast.makeText(fragment.L(), fragment.getString(R.string.my_orders_add_products_ok), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getContext(), fragment.getString(R.string.my_orders_add_products_ok), Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(fragment.L(), fragment.getString(R.string.my_orders_add_products_Error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getContext(), fragment.getString(R.string.my_orders_add_products_Error), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
         });
-        View view3 = c_2.b(view, R.id.my_order_detail_btn_bill, "method 'billAction'");
-        view3.setOnClickListener(new b_2() {
+        View view3 = Utils.findRequiredView(view, R.id.my_order_detail_btn_bill, "method 'billAction'");
+        view3.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void a(View view) {
+            public void onSafeClick(View view) {
                 final MyOrderDetailFragment fragment = target;
                 DialogUtils.hideKeyboard(fragment.hostContext);
                 // A single shared `BillDownloadCallback` is created on first use. Its `view` is
@@ -103,12 +103,17 @@ public class MyOrderDetailFragment_ViewBinding implements Unbinder {
                         Integer.valueOf(code));
                 callback.view = fragment;
                 CustomUser user = CustomUser.getCurrentUser();
-                HttpRequest.Builder builder = new HttpRequest.Builder();
+                HttpRequest.RequestOptions builder = new HttpRequest.RequestOptions();
                 builder.url = url;
                 builder.user = user;
                 builder.method = "GET";
-                new RemoteRequest(callback).execute(builder);
+                new RemoteRequest(callback).send(builder);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        // This binding keeps no references, so there is nothing to release.
     }
 }

@@ -20,14 +20,11 @@ import butterknife.ButterKnife;
 import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.model.HistoryOrder;
 
-import g.a.l0;
-import g.a.m0;
-import g.a.v;
-import g.a.x;
+import io.realm.Realm;
 
 import io.realm.RealmQuery;
-import io.realm.internal.OsResults;
-import io.realm.internal.core.QueryDescriptor;
+import io.realm.RealmResults;
+import io.realm.Sort;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,7 +65,7 @@ public class MyOrdersFragment extends BaseFragment implements MyOrdersAdapter.My
             Fragment frag = new MyOrderDetailFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("productCode", productCode);
-            frag.G0(bundle);
+            frag.setArguments(bundle);
             toolbarListener.showFragment(frag);
         }
     }
@@ -98,7 +95,7 @@ public class MyOrdersFragment extends BaseFragment implements MyOrdersAdapter.My
                     break;
                 default:
                     // Any index outside 0 to 3 throws before anything is re-sorted.
-                    throw new IllegalArgumentException(L().toString() + " must implement Observer");
+                    throw new IllegalArgumentException(getContext().toString() + " must implement Observer");
             }
             // Sorts in place. The adapter is handed the same list, so `notifyDataSetChanged`
             // redraws it in the new order.
@@ -120,20 +117,17 @@ public class MyOrdersFragment extends BaseFragment implements MyOrdersAdapter.My
         // 0 matches the date sort used for the initial load below, so the first sort option is the
         // current one.
         this.sortOption = 0;
-        this.sortOptions.add(U().getString(R.string.my_orders_sort_option_order_created_date));
-        this.sortOptions.add(U().getString(R.string.my_orders_sort_option_order_delivery_date));
-        this.sortOptions.add(U().getString(R.string.my_orders_sort_option_order_num));
-        this.sortOptions.add(U().getString(R.string.my_orders_sort_option_order_price));
+        this.sortOptions.add(requireContext().getString(R.string.my_orders_sort_option_order_created_date));
+        this.sortOptions.add(requireContext().getString(R.string.my_orders_sort_option_order_delivery_date));
+        this.sortOptions.add(requireContext().getString(R.string.my_orders_sort_option_order_num));
+        this.sortOptions.add(requireContext().getString(R.string.my_orders_sort_option_order_price));
 
-        x realm = x.N();
-        realm.e();
-        v detached_orders = new RealmQuery<>(realm, HistoryOrder.class).g();
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<HistoryOrder> detached_orders = realm.where(HistoryOrder.class).findAll();
 
         // Sort by "date", newest first, then copy the results out of Realm
-        m0 sortOrder = m0.DESCENDING;
-        QueryDescriptor sortDescriptor = QueryDescriptor.getInstanceForSort(new l0(detached_orders.b.j()), detached_orders.e.e_4, "date", sortOrder);
-        OsResults osResults = detached_orders.e;
-        this.orders = realm.x(detached_orders.c(new OsResults(osResults.c, osResults.e_4, OsResults.nativeSort(osResults.b, sortDescriptor))));
+        Sort sortOrder = Sort.DESCENDING;
+        this.orders = realm.copyFromRealm(detached_orders.sort("date", sortOrder));
 
         // The count covers every history order, since the query above has no filter.
         int tamanho = this.orders.size();
@@ -150,8 +144,8 @@ public class MyOrdersFragment extends BaseFragment implements MyOrdersAdapter.My
     }
 
     @Override
-    public void r0() {
-        this.E = true;
+    public void onResume() {
+        super.onResume();
 
         String str = getString(R.string.my_orders_title);
         ToolbarController toolbarListener = this.listener;

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import c.m.a.k;
+import androidx.fragment.app.FragmentManager;
 
 import com.braberel.ecommerce.R;
 
@@ -27,8 +27,8 @@ public class MyOrdersFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        k fragmentManager = target.s;
-        SortDialogFragment dialog = SortDialogFragment.newInstance(target.sortLabels, target.sortOption);
+        FragmentManager fragmentManager = target.getFragmentManager();
+        SortDialogFragment dialog = SortDialogFragment.newInstance(target.sortOptions, target.sortOption);
         // Request code 100 tags the dialog's reply when it reaches the target's onActivityResult.
         dialog.setTargetFragment(target, 100);
         if (fragmentManager != null) {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.s.d.u;
+import androidx.recyclerview.widget.ConcatAdapter;
 
 import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.model.Banner;
@@ -27,7 +27,7 @@ import app.view.main.ToolbarController;
 import app.ui.categories.ProductsAdapter;
 import app.banner.BannerAdapter;
 import app.header.HeaderAdapter;
-import app.shop.core.view.web.WebFragment;
+import app.webview.WebFragment;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class NewsFragment extends ProductListFragment2 implements ProductsAdapte
         newsPresenter.listener = this;
 
         // Banners, header and products are shown as one list
-        u concatAdapter = new u(newsPresenter, newsBannerHeader, newsProductsSection);
+        ConcatAdapter concatAdapter = new ConcatAdapter(newsPresenter, newsBannerHeader, newsProductsSection);
         rvProductNews.setAdapter(concatAdapter);
 
         return rootView;
@@ -148,7 +148,7 @@ public class NewsFragment extends ProductListFragment2 implements ProductsAdapte
             int size = products.size();
             // Example: 3 products give "¡ 3 " followed by the news_banner_plural text and "!".
             // Exactly 1 product uses the singular news_banner string.
-            newsBannerHeader.title = size == 0 ? getString(R.string.news_banner_no_products)
+            newsBannerHeader.headerText = size == 0 ? getString(R.string.news_banner_no_products)
                     : size == 1
                     ? String.format("\u00a1 %d %s!", size, getString(R.string.news_banner))
                     : String.format("\u00a1 %d %s!", size, getString(R.string.news_banner_plural));

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.m.a.k;
+import androidx.fragment.app.FragmentManager;
 
 import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.dialogfragments.FilterDialogFragment;
@@ -70,16 +70,16 @@ public class ProductListFragment extends ProductListFragment2 implements Categor
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (g_3 != null) categoryCode = g_3.getString("categoryCode");
+        if (getArguments() != null) categoryCode = getArguments().getString("categoryCode");
 
         // Label order must match the cases in sortProducts: index 0 recommended, 1 new, 2 price
         // high to low, 3 price low to high.
         sortLabels = new ArrayList<>();
         sortOption = 0;
-        sortLabels.add(U().getString(R.string.categories_sort_recomended));
-        sortLabels.add(U().getString(R.string.categories_sort_new));
-        sortLabels.add(U().getString(R.string.categories_sort_highest));
-        sortLabels.add(U().getString(R.string.categories_sort_lowest));
+        sortLabels.add(getString(R.string.categories_sort_recomended));
+        sortLabels.add(getString(R.string.categories_sort_new));
+        sortLabels.add(getString(R.string.categories_sort_highest));
+        sortLabels.add(getString(R.string.categories_sort_lowest));
 
         // Filters shared by several products collapse into one entry by Filter equality. The
         // resulting order follows the HashSet, not the products.
@@ -138,7 +138,7 @@ public class ProductListFragment extends ProductListFragment2 implements Categor
 
     @Override
     public void onOrderClicked() {
-        k fragmentManager = this.s;
+        FragmentManager fragmentManager = getFragmentManager();
         SortDialogFragment fragment = SortDialogFragment.newInstance(sortLabels, sortOption);
         fragment.setTargetFragment(this, 100);
         if (fragmentManager != null) fragment.show(fragmentManager, "");
@@ -147,7 +147,7 @@ public class ProductListFragment extends ProductListFragment2 implements Categor
 
     @Override
     public void onFilterClicked() {
-        k fragmentManager = this.s;
+        FragmentManager fragmentManager = getFragmentManager();
         FilterDialogFragment filterDialogFragment = new FilterDialogFragment();
         Bundle args = new Bundle();
         // Copied because putParcelableArrayList takes only an ArrayList.
@@ -216,7 +216,7 @@ public class ProductListFragment extends ProductListFragment2 implements Categor
                 comparator = new Product.PriceAscendingComparator();
                 break;
             default:
-                throw new IllegalArgumentException(this.L().toString() + " must implement Observer");
+                throw new IllegalArgumentException(this.requireContext().toString() + " must implement Observer");
         }
         Collections.sort(products, comparator);
         productsPresenter.setItems(products);

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.b.a_2;
+import androidx.core.text.HtmlCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -27,9 +27,9 @@ import com.google.android.material.snackbar.Snackbar;
 
 import app.product.list.ProductListFragment2;
 import app.view.product.ProductImageRecyclerAdapter;
-import shared.extras.common.utils.DialogUtils;
+import app.common.ui.dialog.DialogUtils;
 
-import g.a.c0;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -82,8 +82,8 @@ public class ProductDetailInformationFragment extends ProductListFragment2 imple
      * Reads the product code here so it is set before l0 loads the product with it.
      */
     @Override
-    public void k0(@Nullable Bundle savedInstanceState) {
-        super.k0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Bundle args = getArguments();
         if (args != null) {
@@ -94,7 +94,7 @@ public class ProductDetailInformationFragment extends ProductListFragment2 imple
 
     @Nullable
     @Override
-    public View l0(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Layout
         rootView = inflater.inflate(R.layout.fragment_product_information, container, false);
         // Binding must come before the adapter and listeners below, which use the bound views.
@@ -117,10 +117,10 @@ public class ProductDetailInformationFragment extends ProductListFragment2 imple
     }
 
     @Override
-    public void r0() {
+    public void onResume() {
         // Only a logged-in non-guest sees the add-to-list button; anyone else sees view1 and view2
         // instead. This is re-checked on every call, so a login change shows on the next pass.
-        super.r0();
+        super.onResume();
 
         CustomUser currentUser = CustomUser.findCurrent();
         boolean userStatusBool = currentUser != null && !currentUser.isGuest();
@@ -149,7 +149,7 @@ public class ProductDetailInformationFragment extends ProductListFragment2 imple
             return;
         }
 
-        c0<String> productImages = p.getImages();
+        RealmList<String> productImages = p.getImages();
 
         // Copied into an ArrayList because Bundle.putStringArrayList only takes that type.
         ArrayList<String> imageUrls = new ArrayList<>();
@@ -160,13 +160,13 @@ public class ProductDetailInformationFragment extends ProductListFragment2 imple
         Bundle args = new Bundle();
         args.putStringArrayList("productImageUrl", imageUrls);
         args.putInt("position", imageUrls.indexOf(position));
-        fragment.G0(args);
+        fragment.setArguments(args);
 
-        ((MainActivity) z()).showFragment(fragment);
+        ((MainActivity) getActivity()).showFragment(fragment);
     }
 
     public void openAddToList(View view) {
-        Intent intent = new Intent(L(), AddProductToListActivity.class);
+        Intent intent = new Intent(getContext(), AddProductToListActivity.class);
         intent.putExtra("productCode", productCode);
         startActivity(intent);
     }
@@ -182,7 +182,7 @@ public class ProductDetailInformationFragment extends ProductListFragment2 imple
         if (!available) {
             String title = getString(R.string.comparator_dialog_full_title);
             String message = getString(R.string.comparator_dialoig_full_message);
-            DialogUtils.showAlert(z(), title, message);
+            DialogUtils.showAlert(getActivity(), title, message);
         } else {
             String title = getString(R.string.comparator_dialog_new_item_title);
             String goToComparator = getString(R.string.product_info_compare_dialog_go_comparator);
@@ -196,7 +196,7 @@ public class ProductDetailInformationFragment extends ProductListFragment2 imple
                 }
                 toolbarController.showFragment(ComparatorFragment.newInstance());
 
-            }).j();
+            }).show();
         }
     }
 
@@ -220,17 +220,17 @@ public class ProductDetailInformationFragment extends ProductListFragment2 imple
             productSavePriceTextView.setVisibility(View.GONE);
         }
 
-        productCodeTextView.setText(product.getCode());
+        productCodeTextView.setText(product.getProductCode());
         String uds = getString(R.string.product_list_cell_uds);
         // For example, name "X" with 12 units gives "X (12 " followed by the units string and ")".
         productNameTextView.setText(String.format("%s (%s %s)", product.getName(), product.getUnits(), uds));
 
         String desc = product.getDescription();
         // A null description is shown as empty text.
-        productDescriptionTextView.setText(a_2.x( desc != null ? desc : "", 0));
+        productDescriptionTextView.setText(HtmlCompat.fromHtml( desc != null ? desc : "", HtmlCompat.FROM_HTML_MODE_LEGACY));
         // This replaces the image list instead of adding to it, so images from an earlier product
         // are dropped.
-        imageAdapter.images = product.getImages();
+        imageAdapter.urls = product.getImages();
         imageAdapter.notifyDataSetChanged();
     }
 

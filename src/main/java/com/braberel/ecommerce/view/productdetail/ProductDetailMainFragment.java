@@ -24,16 +24,16 @@ import com.braberel.ecommerce.view.MainFragment;
 import com.google.android.material.tabs.TabLayout;
 
 import app.product.list.BaseFragment;
-import shared.core.app.base.BaseResponse;
+import app.product.list.Product2;
 import app.product.stock.ProductDetailPresenter;
 import app.product.stock.StockChecker;
 import app.cart.OrderManager;
 import app.endpoint.ServiceUrls;
-import shared.core.app.dialogs.UnitsDialog;
+import app.store.core.dialogs.UnitSelectorDialogFragment;
 import app.download.network.HttpRequest;
 import app.download.network.RemoteRequest;
 
-import shared.extras.common.utils.DialogUtils;
+import app.common.ui.dialog.DialogUtils;
 
 import java.util.Locale;
 
@@ -41,7 +41,7 @@ import java.util.Locale;
  * Product detail screen holding the tabs and the add and units controls. Detail loads report back
  * through ProductDetailView, and stock checks through StockListener.
  */
-public class ProductDetailMainFragment extends BaseFragment implements ProductDetailPresenter.ProductDetailView, UnitsDialog.UnitChoiceListener, StockChecker.StockListener {
+public class ProductDetailMainFragment extends BaseFragment implements ProductDetailPresenter.ProductDetailView, UnitSelectorDialogFragment.UnitChoiceListener, StockChecker.StockListener {
 
     @BindView(R.id.fragment_product_tab) public TabLayout tabLayout;
     @BindView(R.id.fragment_product_page_container) public ViewPager viewPager;
@@ -58,13 +58,27 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
     public StockChecker cartPresenter;
 
     /**
+     * Set once the details have filled the tabs; while the tabs are still shown, a resume does not
+     * ask the server again.
+     */
+    public CacheState cacheState = new CacheState();
+
+    public class CacheState {
+        public boolean loaded;
+
+        public boolean isValid() {
+            return viewPager != null && viewPager.getAdapter() != null;
+        }
+    }
+
+    /**
      * The code travels as the "productCode" argument, which k0 reads back.
      */
     public static ProductDetailMainFragment newInstance(String productCode) {
         ProductDetailMainFragment fragment = new ProductDetailMainFragment();
         Bundle args = new Bundle();
         args.putString("productCode", productCode);
-        fragment.G0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -88,8 +102,8 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
      * view.
      */
     @Override
-    public void j0(Context context) {
-        super.j0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // Presenter
         presenter = new ProductDetailPresenter();
@@ -100,8 +114,8 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
     }
 
     @Override
-    public void k0(@Nullable Bundle savedInstanceState) {
-        super.k0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Bundle args = getArguments();
         if (args != null) {
@@ -111,7 +125,7 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
 
     @Nullable
     @Override
-    public View l0(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Layout
         final View rootView = inflater.inflate(R.layout.fragment_product_main, container, false);
         ButterKnife.bind(this, rootView);
@@ -178,9 +192,9 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
     // Units Dialog
     public void showUnitsDialog(View view) {
         // The counter text must be a plain integer here, or parseInt throws.
-        UnitsDialog dialog = UnitsDialog.newInstance(Integer.parseInt(counterUnitsTxt.getText().toString()));
+        UnitSelectorDialogFragment dialog = UnitSelectorDialogFragment.newInstance(Integer.parseInt(counterUnitsTxt.getText().toString()));
         dialog.listener = this;
-        dialog.T0(getFragmentManager(), null);
+        dialog.show(getFragmentManager(), null);
     }
 
 
@@ -207,8 +221,8 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onResume() {
+        super.onResume();
 
         // Reloads only when the cached data is not both valid and loaded.
         if (cacheState.isValid() && cacheState.loaded) {
@@ -219,8 +233,8 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
     }
 
     @Override
-    public void n0() {
-        super.n0();
+    public void onDetach() {
+        super.onDetach();
         presenter.view = null;
         cartPresenter.listener = null;
     }
@@ -235,7 +249,7 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
     }
 
     @Override
-    public void onStockAvailable(BaseResponse response, int resultUnits) {
+    public void onStockAvailable(Product2 response, int resultUnits) {
         DialogUtils.dismiss(DialogUtils.loader);
 
         // Zero units brings back the add button and hides the counter.

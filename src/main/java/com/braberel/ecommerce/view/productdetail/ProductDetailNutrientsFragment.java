@@ -39,8 +39,8 @@ public class ProductDetailNutrientsFragment extends Fragment {
     public String productCode;
     public Product product;
 
-    @Override public void k0(@Nullable Bundle savedInstanceState) {
-        super.k0(savedInstanceState);
+    @Override public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Bundle args = getArguments();
         if (args != null) {
@@ -62,7 +62,7 @@ public class ProductDetailNutrientsFragment extends Fragment {
     }
 
     @Nullable
-    @Override public View l0(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    @Override public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Layout
         final View rootView = inflater.inflate(R.layout.fragment_product_nutrients, container, false);
         ButterKnife.bind(this, rootView);

@@ -32,8 +32,8 @@ public class ProductImageZoomFragment extends Fragment {
     public int initialPosition = 0;
 
     @Override
-    public void k0(@Nullable Bundle savedInstanceState) {
-        super.k0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Bundle args = getArguments();
 
@@ -52,14 +52,16 @@ public class ProductImageZoomFragment extends Fragment {
 
     @Nullable
     @Override
-    public View l0(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
 
         final View rootView = inflater.inflate(R.layout.fragment_product_image_zoom, container, false);
 
         ButterKnife.bind(this, rootView);
 
-        viewPager.setAdapter(new ImageSliderAdapter(L(), imageUrls, initialPosition));
+        viewPager.setAdapter(new ImageSliderAdapter(getContext(), imageUrls, initialPosition));
+        // Opens on the image that was tapped.
+        viewPager.setCurrentItem(initialPosition);
 
         return rootView;
     }

@@ -14,7 +14,7 @@ import com.braberel.ecommerce.R;
  */
 public class ProductImageZoomFragment_ViewBinding implements Unbinder {
     public ProductImageZoomFragment_ViewBinding(ProductImageZoomFragment target, View view) {
-        target.viewPager = Utils.c(view, R.id.image_pager, "field 'viewPager'", ViewPager.class);
+        target.viewPager = Utils.findRequiredViewAsType(view, R.id.image_pager, "field 'viewPager'", ViewPager.class);
     }
 
     @Override

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import b.a.a.b.a_2;
+import androidx.core.text.HtmlCompat;
 
-import c.w.u;
+import app.util.PriceUtils;
 
 import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.model.CustomUser;
@@ -81,8 +81,8 @@ public class PromotionDetailFragment extends ProductListFragment2 implements Pro
         tvCode.setText(promotion.getId());
         tvTitle.setText(promotion.getName());
         // Two decimals in the device locale, so the decimal separator follows the device.
-        tvPrice.setText(String.format(Locale.getDefault(), "%.2f \u20ac ud.", u.C0(promotion.getTotalPrice())));
-        tvDescription.setText(a_2.x(promotion.getDetail(), 0));
+        tvPrice.setText(String.format(Locale.getDefault(), "%.2f \u20ac ud.", PriceUtils.toBigDecimal(promotion.getTotalPrice())));
+        tvDescription.setText(HtmlCompat.fromHtml(promotion.getDetail(), HtmlCompat.FROM_HTML_MODE_LEGACY));
 
         // The image arrives asynchronously; onSuccess or onError sets ivImage.
         DownloadManager.getInstance().download(promotion.getImageUrl(), CustomUser.findCurrent(), this);

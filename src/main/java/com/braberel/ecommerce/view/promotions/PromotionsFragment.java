@@ -22,7 +22,7 @@ import app.view.main.ToolbarController;
 import app.banner.BannerAdapter;
 import app.header.HeaderAdapter;
 import app.ui.promotion.PromotionsAdapter;
-import app.shop.core.view.web.WebFragment;
+import app.webview.WebFragment;
 
 import java.util.List;
 
@@ -97,11 +97,11 @@ public class PromotionsFragment
         promotions = Promotion.findAll();
 
         // Asigna nuevos elementos a la lista
-        promotionsAdapter.items = promotions;
+        promotionsAdapter.promotions = promotions;
         promotionsAdapter.notifyDataSetChanged();
 
         // Asigna nuevos banners a la lista
-        bannerAdapter.items = Banner.findAll();
+        bannerAdapter.banners = Banner.findAll();
         bannerAdapter.notifyDataSetChanged();
 
         // An empty list shows the no-promotions message and the separator line.
@@ -134,7 +134,7 @@ public class PromotionsFragment
     }
 
     /** Muestra la promoción. */
-    public void openPromotionDetail(Promotion promotion) {
+    public void openPromotion(Promotion promotion) {
         // Does nothing without a listener.
         if (listener != null) {
             String promotionCode = promotion.getId();

@@ -22,7 +22,7 @@ import com.braberel.ecommerce.model.CustomUser;
 import app.view.delivery.AddDeliveryPointDialog;
 import app.view.delivery.DeliveryPointAdapter;
 import app.view.delivery.EditDeliveryPointDialog;
-import common.ui.dialog.util.DialogUtils;
+import app.common.ui.dialog.DialogUtils;
 
 /**
  * Lists the delivery points and returns the chosen one to the caller. It receives callbacks from

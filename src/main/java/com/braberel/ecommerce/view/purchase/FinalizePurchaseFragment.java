@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import util.price.PriceUtils;
+import app.util.PriceUtils;
 
 import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.model.CustomUser;
@@ -31,7 +31,7 @@ import com.braberel.ecommerce.model.OrderLine;
 
 import app.cart.OrderManager;
 import app.view.main.ToolbarController;
-import common.ui.dialog.util.DialogUtils;
+import app.common.ui.dialog.DialogUtils;
 
 import data.local.AnalyticsTransaction;
 import data.local.AnalyticsTracker;

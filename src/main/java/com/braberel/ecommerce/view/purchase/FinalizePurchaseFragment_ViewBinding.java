@@ -21,7 +21,7 @@ import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.model.CustomUser;
 import com.braberel.ecommerce.view.access.CreateNewCustomerActivity;
 
-import common.ui.dialog.util.DialogUtils;
+import app.common.ui.dialog.DialogUtils;
 
 import app.download.network.HttpRequest;
 import app.download.network.RemoteRequest;
@@ -145,12 +145,12 @@ public class FinalizePurchaseFragment_ViewBinding implements Unbinder {
           // code. For client 42 and code "A B" the tail is "/orders/coupon/42/A%20B".
           String url = String.format("%s%s%s/%s", ServiceUrls.BASE_URL, "/orders/coupon/", user.resolveClientId(),
                   Uri.encode(couponCode));
-          HttpRequest.Params params = new HttpRequest.Params();
+          HttpRequest.RequestOptions params = new HttpRequest.RequestOptions();
           params.url = url;
           params.user = user;
           params.method = "GET";
           // The response goes to couponPresenter.
-          new RemoteRequest(couponPresenter).execute(params);
+          new RemoteRequest(couponPresenter).send(params);
         }
       }
     });

@@ -109,7 +109,7 @@ public abstract class PurchaseFragment extends ProductListFragment2 implements D
     public void onDeliveryPointSelected(final DeliveryPoint point, final DialogInterface dlg, final int btnPress) {
         this.deliveryPointTitle.setText(getString(R.string.purchase_delivery));
         this.deliveryPointName.setText(point.nameOrEmpty());
-        DialogUtils.dismissLoading(L());
+        DialogUtils.dismissLoading(getContext());
         DeliveryPointManager.getInstance().selectDeliveryPoint(point.getCode());
     }
 
@@ -139,8 +139,8 @@ public abstract class PurchaseFragment extends ProductListFragment2 implements D
         recommendedProducts = new ArrayList<>();
         final Realm transaction = Realm.getDefaultInstance();
         final RealmQuery<Product> query = transaction.where(Product.class);
-        query.d("isRecommended", Boolean.TRUE);
-        for (final Product product : transaction.x(query.g())) {
+        query.equalTo("isRecommended", Boolean.TRUE);
+        for (final Product product : transaction.copyFromRealm(query.findAll())) {
             final Pair<Product, Boolean> pair = Pair.create(product, false);
             recommendedProducts.add(pair);
         }
@@ -151,7 +151,7 @@ public abstract class PurchaseFragment extends ProductListFragment2 implements D
         }  else {
             this.recomendedProductsTxt.setVisibility(View.VISIBLE);
             this.recommendedProductRecyclerView.setVisibility(View.VISIBLE);
-            this.recommendedAdapter.products = recommendedProducts;
+            this.recommendedAdapter.recommended = recommendedProducts;
             this.recommendedAdapter.notifyDataSetChanged();
         }
     }
@@ -182,7 +182,7 @@ public abstract class PurchaseFragment extends ProductListFragment2 implements D
      * string, and 0 or 2+ use the plural. For example, 3 lines give "3 " plus the plural text.
      */
     public void updateTotals() {
-        this.recommendedAdapter.products = recommendedProducts;
+        this.recommendedAdapter.recommended = recommendedProducts;
         this.recommendedAdapter.notifyDataSetChanged();
         final int itemsCount = OrderLine.findAllOrderLines().size();
 
@@ -233,7 +233,7 @@ public abstract class PurchaseFragment extends ProductListFragment2 implements D
                 // "No" closes the dialog without changes, and only "yes" applies the new delivery
                 // point.
                 DialogUtils.showConfirmDialog(
-                    z(),
+                    getActivity(),
                     "",
                     getString(R.string.my_account_start_sync_message),
                     getString(R.string.no),
@@ -281,7 +281,7 @@ public abstract class PurchaseFragment extends ProductListFragment2 implements D
         // With zero or one delivery point there is nothing to choose, so the tap is ignored.
         this.deliveryPointLayout.setOnClickListener((View v) -> {
             if (DeliveryPoint.findAll().size() > 1) {
-                startActivityForResult(new Intent(L(), DeliveryPointMapActivity.class), 1001);
+                startActivityForResult(new Intent(getContext(), DeliveryPointMapActivity.class), 1001);
             }
         });
 
@@ -289,8 +289,8 @@ public abstract class PurchaseFragment extends ProductListFragment2 implements D
     }
 
     @Override
-    public void n0() {
-        super.n0();
+    public void onDetach() {
+        super.onDetach();
         // Removes the listener added in onAttach, so delivery events stop reaching this fragment.
         DeliveryPointManager.getInstance().listeners.remove(this);
     }

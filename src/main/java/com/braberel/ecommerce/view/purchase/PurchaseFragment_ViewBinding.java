@@ -24,22 +24,22 @@ public class PurchaseFragment_ViewBinding implements Unbinder {
     public PurchaseFragment_ViewBinding(PurchaseFragment target, View source) {
         this.target = target;
 
-        target.deliveryPointName = Utils.c(source, R.id.purchase_delivery_text, "field 'deliveryPointName'", TextView.class);
-        target.deliveryPointTitle = Utils.c(source, R.id.purchase_delivery_pretext, "field 'deliveryPointTitle'", TextView.class);
-        target.recommendedProductRecyclerView = Utils.c(source, R.id.purchase_recomended_products_recycler_view, "field 'recommendedProductRecyclerView'", RecyclerView.class);
-        target.recomendedProductsTxt = Utils.c(source, R.id.purchase_recomended_products_txt, "field 'recomendedProductsTxt'", TextView.class);
-        target.usualPurchaseProductRecyclerView = Utils.c(source, R.id.purchase_order_products_recycler_view, "field 'usualPurchaseProductRecyclerView'", RecyclerView.class);
-        target.numberOfproducts = Utils.c(source, R.id.purchase_number_of_products, "field 'numberOfproducts'", TextView.class);
-        target.purchasePrice = Utils.c(source, R.id.purchase_total_price, "field 'purchasePrice'", TextView.class);
-        target.keepShoppingBtn = Utils.c(source, R.id.purchase_order_keep_shopping, "field 'keepShoppingBtn'", Button.class);
-        target.totalSaveValue = Utils.c(source, R.id.purchase_total_save_value, "field 'totalSaveValue'", TextView.class);
-        target.deliveryPointLayout = Utils.c(source, R.id.purchase_delivery_point, "field 'deliveryPointLayout'", LinearLayout.class);
-        target.totalAccumlated = Utils.c(source, R.id.purchase_order_total_acumulated, "field 'totalAccumlated'", TextView.class);
+        target.deliveryPointName = Utils.findRequiredViewAsType(source, R.id.purchase_delivery_text, "field 'deliveryPointName'", TextView.class);
+        target.deliveryPointTitle = Utils.findRequiredViewAsType(source, R.id.purchase_delivery_pretext, "field 'deliveryPointTitle'", TextView.class);
+        target.recommendedProductRecyclerView = Utils.findRequiredViewAsType(source, R.id.purchase_recomended_products_recycler_view, "field 'recommendedProductRecyclerView'", RecyclerView.class);
+        target.recomendedProductsTxt = Utils.findRequiredViewAsType(source, R.id.purchase_recomended_products_txt, "field 'recomendedProductsTxt'", TextView.class);
+        target.usualPurchaseProductRecyclerView = Utils.findRequiredViewAsType(source, R.id.purchase_order_products_recycler_view, "field 'usualPurchaseProductRecyclerView'", RecyclerView.class);
+        target.numberOfproducts = Utils.findRequiredViewAsType(source, R.id.purchase_number_of_products, "field 'numberOfproducts'", TextView.class);
+        target.purchasePrice = Utils.findRequiredViewAsType(source, R.id.purchase_total_price, "field 'purchasePrice'", TextView.class);
+        target.keepShoppingBtn = Utils.findRequiredViewAsType(source, R.id.purchase_order_keep_shopping, "field 'keepShoppingBtn'", Button.class);
+        target.totalSaveValue = Utils.findRequiredViewAsType(source, R.id.purchase_total_save_value, "field 'totalSaveValue'", TextView.class);
+        target.deliveryPointLayout = Utils.findRequiredViewAsType(source, R.id.purchase_delivery_point, "field 'deliveryPointLayout'", LinearLayout.class);
+        target.totalAccumlated = Utils.findRequiredViewAsType(source, R.id.purchase_order_total_acumulated, "field 'totalAccumlated'", TextView.class);
         View view;
         // The finalize view is kept in a local variable so the click listener is attached to the
         // same view that is assigned to finalizePurchaseBtn.
-        view = Utils.b(source, R.id.purchase_order_finalize, "field 'finalizePurchaseBtn' and method 'onClickFinalize'");
-        target.finalizePurchaseBtn = Utils.a(view, R.id.purchase_order_finalize, "field 'finalizePurchaseBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.purchase_order_finalize, "field 'finalizePurchaseBtn' and method 'onClickFinalize'");
+        target.finalizePurchaseBtn = Utils.castView(view, R.id.purchase_order_finalize, "field 'finalizePurchaseBtn'", Button.class);
         // The debouncing listener collapses rapid repeated taps, so a double tap does not start
         // finalizing twice in quick succession.
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.w.u;
+import app.util.PriceUtils;
 
 import app.purchase.SucceedPurchaseAdapter;
 import app.view.main.ToolbarController;
@@ -153,7 +153,7 @@ public class PurchaseSucceedFragment extends Fragment {
         OrderHeader header = orderManager.getOrderHeader();
 
         this.productsCount.setText(String.format("%d %s", orderLines.size(), getString(R.string.purchase_succeed_articles)));
-        SucceedPurchaseAdapter adapter = new SucceedPurchaseAdapter(L());
+        SucceedPurchaseAdapter adapter = new SucceedPurchaseAdapter(getContext());
         recyclerView.setAdapter(adapter);
         adapter.orderLines = orderLines;
         adapter.notifyDataSetChanged();
@@ -188,13 +188,13 @@ public class PurchaseSucceedFragment extends Fragment {
         }
 
         // These amounts decide below whether each optional row is shown.
-        BigDecimal totalTaxesValue = u.C0(header.getTotalTaxes());
-        BigDecimal totalChargeValue = u.C0(header.getTotalCharge());
-        BigDecimal totalAccumulatedValue = u.C0(header.getTotalAccumulated());
+        BigDecimal totalTaxesValue = PriceUtils.parseDecimal(header.getTotalTaxes());
+        BigDecimal totalChargeValue = PriceUtils.parseDecimal(header.getTotalCharge());
+        BigDecimal totalAccumulatedValue = PriceUtils.parseDecimal(header.getTotalAccumulated());
         BigDecimal totalSaveValue = header.getTotalDiscountAsDecimal();
 
         this.totalPriceNoTaxValue.setText(String.format(Locale.getDefault(), "%.2f €", header.getTotalPriceNoTaxesAsDecimal()));
-        this.totalPriceValue.setText(String.format(Locale.getDefault(), "%.2f €", u.C0(header.getTotalPrice())));
+        this.totalPriceValue.setText(String.format(Locale.getDefault(), "%.2f €", PriceUtils.parseDecimal(header.getTotalPrice())));
         String product = getString(R.string.finalize_purchase_products);
         // This counts order lines, not units. For example, two lines of five units each show 2.
         this.numProducts.setText(String.format(Locale.getDefault(), "%d %s", OrderLine.findAllOrderLines().size(), product));
@@ -240,7 +240,7 @@ public class PurchaseSucceedFragment extends Fragment {
         // The header and every order line are persisted between the calls on this Realm instance,
         // which is closed right after. This runs after all displayed values have been read.
         BaseRealm transaction = Realm.getDefaultInstance();
-        transaction.a();
+        transaction.beginTransaction();
         // Unlike the reads above, the header is null-checked before it is persisted.
         if (orderManager.getOrderHeader() != null) {
             orderManager.getOrderHeader().persist();
@@ -248,7 +248,7 @@ public class PurchaseSucceedFragment extends Fragment {
         for (OrderLine line : OrderLine.findAllOrderLinesSorted()) {
             line.persist();
         }
-        transaction.f();
+        transaction.commitTransaction();
         transaction.close();
 
         // The menu is refreshed only after the order has been persisted.
@@ -276,15 +276,15 @@ public class PurchaseSucceedFragment extends Fragment {
     }
 
     @Override
-    public void n0() {
-        super.n0();
+    public void onDetach() {
+        super.onDetach();
         // After this, the home button and r0 find no listener and do nothing.
         this.listener = null;
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onResume() {
+        super.onResume();
         // Reapplies the minimal toolbar every time r0 runs, as long as a host is still attached.
         if (this.listener != null) this.listener.setToolbarStyle(ToolbarController.ToolbarStyle.MINIMAL_TOOLBAR, null);
     }

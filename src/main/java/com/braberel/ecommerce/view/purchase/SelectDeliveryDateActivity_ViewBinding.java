@@ -22,10 +22,10 @@ public class SelectDeliveryDateActivity_ViewBinding implements Unbinder {
     public SelectDeliveryDateActivity_ViewBinding(SelectDeliveryDateActivity target, View source) {
         this.target = target;
 
-        target.btnOk = Utils.c(source, R.id.select_delivery_date_ok_btn, "field 'btnOk'", Button.class);
+        target.btnOk = Utils.findRequiredViewAsType(source, R.id.select_delivery_date_ok_btn, "field 'btnOk'", Button.class);
         // Cancel is looked up as a TextView, matching the field type rather than Button.
-        target.btnCancel = Utils.c(source, R.id.select_delivery_date_cancel_btn, "field 'btnCancel'", TextView.class);
-        target.recyclerView = Utils.c(source, R.id.select_delivery_date_recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.btnCancel = Utils.findRequiredViewAsType(source, R.id.select_delivery_date_cancel_btn, "field 'btnCancel'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.select_delivery_date_recycler_view, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

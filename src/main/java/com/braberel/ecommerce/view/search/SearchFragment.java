@@ -64,7 +64,16 @@ public class SearchFragment extends BaseFragment implements CategoryAdapter.Cate
     public void openCategory(Categories categories) {
         // Without a listener the selection is ignored.
         if (listener != null) {
-            listener.showFragment(ProductListFragment.newInstance(categories.getImageSmall()));
+            listener.showFragment(ProductListFragment.newInstance(categories.getCode()));
+        }
+    }
+
+    /**
+     * Called by the host as the search text changes; the root categories are shown again.
+     */
+    public void refreshTable(String query) {
+        if (adapter != null) {
+            loadData();
         }
     }
 }

@@ -8,12 +8,12 @@ import butterknife.Unbinder;
 
 import com.braberel.ecommerce.R;
 
-import ui.click.ViewBinder;
+import butterknife.internal.Utils;
 
 public class SearchFragment_ViewBinding implements Unbinder {
     public SearchFragment_ViewBinding(SearchFragment target, View source) {
         // Assigns the recycler view found by id in the inflated layout to the fragment.
-        target.recyclerView = ViewBinder.findViewAsType(source, R.id.search_recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.search_recycler_view, "field 'recyclerView'", RecyclerView.class);
     }
 
     /**

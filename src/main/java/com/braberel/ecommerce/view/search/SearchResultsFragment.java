@@ -38,6 +38,14 @@ public class SearchResultsFragment extends ProductListFragment2 implements Produ
     public View             rootView;
     public String           searchWord;
 
+    public static SearchResultsFragment newInstance(String searchWord) {
+        SearchResultsFragment fragment = new SearchResultsFragment();
+        Bundle args = new Bundle();
+        args.putString("searchWord", searchWord);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     /**
      * Name matches come first, then code matches; nothing removes duplicates, so a product
      * matching both appears twice and is counted twice in the title.
@@ -46,7 +54,7 @@ public class SearchResultsFragment extends ProductListFragment2 implements Produ
         ArrayList<Product> products = new ArrayList<>();
         products.addAll(Product.searchByName(word));
         products.addAll(Product.findAllByCode(word));
-        adapter.setProducts(products);
+        adapter.setItems(products);
         // The format receives the result count first, then the search word.
         this.title.setText(String.format(getString(R.string.search_result_title), products.size(), word));
     }

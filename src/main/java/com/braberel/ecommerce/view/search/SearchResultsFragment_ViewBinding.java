@@ -9,13 +9,13 @@ import butterknife.Unbinder;
 
 import com.braberel.ecommerce.R;
 
-import ui.click.ViewBinder;
+import butterknife.internal.Utils;
 
 public class SearchResultsFragment_ViewBinding implements Unbinder {
     public SearchResultsFragment_ViewBinding(SearchResultsFragment target, View source) {
         // Assigns the title and list views from the inflated layout by their ids.
-        target.title = ViewBinder.findViewAsType(source, R.id.search_results_tv_title, "field 'title'", TextView.class);
-        target.recyclerView = ViewBinder.findViewAsType(source, R.id.search_results_rv, "field 'recyclerView'", RecyclerView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.search_results_tv_title, "field 'title'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.search_results_rv, "field 'recyclerView'", RecyclerView.class);
     }
 
     /**

@@ -1,0 +1,27 @@
+package data.local;
+
+import io.realm.Realm;
+
+/**
+ * A write transaction on the default Realm: begin, change managed objects, commit, close.
+ */
+public class AnalyticsTransaction {
+
+    private final Realm realm;
+
+    public AnalyticsTransaction(Realm realm) {
+        this.realm = realm;
+    }
+
+    public void begin() {
+        realm.beginTransaction();
+    }
+
+    public void commit() {
+        realm.commitTransaction();
+    }
+
+    public void close() {
+        realm.close();
+    }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the Adobe Mobile SDK UserProfile extension (SDK not served on Maven Central): registration is recorded in AdobeStandIn. */
+package com.adobe.marketing.mobile;
+
+public final class UserProfile {
+
+    private UserProfile() {
+    }
+
+    public static void registerExtension() throws InvalidInitException {
+        AdobeStandIn.register("UserProfile");
+    }
+}

@@ -1,0 +1,17 @@
+/* Stand-in for Adyen Checkout 2.x NumpadView (SDK not served on Maven Central): only used as a type. */
+package com.adyen.checkout.ui.internal.card;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+public class NumpadView extends LinearLayout {
+
+    public NumpadView(Context context) {
+        super(context);
+    }
+
+    public NumpadView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
