@@ -107,7 +107,8 @@ public class DeliveryPointManager implements AuthCallback.AuthListener, Delivery
         AnalyticsTracker.getInstance().collectPii();
         app.sync.data.AnalyticsTracker.getInstance().logDeliveryPoint();
         SyncManager.INSTANCE.startSync();
-        for (DeliveryListener listener : listeners) {
+        // A copy, because a listener may unregister itself when told (MainAccess does).
+        for (DeliveryListener listener : new HashSet<>(listeners)) {
             listener.onDeliveryPointChanged();
         }
     }

@@ -51,6 +51,7 @@ public class OrderManager {
         // continues.
         if (quantity <= 0 && line != null) {
             removePromotionLine(line, promotionCode);
+            recalculateTotal();
             return;
         }
         // Se crea una línea nueva si no existe, o si es de la misma promoción pero ha cambiado el precio

@@ -55,8 +55,8 @@ public class ProductDetailPresenter implements RemoteRequest.RemoteListener
 
 		try
 		{
-			// The reply is matched by productCode, while refreshProductView looks the product up
-			// by the fragment's productId.
+			// The reply is matched by productCode, and refreshProductView looks the product up
+			// by the fragment's productCode.
 			Product product = Product.findByCode(productCode);
 			// With no stored product for productCode, nothing is parsed and the error dialog is
 			// shown instead of a refresh.
@@ -93,7 +93,7 @@ public class ProductDetailPresenter implements RemoteRequest.RemoteListener
 			String message = MasterData.getErrorMessage(code);
 			ProductDetailMainFragment test = (ProductDetailMainFragment) view;
 			// The progress dialog is closed before the alert opens. The alert's button calls
-			// onErrorDialogClick.
+			// openMainFragment.
 			DialogUtils.dismiss(DialogUtils.progressDialog);
 			DialogUtils.showAlert(test.context, test.getString(R.string.dialog_error), message, test.getString(R.string.ok), (dialog, which) -> test.openMainFragment(dialog, which));
 		}

@@ -92,9 +92,9 @@ public class ProductsAdapter extends ProductListAdapter {
             }
             liked = found;
             CustomUser user = CustomUser.findCurrent();
-            // The like button is shown only for a current user who is not a customer. A null user
+            // The like button is shown only for a current user who is not a guest. A null user
             // hides it.
-            if (user != null && !user.isCustomer()) {
+            if (user != null && !user.isGuest()) {
                 likeButton.setVisibility(View.VISIBLE);
                 if (liked) {
                     likeButton.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_like_full));

@@ -244,6 +244,8 @@ public class OrderHeader extends RealmObject {
      */
     public void refreshClient() { fillFromDeliveryPoint(); }
     public void recalculate() { fillFromDeliveryPoint(); }
+    /** Ends the stored order: called after a purchase, inside its write, it removes the row. */
+    public void persist() { deleteFromRealm(); }
 
     public String getOrderCode() { return getId(); }
     public String getDeliveryDate() { return getDate(); }

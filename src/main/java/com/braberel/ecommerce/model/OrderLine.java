@@ -166,6 +166,8 @@ public class OrderLine extends RealmObject {
     public void setProductCode(String itemCode) { setItemCode(itemCode); }
     public void setTotalPrice(String totalPrice) { setPrice(totalPrice); }
     public BigDecimal getAmount() { return getTotalPrice(); }
+    /** Ends the stored line: called after a purchase, inside its write, it removes the row. */
+    public void persist() { deleteFromRealm(); }
 
     /**
      * A promotion line is stored with the selected flag set.

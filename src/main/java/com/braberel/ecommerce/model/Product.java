@@ -791,4 +791,9 @@ public class Product extends RealmObject implements Product2, JsonParsable {
     public String getEnergy() { return getEnergyKj(); }
     public String getCalories() { return getEnergyKcal(); }
     public String getSugars() { return getSugar(); }
+    // The detail reply holds one certificate list (qualities); the technical sheet reads it as
+    // its terms, and no reply carries durability terms or delivery temperatures.
+    public RealmList<String> getSmartTerms() { return getQualities() != null ? getQualities() : new RealmList<>(); }
+    public RealmList<String> getDurabilityTerms() { return new RealmList<>(); }
+    public RealmList<String> getDeliveryTemperatures() { return new RealmList<>(); }
 }

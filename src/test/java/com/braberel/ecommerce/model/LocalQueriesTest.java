@@ -66,7 +66,6 @@ public class LocalQueriesTest extends ShopTest {
         assertEquals("60.70", orders.getOrderHeader().getTotalPriceNoTaxes());
 
         orders.updateLine(Product.findDetachedByCode("P1001"), 0);
-        orders.recalculateTotal();
         assertEquals(1, OrderLine.findAll().size());
         assertEquals("17.50", orders.getOrderHeader().getTotalPriceNoTaxes());
     }
