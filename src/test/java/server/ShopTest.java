@@ -128,4 +128,94 @@ public abstract class ShopTest {
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
+
+    /** Points the app at a loopback port where nothing listens (the next test's start points it back). */
+    protected void pointAtDeadServer() {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            System.setProperty(ShopServer.PROPERTY, server.baseUrl().replace(":" + server.port() + "/", ":" + socket.getLocalPort() + "/"));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        ServiceUrls.reload();
+    }
+    /** MainActivity as the app starts it after the splash. */
+    protected static com.braberel.ecommerce.view.MainActivity startMain() {
+        return org.robolectric.Robolectric.buildActivity(com.braberel.ecommerce.view.MainActivity.class).setup().get();
+    }
+
+    /** The screen in MainActivity's content frame, once pending changes have run. */
+    protected static androidx.fragment.app.Fragment content(com.braberel.ecommerce.view.MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(com.braberel.ecommerce.R.id.main_content_frame);
+    }
+
+    /** Puts a product line in the cart, as the catalogue's add does once the stock is checked. */
+    protected static void putInCart(String code, int quantity) {
+        app.cart.OrderManager.getInstance().updateLine(com.braberel.ecommerce.model.Product.findDetachedByCode(code), quantity);
+    }
+
+    /** Opens the cart from the toolbar's trolley and waits for the server's recheck. */
+    protected static app.purchase.CartFragment openCart(com.braberel.ecommerce.view.MainActivity main) {
+        main.trolleyBtn.performClick();
+        app.purchase.CartFragment cart = (app.purchase.CartFragment) content(main);
+        await(() -> !cart.presenter.loading);
+        return cart;
+    }
+
+    /** Types a number of units in the open units picker and confirms it. */
+    protected static void pickUnits(androidx.fragment.app.FragmentActivity activity, int units) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View picker = null;
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof app.store.core.dialogs.UnitSelectorDialogFragment) picker = fragment.getView();
+        }
+        type(picker, com.braberel.ecommerce.R.id.unit_selector_dialog_editTxt, String.valueOf(units));
+        picker.findViewById(com.braberel.ecommerce.R.id.unit_selector_dialog_closeBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The items of the latest list dialog (the server's reasons for changing or refusing an order). */
+    protected static java.util.List<String> listedMessages() {
+        android.widget.ListAdapter items = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter();
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < items.getCount(); i++) texts.add(String.valueOf(items.getItem(i)));
+        return texts;
+    }
+
+    /** The shown dialog fragment of a type, once pending changes have run, or null. */
+    protected static <T extends androidx.fragment.app.Fragment> T shownDialog(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+        }
+        return null;
+    }
+
+    /** The row of a list (laid out as on screen, all rows attached) that shows a text, or null. */
+    protected static View rowWith(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (showsText(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (showsText(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** Click debouncing is static (Butterknife's and the app's): a test that ends right after a click would leave it shut. */
+    @Before
+    public void reopenDebouncedClicks() throws ReflectiveOperationException {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        ui.click.DebouncedClickListener.clickEnabled = true;
+    }
 }

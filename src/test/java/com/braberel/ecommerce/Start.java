@@ -1,5 +1,6 @@
 package com.braberel.ecommerce;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +49,13 @@ public class Start extends ShopTest {
         List<String> texts = new ArrayList<>();
         collect(window, texts);
         System.out.println("On screen (" + home.getClass().getSimpleName() + "): " + texts);
-        assertTrue(texts.size() > 0);
+        // home: its tiles (a guest's first two swapped) and the new products' badge; a guest has no promotions to count
+        for (String tile : new String[] {"Mis listas", "Favoritos", "Productos", "Habitual", "Mis pedidos", "Promociones", "Novedades"}) {
+            assertTrue(tile, texts.contains(tile));
+        }
+        assertEquals("4", ((TextView) home.findViewById(R.id.fragment_main_news_counter)).getText().toString());
+        assertTrue(texts.contains("4"));
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.fragment_main_promotions_counter).getVisibility());
     }
 
     private static void collect(View view, List<String> texts) {

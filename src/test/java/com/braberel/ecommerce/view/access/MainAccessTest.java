@@ -2,6 +2,7 @@ package com.braberel.ecommerce.view.access;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,7 +124,7 @@ public class MainAccessTest extends ShopTest {
         CustomUser user = CustomUser.findCurrent();
         assertEquals("eva@example.es", user.getEmail());
         assertTrue(user.isGuest());
-        assertTrue(server.user("eva@example.es") != null);
+        assertNotNull(server.user("eva@example.es"));
     }
 
     @Test
