@@ -218,4 +218,17 @@ public abstract class ShopTest {
         enabled.setBoolean(null, true);
         ui.click.DebouncedClickListener.clickEnabled = true;
     }
+
+    /** Waits for a message dialog (not a progress one) and gives its message. */
+    protected static String awaitMessage() {
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        return shownMessage();
+    }
+
+    /** Screens of earlier tests are never destroyed: they must not hear this test's syncs. */
+    @Before
+    public void forgetEarlierSyncListeners() {
+        SyncManager.INSTANCE.listeners.clear();
+        SyncManager.INSTANCE.observers.clear();
+    }
 }
