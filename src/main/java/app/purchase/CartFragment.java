@@ -79,7 +79,7 @@ public class CartFragment extends PurchaseFragment implements CartSyncCallback.C
     @Override
     public List<Product2> getUsualPurchaseItems() {
         List items = new ArrayList<>();
-        for (OrderLine orderLine: OrderLine.findAll()) {
+        for (OrderLine orderLine: OrderLine.findAllUnsorted()) {
             // Promotion lines are resolved through their promotion item, and other lines by
             // product code. A line whose item cannot be found is removed from the order, not
             // returned.
@@ -228,5 +228,10 @@ public class CartFragment extends PurchaseFragment implements CartSyncCallback.C
     public void onCartChanged() {
         super.onCartChanged();
         updateFinalizeButton();
+        // The minimum is checked against the server's total, so a changed cart is priced again.
+        if (!OrderLine.findAll().isEmpty()) {
+            DialogUtils.showProgress(getActivity());
+            presenter.recheckOrder();
+        }
     }
 }

@@ -128,7 +128,7 @@ public class PromotionItem extends RealmObject implements Product2, JsonParsable
     public Promotion promotion;
 
     /**
-     * Matches item code, promotion code and price exactly. The line's price goes through
+     * Matches item code, promotion code and price exactly. The line's price per unit goes through
      * PriceUtils.parseDecimal and back to text, and is compared as text, so only the same written
      * form matches. Returns a detached copy, or null.
      */
@@ -141,7 +141,7 @@ public class PromotionItem extends RealmObject implements Product2, JsonParsable
         query.and();
         query.equalTo("promotion.code", orderLine.getPromotionCode(), caseMode);
         query.and();
-        query.equalTo("price", orderLine.getTotalPrice().toString(), caseMode);
+        query.equalTo("price", orderLine.getTotalPrice().divide(BigDecimal.valueOf(orderLine.getQuantity())).toString(), caseMode);
 
         PromotionItem item = query.findFirst();
 
