@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.braberel.ecommerce.model.CustomUser;
 import com.google.android.material.textfield.TextInputLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -227,6 +228,7 @@ public abstract class ShopTest {
 
     /** Screens of earlier tests are never destroyed: they must not hear this test's syncs. */
     @Before
+    @After
     public void forgetEarlierSyncListeners() {
         SyncManager.INSTANCE.listeners.clear();
         SyncManager.INSTANCE.observers.clear();

@@ -31,7 +31,6 @@ import com.braberel.ecommerce.view.promotions.PromotionDetailFragment;
 import com.braberel.ecommerce.view.promotions.PromotionsFragment;
 import com.braberel.ecommerce.view.splash.SplashActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -49,11 +48,6 @@ import server.ShopTest;
 /** The shell: home tiles, drawer, deep links, sign-out and a failed sync, from the app's start. */
 public class MainActivityTest extends ShopTest {
 
-    @Before
-    public void forgetEarlierScreens() {
-        SyncManager.INSTANCE.listeners.clear();
-        SyncManager.INSTANCE.observers.clear();
-    }
 
     /** The start: the splash loads the data, then the activity it starts. */
     private static MainActivity start() {

@@ -55,59 +55,41 @@ import org.json.JSONObject;
 public class CreateNewCustomerActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener, CompoundButton.OnCheckedChangeListener, CartSyncCallback.CheckoutView, AuthCallback.AuthListener, DownloadManager.FragmentCallbacks {
 
 
-    @BindView
-    (R.id.new_customer_country)
+    @BindView(R.id.new_customer_country)
     public Spinner counrty;
-    @BindView
-    (R.id.new_customer_city)
+    @BindView(R.id.new_customer_city)
     public TextInputLayout city;
-    @BindView
-    (R.id.new_customer_CP)
+    @BindView(R.id.new_customer_CP)
     public TextInputLayout postalCode;
-    @BindView
-    (R.id.new_customer_province)
+    @BindView(R.id.new_customer_province)
     public Spinner province;
-    @BindView
-    (R.id.new_customer_address)
+    @BindView(R.id.new_customer_address)
     public TextInputLayout address;
-    @BindView
-    (R.id.new_customer_phone)
+    @BindView(R.id.new_customer_phone)
     public TextInputLayout phone;
-    @BindView
-    (R.id.new_customer_cif)
+    @BindView(R.id.new_customer_cif)
     public TextInputLayout cif;
-    @BindView
-    (R.id.new_customer_bussines_name)
+    @BindView(R.id.new_customer_bussines_name)
     public TextInputLayout bussinesName;
-    @BindView
-    (R.id.new_customer_comercial_name)
+    @BindView(R.id.new_customer_comercial_name)
     public TextInputLayout comercialName;
-    @BindView
-    (R.id.new_customer_copy_check_box)
+    @BindView(R.id.new_customer_copy_check_box)
     public CheckBox copyDeliveryData;
-    @BindView
-    (R.id.new_customer_bill_address)
+    @BindView(R.id.new_customer_bill_address)
     public TextInputLayout billAddress;
-    @BindView
-    (R.id.new_customer_bill_province)
+    @BindView(R.id.new_customer_bill_province)
     public Spinner billProvince;
-    @BindView
-    (R.id.new_customer_bill_CP)
+    @BindView(R.id.new_customer_bill_CP)
     public TextInputLayout billPostalCode;
-    @BindView
-    (R.id.new_customer_bill_city)
+    @BindView(R.id.new_customer_bill_city)
     public TextInputLayout billCity;
-    @BindView
-    (R.id.new_customer_bill_country)
+    @BindView(R.id.new_customer_bill_country)
     public Spinner billCounrty;
-    @BindView
-    (R.id.new_customer_check_conditions)
+    @BindView(R.id.new_customer_check_conditions)
     public CheckBox acceptTerms;
-    @BindView
-    (R.id.new_customer_back_btn)
+    @BindView(R.id.new_customer_back_btn)
     public LinearLayout backBtn;
-    @BindView
-    (R.id.new_customer_button)
+    @BindView(R.id.new_customer_button)
     public Button summitBtn;
     public HintSpinnerAdapter provinceAdapter;
     public HintSpinnerAdapter billProvinceAdapter;

@@ -12,22 +12,13 @@ import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.view.MainActivity;
 import com.braberel.ecommerce.view.product.ProductListFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-import app.sync.data.SyncManager;
 import server.ShopTest;
 
 /** The catalogue from the home tile of MainActivity: root categories, a category's list, a subcategory's. */
 public class CategoriesFragmentTest extends ShopTest {
 
-    @Before
-    @After // leaves no screen of its own to get a later test's sync
-    public void forgetScreens() {
-        SyncManager.INSTANCE.listeners.clear();
-        SyncManager.INSTANCE.observers.clear();
-    }
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();

@@ -18,24 +18,15 @@ import com.braberel.ecommerce.view.MainActivity;
 import com.braberel.ecommerce.view.productdetail.ProductDetailInformationFragment;
 import com.braberel.ecommerce.view.productdetail.ProductDetailMainFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import app.sync.data.SyncManager;
 import server.ShopTest;
 
 /** The comparator inside MainActivity, fed from the products' details. */
 public class ComparatorFragmentTest extends ShopTest {
     private MainActivity main;
 
-    @Before
-    @After // leaves no screen of its own to get a later test's sync
-    public void forgetScreens() {
-        SyncManager.INSTANCE.listeners.clear();
-        SyncManager.INSTANCE.observers.clear();
-    }
 
     /** Opens a product's detail and taps "compare" on its information tab. */
     private void compare(String code) {

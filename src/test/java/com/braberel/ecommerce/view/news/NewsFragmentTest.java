@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import app.sync.data.SyncManager;
 import app.webview.WebFragment;
 import server.ShopTest;
 
@@ -29,8 +28,6 @@ public class NewsFragmentTest extends ShopTest {
 
     @Before
     public void openHome() {
-        SyncManager.INSTANCE.listeners.clear(); // no screens of earlier tests told of the syncs
-        SyncManager.INSTANCE.observers.clear();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

@@ -19,8 +19,6 @@ import com.braberel.ecommerce.view.MainActivity;
 import com.braberel.ecommerce.view.access.MainAccess;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import java.io.InputStream;
@@ -34,7 +32,6 @@ import java.util.List;
 import app.common.ui.dialog.DialogUtils;
 import app.store.core.dialogs.SortDialogFragment;
 import app.store.core.dialogs.UnitSelectorDialogFragment;
-import app.sync.data.SyncManager;
 import server.ShopServer;
 import server.ShopTest;
 
@@ -43,12 +40,6 @@ public class ProductListFragmentTest extends ShopTest {
     private MainActivity main;
     private ProductListFragment list;
 
-    @Before
-    @After // leaves no screen of its own to get a later test's sync
-    public void forgetScreens() {
-        SyncManager.INSTANCE.listeners.clear();
-        SyncManager.INSTANCE.observers.clear();
-    }
 
     private void open(String category) {
         assertNull(sync());

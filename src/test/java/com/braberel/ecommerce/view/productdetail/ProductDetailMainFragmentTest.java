@@ -18,24 +18,15 @@ import com.braberel.ecommerce.view.MainFragment;
 import com.braberel.ecommerce.view.access.MainAccess;
 import com.braberel.ecommerce.view.product.ProductListFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import app.sync.data.SyncManager;
 import server.ShopTest;
 
 /** A product's detail inside MainActivity, opened from its category's list: tabs, add, images. */
 public class ProductDetailMainFragmentTest extends ShopTest {
     private MainActivity main;
 
-    @Before
-    @After // leaves no screen of its own to get a later test's sync
-    public void forgetScreens() {
-        SyncManager.INSTANCE.listeners.clear();
-        SyncManager.INSTANCE.observers.clear();
-    }
 
     /** Opens the list of a category, taps the product's row and waits for its details. */
     private ProductDetailMainFragment openFromList(String category, String code) {

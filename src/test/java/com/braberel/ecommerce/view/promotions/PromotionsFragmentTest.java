@@ -30,7 +30,6 @@ import app.cart.OrderManager;
 import app.cart.PromotionManager;
 import app.common.ui.dialog.DialogUtils;
 import app.endpoint.ServiceUrls;
-import app.sync.data.SyncManager;
 import server.ShopServer;
 import server.ShopTest;
 
@@ -41,8 +40,6 @@ public class PromotionsFragmentTest extends ShopTest {
 
     @Before
     public void openAsAna() {
-        SyncManager.INSTANCE.listeners.clear(); // no screens of earlier tests told of the syncs
-        SyncManager.INSTANCE.observers.clear();
         PromotionManager.instance = null;
         OrderManager.instance = null;
         signIn("ana@laespiga.es", "espiga2024");

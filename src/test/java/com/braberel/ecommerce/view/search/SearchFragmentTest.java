@@ -30,7 +30,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import app.sync.data.SyncManager;
 import server.ShopTest;
 
 /** The search box of MainActivity: the categories, suggestions from the provider, the results. */
@@ -39,8 +38,6 @@ public class SearchFragmentTest extends ShopTest {
 
     @Before
     public void openHome() {
-        SyncManager.INSTANCE.listeners.clear(); // no screens of earlier tests told of the syncs
-        SyncManager.INSTANCE.observers.clear();
         assertNull(sync());
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // Robolectric's SearchManager knows no searchable activity: read the manifest's one as the system does
