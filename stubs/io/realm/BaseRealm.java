@@ -33,10 +33,6 @@ public abstract class BaseRealm implements Closeable {
         return store.isWriter();
     }
 
-    public RealmConfiguration getConfiguration() {
-        return configuration;
-    }
-
     public boolean isClosed() {
         return refs <= 0;
     }

@@ -4,23 +4,10 @@ package io.realm;
 public class DynamicRealm extends BaseRealm {
     private DynamicRealm(RealmConfiguration configuration) {
         super(configuration);
-        refs = 1;
-    }
-
-    public static DynamicRealm getInstance(RealmConfiguration configuration) {
-        if (configuration == null) {
-            throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
-        }
-        return new DynamicRealm(configuration);
     }
 
     public RealmQuery<DynamicRealmObject> where(String className) {
         checkIfValid();
         return new RealmQuery<>(this, store.classNamed(className), true);
-    }
-
-    public RealmSchema getSchema() {
-        checkIfValid();
-        return new RealmSchema(store);
     }
 }

@@ -19,31 +19,11 @@ public class DynamicRealmObject {
         return ((Number) get(fieldName)).intValue();
     }
 
-    public long getLong(String fieldName) {
-        return ((Number) get(fieldName)).longValue();
-    }
-
-    public boolean getBoolean(String fieldName) {
-        return (Boolean) get(fieldName);
-    }
-
-    public String getString(String fieldName) {
-        return get(fieldName);
-    }
-
     public void setInt(String fieldName, int value) {
         set(fieldName, value);
     }
 
-    public void setLong(String fieldName, long value) {
-        set(fieldName, value);
-    }
-
     public void setBoolean(String fieldName, boolean value) {
-        set(fieldName, value);
-    }
-
-    public void setString(String fieldName, String value) {
         set(fieldName, value);
     }
 

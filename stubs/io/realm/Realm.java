@@ -70,19 +70,10 @@ public class Realm extends BaseRealm {
     }
 
     @SuppressWarnings("unchecked")
-    public <E extends RealmModel> E copyToRealm(E object) {
-        checkWrite();
-        if (object == null) {
-            throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
-        }
-        return (E) RealmStore.copy(object, new IdentityHashMap<>(), store);
-    }
-
-    @SuppressWarnings("unchecked")
     public <E extends RealmModel> E copyFromRealm(E object) {
         checkIfValid();
         checkDetachable(object);
-        return (E) RealmStore.copy(object, new IdentityHashMap<>(), null);
+        return (E) RealmStore.copy(object, new IdentityHashMap<>());
     }
 
     @SuppressWarnings("unchecked")
@@ -95,7 +86,7 @@ public class Realm extends BaseRealm {
         IdentityHashMap<Object, Object> cache = new IdentityHashMap<>();
         for (E object : objects) {
             checkDetachable(object);
-            copies.add((E) RealmStore.copy(object, cache, null));
+            copies.add((E) RealmStore.copy(object, cache));
         }
         return copies;
     }
@@ -104,17 +95,6 @@ public class Realm extends BaseRealm {
         checkWrite();
         synchronized (store) {
             store.remove(new ArrayList<>(store.table(clazz)));
-        }
-    }
-
-    public void deleteAll() {
-        checkWrite();
-        synchronized (store) {
-            List<RealmObject> all = new ArrayList<>();
-            for (List<RealmObject> table : store.tables.values()) {
-                all.addAll(table);
-            }
-            store.remove(all);
         }
     }
 

@@ -4,52 +4,25 @@ package io.realm;
 public class RealmConfiguration {
     public static final String DEFAULT_REALM_NAME = "default.realm";
 
-    private final String name;
-    private final long schemaVersion;
-    private final RealmMigration migration;
-
-    private RealmConfiguration(Builder builder) {
-        this.name = builder.name;
-        this.schemaVersion = builder.schemaVersion;
-        this.migration = builder.migration;
+    private RealmConfiguration() {
     }
 
     public String getRealmFileName() {
-        return name;
-    }
-
-    public long getSchemaVersion() {
-        return schemaVersion;
-    }
-
-    public RealmMigration getMigration() {
-        return migration;
+        return DEFAULT_REALM_NAME;
     }
 
     public static class Builder {
-        private String name = DEFAULT_REALM_NAME;
-        private long schemaVersion;
-        private RealmMigration migration;
-
         public Builder() {
             if (!Realm.initialized) {
                 throw new IllegalStateException("Call `Realm.init(Context)` before creating a RealmConfiguration");
             }
         }
 
-        public Builder name(String filename) {
-            if (filename == null || filename.isEmpty()) {
-                throw new IllegalArgumentException("A non-empty filename must be provided");
-            }
-            this.name = filename;
-            return this;
-        }
-
+        // An in-memory store never needs a migration: the version and the migration are checked, not kept.
         public Builder schemaVersion(long schemaVersion) {
             if (schemaVersion < 0) {
                 throw new IllegalArgumentException("Realm schema version numbers must be 0 (zero) or higher. Yours was: " + schemaVersion);
             }
-            this.schemaVersion = schemaVersion;
             return this;
         }
 
@@ -57,25 +30,11 @@ public class RealmConfiguration {
             if (migration == null) {
                 throw new IllegalArgumentException("A non-null migration must be provided");
             }
-            this.migration = migration;
-            return this;
-        }
-
-        // An in-memory store never needs a migration, so these change nothing here.
-        public Builder deleteRealmIfMigrationNeeded() {
-            return this;
-        }
-
-        public Builder allowWritesOnUiThread(boolean allowWritesOnUiThread) {
-            return this;
-        }
-
-        public Builder allowQueriesOnUiThread(boolean allowQueriesOnUiThread) {
             return this;
         }
 
         public RealmConfiguration build() {
-            return new RealmConfiguration(this);
+            return new RealmConfiguration();
         }
     }
 }

@@ -19,12 +19,4 @@ public abstract class RealmObject implements RealmModel {
         }
         store.remove(Collections.singletonList(this));
     }
-
-    public final boolean isValid() {
-        return store == null || !deleted;
-    }
-
-    public boolean isManaged() {
-        return store != null;
-    }
 }

@@ -8,12 +8,10 @@ import java.util.Comparator;
 import java.util.Deque;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.Consumer;
 import java.util.function.Predicate;
-import java.util.regex.Pattern;
 
 public class RealmQuery<E> {
-    private static final int EQUAL = 0, CONTAINS = 1, BEGINS = 2, ENDS = 3, LIKE = 4;
+    private static final int EQUAL = 0, CONTAINS = 1, BEGINS = 2;
 
     private final BaseRealm realm;
     private final Class<?> clazz;
@@ -31,7 +29,6 @@ public class RealmQuery<E> {
     /** Conditions ANDed within an alternative, alternatives ORed: AND binds tighter than OR, as in Realm. */
     private static final class Group implements Predicate<Object> {
         final List<List<Predicate<Object>>> alternatives = new ArrayList<>();
-        boolean not;
 
         Group() {
             alternatives.add(new ArrayList<>());
@@ -68,12 +65,7 @@ public class RealmQuery<E> {
     }
 
     private void add(Predicate<Object> condition) {
-        Group group = groups.peek();
-        if (group.not) {
-            condition = condition.negate();
-            group.not = false;
-        }
-        List<List<Predicate<Object>>> alternatives = group.alternatives;
+        List<List<Predicate<Object>>> alternatives = groups.peek().alternatives;
         alternatives.get(alternatives.size() - 1).add(condition);
     }
 
@@ -102,52 +94,27 @@ public class RealmQuery<E> {
         return this;
     }
 
-    private RealmQuery<E> text(String fieldName, String value, Case casing, int op, boolean negate) {
+    private RealmQuery<E> text(String fieldName, String value, Case casing, int op) {
         boolean insensitive = casing == Case.INSENSITIVE;
         String wanted = value != null && insensitive ? value.toLowerCase(Locale.ROOT) : value;
-        Pattern like = null;
-        if (op == LIKE && wanted != null) {
-            StringBuilder regex = new StringBuilder();
-            for (char c : wanted.toCharArray()) {
-                regex.append(c == '*' ? ".*" : c == '?' ? "." : Pattern.quote(String.valueOf(c)));
-            }
-            like = Pattern.compile(regex.toString(), Pattern.DOTALL);
-        }
-        Pattern pattern = like;
         return condition(fieldName, 's', v -> {
-            boolean result;
             if (v == null || wanted == null) {
-                result = op == EQUAL && v == wanted;
-            } else {
-                String s = insensitive ? ((String) v).toLowerCase(Locale.ROOT) : (String) v;
-                switch (op) {
-                    case EQUAL: result = s.equals(wanted); break;
-                    case CONTAINS: result = s.contains(wanted); break;
-                    case BEGINS: result = s.startsWith(wanted); break;
-                    case ENDS: result = s.endsWith(wanted); break;
-                    default: result = pattern.matcher(s).matches(); break;
-                }
+                return op == EQUAL && v == wanted;
             }
-            return result != negate;
+            String s = insensitive ? ((String) v).toLowerCase(Locale.ROOT) : (String) v;
+            switch (op) {
+                case EQUAL: return s.equals(wanted);
+                case CONTAINS: return s.contains(wanted);
+                default: return s.startsWith(wanted);
+            }
         });
     }
 
-    private RealmQuery<E> number(String fieldName, Number value, char kind, boolean negate) {
-        return condition(fieldName, kind, v -> {
-            boolean result;
-            if (v == null || value == null) {
-                result = v == value;
-            } else if (kind == 'd') {
-                result = ((Number) v).doubleValue() == value.doubleValue();
-            } else {
-                result = ((Number) v).longValue() == value.longValue();
-            }
+    private RealmQuery<E> number(String fieldName, Number value, boolean negate) {
+        return condition(fieldName, 'i', v -> {
+            boolean result = v == null || value == null ? v == value : ((Number) v).longValue() == value.longValue();
             return result != negate;
         });
-    }
-
-    private RealmQuery<E> bool(String fieldName, Boolean value, boolean negate) {
-        return condition(fieldName, 'b', v -> (v == null ? value == null : v.equals(value)) != negate);
     }
 
     public RealmQuery<E> equalTo(String fieldName, String value) {
@@ -155,110 +122,27 @@ public class RealmQuery<E> {
     }
 
     public RealmQuery<E> equalTo(String fieldName, String value, Case casing) {
-        return text(fieldName, value, casing, EQUAL, false);
+        return text(fieldName, value, casing, EQUAL);
     }
 
     public RealmQuery<E> equalTo(String fieldName, Integer value) {
-        return number(fieldName, value, 'i', false);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Long value) {
-        return number(fieldName, value, 'i', false);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Double value) {
-        return number(fieldName, value, 'd', false);
+        return number(fieldName, value, false);
     }
 
     public RealmQuery<E> equalTo(String fieldName, Boolean value) {
-        return bool(fieldName, value, false);
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, String value) {
-        return notEqualTo(fieldName, value, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, String value, Case casing) {
-        return text(fieldName, value, casing, EQUAL, true);
+        return condition(fieldName, 'b', v -> v == null ? value == null : v.equals(value));
     }
 
     public RealmQuery<E> notEqualTo(String fieldName, Integer value) {
-        return number(fieldName, value, 'i', true);
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, Long value) {
-        return number(fieldName, value, 'i', true);
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, Double value) {
-        return number(fieldName, value, 'd', true);
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, Boolean value) {
-        return bool(fieldName, value, true);
-    }
-
-    public RealmQuery<E> contains(String fieldName, String value) {
-        return contains(fieldName, value, Case.SENSITIVE);
+        return number(fieldName, value, true);
     }
 
     public RealmQuery<E> contains(String fieldName, String value, Case casing) {
-        return text(fieldName, value, casing, CONTAINS, false);
-    }
-
-    public RealmQuery<E> beginsWith(String fieldName, String value) {
-        return beginsWith(fieldName, value, Case.SENSITIVE);
+        return text(fieldName, value, casing, CONTAINS);
     }
 
     public RealmQuery<E> beginsWith(String fieldName, String value, Case casing) {
-        return text(fieldName, value, casing, BEGINS, false);
-    }
-
-    public RealmQuery<E> endsWith(String fieldName, String value) {
-        return endsWith(fieldName, value, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> endsWith(String fieldName, String value, Case casing) {
-        return text(fieldName, value, casing, ENDS, false);
-    }
-
-    /** '*' matches any run of characters, '?' one character. */
-    public RealmQuery<E> like(String fieldName, String value) {
-        return like(fieldName, value, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> like(String fieldName, String value, Case casing) {
-        return text(fieldName, value, casing, LIKE, false);
-    }
-
-    public RealmQuery<E> in(String fieldName, String[] values) {
-        return in(fieldName, values, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> in(String fieldName, String[] values, Case casing) {
-        return anyOf(values, v -> equalTo(fieldName, (String) v, casing));
-    }
-
-    public RealmQuery<E> in(String fieldName, Integer[] values) {
-        return anyOf(values, v -> equalTo(fieldName, (Integer) v));
-    }
-
-    public RealmQuery<E> in(String fieldName, Long[] values) {
-        return anyOf(values, v -> equalTo(fieldName, (Long) v));
-    }
-
-    private RealmQuery<E> anyOf(Object[] values, Consumer<Object> equalTo) {
-        if (values == null || values.length == 0) {
-            throw new IllegalArgumentException("Non-empty 'values' must be provided.");
-        }
-        beginGroup();
-        for (int i = 0; i < values.length; i++) {
-            if (i > 0) {
-                or();
-            }
-            equalTo.accept(values[i]);
-        }
-        return endGroup();
+        return text(fieldName, value, casing, BEGINS);
     }
 
     public RealmQuery<E> beginGroup() {
@@ -286,15 +170,6 @@ public class RealmQuery<E> {
 
     public RealmQuery<E> and() {
         return this;
-    }
-
-    public RealmQuery<E> not() {
-        groups.peek().not = true;
-        return this;
-    }
-
-    public RealmQuery<E> sort(String fieldName) {
-        return sort(fieldName, Sort.ASCENDING);
     }
 
     public RealmQuery<E> sort(String fieldName, Sort sortOrder) {

@@ -192,14 +192,11 @@ final class RealmStore {
         return rows;
     }
 
-    /** Deep copy with a cache for shared and cyclic links; into == null detaches, else the copies are stored. */
+    /** Detached deep copy, with a cache for shared and cyclic links. */
     @SuppressWarnings("unchecked")
-    static Object copy(Object value, IdentityHashMap<Object, Object> cache, RealmStore into) {
+    static Object copy(Object value, IdentityHashMap<Object, Object> cache) {
         if (value instanceof RealmObject) {
             RealmObject object = (RealmObject) value;
-            if (into != null && object.store == into && !object.deleted) {
-                return object;
-            }
             Object done = cache.get(object);
             if (done != null) {
                 return done;
@@ -207,17 +204,14 @@ final class RealmStore {
             RealmObject copy = newInstance(object.getClass());
             cache.put(object, copy);
             for (Field field : fields(object.getClass())) {
-                set(field, copy, copy(get(field, object), cache, into));
-            }
-            if (into != null) {
-                into.add(copy);
+                set(field, copy, copy(get(field, object), cache));
             }
             return copy;
         }
         if (value instanceof RealmList) {
             RealmList<Object> list = new RealmList<>();
             for (Object element : (List<Object>) value) {
-                list.add(copy(element, cache, into));
+                list.add(copy(element, cache));
             }
             return list;
         }

@@ -12,10 +12,6 @@ public class WrappingViewPager extends ViewPager {
 
     private View currentView;
 
-    public WrappingViewPager(Context context) {
-        super(context);
-    }
-
     public WrappingViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

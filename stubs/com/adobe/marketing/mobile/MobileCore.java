@@ -1,6 +1,6 @@
 /* Stand-in for Adobe Experience Platform Mobile SDK (ACP Core) MobileCore: not served on Maven Central.
- * Only the public calls the app makes; nothing leaves the process. What it is handed is kept in
- * AdobeStandIn so that a test can read it. Like the SDK, calls made before setApplication are dropped. */
+ * Only the public calls the app makes; nothing leaves the process. What a test reads (push identifier,
+ * actions, PII) is kept in AdobeStandIn. Like the SDK, calls made before setApplication are dropped. */
 package com.adobe.marketing.mobile;
 
 import android.app.Application;
@@ -17,26 +17,14 @@ public final class MobileCore {
         AdobeStandIn.application = application;
     }
 
-    public static Application getApplication() {
-        return AdobeStandIn.application;
-    }
-
     public static void setLogLevel(LoggingMode mode) {
-        AdobeStandIn.logLevel = mode;
     }
 
     public static void configureWithAppID(String appId) {
-        if (AdobeStandIn.application != null && appId != null && !appId.isEmpty()) {
-            AdobeStandIn.appId = appId;
-        }
     }
 
     public static void start(AdobeCallback callback) {
-        if (AdobeStandIn.application == null) {
-            return;
-        }
-        AdobeStandIn.started = true;
-        if (callback != null) {
+        if (AdobeStandIn.application != null && callback != null) {
             callback.call(null);
         }
     }
@@ -61,12 +49,8 @@ public final class MobileCore {
     }
 
     public static void lifecycleStart(Map<String, String> additionalContextData) {
-        if (AdobeStandIn.application != null) {
-            AdobeStandIn.lifecycleRunning = true;
-        }
     }
 
     public static void lifecyclePause() {
-        AdobeStandIn.lifecycleRunning = false;
     }
 }

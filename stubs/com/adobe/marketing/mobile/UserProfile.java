@@ -1,4 +1,4 @@
-/* Stand-in for the Adobe Mobile SDK UserProfile extension (SDK not served on Maven Central): registration is recorded in AdobeStandIn. */
+/* Stand-in for the Adobe Mobile SDK UserProfile extension (SDK not served on Maven Central): fails before MobileCore.setApplication. */
 package com.adobe.marketing.mobile;
 
 public final class UserProfile {
@@ -7,6 +7,6 @@ public final class UserProfile {
     }
 
     public static void registerExtension() throws InvalidInitException {
-        AdobeStandIn.register("UserProfile");
+        AdobeStandIn.register();
     }
 }

@@ -7,18 +7,11 @@ import android.app.Activity;
 import android.util.Base64;
 
 import com.adyen.checkout.core.handler.StartPaymentParametersHandler;
-import com.adyen.checkout.core.internal.model.PaymentMethodImpl;
-import com.adyen.checkout.core.model.PaymentMethod;
-import com.adyen.checkout.core.model.PaymentSession;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.UUID;
 
 public final class PaymentController {
 
@@ -34,18 +27,9 @@ public final class PaymentController {
             handler.onError(new CheckoutException("Invalid payment session: " + e.getMessage()));
             return;
         }
-        List<PaymentMethod> methods = new ArrayList<>();
-        JSONArray array = session.optJSONArray("paymentMethods");
-        for (int i = 0; array != null && i < array.length(); i++) {
-            JSONObject method = array.optJSONObject(i);
-            if (method != null) {
-                methods.add(new PaymentMethodImpl(method.optString("type")));
-            }
-        }
         JSONObject payment = session.optJSONObject("payment");
-        PaymentReference reference = new PaymentReference(UUID.randomUUID().toString(),
-                payment == null ? "" : payment.optString("reference"));
-        handler.onPaymentInitialized(new StartPaymentParameters(reference, new PaymentSession(methods)));
+        PaymentReference reference = new PaymentReference(payment == null ? "" : payment.optString("reference"));
+        handler.onPaymentInitialized(new StartPaymentParameters(reference));
     }
 
     private static JSONObject parse(String response) throws JSONException {

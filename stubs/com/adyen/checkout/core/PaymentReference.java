@@ -6,16 +6,10 @@ import java.io.Serializable;
 
 public final class PaymentReference implements Serializable {
 
-    private final String uniqueId;
     private final String merchantReference;
 
-    public PaymentReference(String uniqueId, String merchantReference) {
-        this.uniqueId = uniqueId;
+    public PaymentReference(String merchantReference) {
         this.merchantReference = merchantReference;
-    }
-
-    public String getUniqueId() {
-        return uniqueId;
     }
 
     public String getMerchantReference() {

@@ -36,11 +36,9 @@ public final class WeChatPayHandler implements PaymentMethodHandler {
     };
 
     private final PaymentReference paymentReference;
-    private final PaymentMethod paymentMethod;
 
     public WeChatPayHandler(PaymentReference paymentReference, PaymentMethod paymentMethod) {
         this.paymentReference = paymentReference;
-        this.paymentMethod = paymentMethod;
     }
 
     @Override

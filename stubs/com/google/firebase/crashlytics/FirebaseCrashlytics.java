@@ -1,6 +1,6 @@
 /* Stand-in for Firebase Crashlytics FirebaseCrashlytics: the served versions do not resolve here (their
  * dependencies are missing on the registry). Only the public calls the app makes; nothing is uploaded.
- * Test hooks: standInKeys (the custom keys set) and standInCollectionEnabled. */
+ * Test hook: standInKeys (the custom keys set). */
 package com.google.firebase.crashlytics;
 
 import java.util.LinkedHashMap;
@@ -12,15 +12,12 @@ public class FirebaseCrashlytics {
 
     /** Test hook: the custom keys set so far, in order. */
     public final Map<String, String> standInKeys = new LinkedHashMap<>();
-    /** Test hook: the last value handed to setCrashlyticsCollectionEnabled, null if never called. */
-    public Boolean standInCollectionEnabled;
 
     public static FirebaseCrashlytics getInstance() {
         return INSTANCE;
     }
 
     public void setCrashlyticsCollectionEnabled(boolean enabled) {
-        standInCollectionEnabled = enabled;
     }
 
     public void setCustomKey(String key, String value) {

@@ -9,11 +9,9 @@ import com.adyen.checkout.core.model.PaymentMethod;
  */
 public abstract class BasePayMethod {
 
-    public final Application application;
     public final PaymentMethod paymentMethod;
 
     public BasePayMethod(Application application, PaymentMethod paymentMethod) {
-        this.application = application;
         this.paymentMethod = paymentMethod;
     }
 

@@ -3,11 +3,8 @@
  * straight to OkHttp, without any performance tracing. */
 package com.google.firebase.perf.network;
 
-import java.io.IOException;
-
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.Response;
 
 public class FirebasePerfOkHttpClient {
 
@@ -16,9 +13,5 @@ public class FirebasePerfOkHttpClient {
 
     public static void enqueue(Call call, Callback callback) {
         call.enqueue(callback);
-    }
-
-    public static Response execute(Call call) throws IOException {
-        return call.execute();
     }
 }

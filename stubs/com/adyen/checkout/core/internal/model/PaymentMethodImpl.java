@@ -5,17 +5,9 @@ import com.adyen.checkout.core.model.PaymentMethod;
 
 import java.util.List;
 
-public final class PaymentMethodImpl implements PaymentMethod {
+public final class PaymentMethodImpl {
 
-    private final String type;
-
-    public PaymentMethodImpl(String type) {
-        this.type = type;
-    }
-
-    @Override
-    public String getType() {
-        return type;
+    private PaymentMethodImpl() {
     }
 
     /** The first method of the given type, or null. */

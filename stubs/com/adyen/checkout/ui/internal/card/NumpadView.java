@@ -2,16 +2,11 @@
 package com.adyen.checkout.ui.internal.card;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 public class NumpadView extends LinearLayout {
 
     public NumpadView(Context context) {
         super(context);
-    }
-
-    public NumpadView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }
