@@ -209,6 +209,11 @@ final class ShopData {
                     optionalUser(auth);
                     return ok(masterData());
                 }
+                if (n == 2 && s.get(1).equals("certificates")) {
+                    expect(method, "GET");
+                    optionalUser(auth);
+                    return ok(certificates());
+                }
                 if (n == 3 && s.get(1).equals("categories")) {
                     expect(method, "GET");
                     optionalUser(auth);
@@ -464,6 +469,14 @@ final class ShopData {
         return rows;
     }
 
+    JSONArray certificates() throws JSONException {
+        JSONArray rows = new JSONArray();
+        for (JSONObject c : objects(seed.getJSONArray("certificates"))) {
+            rows.put(new JSONObject(c.toString()).put("image", image(c.getString("image"))));
+        }
+        return rows;
+    }
+
     JSONArray categories() throws JSONException {
         JSONArray rows = new JSONArray();
         for (JSONObject c : objects(seed.getJSONArray("categories"))) {
@@ -511,7 +524,9 @@ final class ShopData {
             details.put(keys.getJSONArray("nutrition").getString(i), p.getJSONArray("nutrition").getString(i));
         }
         return details.put("allergens_ingedient", p.getJSONArray("allergens")).put("allergens_contamination", p.getJSONArray("traces"))
-                .put("qualities", p.getJSONArray("qualities"));
+                .put("qualities", p.getJSONArray("qualities"))
+                .put("durability_terms", p.has("durability") ? p.getJSONArray("durability") : new JSONArray())
+                .put("delivery_temperatures", p.has("temperatures") ? p.getJSONArray("temperatures") : new JSONArray());
     }
 
     JSONArray banners() throws JSONException {

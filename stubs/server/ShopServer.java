@@ -14,6 +14,7 @@
  * the exception: see there). Unknown paths: 404 {"error_code":"404"}; wrong method: 405.
  *
  *  GET    data/master_data/                  opt   [{table,key,value}] (errors, order_state, guests, paises, provinces...)
+ *  GET    data/certificates/                 opt   [{name,description,image,order}] (quality certificates)
  *  GET    data/categories/{client}           opt   [{code,name,parent_code,order,image_big,image_small}]
  *  GET    catalog/{client}                   opt   [{code,name,description,image_small,images,category,price,units,unit_price,is_new,is_recommended,filters}]
  *  GET    catalog/{client}/{code}            opt   the product plus its details (Product.parseDetails)

@@ -9,9 +9,10 @@ import java.util.Deque;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.Predicate;
+import java.util.regex.Pattern;
 
 public class RealmQuery<E> {
-    private static final int EQUAL = 0, CONTAINS = 1, BEGINS = 2;
+    private static final int EQUAL = 0, CONTAINS = 1, BEGINS = 2, LIKE = 3;
 
     private final BaseRealm realm;
     private final Class<?> clazz;
@@ -97,6 +98,7 @@ public class RealmQuery<E> {
     private RealmQuery<E> text(String fieldName, String value, Case casing, int op) {
         boolean insensitive = casing == Case.INSENSITIVE;
         String wanted = value != null && insensitive ? value.toLowerCase(Locale.ROOT) : value;
+        Pattern like = op == LIKE && wanted != null ? glob(wanted) : null;
         return condition(fieldName, 's', v -> {
             if (v == null || wanted == null) {
                 return op == EQUAL && v == wanted;
@@ -105,9 +107,19 @@ public class RealmQuery<E> {
             switch (op) {
                 case EQUAL: return s.equals(wanted);
                 case CONTAINS: return s.contains(wanted);
+                case LIKE: return like.matcher(s).matches();
                 default: return s.startsWith(wanted);
             }
         });
+    }
+
+    /** like's pattern: "*" stands for any run of characters, "?" for one; the whole value must match. */
+    private static Pattern glob(String pattern) {
+        StringBuilder regex = new StringBuilder();
+        for (char c : pattern.toCharArray()) {
+            regex.append(c == '*' ? ".*" : c == '?' ? "." : Pattern.quote(String.valueOf(c)));
+        }
+        return Pattern.compile(regex.toString(), Pattern.DOTALL);
     }
 
     private RealmQuery<E> number(String fieldName, Number value, boolean negate) {
@@ -143,6 +155,10 @@ public class RealmQuery<E> {
 
     public RealmQuery<E> beginsWith(String fieldName, String value, Case casing) {
         return text(fieldName, value, casing, BEGINS);
+    }
+
+    public RealmQuery<E> like(String fieldName, String value, Case casing) {
+        return text(fieldName, value, casing, LIKE);
     }
 
     public RealmQuery<E> beginGroup() {

@@ -11,6 +11,7 @@ import com.braberel.ecommerce.model.MasterData;
 import com.braberel.ecommerce.model.MyListGroup;
 import com.braberel.ecommerce.model.Product;
 import com.braberel.ecommerce.model.Promotion;
+import com.braberel.ecommerce.model.QualityCertificates;
 import com.braberel.ecommerce.model.UsualOrder;
 
 import app.cart.OrderManager;
@@ -66,6 +67,8 @@ public class SyncManager extends DownloadManager {
 
 		// master data
 		requests.add(new SyncRequest(this, ServiceUrls.resolveUrl("/data/master_data/"), MasterData.class));
+		// quality certificates (the technical sheet shows their images)
+		requests.add(new SyncRequest(this, ServiceUrls.resolveUrl("/data/certificates/"), QualityCertificates.class));
 		// categories
 		requests.add(new SyncRequest(this, ServiceUrls.resolveUrl("/data/categories/"), Categories.class, parameters));
 		// catalog

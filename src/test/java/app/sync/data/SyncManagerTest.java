@@ -12,6 +12,7 @@ import com.braberel.ecommerce.model.MasterData;
 import com.braberel.ecommerce.model.MyList;
 import com.braberel.ecommerce.model.Product;
 import com.braberel.ecommerce.model.Promotion;
+import com.braberel.ecommerce.model.QualityCertificates;
 import com.braberel.ecommerce.model.UsualOrder;
 
 import org.junit.Test;
@@ -35,6 +36,7 @@ public class SyncManagerTest extends ShopTest {
         assertEquals(9, count(Categories.class));
         assertEquals(2, count(Banner.class));
         assertTrue(count(MasterData.class) > 0);
+        assertEquals(4, count(QualityCertificates.class));
         assertEquals(0, count(Promotion.class));
         assertEquals(0, count(DeliveryPoint.class));
         assertEquals("Bollería", Categories.findByCode("BOL").getName());

@@ -173,6 +173,6 @@ public class Categories extends RealmObject implements JsonParsable {
     }
 
     public String getCategoryId() {
-        return getCode();
+        return T();
     }
 }

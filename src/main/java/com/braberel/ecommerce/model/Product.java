@@ -478,6 +478,18 @@ public class Product extends RealmObject implements Product2, JsonParsable {
         for (int i = 0; i < array.length(); i++) {
             this.getQualities().add(array.getString(i));
         }
+
+        array = json.getJSONArray("durability_terms");
+        durabilityTerms = new RealmList<String>();
+        for (int i = 0; i < array.length(); i++) {
+            durabilityTerms.add(array.getString(i));
+        }
+
+        array = json.getJSONArray("delivery_temperatures");
+        deliveryTemperatures = new RealmList<String>();
+        for (int i = 0; i < array.length(); i++) {
+            deliveryTemperatures.add(array.getString(i));
+        }
     }
 
     public void setThawingTemperature(String thawingTemperature) {
@@ -689,6 +701,8 @@ public class Product extends RealmObject implements Product2, JsonParsable {
     public boolean isNew;
     public boolean isRecommended;
     public RealmList<String> qualities;
+    public RealmList<String> durabilityTerms;
+    public RealmList<String> deliveryTemperatures;
     public RealmList<Filter> filters;
     public RealmList<String> images;
     public String cookingTemperature;
@@ -791,9 +805,8 @@ public class Product extends RealmObject implements Product2, JsonParsable {
     public String getEnergy() { return getEnergyKj(); }
     public String getCalories() { return getEnergyKcal(); }
     public String getSugars() { return getSugar(); }
-    // The detail reply holds one certificate list (qualities); the technical sheet reads it as
-    // its terms, and no reply carries durability terms or delivery temperatures.
+    // The detail reply's certificate names; a product whose details never came has none.
     public RealmList<String> getSmartTerms() { return getQualities() != null ? getQualities() : new RealmList<>(); }
-    public RealmList<String> getDurabilityTerms() { return new RealmList<>(); }
-    public RealmList<String> getDeliveryTemperatures() { return new RealmList<>(); }
+    public RealmList<String> getDurabilityTerms() { return durabilityTerms != null ? durabilityTerms : new RealmList<>(); }
+    public RealmList<String> getDeliveryTemperatures() { return deliveryTemperatures != null ? deliveryTemperatures : new RealmList<>(); }
 }

@@ -631,6 +631,11 @@ public class MainActivity extends AppCompatActivity
         AnalyticsTracker leadPlugin = AnalyticsTracker.getInstance();
         leadPlugin.listener = this;
 
+        // A tapped search suggestion: the search view sends its product's code as the data.
+        if (Intent.ACTION_SEARCH.equals(intent.getAction()) && intent.getData() != null) {
+            showFragment(ProductDetailMainFragment.newInstance(intent.getDataString()));
+        }
+
         // Deep links arrive as a "uri" extra. Analytics are tracked for any intent with extras,
         // even without a uri.
         if (intent.getExtras() != null) {
@@ -681,7 +686,7 @@ public class MainActivity extends AppCompatActivity
                                     NoUserNoDataFragment.newInstance(NoUserNoDataFragment.NoDataCase.NO_PRODUCTS));
                         } else {
                             ((MainActivity) leadPlugin.listener).showFragment(
-                                    ProductDetailMainFragment.newInstance(product.getCode()));
+                                    ProductDetailMainFragment.newInstance(product.getProductCode()));
                         }
                         break;
                     case NEWS:

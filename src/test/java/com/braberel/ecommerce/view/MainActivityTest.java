@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.braberel.ecommerce.view.categories.CategoriesFragment;
 import com.braberel.ecommerce.view.myorders.MyOrdersFragment;
 import com.braberel.ecommerce.view.news.NewsFragment;
 import com.braberel.ecommerce.view.product.ProductListFragment;
+import com.braberel.ecommerce.view.productdetail.ProductDetailInformationFragment;
 import com.braberel.ecommerce.view.productdetail.ProductDetailMainFragment;
 import com.braberel.ecommerce.view.promotions.PromotionDetailFragment;
 import com.braberel.ecommerce.view.promotions.PromotionsFragment;
@@ -33,8 +35,10 @@ import com.braberel.ecommerce.view.splash.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,6 +46,7 @@ import java.util.List;
 import app.endpoint.ServiceUrls;
 import app.purchase.UsualPurchaseFragment;
 import app.sync.data.SyncManager;
+import io.realm.Realm;
 import server.ShopServer;
 import server.ShopTest;
 
@@ -95,6 +100,35 @@ public class MainActivityTest extends ShopTest {
         assertTrue(content(main) instanceof MainAccountFragment);
         Fragment promotion = open(main, "braberel://promotions/PR01");
         assertEquals("PR01", ((PromotionDetailFragment) promotion).getArguments().getString("promotionCode"));
+        NoUserNoDataFragment gone = (NoUserNoDataFragment) open(main, "braberel://promotions/PR99");
+        assertEquals(main.getString(R.string.no_user_no_data_message_promo), gone.noLoggedMessage2.getText().toString());
+        gone.button.performClick();
+        assertTrue(content(main) instanceof PromotionsFragment);
+
+        ProductDetailMainFragment detail = (ProductDetailMainFragment) open(main, "braberel://product/P2002");
+        await(() -> detail.viewPager.getAdapter() != null);
+        ProductDetailInformationFragment info = (ProductDetailInformationFragment) detail.getChildFragmentManager().getFragments().get(0);
+        assertEquals("Napolitana de chocolate 80 g (56 /ud)", info.productNameTextView.getText().toString());
+        assertEquals("25.20 €", info.productPriceTextView.getText().toString());
+    }
+
+    @Test
+    public void comingBackToTheForegroundSyncsAgain() {
+        // Android creates the manifest's providers as the process starts, Robolectric when one is first asked for
+        assertNotNull(RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient("com.braberel.ecommerce.lifecycle-process"));
+        assertNull(sync());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> !SyncManager.INSTANCE.isSyncing());
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.delete(Categories.class);
+        realm.commitTransaction();
+        main.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the process counts as stopped after 700 ms
+        main.restart().resume();
+        await(() -> Categories.findRoots().size() == 3);
+        main.pause().stop().destroy(); // the process lifecycle outlives the test: leave it stopped
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test

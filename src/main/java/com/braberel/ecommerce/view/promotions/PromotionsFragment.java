@@ -61,7 +61,7 @@ public class PromotionsFragment
         promotionsAdapter = new PromotionsAdapter(this);
 
         // Se concatenan los adaptadores en la lista
-        ConcatAdapter concatAdapter = new ConcatAdapter(bannerAdapter, promotionsAdapter);
+        ConcatAdapter concatAdapter = new ConcatAdapter(bannerAdapter, headerAdapter, promotionsAdapter);
 
         // Se asigna el adaptador a la lista
         rvPromotions.setAdapter(concatAdapter);

@@ -18,6 +18,10 @@ import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.model.Categories;
 import com.braberel.ecommerce.view.product.ProductListFragment;
 
+import io.realm.Case;
+import io.realm.Realm;
+import io.realm.RealmQuery;
+
 /**
  * Shows the root categories; picking one opens a product list through the host listener.
  */
@@ -69,11 +73,15 @@ public class SearchFragment extends BaseFragment implements CategoryAdapter.Cate
     }
 
     /**
-     * Called by the host as the search text changes; the root categories are shown again.
+     * Called by the host as the search text changes, with a trailing wildcard ("bo*"): the root
+     * categories whose name matches, in any letter case.
      */
     public void refreshTable(String query) {
         if (adapter != null) {
-            loadData();
+            Realm realm = Realm.getDefaultInstance();
+            RealmQuery<Categories> roots = realm.where(Categories.class).equalTo("parentCode", "#", Case.SENSITIVE);
+            adapter.categories = realm.copyFromRealm(roots.like("name", query, Case.INSENSITIVE).findAll().sort("order"));
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -3,7 +3,9 @@ package com.braberel.ecommerce.view.categories;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +35,9 @@ public class CategoriesFragmentTest extends ShopTest {
         assertEquals(3, categories.categoriesAdapter.getItemCount());
         assertEquals("Pastelería", text(row(categories.categoriesRecyclerView, 2), R.id.category_cell_title));
         assertEquals("Productos", main.toolbarTitle.getText().toString());
+        ImageView tile = row(categories.categoriesRecyclerView, 0).findViewById(R.id.category_cell_img);
+        int served = 0xff000000 | 0x606060 | ("cat-pan.png".hashCode() & 0x9f9f9f); // the stand-in's colour for that image
+        await(() -> tile.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) tile.getDrawable()).getBitmap().getPixel(0, 0) == served);
 
         row(categories.categoriesRecyclerView, 0).findViewById(R.id.category_cell_img).performClick();
         ProductListFragment bread = (ProductListFragment) content(main);

@@ -143,8 +143,7 @@ public class ProductListFragmentTest extends ShopTest {
         signIn("ana@laespiga.es", "espiga2024");
         open("BOL-HOJ");
         click(product("P2003").findViewById(R.id.product_cell_btn_add)); // none in stock
-        await(() -> shownMessage() != null);
-        assertEquals(main.getString(R.string.product_no_stock_error), shownMessage());
+        assertEquals(main.getString(R.string.product_no_stock_error), awaitMessage());
         assertTrue(OrderLine.findAll().isEmpty());
 
         pointAtDeadServer();

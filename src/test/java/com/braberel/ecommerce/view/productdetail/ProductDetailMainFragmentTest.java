@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,6 +23,11 @@ import com.braberel.ecommerce.view.product.ProductListFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import app.view.product.ImageGridAdapter;
 import server.ShopTest;
 
 /** A product's detail inside MainActivity, opened from its category's list: tabs, add, images. */
@@ -59,6 +66,12 @@ public class ProductDetailMainFragmentTest extends ShopTest {
         ProductDetailInformationFragment info = infoTab(detail);
         assertEquals("P1001", info.productCodeTextView.getText().toString());
         assertEquals("21.60 €", info.productPriceTextView.getText().toString());
+        detail.viewPager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView certificates = detail.viewPager.findViewById(R.id.tecnic_data_sheet_certificates_grid_view);
+        List<String> images = ((ImageGridAdapter) certificates.getAdapter()).urls;
+        assertEquals(Arrays.asList("cert-ifs.png", "cert-brc.png", "cert-12m.png", "cert-18.png"),
+                images.stream().map(url -> url.substring(url.lastIndexOf('/') + 1)).collect(Collectors.toList()));
 
         detail.addProductLayout.performClick();
         await(() -> detail.counterUnitsLayout.getVisibility() == View.VISIBLE);
@@ -68,8 +81,7 @@ public class ProductDetailMainFragmentTest extends ShopTest {
 
         detail.counterUnitsLayout.performClick();
         pickUnits(main, 121); // one more than the stock
-        await(() -> shownMessage() != null);
-        assertEquals(main.getString(R.string.product_no_stock_error), shownMessage());
+        assertEquals(main.getString(R.string.product_no_stock_error), awaitMessage());
         assertEquals(1, OrderLine.findByItemCode("P1001").getQuantity());
         detail.counterUnitsLayout.performClick();
         pickUnits(main, 120); // all the stock
@@ -94,8 +106,7 @@ public class ProductDetailMainFragmentTest extends ShopTest {
         main = startMain();
         main.showFragment(ProductDetailMainFragment.newInstance("P9999"));
         content(main);
-        await(() -> shownMessage() != null);
-        assertEquals("Producto no disponible:", shownMessage());
+        assertEquals("Producto no disponible:", awaitMessage());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(content(main) instanceof MainFragment);
     }

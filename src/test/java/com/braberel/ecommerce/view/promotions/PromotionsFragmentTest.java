@@ -54,9 +54,9 @@ public class PromotionsFragmentTest extends ShopTest {
         return main.getSupportFragmentManager().findFragmentById(R.id.main_content_frame);
     }
 
-    /** The row of the n-th promotion (after the 2 banners). */
+    /** The row of the n-th promotion (after the 2 banners and the count). */
     private View promotion(int n) {
-        return row(list.rvPromotions, 2 + n);
+        return row(list.rvPromotions, 3 + n);
     }
 
     private static String text(View row, int id) {
@@ -78,6 +78,7 @@ public class PromotionsFragmentTest extends ShopTest {
 
     @Test
     public void theListShowsThePromotionsAndAddsOneAndTheDetailAddsAnother() {
+        assertEquals("¡ 2 promociones!", text(row(list.rvPromotions, 2), R.id.header_cell_tv_banner));
         assertEquals("Desayuno completo", text(promotion(0), R.id.promotion_cell_tv_title));
         assertEquals("Ref. PR01", text(promotion(0), R.id.promotion_cell_tv_ref));
         assertEquals("70.80 €", text(promotion(0), R.id.promotion_cell_tv_price));

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.view.MainActivity;
 import com.braberel.ecommerce.view.product.ProductListFragment;
+import com.braberel.ecommerce.view.productdetail.ProductDetailMainFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,6 +75,9 @@ public class SearchFragmentTest extends ShopTest {
         SearchFragment search = (SearchFragment) shown();
         assertEquals(3, search.adapter.getItemCount());
         assertEquals("Panadería", ((TextView) row(search.recyclerView, 0).findViewById(R.id.small_category_text)).getText().toString());
+        type("bo");
+        assertEquals(1, search.adapter.getItemCount());
+        assertEquals("Bollería", ((TextView) row(search.recyclerView, 0).findViewById(R.id.small_category_text)).getText().toString());
 
         assertEquals(Collections.singletonList("Chapata de aceite de oliva 220 g P1003"), type("chapata"));
         List<String> byCode = type("P200"); // no name holds it: the products whose code does
@@ -88,6 +93,11 @@ public class SearchFragmentTest extends ShopTest {
         main.onBackPressed();
         row(((SearchFragment) shown()).recyclerView, 1).performClick();
         assertEquals("BOL", ((ProductListFragment) shown()).getArguments().getString("categoryCode"));
+
+        assertEquals(1, type("chapata").size());
+        ((AutoCompleteTextView) main.mSearchView.findViewById(androidx.appcompat.R.id.search_src_text)).getOnItemClickListener().onItemClick(null, null, 0, 0);
+        main.onNewIntent(shadowOf(main).getNextStartedActivity()); // the search view's intent comes back to the singleTop activity
+        assertEquals("P1003", ((ProductDetailMainFragment) shown()).productCode);
     }
 
     /** The provider, asked as the search box asks it (by its authority, the text as the selection's argument). */
