@@ -7,6 +7,11 @@ public abstract class RealmObject implements RealmModel {
     transient RealmStore store;
     transient boolean deleted;
 
+    /** False once the object is deleted; a detached copy stays valid. */
+    public final boolean isValid() {
+        return !deleted;
+    }
+
     public final void deleteFromRealm() {
         if (store == null) {
             throw new IllegalArgumentException("Object not managed by Realm, so it cannot be removed.");

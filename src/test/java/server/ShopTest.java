@@ -226,6 +226,19 @@ public abstract class ShopTest {
         return shownMessage();
     }
 
+    /** The Realm instances that this thread holds open (each getDefaultInstance not yet closed). */
+    protected static int openRealms() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.close();
+        try {
+            java.lang.reflect.Field refs = io.realm.BaseRealm.class.getDeclaredField("refs");
+            refs.setAccessible(true);
+            return refs.getInt(realm);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Screens of earlier tests are never destroyed: they must not hear this test's syncs. */
     @Before
     @After

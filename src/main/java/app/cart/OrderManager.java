@@ -112,6 +112,8 @@ public class OrderManager {
         // Lines whose promotion item or product can no longer be found are removed first; the
         // total is then summed over the remaining lines.
         for (OrderLine item : OrderLine.findAllUnsorted()) {
+            // a line removed with its promotion earlier in this loop is gone
+            if (!item.isValid()) continue;
             Product2 product;
             String itemCode = item.getItemCode();
             if (item.isSelected()) {

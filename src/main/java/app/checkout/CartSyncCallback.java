@@ -179,6 +179,7 @@ public class CartSyncCallback implements RemoteRequest.RemoteListener
 			header.fromJson(data);
 
 			trans.commitTransaction();
+			loading = false;
 
 			if (view != null)
 			{
@@ -311,7 +312,7 @@ public class CartSyncCallback implements RemoteRequest.RemoteListener
 				{
 					JSONObject product = products.getJSONObject(j);
 					String prodCode = product.getString("code");
-					String price = product.getString("total_price");
+					String price = product.getString("price");
 
 					Realm itemRealm = Realm.getDefaultInstance();
 					RealmQuery itemQuery = itemRealm.where(PromotionItem.class);
@@ -325,10 +326,11 @@ public class CartSyncCallback implements RemoteRequest.RemoteListener
 					PromotionItem promItem = (PromotionItem) itemQuery.findFirst();
 					if (promItem == null)
 					{
-						promItem = Realm.getDefaultInstance().createObject(PromotionItem.class);
+						promItem = itemRealm.createObject(PromotionItem.class);
 					}
 
 					promItem.fromJson(product);
+					itemRealm.close();
 				}
 
 				// Every item of the promotion becomes a promotion order line, priced from its own
@@ -336,7 +338,7 @@ public class CartSyncCallback implements RemoteRequest.RemoteListener
 				for (PromotionItem promItem : promotion.getItems())
 				{
 					int quantity = promItem.getQuantity();
-					OrderLine line = Realm.getDefaultInstance().createObject(OrderLine.class);
+					OrderLine line = realm.createObject(OrderLine.class);
 
 					String productCode = promItem.getProductCode();
 					OrderHeader header = OrderManager.getInstance().getOrderHeader();
@@ -350,6 +352,7 @@ public class CartSyncCallback implements RemoteRequest.RemoteListener
 					line.setPromotionCode(promotion.getCode());
 				}
 			}
+			realm.close();
 		}
 	}
 

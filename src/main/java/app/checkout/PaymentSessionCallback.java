@@ -39,9 +39,7 @@ public class PaymentSessionCallback implements RemoteRequest.RemoteListener
 			String description = MasterData.getErrorMessage(code);
 			MainActivity test = (MainActivity) listener;
 			DialogUtils.dismiss(DialogUtils.progressDialog);
-			// Errors reach the same payment handler as a success, with the error text where the
-			// session token would be.
-			PaymentController.handlePaymentSessionResponse(test, description, new PaymentParametersHandler(test));
+			DialogUtils.showMessage(test, description);
 		}
 	}
 

@@ -28,6 +28,7 @@ public class UsualPurchaseFragment extends PurchaseFragment {
     public List<Product2> getUsualPurchaseItems() {
         Realm realm = Realm.getDefaultInstance();
         List<UsualOrder> usualOrders = realm.copyFromRealm(realm.where(UsualOrder.class).findAll());
+        realm.close();
         List<Product2> usualProducts = new ArrayList<>();
 
         for (UsualOrder usualOrder : usualOrders) {

@@ -13,6 +13,7 @@ import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.model.OrderLine;
 import com.braberel.ecommerce.model.Product;
 import com.braberel.ecommerce.model.Promotion;
+import com.braberel.ecommerce.model.PromotionItem;
 import com.braberel.ecommerce.view.MainActivity;
 import com.braberel.ecommerce.view.purchase.FinalizePurchaseFragment;
 
@@ -72,6 +73,20 @@ public class CartFragmentTest extends ShopTest {
     }
 
     @Test
+    public void aRecheckAnsweredAfterTheCartIsLeftStillEnds() {
+        signIn("ana@laespiga.es", "espiga2024");
+        assertNull(sync());
+        putInCart("P1001", 2);
+        putInCart("P2001", 1);
+        MainActivity main = startMain();
+        CartFragment cart = openCart(main);
+        row(cart.usualPurchaseProductRecyclerView, 1).findViewById(R.id.product_iv_remove).performClick(); // sends a recheck
+        main.onBackPressed(); // before its reply
+        assertNull(cart.presenter.view);
+        await(() -> !cart.presenter.loading);
+    }
+
+    @Test
     public void finalizingIsRefusedBelowThePointsMinimumUntilTheCartReachesItAndAnEmptyCartCannotBeFinalized() {
         signIn("ana@laespiga.es", "espiga2024");
         assertNull(sync());
@@ -104,7 +119,12 @@ public class CartFragmentTest extends ShopTest {
         MainActivity main = startMain();
         CartFragment cart = openCart(main);
         assertEquals(Arrays.asList("No hay stock suficiente de Tarta de queso 1,2 kg"), listedMessages());
+        assertEquals(4, Realm.getDefaultInstance().where(PromotionItem.class).count()); // the synced ones, none made again
         assertEquals(3, OrderLine.findAll().size());
+        OrderLine croissants = OrderLine.findByItemCodeAndPromotionCode("P2001", "PR01");
+        int open = openRealms();
+        assertEquals("P2001", PromotionItem.findByOrderLine(croissants).getProductCode());
+        assertEquals(open, openRealms());
         assertEquals(2, OrderLine.findByItemCodeAndPromotionCode("P2001", "PR01").getQuantity());
         assertEquals(1, OrderLine.findByItemCodeAndPromotionCode("P2002", "PR01").getQuantity());
         assertEquals(3, cart.usualPurchaseAdapter.getItemCount());

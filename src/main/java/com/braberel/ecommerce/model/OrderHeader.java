@@ -175,10 +175,10 @@ public class OrderHeader extends RealmObject {
         orderHeader.setTotalPrice((new BigDecimal(0)).toString());
         orderHeader.setCouponValid(false);
         realm.commitTransaction();
-        realm.close();
         // Runs after commit because fillFromDeliveryPoint begins its own transaction, and Realm
         // throws if a second one is begun on the same thread.
         orderHeader.fillFromDeliveryPoint();
+        realm.close();
     }
 
     /**

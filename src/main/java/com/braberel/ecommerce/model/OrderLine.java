@@ -42,7 +42,9 @@ public class OrderLine extends RealmObject {
         Realm realm = Realm.getDefaultInstance();
         RealmQuery<OrderLine> query = realm.where(OrderLine.class);
         List<OrderLine> results = query.findAll();
-        return realm.copyFromRealm(results);
+        results = realm.copyFromRealm(results);
+        realm.close();
+        return results;
     }
 
     /**

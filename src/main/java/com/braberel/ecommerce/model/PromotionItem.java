@@ -146,10 +146,11 @@ public class PromotionItem extends RealmObject implements Product2, JsonParsable
         PromotionItem item = query.findFirst();
 
         if (item != null) {
-            return realm.copyFromRealm(item);
+            item = realm.copyFromRealm(item);
         }
+        realm.close();
 
-        return null;
+        return item;
     }
 
     @Override

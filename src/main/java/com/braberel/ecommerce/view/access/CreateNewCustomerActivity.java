@@ -131,6 +131,7 @@ public class CreateNewCustomerActivity extends AppCompatActivity implements Adap
         MasterData data = (MasterData) query2.findFirst();
         MasterData country = null;
         if(data != null) country = countryRealm.copyFromRealm(data);
+        countryRealm.close();
         // Preselect the country with key "ES"
         int position = -1;
         // Matches the key case-insensitively. If no "ES" row exists, position stays -1.

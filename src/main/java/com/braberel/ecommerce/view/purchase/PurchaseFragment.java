@@ -144,6 +144,7 @@ public abstract class PurchaseFragment extends ProductListFragment2 implements D
             final Pair<Product, Boolean> pair = Pair.create(product, false);
             recommendedProducts.add(pair);
         }
+        transaction.close();
 
         if (recommendedProducts.isEmpty()) {
             this.recomendedProductsTxt.setVisibility(View.GONE);

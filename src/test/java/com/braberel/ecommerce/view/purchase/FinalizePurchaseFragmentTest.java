@@ -195,6 +195,18 @@ public class FinalizePurchaseFragmentTest extends ShopTest {
     }
 
     @Test
+    public void aPaymentSessionThatCannotBeHadSaysWhy() throws InterruptedException {
+        fillLuisCardCart();
+        MainActivity main = startMain();
+        int placed = server.orders(100306).size();
+        openSummary(main).getView().findViewById(R.id.finalize_purchase_final_btn).performClick();
+        while (server.orders(100306).size() == placed) Thread.sleep(5); // its reply waits on the main looper
+        pointAtDeadServer(); // so the session request that follows it fails
+        assertEquals(MasterData.getErrorMessage("604"), awaitMessage());
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+    }
+
+    @Test
     public void aPaidPaymentThatCouldNotBeSentIsOfferedAgainAtTheNextStart() throws Exception {
         fillLuisCardCart();
         MainActivity main = startMain();
