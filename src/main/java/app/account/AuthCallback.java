@@ -51,6 +51,7 @@ public class AuthCallback implements RemoteRequest.RemoteListener {
         try {
             Realm queryRealm = Realm.getDefaultInstance();
             CustomUser user = queryRealm.where(CustomUser.class).findFirst();
+            queryRealm.close();
             if (user == null) {
                 user = realm.createObject(CustomUser.class);
             }

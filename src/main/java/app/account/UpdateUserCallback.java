@@ -54,6 +54,7 @@ public class UpdateUserCallback implements RemoteRequest.RemoteListener {
         realm.beginTransaction();
         Realm queryRealm = Realm.getDefaultInstance();
         CustomUser user = queryRealm.where(CustomUser.class).findFirst();
+        queryRealm.close();
 
         try {
             user.setName(response.getString("name"));

@@ -54,7 +54,13 @@ public class AddDeliveryPointDialog extends Dialog implements DeliveryPointSaveC
             return;
         }
         // The customer field must hold a number; it is sent as the integer "code".
-        int code = Integer.parseInt(customer);
+        int code;
+        try {
+            code = Integer.parseInt(customer);
+        } catch (NumberFormatException e) {
+            showError(getContext().getString(R.string.add_delivery_point_error_message));
+            return;
+        }
         DeliveryPointSaveCallback callback = new DeliveryPointSaveCallback();
         callback.view = this;
         String urlBase = ServiceUrls.baseUrl + "/delivery_points/";

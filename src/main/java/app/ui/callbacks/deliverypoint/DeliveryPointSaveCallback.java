@@ -47,7 +47,9 @@ public class DeliveryPointSaveCallback implements RemoteRequest.RemoteListener {
             transaction.commitTransaction();
         } catch (JSONException e) {
             transaction.cancelTransaction();
-            ((AddDeliveryPointDialog) this.view).showError("603");
+            ((AddDeliveryPointDialog) this.view).showError(MasterData.getErrorMessage("603"));
+            transaction.close();
+            return;
         }
         // The Realm instance from getDefaultInstance is closed on both the commit and the cancel
         // path.

@@ -72,7 +72,7 @@ public class CustomUser extends RealmObject implements HttpRequest.UserCredentia
             OrderManager.getInstance().getOrderHeader().refreshClient();
             return;
         }
-
+        realm.close();
     }
 
     public static CustomUser findCurrent() {

@@ -76,7 +76,7 @@ public class MasterData extends RealmObject implements JsonParsable {
 
     /**
      * Reverse lookup from a display value to its key. "provinces_espana" is searched first, then
-     * "provinces".
+     * "provinces"; "" when neither has it.
      */
     static public String getProvinceName(String value) {
         MasterData nameString = Realm.getDefaultInstance().where(MasterData.class).equalTo("table", "provinces_espana", Case.SENSITIVE).equalTo("value", value, Case.SENSITIVE).findFirst();
@@ -84,7 +84,7 @@ public class MasterData extends RealmObject implements JsonParsable {
             return nameString.getKey();
         } else {
             nameString = Realm.getDefaultInstance().where(MasterData.class).equalTo("table", "provinces", Case.SENSITIVE).equalTo("value", value, Case.SENSITIVE).findFirst();
-            return nameString.getKey();
+            return nameString != null ? nameString.getKey() : "";
         }
     }
 

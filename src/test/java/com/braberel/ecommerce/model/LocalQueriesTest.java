@@ -57,6 +57,12 @@ public class LocalQueriesTest extends ShopTest {
     }
 
     @Test
+    public void aProvinceNameGivesItsKeyOrNothing() {
+        assertEquals("PT", MasterData.getProvinceName("Lisboa"));
+        assertEquals("", MasterData.getProvinceName("Atlántida"));
+    }
+
+    @Test
     public void orderLinesAndHeaderTotals() {
         storeUser("ana@laespiga.es", "espiga2024", 100201);
         OrderManager orders = OrderManager.getInstance();

@@ -184,7 +184,7 @@ public class SignInFragment extends Fragment implements android.widget.RadioGrou
             isValid = false;
         }
         // The code is accepted only if it is non-empty and every character is a digit, e.g. "0042"
-        // passes and "42a" fails.
+        // passes and "42a" fails, and it fits an int.
         boolean isInteger = false;
         if (null != code && code.length() != 0) {
             isInteger = true;
@@ -195,6 +195,11 @@ public class SignInFragment extends Fragment implements android.widget.RadioGrou
                     break;
                 }
             }
+            try {
+                Integer.parseInt(code);
+            } catch (NumberFormatException e) {
+                isInteger = false; // digits, but more than a customer code can hold
+            }
         }
 
         if (!isInteger) {
@@ -204,7 +209,7 @@ public class SignInFragment extends Fragment implements android.widget.RadioGrou
 
         if (isValid) {
             DialogUtils.showProgress(getContext());
-            // This is reached only when the digit check passed, so code is non-empty digits here.
+            // This is reached only when the digit check passed, so code is an int's digits here.
             // "0042" parses to 42.
             int code_n = Integer.parseInt(code);
             DeliveryPointManager deliveryPointManager = DeliveryPointManager.getInstance();

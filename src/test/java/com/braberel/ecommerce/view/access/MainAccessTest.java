@@ -95,7 +95,7 @@ public class MainAccessTest extends ShopTest {
     @Test
     public void signUpAsExistingCustomerTakesTheCustomersPoint() throws Exception {
         openSignUp(false);
-        type(root, R.id.europCustomerCodeLayout, "100410");
+        type(root, R.id.europCustomerCodeLayout, "10041000000"); // digits past a customer code's range
         type(root, R.id.europCustomerCIFLayout, "b11223344");
         type(root, R.id.europCustomerNameLayout, "Marta");
         type(root, R.id.europCustomerLastNameLayout, "Gil");
@@ -103,6 +103,9 @@ public class MainAccessTest extends ShopTest {
         type(root, R.id.europCustomerPasswordLayout, "cafe1");
         type(root, R.id.europCustomerRepeatedPasswordLayout, "cafe1");
         ((CheckBox) access.findViewById(R.id.europCustomerCheckConditions)).setChecked(true);
+        access.findViewById(R.id.sigin_button).performClick();
+        assertEquals(access.getString(R.string.access_error_code), error(root, R.id.europCustomerCodeLayout));
+        type(root, R.id.europCustomerCodeLayout, "100410");
         access.findViewById(R.id.sigin_button).performClick();
         await(access::isFinishing);
         assertEquals(100410, CustomUser.findCurrent().getSelectedClientId());

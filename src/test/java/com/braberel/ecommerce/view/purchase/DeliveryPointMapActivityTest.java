@@ -71,6 +71,8 @@ public class DeliveryPointMapActivityTest extends ShopTest {
         await(() -> MasterData.getErrorMessage("DP001").equals(shownMessage()));
         assertTrue(add.isShowing());
         assertEquals(2, map.pointsAdapter.getItemCount());
+        add("10041000000", "B11223344"); // digits past a customer code's range
+        assertEquals(map.getString(R.string.add_delivery_point_error_message), shownMessage());
 
         assertEquals(View.GONE, edit(0).findViewById(R.id.edit_delivery_point_dialog_delete).getVisibility());
     }
