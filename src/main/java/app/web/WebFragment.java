@@ -88,6 +88,7 @@ public abstract class WebFragment<F> extends Fragment {
 	}
 
 	public class PageClient extends WebViewClient {
+		public boolean reloaded;
 
 		@Override
 		public void onPageStarted (final WebView view,
@@ -103,7 +104,9 @@ public abstract class WebFragment<F> extends Fragment {
 			super.onPageFinished (view, url);
 
 			final String title = view.getTitle ();
-			if (TextUtils.isEmpty (title)) {
+			// a page that comes without a title is loaded once more, not again and again
+			if (TextUtils.isEmpty (title) && !reloaded) {
+				reloaded = true;
 				view.reload ();
 			}
 
@@ -113,7 +116,7 @@ public abstract class WebFragment<F> extends Fragment {
 		@Override
 		public boolean shouldOverrideUrlLoading (final WebView view, final WebResourceRequest request) {
 
-			return true;
+			return false;
 		}
 
 		@Override

@@ -53,10 +53,11 @@ public class ImageGridAdapter extends BaseAdapter {
             imageView = (ImageView) convertView;
         }
         final ImageView target = imageView;
+        target.setTag(urls.get(position)); // a reused cell takes only its own position's image
         DownloadManager.getInstance().download(urls.get(position), CustomUser.findCurrent(), new DownloadManager.DownloadCallback() {
             @Override
             public void onSuccess(String name, Uri uri) {
-                target.setImageURI(uri);
+                if (name.equals(target.getTag())) target.setImageURI(uri);
             }
 
             @Override

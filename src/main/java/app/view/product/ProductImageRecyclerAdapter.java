@@ -81,8 +81,6 @@ public class ProductImageRecyclerAdapter extends RecyclerView.Adapter {
             if (url.equals(this.url)) {
                 imageView.setImageURI(uri);
                 progressBar.setVisibility(View.GONE);
-            } else {
-                progressBar.setVisibility(View.GONE);
             }
         }
 

@@ -43,11 +43,11 @@ public class SuggestionsProvider extends SearchRecentSuggestionsProvider {
         if(selectionArgs != null && selectionArgs.length != 0 && !"".equals(selectionArgs[0]) && !" ".equals(selectionArgs[0])) {
             String query = selectionArgs[0];
 
-            // Name matches take priority. Code lookup runs only when no name matches. The products
-            // field is overwritten on every query.
-            this.products = Product.searchByName(query);
+            // Name matches take priority. Code lookup runs only when no name matches. Each query
+            // keeps its own list, so queries on other threads do not mix.
+            List<Product> products = Product.searchByName(query);
             if (products.isEmpty()) {
-                this.products = Product.findAllByCode(query);
+                products = Product.findAllByCode(query);
             }
 
 

@@ -68,6 +68,7 @@ public class SortAdapter extends RecyclerView.Adapter {
 		sortViewHolder.titleView.setText(txtSortOption);
 		// Hide first so a recycled holder does not keep the mark from another row.
 		sortViewHolder.selectorView.setVisibility(View.GONE);
+		sortViewHolder.titleView.setTypeface(null, Typeface.NORMAL);
 		if(selectedIndex == i) {
 			sortViewHolder.selectorView.setVisibility(View.VISIBLE);
 			// Bold is applied only to the selected row here.

@@ -67,14 +67,18 @@ public class UnitSelectorDialogFragment extends DialogFragment implements UnitAd
 
 	/**
 	 * Empty or non-digit text gives 0. isDigitsOnly rejects a minus sign, so typed values are 0 or
-	 * positive. A digit string past Integer.MAX_VALUE, e.g. 2147483648, makes parseInt throw.
+	 * positive. A digit string past Integer.MAX_VALUE, e.g. 2147483648, gives Integer.MAX_VALUE.
 	 */
 	public void onConfirm(EditText unitView, View view) {
 
 		int currentUnits = 0;
 		// check if valid input
 		if (!TextUtils.isEmpty(unitView.getText()) && TextUtils.isDigitsOnly(unitView.getText())) {
-			currentUnits = Integer.parseInt(unitView.getText().toString());
+			try {
+				currentUnits = Integer.parseInt(unitView.getText().toString());
+			} catch (NumberFormatException e) {
+				currentUnits = Integer.MAX_VALUE; // more than any stock holds
+			}
 		}
 		// check if negative input
 		if (currentUnits < 0) {

@@ -787,7 +787,7 @@ public class Product extends RealmObject implements Product2, JsonParsable {
         RealmQuery<Product> query = realm.where(Product.class);
         query.equalTo("code", productCode, Case.SENSITIVE);
         Product product = query.findFirst();
-        product.setAvailable(newValue);
+        if (product != null) product.setAvailable(newValue);
         realm.commitTransaction();
         realm.close();
     }

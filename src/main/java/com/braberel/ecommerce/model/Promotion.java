@@ -81,7 +81,9 @@ public class Promotion extends RealmObject implements JsonParsable {
         Realm realm = Realm.getDefaultInstance();
         RealmQuery<Promotion> query = realm.where(Promotion.class);
         List<Promotion> results = query.findAll();
-        return realm.copyFromRealm(results);
+        results = realm.copyFromRealm(results);
+        realm.close();
+        return results;
     }
 
     /**
@@ -94,10 +96,11 @@ public class Promotion extends RealmObject implements JsonParsable {
         Promotion promotion = query.findFirst();
 
         if (promotion != null) {
-            return realm.copyFromRealm(promotion);
+            promotion = realm.copyFromRealm(promotion);
         }
+        realm.close();
 
-        return null;
+        return promotion;
     }
 
     @Override
@@ -111,14 +114,16 @@ public class Promotion extends RealmObject implements JsonParsable {
 
         JSONArray array = json.getJSONArray("products");
 
+        Realm realm = Realm.getDefaultInstance();
         for (int i = 0; i < array.length(); i++) {
             JSONObject productObject = array.getJSONObject(i);
-            PromotionItem item = Realm.getDefaultInstance().createObject(PromotionItem.class);
+            PromotionItem item = realm.createObject(PromotionItem.class);
             item.parseJson(productObject);
             // The back-link lets PromotionItem.findByOrderLine match on promotion.code.
             item.setPromotion(this);
             this.getProducts().add(item);
         }
+        realm.close();
     }
 
     public String getId() { return getCode(); }

@@ -52,11 +52,11 @@ public class ComparatorFragment extends Fragment {
     public static final Set<String> saltFreeCodes = new HashSet<>(
             Arrays.asList("SINSAL ES", "SALTFREE", "SANSSEL FR")
     );
-    public static final Set<String> sourdoughCodes = new HashSet<>(
-            Arrays.asList("SOURDOUGH", "LEVAIN", "SOURDOUGU", "SINGRASHID")
+    public static final Set<String> withoutFatsCodes = new HashSet<>(
+            Arrays.asList("SINGRASHID")
     );
     public static final Set<String> motherDoughCodes = new HashSet<>(
-            Arrays.asList("MASAMADRE")
+            Arrays.asList("MASAMADRE", "SOURDOUGH", "LEVAIN", "SOURDOUGU")
     );
     public static final Set<String> cleanLabelCodes = new HashSet<>(
             Arrays.asList("CLEANLABEL", "CLEANLABL", "CLEANLABUS")
@@ -259,6 +259,7 @@ public class ComparatorFragment extends Fragment {
         }
 
         // items
+        this.clearItemViews();
         this.populateItems();
 
         // prices
@@ -319,7 +320,7 @@ public class ComparatorFragment extends Fragment {
                 ckMotherDoughtItem3.setChecked(hasAnyCode(product3, motherDoughCodes));
                 ckWithoutColorantsItem3.setChecked(hasAnyCode(product3, colorantFreeCodes));
                 ckMixtoItem3.setChecked(hasAnyCode(product3, sustainablePalmCodes));
-                ckWithoutFatsItem3.setChecked(hasAnyCode(product3, sourdoughCodes));
+                ckWithoutFatsItem3.setChecked(hasAnyCode(product3, withoutFatsCodes));
                 ckWithoutSaltItem3.setChecked(hasAnyCode(product3, saltFreeCodes));
                 ckWithoutPreservativesItem3.setChecked(hasAnyCode(product3, preservativeFreeCodes));
                 ckLessSaltItem3.setChecked(hasAnyCode(product3, reducedSaltCodes));
@@ -370,7 +371,7 @@ public class ComparatorFragment extends Fragment {
                 ckMotherDoughtItem2.setChecked(hasAnyCode(product2, motherDoughCodes));
                 ckWithoutColorantsItem2.setChecked(hasAnyCode(product2, colorantFreeCodes));
                 ckMixtoItem2.setChecked(hasAnyCode(product2, sustainablePalmCodes));
-                ckWithoutFatsItem2.setChecked(hasAnyCode(product2, sourdoughCodes));
+                ckWithoutFatsItem2.setChecked(hasAnyCode(product2, withoutFatsCodes));
                 ckWithoutSaltItem2.setChecked(hasAnyCode(product2, saltFreeCodes));
                 ckWithoutPreservativesItem2.setChecked(hasAnyCode(product2, preservativeFreeCodes));
                 ckLessSaltItem2.setChecked(hasAnyCode(product2, reducedSaltCodes));
@@ -421,7 +422,7 @@ public class ComparatorFragment extends Fragment {
                 ckMotherDoughtItem1.setChecked(hasAnyCode(product1, motherDoughCodes));
                 ckWithoutColorantsItem1.setChecked(hasAnyCode(product1, colorantFreeCodes));
                 ckMixtoItem1.setChecked(hasAnyCode(product1, sustainablePalmCodes));
-                ckWithoutFatsItem1.setChecked(hasAnyCode(product1, sourdoughCodes));
+                ckWithoutFatsItem1.setChecked(hasAnyCode(product1, withoutFatsCodes));
                 ckWithoutSaltItem1.setChecked(hasAnyCode(product1, saltFreeCodes));
                 ckWithoutPreservativesItem1.setChecked(hasAnyCode(product1, preservativeFreeCodes));
                 ckLessSaltItem1.setChecked(hasAnyCode(product1, reducedSaltCodes));
@@ -621,13 +622,16 @@ public class ComparatorFragment extends Fragment {
     /**
      * The cell shows "kj/kcal", with each part rounded to a whole number by wholeNumberFormat. For
      * example, "1046.6" and "250.2" give "1047/250". An empty part stays empty, so both empty
-     * gives "/". A non-empty value that is not a number makes Float.valueOf throw
-     * NumberFormatException.
+     * gives "/". A non-empty value that is not a number shows as "--".
      */
     public final void setEnergyText(TextView view, String kj, String kcal) {
-        String formattedKj = kj.isEmpty() ? kj  : String.format("%s", wholeNumberFormat.format(Float.valueOf(kj)));
-        String formattedKcal = kcal.isEmpty() ? kcal  : String.format("%s", wholeNumberFormat.format(Float.valueOf(kcal)));
-        view.setText(String.format("%s/%s", formattedKj, formattedKcal));
+        try {
+            String formattedKj = kj.isEmpty() ? kj  : String.format("%s", wholeNumberFormat.format(Float.valueOf(kj)));
+            String formattedKcal = kcal.isEmpty() ? kcal  : String.format("%s", wholeNumberFormat.format(Float.valueOf(kcal)));
+            view.setText(String.format("%s/%s", formattedKj, formattedKcal));
+        } catch (NumberFormatException e) {
+            view.setText("--");
+        }
     }
 
     /**

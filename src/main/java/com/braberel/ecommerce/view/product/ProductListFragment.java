@@ -167,7 +167,7 @@ public class ProductListFragment extends ProductListFragment2 implements Categor
             selectedFilters = data.getParcelableArrayListExtra("data");
             // Filters apply to the category resolved by the last updateProducts.
             products = Product.findByFiltersAndCategory(selectedFilters, category);
-            productsPresenter.setItems(products);
+            sortProducts(sortOption);
         }
     }
 

@@ -75,6 +75,7 @@ public class ProductDetailInformationFragment extends ProductListFragment2 imple
     public View rootView;
 
     @Override public void onProductSelected(String code) {
+        productCode = code;
         loadProduct(code);
     }
 
@@ -202,6 +203,7 @@ public class ProductDetailInformationFragment extends ProductListFragment2 imple
 
     public void loadProduct(String code) {
         Product product = Product.findDetachedByCode(code);
+        if (product == null) return; // no stored product: the screen stays empty
 
         // Prices show for any stored user, guests included, unlike the add-to-list check in r0.
         // Old and saved prices are hidden in both branches. Formatting follows the default locale,

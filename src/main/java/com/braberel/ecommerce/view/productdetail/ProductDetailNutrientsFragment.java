@@ -73,8 +73,7 @@ public class ProductDetailNutrientsFragment extends Fragment {
         String energyCal = product.energyKcalOrEmpty();
         String energyJoule = product.energyKjOrEmpty();
 
-        // A missing energy value shows as 0, not "--". Non-numeric text still throws, because
-        // there is no catch here.
+        // A missing energy value shows as 0, not "--"; non-numeric text shows as "--".
         if (energyCal.isEmpty()) {
             energyCal = "0";
         }
@@ -85,9 +84,13 @@ public class ProductDetailNutrientsFragment extends Fragment {
 
         // For example, "250" kcal and "1046" kJ show as "250.0/1046.0", with the decimal mark
         // taken from the default locale.
-        energeticValue100.setText(String.format(Locale.getDefault(), "%.1f/%.1f",
-                new BigDecimal(energyCal),
-                new BigDecimal(energyJoule)));
+        try {
+            energeticValue100.setText(String.format(Locale.getDefault(), "%.1f/%.1f",
+                    new BigDecimal(energyCal),
+                    new BigDecimal(energyJoule)));
+        } catch (NumberFormatException e) {
+            energeticValue100.setText("--");
+        }
         fiber100.setText(formatGrams(product.fiberOrEmpty()));
         salt100.setText(formatGrams(product.saltOrEmpty()));
         // Null is turned into "" because formatGrams only catches NumberFormatException.

@@ -139,6 +139,7 @@ public class TouchImageView extends AppCompatImageView {
             Drawable drawable = this.getDrawable();
             // A zero intrinsic size would divide by zero below.
             if (drawable == null || drawable.getIntrinsicWidth() == 0 || drawable.getIntrinsicHeight() == 0) {
+                prevViewHeight = 0; // not fitted yet: the next measure fits the image
                 return;
             }
 

@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.braberel.ecommerce.R;
+import com.braberel.ecommerce.model.Filter;
 import com.braberel.ecommerce.model.Product;
 import com.braberel.ecommerce.view.MainActivity;
 import com.braberel.ecommerce.view.productdetail.ProductDetailInformationFragment;
@@ -21,6 +22,7 @@ import com.braberel.ecommerce.view.productdetail.ProductDetailMainFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import io.realm.Realm;
 import server.ShopTest;
 
 /** The comparator inside MainActivity, fed from the products' details. */
@@ -67,6 +69,15 @@ public class ComparatorFragmentTest extends ShopTest {
 
         compare("P1002");
         compare("P1003");
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        Filter sourdough = realm.createObject(Filter.class); // the English code for mother dough
+        sourdough.code = "SOURDOUGH";
+        Product chapata = Product.findByCode("P1003");
+        chapata.getFilters().add(sourdough);
+        chapata.setEnergyKcal("n/d");
+        realm.commitTransaction();
+        realm.close();
         compare("P1004"); // a fourth
         assertEquals(main.getString(R.string.comparator_dialoig_full_message), shownMessage());
         assertEquals(3, Product.findComparable().size());
@@ -74,6 +85,10 @@ public class ComparatorFragmentTest extends ShopTest {
         main.showFragment(ComparatorFragment.newInstance());
         comparator = (ComparatorFragment) content(main);
         assertEquals(View.VISIBLE, comparator.headerItem3.getVisibility());
+        assertEquals("Chapata de aceite de oliva 220 g", comparator.tvNameItem3.getText().toString());
+        assertTrue(comparator.ckMotherDoughtItem3.isChecked());
+        assertFalse(comparator.ckWithoutFatsItem3.isChecked());
+        assertEquals("--", comparator.tvRowEnergeticValueItem3.getText().toString());
         main.findViewById(R.id.comparator_bar_cancel_btn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals(3, Product.findComparable().size());

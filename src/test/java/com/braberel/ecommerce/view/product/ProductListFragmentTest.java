@@ -96,6 +96,14 @@ public class ProductListFragmentTest extends ShopTest {
     }
 
     @Test
+    public void aFilteredListKeepsTheChosenOrder() {
+        open("PAN");
+        sortBy("Precio más bajo");
+        click(filter("Características", "Alto en fibra").getView().findViewById(R.id.green_header_ok_btn));
+        assertEquals(Arrays.asList("P1005", "P1004"), shown());
+    }
+
+    @Test
     public void filtersByOneTypeByTwoTypesAndClearingRestoresTheList() {
         open("PAN");
         FilterDialogFragment dialog = filter("Características", "Alto en fibra");

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,13 +23,16 @@ import com.braberel.ecommerce.view.access.MainAccess;
 import com.braberel.ecommerce.view.product.ProductListFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import app.store.core.dialogs.UnitSelectorDialogFragment;
 import app.view.product.ImageGridAdapter;
+import io.realm.Realm;
 import server.ShopTest;
 
 /** A product's detail inside MainActivity, opened from its category's list: tabs, add, images. */
@@ -66,12 +71,20 @@ public class ProductDetailMainFragmentTest extends ShopTest {
         ProductDetailInformationFragment info = infoTab(detail);
         assertEquals("P1001", info.productCodeTextView.getText().toString());
         assertEquals("21.60 €", info.productPriceTextView.getText().toString());
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        Product.findByCode("P1001").setEnergyKcal("n/d"); // text where a number is due
+        realm.commitTransaction();
+        realm.close();
         detail.viewPager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         GridView certificates = detail.viewPager.findViewById(R.id.tecnic_data_sheet_certificates_grid_view);
         List<String> images = ((ImageGridAdapter) certificates.getAdapter()).urls;
         assertEquals(Arrays.asList("cert-ifs.png", "cert-brc.png", "cert-12m.png", "cert-18.png"),
                 images.stream().map(url -> url.substring(url.lastIndexOf('/') + 1)).collect(Collectors.toList()));
+        detail.viewPager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("--", ((TextView) detail.viewPager.findViewById(R.id.product_nutrients_energetic_value_100)).getText().toString());
 
         detail.addProductLayout.performClick();
         await(() -> detail.counterUnitsLayout.getVisibility() == View.VISIBLE);
@@ -81,6 +94,13 @@ public class ProductDetailMainFragmentTest extends ShopTest {
 
         detail.counterUnitsLayout.performClick();
         pickUnits(main, 121); // one more than the stock
+        assertEquals(main.getString(R.string.product_no_stock_error), awaitMessage());
+        assertEquals(1, OrderLine.findByItemCode("P1001").getQuantity());
+        ShadowAlertDialog.reset();
+        detail.counterUnitsLayout.performClick();
+        View picker = shownDialog(main, UnitSelectorDialogFragment.class).getView();
+        type(picker, R.id.unit_selector_dialog_editTxt, "99999999999"); // past an int
+        picker.findViewById(R.id.unit_selector_dialog_closeBtn).performClick();
         assertEquals(main.getString(R.string.product_no_stock_error), awaitMessage());
         assertEquals(1, OrderLine.findByItemCode("P1001").getQuantity());
         detail.counterUnitsLayout.performClick();
@@ -109,6 +129,8 @@ public class ProductDetailMainFragmentTest extends ShopTest {
         assertEquals("Producto no disponible:", awaitMessage());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(content(main) instanceof MainFragment);
+        main.showFragment(new ProductDetailInformationFragment()); // a tab without its product
+        assertTrue(content(main) instanceof ProductDetailInformationFragment);
     }
 
     @Test
@@ -125,5 +147,21 @@ public class ProductDetailMainFragmentTest extends ShopTest {
         ProductImageZoomFragment zoom = (ProductImageZoomFragment) content(main);
         assertEquals(2, zoom.viewPager.getAdapter().getCount());
         assertTrue(zoom.imageUrls.get(zoom.viewPager.getCurrentItem()).endsWith("/p1001-b.png"));
+
+        main.onBackPressed();
+        info.onProductSelected("P1002"); // another product shown in the same tab
+        info.btnCompare.performClick();
+        assertEquals("P1002", Product.findComparable().get(0).getReference());
+    }
+
+    @Test
+    public void aSquareZoomViewFitsAnImageThatArrivesAfterItsFirstMeasure() {
+        TouchImageView view = new TouchImageView(RuntimeEnvironment.getApplication(), null);
+        int square = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY);
+        view.measure(square, square);
+        view.setImageBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+        view.measure(square, square);
+        assertEquals(400, view.contentWidth, 0.01);
+        assertEquals(200, view.contentHeight, 0.01);
     }
 }

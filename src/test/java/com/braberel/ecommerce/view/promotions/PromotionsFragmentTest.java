@@ -15,8 +15,10 @@ import androidx.fragment.app.Fragment;
 import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.model.MasterData;
 import com.braberel.ecommerce.model.OrderLine;
+import com.braberel.ecommerce.model.Promotion;
 import com.braberel.ecommerce.view.MainActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,6 +32,7 @@ import app.cart.OrderManager;
 import app.cart.PromotionManager;
 import app.common.ui.dialog.DialogUtils;
 import app.endpoint.ServiceUrls;
+import io.realm.Realm;
 import server.ShopServer;
 import server.ShopTest;
 
@@ -74,6 +77,25 @@ public class PromotionsFragmentTest extends ShopTest {
         for (OrderLine line : OrderLine.findAll()) lines.add(line.getItemCode() + " x" + line.getQuantity() + " " + line.getPromotionCode());
         lines.sort(null);
         return lines;
+    }
+
+    @Test
+    public void readingAndStoringPromotionsLeavesNoRealmOpen() throws Exception {
+        int open = openRealms();
+        assertEquals(2, Promotion.findAll().size());
+        assertEquals("PR01", Promotion.findByCode("PR01").getCode());
+        assertNull(Promotion.findByCode("PR99"));
+        assertEquals(open, openRealms());
+
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        open = openRealms();
+        String item = "{'code':'P2001','name':'Croissant','image_small':'c.png','quantity':2,'price':'24.00','unit_price':'0.40'}";
+        realm.createObject(Promotion.class).parseJson(new JSONObject("{'id':'PR09','name':'Pack','image':'p.png','detail':'',"
+                + "'total_price':'48.00','products':[" + item + "," + item.replace("P2001", "P2002") + "]}"));
+        assertEquals(open, openRealms());
+        realm.cancelTransaction();
+        realm.close();
     }
 
     @Test
