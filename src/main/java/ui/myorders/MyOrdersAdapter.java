@@ -86,12 +86,14 @@ public class MyOrdersAdapter extends RecyclerView.Adapter {
 
             holder.dateView.setText(order.getFormattedDate());
             holder.stateView.setText(order.getStatusDescription());
-            // Status "1" is shown orange and "2" light green. Any other status leaves the text
-            // color as it was.
+            // Status "1" is shown orange and "2" light green. Any other status takes the layout's
+            // grey.
             if ("1".equals(order.getStatus())) {
                 holder.stateView.setTextColor(ContextCompat.getColor(context, R.color.orange));
             } else if ("2".equals(order.getStatus())) {
                 holder.stateView.setTextColor(ContextCompat.getColor(context, R.color.textLightGreen));
+            } else {
+                holder.stateView.setTextColor(ContextCompat.getColor(context, R.color.grey));
             }
 
             String ref = context.getString(R.string.my_orders_cell_ref);

@@ -75,8 +75,11 @@ public class HistoryOrder extends RealmObject implements JsonParsable {
 		if (statusDescription != null) {
 			// Reads the value from a detached copy of the row rather than from the live Realm
 			// object.
-			return realm.copyFromRealm(statusDescription).getValue();
+			String value = realm.copyFromRealm(statusDescription).getValue();
+			realm.close();
+			return value;
 		} else {
+			realm.close();
 			return "";
 		}
 	}
@@ -121,13 +124,15 @@ public class HistoryOrder extends RealmObject implements JsonParsable {
         this.setPrice(String.valueOf(object.getDouble("price")));
         this.setClient(object.getInt("client"));
         JSONArray products = object.getJSONArray("products");
+        Realm realm = Realm.getDefaultInstance();
         for (int i = 0; i < products.length(); i++) {
             // Each product becomes a new Realm object, so parseJson must run inside a write
             // transaction on the default Realm.
-            HistoryOrderItem item = Realm.getDefaultInstance().createObject(HistoryOrderItem.class);
+            HistoryOrderItem item = realm.createObject(HistoryOrderItem.class);
             item.parseJson(products.getJSONObject(i));
             item.setOrder(this);
         }
+        realm.close();
     }
 
     public static class NumberComparator implements Comparator {

@@ -114,9 +114,11 @@ public class HistoryOrderItem extends RealmObject implements Product2, JsonParsa
  }
 
  /**
-  * Returns detached copies of the items whose parent order has the same number.
+  * Returns detached copies of the items whose parent order has the same number; none without an
+  * order.
   */
  public static List<HistoryOrderItem> findByOrder(HistoryOrder order) {
+ if (order == null) return new java.util.ArrayList<>();
 
  io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
 

@@ -77,6 +77,7 @@ public class AddProductToListActivity extends AppCompatActivity implements MyLis
 		// copyFromRealm gives detached copies, so the codes list edited on save is a plain object,
 		// not a live Realm result.
 		List<MyList> lists = realm.copyFromRealm(query.findAll());
+		realm.close();
 		adapter.lists = lists;
 		if (!lists.isEmpty()) {
 			// Every resume replaces any earlier choice with the first list. With no lists,

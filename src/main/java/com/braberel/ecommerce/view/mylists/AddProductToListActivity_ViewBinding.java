@@ -52,9 +52,9 @@ public class AddProductToListActivity_ViewBinding implements Unbinder {
 				}
 				DialogUtils.showProgress(target);
 				// The selected list is a detached copy, so this only changes the copy until the
-				// presenter saves it. The code is appended even if the list already holds it.
+				// presenter saves it. The code is appended once, also when confirm is tapped again.
 				List<String> codes = selectedList.getProductCodes();
-				codes.add(target.productCode);
+				if (!codes.contains(target.productCode)) codes.add(target.productCode);
 				// Saves the existing list under its own id and name. The progress shown above is
 				// hidden in onSaved or onError.
 				target.presenter.createList(selectedList.getId(), selectedList.getName(), codes);

@@ -72,8 +72,12 @@ public class MyListDetailFragment_ViewBinding implements Unbinder {
 				// below.
 				int listId = presenter.listId = target.list.getId();
 				CustomUser user = CustomUser.findCurrent();
-				// Requires a current user. For example, user 42 and list 7 give BASE_URL +
-				// "/lists/42/7".
+				// Without a current user the delete is refused as the server would refuse it.
+				if (user == null) {
+					presenter.onUnauthorized(null, "401");
+					return;
+				}
+				// For example, user 42 and list 7 give BASE_URL + "/lists/42/7".
 				String url = String.format("%s%s%d/%d", ServiceUrls.BASE_URL, "/lists/", user.getUserId(), listId);
 				HttpRequest.RequestOptions request = new HttpRequest.RequestOptions();
 				request.method = "DELETE";

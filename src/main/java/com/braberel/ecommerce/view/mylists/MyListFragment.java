@@ -99,6 +99,7 @@ public class MyListFragment extends BaseFragment implements MyListsAdapter.ListA
 		// Detached copies, so the adapter shows a snapshot that changes only on the next
 		// loadLists.
 		adapter.lists = realm.copyFromRealm(query.findAll());
+		realm.close();
 		adapter.notifyDataSetChanged();
 	}
 

@@ -146,7 +146,8 @@ public class MyOrderDetailFragment extends ProductListFragment2 implements BillD
     public void onResume() {
         super.onResume();
         // Status "1" turns both state labels orange and "2" light green. Any other status keeps
-        // the colour set by the layout.
+        // the colour set by the layout, as does a missing order.
+        if (this.order == null) return;
         if ("1".equals(this.order.getStatus())) {
             this.stateTxt.setTextColor(ContextCompat.getColor(this.hostContext, R.color.orange));
             this.dateStateTxt.setTextColor(ContextCompat.getColor(this.hostContext, R.color.orange));

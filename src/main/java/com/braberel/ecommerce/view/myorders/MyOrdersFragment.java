@@ -128,6 +128,7 @@ public class MyOrdersFragment extends BaseFragment implements MyOrdersAdapter.My
         // Sort by "date", newest first, then copy the results out of Realm
         Sort sortOrder = Sort.DESCENDING;
         this.orders = realm.copyFromRealm(detached_orders.sort("date", sortOrder));
+        realm.close();
 
         // The count covers every history order, since the query above has no filter.
         int tamanho = this.orders.size();

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.model.CustomUser;
+import com.braberel.ecommerce.model.MasterData;
 import com.braberel.ecommerce.model.MyList;
 import com.braberel.ecommerce.model.OrderLine;
 import com.braberel.ecommerce.view.MainActivity;
@@ -32,6 +33,7 @@ import java.util.Arrays;
 
 import app.cart.DeliveryPointManager;
 import app.cart.OrderManager;
+import io.realm.Realm;
 import server.ShopTest;
 
 /** My lists, opened from the home of MainActivity, with the activities they start. */
@@ -173,7 +175,11 @@ public class MyListsTest extends ShopTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals("P3002", intent.getStringExtra("productCode"));
 
-        AddProductToListActivity add = Robolectric.buildActivity(AddProductToListActivity.class, intent).setup().get();
+        ActivityController<AddProductToListActivity> adding = Robolectric.buildActivity(AddProductToListActivity.class, intent).setup();
+        AddProductToListActivity add = adding.get();
+        int open = openRealms();
+        adding.pause().resume(); // as on coming back from the new-list screen
+        assertEquals(open, openRealms());
         assertEquals(2, add.adapter.getItemCount()); // the favourites and Ana's list
         row(add.rvList, 1).performClick();
         add.findViewById(R.id.green_header_ok_btn).performClick();
@@ -240,6 +246,17 @@ public class MyListsTest extends ShopTest {
         detail.getView().findViewById(R.id.btn_remove_my_list).performClick();
         assertEquals("Sin conexión. Revisa tu red e inténtalo de nuevo.", awaitMessage());
         assertEquals("Pedido del lunes", MyList.findById(101).getName());
+        assertEquals(detail, shown());
+
+        ShadowAlertDialog.reset();
+        shadowOf(Looper.getMainLooper()).idle();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.delete(CustomUser.class); // signed out meanwhile
+        realm.commitTransaction();
+        realm.close();
+        detail.getView().findViewById(R.id.btn_remove_my_list).performClick();
+        assertEquals(MasterData.getErrorMessage("401"), shownMessage());
         assertEquals(detail, shown());
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.cart.OrderManager;
 import app.store.core.dialogs.SortDialogFragment;
 import app.ui.callbacks.BillDownloadCallback;
+import io.realm.Realm;
 import server.ShopTest;
 
 /** My orders, opened from the home of MainActivity. */
@@ -96,6 +97,18 @@ public class MyOrdersTest extends ShopTest {
         assertEquals(2, OrderLine.findByItemCode("P2001").getQuantity());
         assertEquals(1, OrderLine.findByItemCode("P2005").getQuantity());
         assertEquals("Productos añadidos al carrito", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anOrderNoLongerStoredOpensAnEmptyDetail() {
+        MyOrdersFragment orders = openMyOrders();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.delete(HistoryOrder.class); // as a sync that no longer lists it
+        realm.commitTransaction();
+        realm.close();
+        row(orders.myOrdersProductsRecyclerView, 1).performClick();
+        assertEquals(0, ((MyOrderDetailFragment) shown()).adapter.getItemCount());
     }
 
     @Test
