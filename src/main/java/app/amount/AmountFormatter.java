@@ -39,7 +39,7 @@ public final class AmountFormatter {
                 String currency = amount.getCurrency();
                 // The cleaned code is used only to look up fraction digits; the raw currency
                 // string is still used for the symbol below.
-                String currencyCode = currency.replaceAll("[^A-Z]", "").toUpperCase(Locale.US);
+                String currencyCode = currency.toUpperCase(Locale.US).replaceAll("[^A-Z]", "");
 
                 int digits;
                 CurrencyDigits currencyDigits;

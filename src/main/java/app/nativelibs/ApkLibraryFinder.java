@@ -96,6 +96,11 @@ public class ApkLibraryFinder implements LibraryFinder {
           names.add(matcher.group(1));
         }
       }
+      try {
+        baseZipFile.close();
+      } catch (IOException ex) {
+        // Nothing more is read from it
+      }
     }
     return names.toArray(new String[names.size()]);
   }

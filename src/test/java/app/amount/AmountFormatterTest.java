@@ -42,5 +42,8 @@ public class AmountFormatterTest {
         // ISK is listed with 2 digits, unlike ISO 4217; it has no symbol of its own here.
         assertEquals("Total: ISK 12.30",
                 AmountFormatter.formatAmounts(context, format, "Total:", amount(1230, "ISK")).toString());
+        // a code in lower case keeps its digits; the symbol shows the code as given
+        assertEquals("Total: eur 12.30",
+                AmountFormatter.formatAmounts(context, format, "Total:", amount(1230, "eur")).toString());
     }
 }

@@ -75,9 +75,9 @@ public class DownloadRequest extends HttpRequest {
             final File destinationFile = new File(this.directory + File.separatorChar + this.fileName);
             final BufferedSource source = body.source ();
             final okio.Sink us = Okio.sink (destinationFile);
-            final BufferedSink buff = Okio.buffer (us);
-            buff.writeAll (source);
-            buff.close ();
+            try (BufferedSink buff = Okio.buffer (us)) {
+                buff.writeAll (source);
+            }
             body.close ();
             new Handler(Looper.getMainLooper()).post (
                     new Runnable() {
@@ -98,6 +98,7 @@ public class DownloadRequest extends HttpRequest {
             );
         } catch (IOException e) {
             e.printStackTrace();
+            body.close ();
             // a partly written file must not be served later as cached; every failure is answered
             new File(this.directory + File.separatorChar + this.fileName).delete();
             {

@@ -162,6 +162,13 @@ public class MainActivity extends AppCompatActivity
         // Do nothing
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The process lifecycle outlives this activity: it must not keep it
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
+    }
+
 
     @Override
     public void hideToolbar() {
@@ -812,7 +819,8 @@ public class MainActivity extends AppCompatActivity
             navMenuSubjects[index] = dict;
         }
 
-
+        // the menu is set up again on every refresh: the previous toggle goes first
+        if (drawerToggle != null) mDrawerLayout.removeDrawerListener(drawerToggle);
         drawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.lateral_menu_open, R.string.lateral_menu_close) {
             @Override
             public void onDrawerClosed(View drawerView) {

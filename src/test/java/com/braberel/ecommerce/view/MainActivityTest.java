@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.model.Categories;
@@ -117,6 +119,7 @@ public class MainActivityTest extends ShopTest {
         // Android creates the manifest's providers as the process starts, Robolectric when one is first asked for
         assertNotNull(RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient("com.braberel.ecommerce.lifecycle-process"));
         assertNull(sync());
+        int observers = ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).getObserverCount();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         await(() -> !SyncManager.INSTANCE.isSyncing());
         Realm realm = Realm.getDefaultInstance();
@@ -129,6 +132,7 @@ public class MainActivityTest extends ShopTest {
         await(() -> Categories.findRoots().size() == 3);
         main.pause().stop().destroy(); // the process lifecycle outlives the test: leave it stopped
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(observers, ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).getObserverCount());
     }
 
     @Test
