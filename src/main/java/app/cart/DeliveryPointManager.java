@@ -103,7 +103,7 @@ public class DeliveryPointManager implements AuthCallback.AuthListener, Delivery
      */
     public void selectDeliveryPoint(int codeClient) {
         CustomUser.saveSelectedClient(codeClient);
-        PriceUtils.setKeepScreenOn(false);
+        PriceUtils.clearStoredData(false);
         AnalyticsTracker.getInstance().collectPii();
         app.sync.data.AnalyticsTracker.getInstance().logDeliveryPoint();
         SyncManager.INSTANCE.startSync();

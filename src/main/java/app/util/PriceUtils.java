@@ -68,16 +68,12 @@ public class PriceUtils {
         }
     }
 
-    public static BigDecimal toBigDecimal(String text) {
-        return parseDecimal(text);
-    }
-
     /**
      * Clears stored data. false: the client's data (after a client change, or a failed first
      * sync), so the next sync starts from empty; true: everything, the user included (a user who
      * is not remembered leaves, or a login is given up). Runs its own write.
      */
-    public static void setKeepScreenOn(boolean clearUser) {
+    public static void clearStoredData(boolean clearUser) {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         for (Class<? extends RealmModel> type : CLIENT_DATA) {

@@ -116,7 +116,7 @@ public class PromotionsAdapter extends RecyclerView.Adapter implements Promotion
             this.ref.setText(String.format("%s %s", context.getString(R.string.product_list_cell_ref),
                     promotion.getReference()));
             // Uses the default locale, so the decimal separator may be a comma.
-            this.price.setText(String.format(Locale.getDefault(), "%.2f €", PriceUtils.toBigDecimal(promotion.getPrice())));
+            this.price.setText(String.format(Locale.getDefault(), "%.2f €", PriceUtils.parseDecimal(promotion.getPrice())));
 
             // Shows a loading dialog. Each of the three PromotionListener callbacks dismisses it.
             this.addButton.setOnClickListener((view) -> {

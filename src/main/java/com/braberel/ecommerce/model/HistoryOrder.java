@@ -85,7 +85,7 @@ public class HistoryOrder extends RealmObject implements JsonParsable {
 	}
 
     public BigDecimal getPriceAsDecimal() {
-        return PriceUtils.toBigDecimal(this.getPrice());
+        return PriceUtils.parseDecimal(this.getPrice());
     }
 
     @Override

@@ -49,10 +49,10 @@ public class HistoryOrderItem extends RealmObject implements Product2, JsonParsa
  public void setPrice(String price) { this.price = price; }
 
  @Override
- public BigDecimal getPrice() { return PriceUtils.toBigDecimal(getPriceText()); }
+ public BigDecimal getPrice() { return PriceUtils.parseDecimal(getPriceText()); }
 
  @Override
- public BigDecimal getUnitPrice() { return PriceUtils.toBigDecimal(getUnitPrice2()); }
+ public BigDecimal getUnitPrice() { return PriceUtils.parseDecimal(getUnitPrice2()); }
 
  public String getUnitPrice2() { return this.unitPrice; }
 

@@ -145,10 +145,10 @@ public class OrderHeader extends RealmObject {
 	public void setTotalPriceNoTaxes(String totalPriceNoTaxes) { this.totalPriceNoTaxes = totalPriceNoTaxes; }
 	public void setTotalPriceNoTaxesFromDecimal(BigDecimal totalPriceNoTaxes) { this.setTotalPriceNoTaxes(totalPriceNoTaxes.toString()); }
 	public String getTotalPriceNoTaxes() { return this.totalPriceNoTaxes; }
-	public BigDecimal getTotalPriceNoTaxesAsDecimal() { return PriceUtils.toBigDecimal(getTotalPriceNoTaxes()); }
+	public BigDecimal getTotalPriceNoTaxesAsDecimal() { return PriceUtils.parseDecimal(getTotalPriceNoTaxes()); }
 	public void setTotalDiscount(String totalDiscount) { this.totalDiscount = totalDiscount; }
 	public String getTotalDiscount() { return this.totalDiscount; }
-	public BigDecimal getTotalDiscountAsDecimal() { return PriceUtils.toBigDecimal(getTotalDiscount()); }
+	public BigDecimal getTotalDiscountAsDecimal() { return PriceUtils.parseDecimal(getTotalDiscount()); }
 	public void setTotalCharge(String totalCharge) { this.totalCharge = totalCharge; }
 	public String getTotalCharge() { return this.totalCharge; }
 	public void setTotalTaxes(String totalTaxes) { this.totalTaxes = totalTaxes; }

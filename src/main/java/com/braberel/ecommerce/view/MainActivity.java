@@ -227,7 +227,7 @@ public class MainActivity extends AppCompatActivity
         // The error dialog is shown only for a blocking sync.
         if (sessionManager.blocking) {
             DialogUtils.dismiss(DialogUtils.progressDialog);
-            PriceUtils.setKeepScreenOn(false);
+            PriceUtils.clearStoredData(false);
 
             // At most one dialog is kept. The retry handler clears the field so a later failure
             // can show a new dialog.
@@ -758,7 +758,7 @@ public class MainActivity extends AppCompatActivity
 
         // Runs only when the activity is finishing and the current user is not remembered.
         if (isFinishing() && CustomUser.findCurrent() != null && !CustomUser.findCurrent().isRemembered()) {
-            PriceUtils.setKeepScreenOn(true);
+            PriceUtils.clearStoredData(true);
         }
 
     }
@@ -967,7 +967,7 @@ public class MainActivity extends AppCompatActivity
             }
             // Signing out clears the user and every stored row, then loads a guest's data.
             if (item.getItemId() == R.id.menu_item_logout) {
-                PriceUtils.setKeepScreenOn(true);
+                PriceUtils.clearStoredData(true);
                 showFragment(new MainFragment());
                 refreshMenu();
                 sessionManager.startSync();

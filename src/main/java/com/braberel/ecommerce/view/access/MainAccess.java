@@ -38,7 +38,7 @@ public class MainAccess extends AppCompatActivity
     public LinearLayout backButton;
 
     public final void keepScreenOn() {
-        PriceUtils.setKeepScreenOn(true);
+        PriceUtils.clearStoredData(true);
     }
 
     /**

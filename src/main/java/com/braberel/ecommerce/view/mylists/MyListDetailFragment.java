@@ -150,7 +150,7 @@ public class MyListDetailFragment extends ProductListFragment2 implements MyList
 		tvTotalAmount.setText(
 			String.format(
 				"%.2f €",
-				PriceUtils.toBigDecimal(list.getTotalPrice())
+				PriceUtils.parseDecimal(list.getTotalPrice())
 			)
 		);
 		tvTotalProducts.setText(

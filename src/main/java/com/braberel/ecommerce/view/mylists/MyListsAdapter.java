@@ -59,7 +59,7 @@ public class MyListsAdapter extends RecyclerView.Adapter {
         // take the plural resource.
         String unit = (size == 1) ? myListsViewHolder.context.getString(R.string.my_lists_adapter_item) : myListsViewHolder.context.getString(R.string.my_lists_adapter_items);
         myListsViewHolder.listCount.setText(String.format("%s %s", size, unit));
-        myListsViewHolder.listTotalValue.setText(String.format("%s \u20AC", PriceUtils.toBigDecimal(listItem.getTotalPrice())));
+        myListsViewHolder.listTotalValue.setText(String.format("%s \u20AC", PriceUtils.parseDecimal(listItem.getTotalPrice())));
 
         // An empty list cannot be added to the cart
         if (myListsViewHolder.list.getProductCodes().isEmpty()) {

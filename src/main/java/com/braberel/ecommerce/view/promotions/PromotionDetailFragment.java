@@ -81,7 +81,7 @@ public class PromotionDetailFragment extends ProductListFragment2 implements Pro
         tvCode.setText(promotion.getId());
         tvTitle.setText(promotion.getName());
         // Two decimals in the device locale, so the decimal separator follows the device.
-        tvPrice.setText(String.format(Locale.getDefault(), "%.2f \u20ac ud.", PriceUtils.toBigDecimal(promotion.getTotalPrice())));
+        tvPrice.setText(String.format(Locale.getDefault(), "%.2f \u20ac ud.", PriceUtils.parseDecimal(promotion.getTotalPrice())));
         tvDescription.setText(HtmlCompat.fromHtml(promotion.getDetail(), HtmlCompat.FROM_HTML_MODE_LEGACY));
 
         // The image arrives asynchronously; onSuccess or onError sets ivImage.
