@@ -45,7 +45,7 @@ public abstract class ShopTest {
         SyncManager.INSTANCE.reset();
         DeliveryPointManager.instance = null; // no listeners left by an earlier test's screens
         // an earlier test's progress dialog cannot be closed any more: forget it
-        DialogUtils.progressDialog = DialogUtils.loadingDialog = DialogUtils.loader = DialogUtils.DIALOG_PROGRESS = null;
+        DialogUtils.progressDialog = null;
     }
 
     /** Stores a signed-in user, as the sign-in does. */

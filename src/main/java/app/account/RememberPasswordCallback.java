@@ -24,21 +24,21 @@ public class RememberPasswordCallback implements RemoteRequest.RemoteListener {
     @Override
     public void onUnauthorized(RemoteRequest request, String errCode) {
         RememberPassword activity = (RememberPassword) listener;
-        DialogUtils.dismiss(DialogUtils.loadingDialog);
+        DialogUtils.dismiss(DialogUtils.progressDialog);
         DialogUtils.showMessage(activity, MasterData.getErrorMessage(errCode));
     }
 
     @Override
     public void onError(RemoteRequest request, String errCode) {
         RememberPassword activity = (RememberPassword) listener;
-        DialogUtils.dismiss(DialogUtils.loadingDialog);
+        DialogUtils.dismiss(DialogUtils.progressDialog);
         DialogUtils.showMessage(activity, MasterData.getErrorMessage(errCode));
     }
 
     @Override
     public void onSuccess(RemoteRequest request, JSONObject response) {
         Activity activity = (RememberPassword) listener;
-        DialogUtils.dismiss(DialogUtils.loadingDialog);
+        DialogUtils.dismiss(DialogUtils.progressDialog);
         activity.setResult(Activity.RESULT_OK, new Intent());
         activity.finish();
     }

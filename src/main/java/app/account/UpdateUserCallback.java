@@ -64,7 +64,7 @@ public class UpdateUserCallback implements RemoteRequest.RemoteListener {
 
             realm.commitTransaction();
             Activity activity = (UpdateUserDataActivity) listener;
-            DialogUtils.dismiss(DialogUtils.loadingDialog);
+            DialogUtils.dismiss(DialogUtils.progressDialog);
             Toast.makeText(activity, activity.getString(R.string.update_user_success), Toast.LENGTH_LONG).show();
             activity.finish();
         } catch (JSONException e) {

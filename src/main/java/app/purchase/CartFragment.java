@@ -43,7 +43,7 @@ public class CartFragment extends PurchaseFragment implements CartSyncCallback.C
     @Override
     public void showError(String message, boolean orderChanged) {
         DialogUtils.dismiss(DialogUtils.progressDialog);
-        DialogUtils.showAlert(getActivity(), message);
+        DialogUtils.showMessage(getActivity(), message);
         // The cart and button are refreshed only when the order changed, but totals are always
         // recomputed.
         if (orderChanged) {

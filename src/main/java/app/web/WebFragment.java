@@ -96,7 +96,7 @@ public abstract class WebFragment<F> extends Fragment {
 								   final Bitmap favicon)
 		{
 			super.onPageStarted (view, url, favicon);
-			DialogUtils.showProgressDialog (getContext ());
+			DialogUtils.showProgress (getContext ());
 		}
 
 		@Override
@@ -110,7 +110,7 @@ public abstract class WebFragment<F> extends Fragment {
 				view.reload ();
 			}
 
-			DialogUtils.dismissDialog (DialogUtils.progressDialog);
+			DialogUtils.dismiss (DialogUtils.progressDialog);
 		}
 
 		@Override

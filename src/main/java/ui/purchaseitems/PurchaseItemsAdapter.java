@@ -64,7 +64,7 @@ public class PurchaseItemsAdapter extends PurchaseItemAdapter {
         public void confirmRemove() {
 
             //Mostrar Loading de la operación
-            DialogUtils.showLoading(context);
+            DialogUtils.showProgress(context);
 
             // A new callback is created for each delete, so its reply reaches only this holder.
             MyListEditCallback callback = new MyListEditCallback();
@@ -82,7 +82,7 @@ public class PurchaseItemsAdapter extends PurchaseItemAdapter {
         public void onSaved(boolean deleted) {
 
             //Se oculta el popUp de Loading
-            DialogUtils.dismiss(DialogUtils.loadingDialog);
+            DialogUtils.dismiss(DialogUtils.progressDialog);
 
             //Si hay listener, se refresca la vista de la lista
             if (listener != null)
@@ -96,7 +96,7 @@ public class PurchaseItemsAdapter extends PurchaseItemAdapter {
         public void onError2(String message) {
 
             //Se oculta el popUp de Loading
-            DialogUtils.dismiss(DialogUtils.loadingDialog);
+            DialogUtils.dismiss(DialogUtils.progressDialog);
 
 
             // Without a listener the error message is dropped once the loading dialog closes. The

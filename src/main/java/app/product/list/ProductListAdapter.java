@@ -164,7 +164,7 @@ public abstract class ProductListAdapter extends RecyclerView.Adapter<RecyclerVi
         }
 
         public void submitQuantity(int i) {
-            DialogUtils.showLoading(this.context);
+            DialogUtils.showProgress(this.context);
             PromotionManager cartManager = ProductListAdapter.this.cartManager;
             // Each submit makes this holder the manager's listener, replacing any other holder.
             cartManager.listener = this;
@@ -204,7 +204,7 @@ public abstract class ProductListAdapter extends RecyclerView.Adapter<RecyclerVi
 
         @Override
         public void onPromotionError(String str) {
-            DialogUtils.dismissDialog(DialogUtils.loadingDialog);
+            DialogUtils.dismiss(DialogUtils.progressDialog);
             DialogUtils.showMessage(this.context, str);
         }
 
@@ -214,7 +214,7 @@ public abstract class ProductListAdapter extends RecyclerView.Adapter<RecyclerVi
             List arrayList = new ArrayList(map.keySet());
             if (!arrayList.isEmpty()) {
                 Integer num = map.get(arrayList.get(0));
-                DialogUtils.dismissDialog(DialogUtils.loadingDialog);
+                DialogUtils.dismiss(DialogUtils.progressDialog);
                 if (num != null) {
                     onQuantityChanged(this.product, num.intValue());
                 }
@@ -224,7 +224,7 @@ public abstract class ProductListAdapter extends RecyclerView.Adapter<RecyclerVi
         @Override
         public void onPromotionsLoaded() {
             // This callback always ends with the no-stock message.
-            DialogUtils.dismissDialog(DialogUtils.loadingDialog);
+            DialogUtils.dismiss(DialogUtils.progressDialog);
             DialogUtils.showMessage(this.context, this.context.getString(R.string.product_no_stock_error));
         }
     }

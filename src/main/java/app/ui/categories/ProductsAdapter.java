@@ -138,7 +138,7 @@ public class ProductsAdapter extends ProductListAdapter {
             // Without a default list the tap does nothing and no loading dialog is shown.
             if (list != null) {
                 //Show loading and call Like edit callback
-                DialogUtils.showLoading(context);
+                DialogUtils.showProgress(context);
                 int id = list.getId();
                 // likeManager is shared by all holders of this adapter. The holder that was
                 // clicked last receives the result.
@@ -160,7 +160,7 @@ public class ProductsAdapter extends ProductListAdapter {
         public void onSaved(boolean newState) {
             // The loading dialog shown in onLikeClicked is closed on both success and error. liked
             // is not flipped here; it is recomputed from the default list on the next bind.
-            DialogUtils.dismiss(DialogUtils.loadingDialog);
+            DialogUtils.dismiss(DialogUtils.progressDialog);
             ProductsAdapter.this.notifyDataSetChanged();
             if (listener != null)
                 ((ProductListener) listener).onLikeChanged(newState);
@@ -168,7 +168,7 @@ public class ProductsAdapter extends ProductListAdapter {
 
         @Override
         public void onError2(String error) {
-            DialogUtils.dismiss(DialogUtils.loadingDialog);
+            DialogUtils.dismiss(DialogUtils.progressDialog);
             DialogUtils.showError(context, error);
         }
     }

@@ -120,7 +120,7 @@ public class PromotionsAdapter extends RecyclerView.Adapter implements Promotion
 
             // Shows a loading dialog. Each of the three PromotionListener callbacks dismisses it.
             this.addButton.setOnClickListener((view) -> {
-                DialogUtils.loading(context);
+                DialogUtils.showProgress(context);
                 // Must be set before setPromotion, because onQuantitiesUpdated applies
                 // selectedPromotion when the cart replies.
                 selectedPromotion = promotion;
@@ -156,7 +156,7 @@ public class PromotionsAdapter extends RecyclerView.Adapter implements Promotion
 
     @Override
     public void onPromotionError(String error) {
-        DialogUtils.dismissLoading(DialogUtils.loadingDialog);
+        DialogUtils.dismiss(DialogUtils.progressDialog);
 
         if (listener != null) {
             DialogUtils.showMessage(((PromotionsFragment) listener).context, error);
@@ -170,7 +170,7 @@ public class PromotionsAdapter extends RecyclerView.Adapter implements Promotion
     @Override
     public void onQuantitiesUpdated(Map<Product2, Integer> updatedItems) {
         OrderManager.getInstance().applyPromotion(selectedPromotion);
-        DialogUtils.dismissLoading(DialogUtils.loadingDialog);
+        DialogUtils.dismiss(DialogUtils.progressDialog);
         notifyDataSetChanged();
         if (listener != null) {
             ToolbarController toolbarController = ((PromotionsFragment) listener).listener;
@@ -185,7 +185,7 @@ public class PromotionsAdapter extends RecyclerView.Adapter implements Promotion
      */
     @Override
     public void onPromotionsLoaded() {
-        DialogUtils.dismissLoading(DialogUtils.loadingDialog);
+        DialogUtils.dismiss(DialogUtils.progressDialog);
 
         if (listener != null) {
             Context context = ((PromotionsFragment) listener).context;

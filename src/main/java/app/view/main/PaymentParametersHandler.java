@@ -18,7 +18,7 @@ public class PaymentParametersHandler implements StartPaymentParametersHandler {
 
     @Override
     public void onError(CheckoutException error) {
-        DialogUtils.dismiss(DialogUtils.loadingDialog);
+        DialogUtils.dismiss(DialogUtils.progressDialog);
         DialogUtils.showMessage(activity, activity.getString(R.string.adyen_error));
     }
 

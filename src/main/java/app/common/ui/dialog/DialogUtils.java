@@ -20,25 +20,11 @@ import com.braberel.ecommerce.R;
 public final class DialogUtils {
 
     /**
-     * The shared progress dialog (null when none is showing). loadingDialog, loader and
-     * DIALOG_PROGRESS are the names some callers read it under; they always hold the same dialog.
+     * The shared progress dialog (null when none is showing).
      */
     public static ProgressDialog progressDialog;
-    public static ProgressDialog loadingDialog;
-    public static ProgressDialog loader;
-    public static ProgressDialog DIALOG_PROGRESS;
-
-    /** Passed to setLoadingState: the loading is over. */
-    public static final boolean LOADING_STATE = false;
 
     private DialogUtils() {
-    }
-
-    private static void hold(ProgressDialog dialog) {
-        progressDialog = dialog;
-        loadingDialog = dialog;
-        loader = dialog;
-        DIALOG_PROGRESS = dialog;
     }
 
     private static boolean canShow(Context context) {
@@ -60,36 +46,19 @@ public final class DialogUtils {
         dialog.setCancelable(false);
         dialog.setMessage(context.getString(R.string.shell_loading));
         dialog.show();
-        hold(dialog);
+        progressDialog = dialog;
         return dialog;
     }
 
-    public static ProgressDialog showLoading(Context context) {
-        return showProgress(context);
-    }
-
-    public static ProgressDialog showProgressDialog(Context context) {
-        return showProgress(context);
-    }
-
-    public static ProgressDialog showLoader(Context context) {
-        return showProgress(context);
-    }
-
-    public static ProgressDialog loading(Context context) {
-        return showProgress(context);
-    }
-
     /**
-     * Dismisses the given dialog and the shared progress dialog, whichever name the caller read
-     * it under.
+     * Dismisses the given dialog and the shared progress dialog.
      */
     public static void dismiss(Dialog dialog) {
         close(dialog);
         if (progressDialog != null && progressDialog != dialog) {
             close(progressDialog);
         }
-        hold(null);
+        progressDialog = null;
     }
 
     private static void close(Dialog dialog) {
@@ -100,33 +69,6 @@ public final class DialogUtils {
             dialog.dismiss();
         } catch (IllegalArgumentException e) {
             // Its window is already gone (the activity was destroyed).
-        }
-    }
-
-    public static void dismissProgress(Dialog dialog) {
-        dismiss(dialog);
-    }
-
-    public static void dismissDialog(Dialog dialog) {
-        dismiss(dialog);
-    }
-
-    public static void dismissLoading(Dialog dialog) {
-        dismiss(dialog);
-    }
-
-    public static void dismissLoading(Context context) {
-        dismiss(progressDialog);
-    }
-
-    public static void hideProgress(Dialog dialog) {
-        dismiss(dialog);
-    }
-
-    /** false (LOADING_STATE) dismisses the shared progress dialog. */
-    public static void setLoadingState(boolean loading) {
-        if (!loading) {
-            dismiss(progressDialog);
         }
     }
 
@@ -152,24 +94,8 @@ public final class DialogUtils {
         return showDialog(context, null, message);
     }
 
-    public static AlertDialog showAlert(Context context, String message) {
-        return showDialog(context, null, message);
-    }
-
-    public static AlertDialog showAlert(Context context, String title, String message) {
-        return showDialog(context, title, message);
-    }
-
-    public static AlertDialog showWarning(Context context, String message) {
-        return showDialog(context, null, message);
-    }
-
     public static AlertDialog showError(Context context, String message) {
         return context == null ? null : showDialog(context, context.getString(R.string.dialog_error), message);
-    }
-
-    public static AlertDialog showErrorDialog(Context context, String message) {
-        return showError(context, message);
     }
 
     /**

@@ -139,7 +139,7 @@ public class ContactFragment extends BaseFragment implements ContactCallback.Con
 		final String message = TextHelper.getFieldText(messageLayout);
 
 		// The loading dialog is shown before the request is built.
-		DialogUtils.showLoading(getContext());
+		DialogUtils.showProgress(getContext());
 		final ContactCallback callback = new ContactCallback(this);
 		final RemoteRequest request = new RemoteRequest(callback);
 		final HttpRequest.RequestOptions options = new HttpRequest.RequestOptions();

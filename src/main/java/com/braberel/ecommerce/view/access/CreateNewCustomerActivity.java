@@ -402,10 +402,10 @@ public class CreateNewCustomerActivity extends AppCompatActivity implements Adap
         boolean isProvinceSelected = (province.getSelectedItemPosition() > 0 && billProvince.getSelectedItemPosition() > 0);
 
         if (!isProvinceSelected) {
-            DialogUtils.showWarning(this, getString(R.string.new_customer_no_selected_province));
+            DialogUtils.showMessage(this, getString(R.string.new_customer_no_selected_province));
             allValid = false;
         } else if (!acceptTerms.isChecked()) {
-            DialogUtils.showWarning(this, getString(R.string.access_error_check_box));
+            DialogUtils.showMessage(this, getString(R.string.access_error_check_box));
             allValid = false;
         }
 
@@ -421,7 +421,7 @@ public class CreateNewCustomerActivity extends AppCompatActivity implements Adap
      * is dismissed first.
      */
     public final void finishWithResult() {
-        DialogUtils.dismissProgress(DialogUtils.progressDialog);
+        DialogUtils.dismiss(DialogUtils.progressDialog);
         Intent returnIntent = new Intent();
         setResult(RESULT_OK, returnIntent);
         finish();
@@ -432,7 +432,7 @@ public class CreateNewCustomerActivity extends AppCompatActivity implements Adap
         // The progress dialog is held in a shared static field. Any earlier dialog is dismissed
         // before the reference is replaced, because a replaced dialog could no longer be
         // dismissed.
-        DialogUtils.dismissProgress(DialogUtils.progressDialog);
+        DialogUtils.dismiss(DialogUtils.progressDialog);
         DialogUtils.progressDialog = ProgressDialog.show(this,
                 null,
                 message,
@@ -496,14 +496,14 @@ public class CreateNewCustomerActivity extends AppCompatActivity implements Adap
     public void showError(String error, boolean dismissable) {
         // The progress dialog is dismissed before the alert so the alert is not left behind a
         // non-cancelable dialog.
-        DialogUtils.dismissProgress(DialogUtils.progressDialog);
-        DialogUtils.showAlert(this, error);
+        DialogUtils.dismiss(DialogUtils.progressDialog);
+        DialogUtils.showMessage(this, error);
     }
 
 
     @Override
     public void showValidationErrors(List<String> errors, boolean dismissable) {
-        DialogUtils.dismissProgress(DialogUtils.progressDialog);
+        DialogUtils.dismiss(DialogUtils.progressDialog);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Each validation error becomes one list item in a single dialog that dialogClosing
         // closes.

@@ -72,7 +72,7 @@ public class MainAccess extends AppCompatActivity
             } else if (resultCode == RESULT_CANCELED) {
                 // On cancel nothing is selected, so the progress dialog is closed here.
                 keepScreenOn();
-                DialogUtils.dismissProgress(DialogUtils.progressDialog);
+                DialogUtils.dismiss(DialogUtils.progressDialog);
             }
         }
     }
@@ -104,7 +104,7 @@ public class MainAccess extends AppCompatActivity
 
     @Override
     public void onDeliveryPointError(String errorCode) {
-        DialogUtils.dismissProgress(DialogUtils.progressDialog);
+        DialogUtils.dismiss(DialogUtils.progressDialog);
         String errormessage;
         // Code "401" gets its own unauthorized message. Every other code is resolved through
         // MasterData.
@@ -126,7 +126,7 @@ public class MainAccess extends AppCompatActivity
         // point was set.
         DeliveryPointManager.getInstance().listeners.remove(this);
         DeliveryPointManager.getInstance().view = null;
-        DialogUtils.dismissProgress(DialogUtils.progressDialog);
+        DialogUtils.dismiss(DialogUtils.progressDialog);
         setResult(RESULT_OK, new Intent());
         finish();
     }

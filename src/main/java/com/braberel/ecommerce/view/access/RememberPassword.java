@@ -80,7 +80,7 @@ public class RememberPassword extends AppCompatActivity implements RememberPassw
     @Override
     public void onDestroy() {
         // Dismiss before super so the dialog does not outlive the activity.
-        DialogUtils.dismissProgress(DialogUtils.progressDialog);
+        DialogUtils.dismiss(DialogUtils.progressDialog);
         super.onDestroy();
     }
 }

@@ -64,7 +64,7 @@ public class MainAccountFragment extends BaseFragment implements DeliveryPointAd
 
     @Override
     public void onDeliveryPointError(String error) {
-        DialogUtils.dismissProgress(DialogUtils.progressDialog);
+        DialogUtils.dismiss(DialogUtils.progressDialog);
         DialogUtils.showDialog(getContext(), getString(R.string.dialog_error), error);
         deliveryPointsAdapter.refresh();
     }

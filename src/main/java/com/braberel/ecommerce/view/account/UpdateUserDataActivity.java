@@ -93,8 +93,8 @@ public class UpdateUserDataActivity extends AppCompatActivity implements UpdateU
     }
 
     public void showErrorCode(String error) {
-        DialogUtils.dismissProgress(DialogUtils.progressDialog);
-        DialogUtils.showErrorDialog(this, MasterData.getErrorMessage(error));
+        DialogUtils.dismiss(DialogUtils.progressDialog);
+        DialogUtils.showError(this, MasterData.getErrorMessage(error));
     }
 
     @Override

@@ -89,13 +89,13 @@ public class AddProductToListActivity extends AppCompatActivity implements MyLis
 
 	@Override
 	public void onSaved(boolean isNewList) {
-		DialogUtils.hideProgress(DialogUtils.DIALOG_PROGRESS);
+		DialogUtils.dismiss(DialogUtils.progressDialog);
 		finish();
 	}
 
 	@Override
 	public void onError2(String errorMessage) {
-		DialogUtils.hideProgress(DialogUtils.DIALOG_PROGRESS);
+		DialogUtils.dismiss(DialogUtils.progressDialog);
 		DialogUtils.showToast(this, errorMessage);
 	}
 }

@@ -96,7 +96,7 @@ public class NewListActivity extends AppCompatActivity implements MyListEditCall
 
     @Override
     public void onSaved(boolean close) {
-        DialogUtils.hideProgress(DialogUtils.progressDialog);
+        DialogUtils.dismiss(DialogUtils.progressDialog);
         // On success the caller gets `RESULT_OK` and the screen closes.
         setResult(RESULT_OK);
         finish();
@@ -107,7 +107,7 @@ public class NewListActivity extends AppCompatActivity implements MyListEditCall
         // On error the screen stays open with the message shown. `RESULT_CANCELED` stands unless a
         // later save sets `RESULT_OK`.
         setResult(RESULT_CANCELED);
-        DialogUtils.hideProgress(DialogUtils.progressDialog);
+        DialogUtils.dismiss(DialogUtils.progressDialog);
         DialogUtils.showError(this, message);
     }
 

@@ -183,7 +183,7 @@ public class ProductDetailInformationFragment extends ProductListFragment2 imple
         if (!available) {
             String title = getString(R.string.comparator_dialog_full_title);
             String message = getString(R.string.comparator_dialoig_full_message);
-            DialogUtils.showAlert(getActivity(), title, message);
+            DialogUtils.showDialog(getActivity(), title, message);
         } else {
             String title = getString(R.string.comparator_dialog_new_item_title);
             String goToComparator = getString(R.string.product_info_compare_dialog_go_comparator);

@@ -144,7 +144,7 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
                 }
                 toolbarController.closeSearch();
             } else {
-                DialogUtils.showLoader(context);
+                DialogUtils.showProgress(context);
                 // The loader shown above is dismissed in onStockAvailable or onOutOfStock.
                 cartPresenter.checkStock(Product.findDetachedByCode(productCode), 1);
             }
@@ -160,7 +160,7 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
     public final void requestProductDetails() {
 
         // Loader
-        DialogUtils.showLoader(context);
+        DialogUtils.showProgress(context);
 
         ProductDetailPresenter presenter = this.presenter;
         presenter.productCode = productCode;
@@ -208,7 +208,7 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
     @Override
     public void onRefresh() {
         // Closes the previous loader before requestProductDetails shows a new one.
-        DialogUtils.dismiss(DialogUtils.loader);
+        DialogUtils.dismiss(DialogUtils.progressDialog);
 
         requestProductDetails();
         updateAddButton();
@@ -216,7 +216,7 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
 
     @Override
     public void onError(String message) {
-        DialogUtils.dismiss(DialogUtils.loader);
+        DialogUtils.dismiss(DialogUtils.progressDialog);
         DialogUtils.showError(context, message);
     }
 
@@ -241,7 +241,7 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
 
     // Units Dialog
     @Override public void onUnitSelected(int units) {
-        DialogUtils.showLoader(context);
+        DialogUtils.showProgress(context);
         // Obtenemos el producto
         String code = productCode;
         Product p = Product.findDetachedByCode(code);
@@ -250,7 +250,7 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
 
     @Override
     public void onStockAvailable(Product2 response, int resultUnits) {
-        DialogUtils.dismiss(DialogUtils.loader);
+        DialogUtils.dismiss(DialogUtils.progressDialog);
 
         // Zero units brings back the add button and hides the counter.
         if (resultUnits == 0) {
@@ -280,7 +280,7 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
 
     @Override
     public void onOutOfStock() {
-        DialogUtils.dismiss(DialogUtils.loader);
+        DialogUtils.dismiss(DialogUtils.progressDialog);
         // Mostramos el error de que no quedan unidades.
         String message = context.getString(R.string.product_no_stock_error);
         DialogUtils.showError(context, message);

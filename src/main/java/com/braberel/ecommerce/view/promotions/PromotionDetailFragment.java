@@ -96,7 +96,7 @@ public class PromotionDetailFragment extends ProductListFragment2 implements Pro
             // Taps do nothing once the promotion is applied. Otherwise the loading dialog stays
             // until onQuantitiesUpdated, onPromotionError or onPromotionsLoaded dismisses it.
             if (!promotionApplied) {
-                DialogUtils.showLoading(getActivity());
+                DialogUtils.showProgress(getActivity());
                 PromotionManager.getInstance().setPromotion(promotion);
             }
         });

@@ -371,7 +371,7 @@ public class FinalizePurchaseFragment extends Fragment implements CartSyncCallba
         refreshCouponState();
 
         DialogUtils.dismiss(DialogUtils.progressDialog);
-        DialogUtils.showAlert(getContext(), message);
+        DialogUtils.showMessage(getContext(), message);
     }
 
     @Override

@@ -109,7 +109,7 @@ public abstract class PurchaseFragment extends ProductListFragment2 implements D
     public void onDeliveryPointSelected(final DeliveryPoint point, final DialogInterface dlg, final int btnPress) {
         this.deliveryPointTitle.setText(getString(R.string.purchase_delivery));
         this.deliveryPointName.setText(point.nameOrEmpty());
-        DialogUtils.dismissLoading(getContext());
+        DialogUtils.dismiss(DialogUtils.progressDialog);
         DeliveryPointManager.getInstance().selectDeliveryPoint(point.getCode());
     }
 
@@ -121,7 +121,7 @@ public abstract class PurchaseFragment extends ProductListFragment2 implements D
     public void loadData() {
         // Order matters here. updateTotals passes recommendedProducts to the adapter, so it has to
         // come after loadRecommendedProducts has rebuilt that list.
-        DialogUtils.setLoadingState(DialogUtils.LOADING_STATE);
+        DialogUtils.dismiss(DialogUtils.progressDialog);
         refreshDeliveryPoint();
         loadRecommendedProducts();
         updateTotals();

@@ -157,7 +157,7 @@ public class ProductListFragmentTest extends ShopTest {
         pointAtDeadServer();
         click(product("P2001").findViewById(R.id.product_cell_btn_add));
         await(() -> main.getString(R.string.error_connection).equals(shownMessage()));
-        assertNull(DialogUtils.loadingDialog); // the progress closed
+        assertNull(DialogUtils.progressDialog); // the progress closed
         assertTrue(OrderLine.findAll().isEmpty());
     }
 
