@@ -24,9 +24,6 @@ public class ServiceUrls {
 
     public static String ordersUrl;
 
-    // the same addresses under the names some callers use
-    public static String BASE_URL, CONTACT_URL, paymentSessionUrl, paymentPayloadUrl;
-
     static {
         reload();
     }
@@ -37,10 +34,6 @@ public class ServiceUrls {
         contactUrl = baseUrl + "/user/contact/";
         sessionUrl = baseUrl + "/orders/%s/%s/session/";
         ordersUrl = baseUrl + "/orders/%s/%s/";
-        BASE_URL = baseUrl;
-        CONTACT_URL = contactUrl;
-        paymentSessionUrl = sessionUrl;
-        paymentPayloadUrl = ordersUrl;
     }
 
     public static String resolveUrl(String path) {

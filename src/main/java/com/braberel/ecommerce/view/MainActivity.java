@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity
             String orderCode = OrderManager.getInstance().getOrderHeader().getOrderCode();
             String userId = String.valueOf(user.getUserId());
             // The URL template takes the user id first, then the order code.
-            String url = String.format(ServiceUrls.paymentSessionUrl, userId, orderCode);
+            String url = String.format(ServiceUrls.sessionUrl, userId, orderCode);
             HttpRequest.RequestOptions builder = new HttpRequest.RequestOptions();
             builder.url = url;
             builder.user = user;
@@ -897,7 +897,7 @@ public class MainActivity extends AppCompatActivity
         CustomUser user = CustomUser.findCurrent();
         String orderCode = OrderManager.getInstance().getOrderHeader().getOrderCode();
         String userId = String.valueOf(user.getUserId());
-        String url = String.format(ServiceUrls.paymentPayloadUrl, userId, orderCode);
+        String url = String.format(ServiceUrls.ordersUrl, userId, orderCode);
         HttpRequest.RequestOptions builder = new HttpRequest.RequestOptions();
         builder.url = url;
         builder.user = user;

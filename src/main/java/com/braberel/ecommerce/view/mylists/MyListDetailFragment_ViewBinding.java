@@ -77,8 +77,8 @@ public class MyListDetailFragment_ViewBinding implements Unbinder {
 					presenter.onUnauthorized(null, "401");
 					return;
 				}
-				// For example, user 42 and list 7 give BASE_URL + "/lists/42/7".
-				String url = String.format("%s%s%d/%d", ServiceUrls.BASE_URL, "/lists/", user.getUserId(), listId);
+				// For example, user 42 and list 7 give baseUrl + "/lists/42/7".
+				String url = String.format("%s%s%d/%d", ServiceUrls.baseUrl, "/lists/", user.getUserId(), listId);
 				HttpRequest.RequestOptions request = new HttpRequest.RequestOptions();
 				request.method = "DELETE";
 				request.url = url;

@@ -141,9 +141,9 @@ public class FinalizePurchaseFragment_ViewBinding implements Unbinder {
 
           // Ask the server to validate the coupon for the current user
           CustomUser user = CustomUser.findCurrent();
-          // The URL is built from BASE_URL + "/orders/coupon/" + client id + "/" + the encoded
+          // The URL is built from baseUrl + "/orders/coupon/" + client id + "/" + the encoded
           // code. For client 42 and code "A B" the tail is "/orders/coupon/42/A%20B".
-          String url = String.format("%s%s%s/%s", ServiceUrls.BASE_URL, "/orders/coupon/", user.resolveClientId(),
+          String url = String.format("%s%s%s/%s", ServiceUrls.baseUrl, "/orders/coupon/", user.resolveClientId(),
                   Uri.encode(couponCode));
           HttpRequest.RequestOptions params = new HttpRequest.RequestOptions();
           params.url = url;
