@@ -81,6 +81,6 @@ public class DownloadManager implements DownloadRequest.DownloadListener {
 
     public interface DownloadCallback{
         void onSuccess( final String url, final Uri fileUri);
-        void onError( final String error);
+        void onError( final String url);
     }
 }

@@ -74,8 +74,8 @@ public class DownloadRequest extends HttpRequest {
             }
             final File destinationFile = new File(this.directory + File.separatorChar + this.fileName);
             final BufferedSource source = body.source ();
-            final okio.Sink us = Okio.sink (destinationFile);
-            try (BufferedSink buff = Okio.buffer (us)) {
+            final okio.Sink sink = Okio.sink (destinationFile);
+            try (BufferedSink buff = Okio.buffer (sink)) {
                 buff.writeAll (source);
             }
             body.close ();
@@ -118,14 +118,14 @@ public class DownloadRequest extends HttpRequest {
     public void onHttpError(final Call call,
                             final Response response) {
         try {
-            String error_code = "600";
-            final String reponse = response.body().string();
-            if(!reponse.isEmpty ()){
-                final JSONObject jObject = new JSONObject(reponse);
-                error_code = jObject.getString ("error_code");
+            String errorCode = "600";
+            final String responseText = response.body().string();
+            if(!responseText.isEmpty ()){
+                final JSONObject jObject = new JSONObject(responseText);
+                errorCode = jObject.getString ("error_code");
 
             }
-            final String code = error_code;
+            final String code = errorCode;
             // handled on the main thread, like every other path
             new Handler(Looper.getMainLooper()).post (
                     new Runnable() {

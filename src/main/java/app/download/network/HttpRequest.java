@@ -71,52 +71,52 @@ public abstract class HttpRequest {
             builder.addNetworkInterceptor (interceptor);
         }
 
-        final Request.Builder constructor = new Request.Builder ();
+        final Request.Builder requestBuilder = new Request.Builder ();
 
         if (url == null) throw new NullPointerException("url == null");
         // Silently replace web socket URLs with HTTP URLs.
-        String finalProtocol = url;
-        if (finalProtocol.regionMatches(true, 0, "ws:", 0, 3)) {
-            finalProtocol = "http:" + finalProtocol.substring("ws:".length());
-        } else if (finalProtocol.regionMatches(true, 0, "wss:", 0, 4)) {
-            finalProtocol = "https:" + finalProtocol.substring("wss:".length());
+        String httpUrl = url;
+        if (httpUrl.regionMatches(true, 0, "ws:", 0, 3)) {
+            httpUrl = "http:" + httpUrl.substring("ws:".length());
+        } else if (httpUrl.regionMatches(true, 0, "wss:", 0, 4)) {
+            httpUrl = "https:" + httpUrl.substring("wss:".length());
         }
 
-        HttpUrl.Builder hBuilder = HttpUrl.get(finalProtocol).newBuilder();
+        HttpUrl.Builder urlBuilder = HttpUrl.get(httpUrl).newBuilder();
         // query parameters set by the caller
         if (options.params != null) {
             for (Map.Entry<String, String> param : options.params.entrySet()) {
-                hBuilder.addQueryParameter(param.getKey(), param.getValue());
+                urlBuilder.addQueryParameter(param.getKey(), param.getValue());
             }
         }
 
-        constructor.url(hBuilder.build());
+        requestBuilder.url(urlBuilder.build());
 
         if(data!=null){
             body = toRequestBody (data);
             // validates the header name and value, then adds the keep-alive header
-            constructor.addHeader ("CONNECTION", "keep-alive");
+            requestBuilder.addHeader ("CONNECTION", "keep-alive");
         }
 
-        constructor.method(method, body);
+        requestBuilder.method(method, body);
 
         if(authorization!=null)
-            constructor.header("Authorization", authorization);
+            requestBuilder.header("Authorization", authorization);
 
         if(headers!=null){
             for(Map.Entry<String, String> header : headers.entrySet()){
-                constructor.header(header.getKey(), header.getValue());
+                requestBuilder.header(header.getKey(), header.getValue());
             }
         }
 
-        final Request request = constructor.build ();
+        final Request request = requestBuilder.build ();
 
         OkHttpClient client = builder.build ();
 
         final okhttp3.Callback responseCallback = new ResponseCallback (this);
 
-        final Call c = client.newCall (request);
-        FirebasePerfOkHttpClient.enqueue (c, responseCallback);
+        final Call call = client.newCall (request);
+        FirebasePerfOkHttpClient.enqueue (call, responseCallback);
     }
 
     public RequestBody toRequestBody(Object data){

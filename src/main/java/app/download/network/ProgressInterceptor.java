@@ -9,7 +9,7 @@ public class ProgressInterceptor implements Interceptor {
 
     public final HttpRequest.ProgressListener listener;
 
-    public ProgressInterceptor(HttpRequest context, HttpRequest.ProgressListener listener){
+    public ProgressInterceptor(HttpRequest request, HttpRequest.ProgressListener listener){
         this.listener = listener;
     }
     @Override

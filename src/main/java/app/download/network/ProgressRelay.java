@@ -3,8 +3,8 @@ package app.download.network;
 public class ProgressRelay implements HttpRequest.ProgressListener {
 
     public final HttpRequest owner;
-    public ProgressRelay(HttpRequest context){
-        this.owner = context;
+    public ProgressRelay(HttpRequest owner){
+        this.owner = owner;
     }
 
 }

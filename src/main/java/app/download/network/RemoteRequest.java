@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import lib.data.remote.download.ErrorReportSink;
-import app.sync.data.AnalyticsTracker;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -43,22 +42,22 @@ public class RemoteRequest extends HttpRequest {
     public void onSuccess(final Call call,
                           final Response response) {
         JSONObject result = null;
-        String reponse = "";
+        String responseText = "";
         try {
-            reponse = response.body().string();
+            responseText = response.body().string();
 
-            if(!reponse.isEmpty ()){
+            if(!responseText.isEmpty ()){
                 // a top-level array is wrapped into an object
-                if("[".equals (Character.toString (reponse.charAt(0)))){
-                    reponse = String.format("{\"results\":%s}", reponse);
+                if("[".equals (Character.toString (responseText.charAt(0)))){
+                    responseText = String.format("{\"results\":%s}", responseText);
                 }
-                result = new JSONObject(reponse);
+                result = new JSONObject(responseText);
             }
         } catch (IOException|JSONException e) {
             final ErrorReportSink catchReporter = RemoteRequest.errorReporter;
             if(catchReporter!=null){
-                ((AnalyticsTracker) catchReporter).logRequestError (call.request().url().toString(), response.code(),
-                        e.getMessage (), reponse);
+                catchReporter.logRequestError (call.request().url().toString(), response.code(),
+                        e.getMessage (), responseText);
             }
             new Handler(Looper.getMainLooper()).post (
                     new Runnable() {
@@ -85,46 +84,46 @@ public class RemoteRequest extends HttpRequest {
     @Override
     public void onHttpError(final Call call,
                             final Response response) {
-        String errorcode;
-        String reponse = "";
+        String errorCode;
+        String responseText = "";
 
         try {
-            reponse = response.body().string();
-            if(!reponse.isEmpty ()){
-                final JSONObject jObject = new JSONObject(reponse);
+            responseText = response.body().string();
+            if(!responseText.isEmpty ()){
+                final JSONObject jObject = new JSONObject(responseText);
                 if(jObject.has ("error_code") ){
-                    errorcode = jObject.getString ("error_code");
+                    errorCode = jObject.getString ("error_code");
                 } else {
-                    errorcode = reponse;
+                    errorCode = responseText;
                 }
             }else{
-                errorcode = String.valueOf (response.code());
+                errorCode = String.valueOf (response.code());
             }
 
         } catch (IOException|JSONException e) {
             e.printStackTrace();
             final ErrorReportSink catchReporter = RemoteRequest.errorReporter;
             if(catchReporter!=null) {
-                ((AnalyticsTracker) catchReporter).logRequestError (call.request().url().toString(), response.code(), e.getMessage (), reponse);
+                catchReporter.logRequestError (call.request().url().toString(), response.code(), e.getMessage (), responseText);
             }
-            errorcode = "603";
+            errorCode = "603";
         }
 
         final ErrorReportSink reporter = RemoteRequest.errorReporter;
         if(reporter!=null){
-            ((AnalyticsTracker) reporter).logRequestError (call.request().url().toString(), response.code(), errorcode, reponse);
+            reporter.logRequestError (call.request().url().toString(), response.code(), errorCode, responseText);
         }
-        final String data =  errorcode;
+        final String error =  errorCode;
         new Handler(Looper.getMainLooper()).post (
                 new Runnable() {
                     @Override
                     public void run() {
                         if(response.code() != HttpURLConnection.HTTP_UNAUTHORIZED) {
-                            final RemoteListener listener =(RemoteListener) RemoteRequest.this.listener;
-                            listener.onError(RemoteRequest.this, data);
+                            final RemoteListener listener = RemoteRequest.this.listener;
+                            listener.onError(RemoteRequest.this, error);
                         } else {
-                            final RemoteListener listener =(RemoteListener) RemoteRequest.this.listener;
-                            listener.onUnauthorized(RemoteRequest.this, data);
+                            final RemoteListener listener = RemoteRequest.this.listener;
+                            listener.onUnauthorized(RemoteRequest.this, error);
                         }
                     }
                 }
@@ -135,14 +134,14 @@ public class RemoteRequest extends HttpRequest {
     public void onFailure(final Call call, final IOException error) {
         final ErrorReportSink reporter = RemoteRequest.errorReporter;
         if(reporter!=null){
-            ((AnalyticsTracker) reporter).logRequestError (call.request().url().toString(), 323,
+            reporter.logRequestError (call.request().url().toString(), 323,
                     error.getMessage (), "Connection Failure");
         }
         new Handler(Looper.getMainLooper()).post (
                 new Runnable() {
                     @Override
                     public void run() {
-                        final RemoteListener listener =(RemoteListener) RemoteRequest.this.listener;
+                        final RemoteListener listener = RemoteRequest.this.listener;
                         listener.onError(RemoteRequest.this, "604");
                     }
                 }
