@@ -27,12 +27,12 @@ public class AnalyticsTracker implements ErrorReportSink {
 		return instance;
 	}
 
-	public void logRequestError(String path, int errorCode, String errorMessage, String body) {
+	public void logRequestError(String url, int httpCode, String error, String body) {
 
 		Bundle eventData = new Bundle();
-		eventData.putString("url", path);
-		eventData.putInt("http_code", errorCode);
-		eventData.putString("error", errorMessage);
+		eventData.putString("url", url);
+		eventData.putInt("http_code", httpCode);
+		eventData.putString("error", error);
 		// Keeps the first 100 characters; a shorter body is kept whole. The body must not be null.
 		eventData.putString("body", body.substring(0, Math.min(body.length(), 100)));
 
@@ -46,19 +46,19 @@ public class AnalyticsTracker implements ErrorReportSink {
 	 */
 	public void logDeliveryPoint() {
 
-		CustomUser cuLocalUser = CustomUser.findCurrent();
+		CustomUser localUser = CustomUser.findCurrent();
 		// Stays 0 when there is no user or no delivery point matches the user's client id.
-		int cuDeliveryPoint = 0;
-		if(cuLocalUser != null && DeliveryPoint.findByCode(cuLocalUser.resolveClientId()) != null){
-			cuDeliveryPoint = DeliveryPoint.findByCode(cuLocalUser.resolveClientId()).getCode();
+		int deliveryPointCode = 0;
+		if(localUser != null && DeliveryPoint.findByCode(localUser.resolveClientId()) != null){
+			deliveryPointCode = DeliveryPoint.findByCode(localUser.resolveClientId()).getCode();
 		}
 
-		Bundle bundleEvent = new Bundle();
-		bundleEvent.putInt("delivery_point", cuDeliveryPoint);
-		bundleEvent.putString("platform", "Android");
-		bundleEvent.putString("version", "2.3.0");
+		Bundle eventData = new Bundle();
+		eventData.putInt("delivery_point", deliveryPointCode);
+		eventData.putString("platform", "Android");
+		eventData.putString("version", "2.3.0");
 		if(AnalyticsTracker.this.firebaseAnalytics != null){
-			AnalyticsTracker.this.firebaseAnalytics.logEvent("delivery_point", bundleEvent);
+			AnalyticsTracker.this.firebaseAnalytics.logEvent("delivery_point", eventData);
 		}
 	}
 }

@@ -42,11 +42,11 @@ public class SyncManager extends DownloadManager {
 	/**
 	 * Stays true until a request fails; onFailure clears it and onComplete or reset sets it back.
 	 */
-	public boolean	syncPending = true;
+	public boolean	lastSyncOk = true;
 	/**
-	 * Holds the failure message passed to onFailure; empty while no failure is recorded.
+	 * Holds the error code passed to onFailure; empty while no failure is recorded.
 	 */
-	public String	pendingKey	= "";
+	public String	failureCode	= "";
 
 	// ///////////////////////////////////////////////////////////////////////////////////////////
 	// Instance API
@@ -101,14 +101,14 @@ public class SyncManager extends DownloadManager {
 
 		// query all stored products on the default realm and check whether there is any
 		Realm realm = Realm.getDefaultInstance();
-		boolean doMerge = false;
+		boolean hasProducts = false;
 
 		// The result is counted right away, on the calling thread.
 		if (realm.where(Product.class).count() <= 0)
-			doMerge = false;
-		else doMerge = true;
+			hasProducts = false;
+		else hasProducts = true;
 		realm.close();
-		return doMerge;
+		return hasProducts;
 	}
 
 
@@ -120,8 +120,8 @@ public class SyncManager extends DownloadManager {
 	public void reset() {
 
 		OrderManager.getInstance().recalculateTotal();
-		syncPending = true;
-		pendingKey = "";
+		lastSyncOk = true;
+		failureCode = "";
 		super.reset();
 	}
 
@@ -130,11 +130,11 @@ public class SyncManager extends DownloadManager {
 	 * state.
 	 */
 	@Override
-	public void onFailure(ObserverEvent error, String msg) {
+	public void onFailure(ObserverEvent event, String code) {
 
-		this.syncPending = false;
-		this.pendingKey = msg;
-		super.onFailure(error, msg);
+		this.lastSyncOk = false;
+		this.failureCode = code;
+		super.onFailure(event, code);
 	}
 
 	/**
@@ -142,8 +142,8 @@ public class SyncManager extends DownloadManager {
 	 */
 	@Override
 	public void onComplete(boolean hasLocalData) {
-		this.syncPending = true;
-		this.pendingKey = "";
+		this.lastSyncOk = true;
+		this.failureCode = "";
 		super.onComplete(hasLocalData);
 	}
 

@@ -147,12 +147,12 @@ public class MainActivity extends AppCompatActivity
 
     /**
      * Registered on the process lifecycle in onCreate, so this runs when the whole app comes to
-     * the foreground, not on every activity start. Sync restarts only if one is pending and none
+     * the foreground, not on every activity start. Sync restarts unless the last one failed or one
      * is already running.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     private void onAppForegrounded() {
-        if (!sessionManager.isSyncing() && sessionManager.syncPending) {
+        if (!sessionManager.isSyncing() && sessionManager.lastSyncOk) {
             sessionManager.startSync();
         }
     }
@@ -776,13 +776,13 @@ public class MainActivity extends AppCompatActivity
         refreshMenu();
 
         // A blocking sync still running shows the loading state again. A blocking sync that has
-        // stopped with nothing pending is shown as an error.
+        // stopped on a failure is shown as an error.
         if (sessionManager.isSyncing()) {
             if (sessionManager.blocking) {
                 DialogUtils.showProgress(this);
             }
-        } else if (!sessionManager.syncPending && sessionManager.blocking) {
-            showSyncError(sessionManager.pendingKey);
+        } else if (!sessionManager.lastSyncOk && sessionManager.blocking) {
+            showSyncError(sessionManager.failureCode);
         }
 
         sessionManager.listeners.add(this);

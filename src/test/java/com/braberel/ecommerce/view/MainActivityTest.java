@@ -216,7 +216,7 @@ public class MainActivityTest extends ShopTest {
         // with data on the device a failed sync does not block: no error dialog
         pointAtDeadServer();
         SyncManager.INSTANCE.startSync();
-        await(() -> !SyncManager.INSTANCE.isSyncing() && !SyncManager.INSTANCE.syncPending);
+        await(() -> !SyncManager.INSTANCE.isSyncing() && !SyncManager.INSTANCE.lastSyncOk);
         assertNull(main.syncErrorDialog);
     }
 }
