@@ -67,15 +67,15 @@ public class ApkLibraryFinder implements LibraryFinder {
     return null;
   }
 
-  public final String[] findLibraryNames(Context context, final String apkFile) {
-    // Group 1 captures the directory between "lib" and apkFile. Example: the entry
-    // "lib/x86/libfoo.so" with apkFile "libfoo.so" yields "x86".
+  public final String[] getSupportedAbis(Context context, final String libraryName) {
+    // Group 1 captures the directory between "lib" and libraryName. Example: the entry
+    // "lib/x86/libfoo.so" with libraryName "libfoo.so" yields "x86".
     final String libraryPathRegex =
         new StringBuilder("lib").append(File.separatorChar).append("([^\\").append(File.separatorChar)
-            .append("]*)").append(File.separatorChar).append(apkFile).toString();
+            .append("]*)").append(File.separatorChar).append(libraryName).toString();
 
     // A set, so an ABI found in several APKs is listed once. Order is not defined.
-    final Set<String> names = new HashSet<>();
+    final Set<String> abis = new HashSet<>();
     final Pattern libraryPathPattern = Pattern.compile(libraryPathRegex);
     for (final String apkPath : getApkPaths(context)) {
       ZipFile baseZipFile = null;
@@ -93,7 +93,7 @@ public class ApkLibraryFinder implements LibraryFinder {
 
         final Matcher matcher = libraryPathPattern.matcher(entryName);
         if (matcher.matches()) {
-          names.add(matcher.group(1));
+          abis.add(matcher.group(1));
         }
       }
       try {
@@ -102,7 +102,7 @@ public class ApkLibraryFinder implements LibraryFinder {
         // Nothing more is read from it
       }
     }
-    return names.toArray(new String[names.size()]);
+    return abis.toArray(new String[abis.size()]);
   }
 
   public final String[] getApkPaths(final Context context) {

@@ -55,6 +55,6 @@ public class ApkLibraryFinderTest {
         found.zipFile.close();
 
         assertNull(finder.findLibrary(context, new String[] {"arm64-v8a", "x86_64"}, "libbar.so", null));
-        assertEquals("x86_64", finder.findLibraryNames(context, "libfoo.so")[0]);
+        assertEquals("x86_64", finder.getSupportedAbis(context, "libfoo.so")[0]);
     }
 }
