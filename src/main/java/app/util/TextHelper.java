@@ -33,19 +33,19 @@ public class TextHelper {
         // A null string counts as "null", which has length 4.
         return (String.valueOf(s).length() + o);
     }
-    public static String concatToggle(String a, Fragment b, String c) { return (a + b + c); }
+    public static String concatFragment(String a, Fragment b, String c) { return (a + b + c); }
     /**
      * Null operands are concatenated as "null".
      */
     public static String appendString(String a, String b) { return (a + b); }
     public static String appendTwo(String a, String b, String c) { return (a + b + c); }
-    public static String appendPair(StringBuilder b, String a, String c) { b.append(a); b.append(c); return b.toString(); }
-    public static String appendFour(XmlPullParser a, StringBuilder v, String c) { v.append(a.getPositionDescription()); v.append(c); return (v.toString()); }
-    public static StringBuilder appendFive(String s) { return new StringBuilder().append(s); }
-    public static StringBuilder appendSix(String a, String b) { return new StringBuilder(a).append(b); }
-    public static void appendAlt(StringBuilder builder, String a, String b, String c, String d) {builder.append(a);builder.append(b);builder.append(c);builder.append(d);}
+    public static String appendPair(StringBuilder builder, String first, String second) { builder.append(first); builder.append(second); return builder.toString(); }
+    public static String appendPositionDescription(XmlPullParser parser, StringBuilder builder, String suffix) { builder.append(parser.getPositionDescription()); builder.append(suffix); return (builder.toString()); }
+    public static StringBuilder newBuilder(String s) { return new StringBuilder().append(s); }
+    public static StringBuilder newBuilder(String a, String b) { return new StringBuilder(a).append(b); }
+    public static void appendAll(StringBuilder builder, String a, String b, String c, String d) {builder.append(a);builder.append(b);builder.append(c);builder.append(d);}
     public static String appendNum(String s, int a) { return (s+a); }
-    public static String appendSeven(int capacity, String a, int b, String c, int d) {
+    public static String buildString(int capacity, String a, int b, String c, int d) {
         // Capacity is only the initial buffer size; a negative value throws
         // NegativeArraySizeException.
         return new StringBuilder(capacity).append(a).append(b).append(c).append(d).toString();
@@ -54,11 +54,11 @@ public class TextHelper {
      * The value is stored before the supplier is called, so a supplier that reads the store sees
      * it.
      */
-    public static Object appendEight(Long value, KeyValueStore store, String key, ValueSupplier supplier) { store.put(key, value); return supplier.get(); }
-    public static String appendNine(int capacity, String a, String b, String c) {
+    public static Object putThenGet(Long value, KeyValueStore store, String key, ValueSupplier supplier) { store.put(key, value); return supplier.get(); }
+    public static String buildString(int capacity, String a, String b, String c) {
         return new StringBuilder(capacity).append(a).append(b).append(c).toString();
     }
-    public static String appendTen(RecyclerView view, StringBuilder builder) { builder.append(" " + view + ", adapter:" + view.getAdapter() + ", layout:" + view.getLayoutManager() + ", context:" + view.getContext()); return (builder.toString()); }
+    public static String appendDescription(RecyclerView view, StringBuilder builder) { builder.append(" " + view + ", adapter:" + view.getAdapter() + ", layout:" + view.getLayoutManager() + ", context:" + view.getContext()); return (builder.toString()); }
     public static boolean isFieldEmpty(TextInputLayout layout) {
         // True when the text is null or empty.
         return TextUtils.isEmpty(layout.getEditText().getText());
