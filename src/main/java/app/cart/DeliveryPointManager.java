@@ -27,7 +27,7 @@ import java.util.Set;
  * Singleton for choosing a delivery point: after authentication it downloads the points, then
  * opens the map, picks the only one, or shows an error.
  */
-public class DeliveryPointManager implements AuthCallback.AuthListener, DeliveryPointsSyncCallback.PointsSyncListener {
+public class DeliveryPointManager implements AuthCallback.AuthListener {
 
     public final Set<DeliveryListener> listeners = new HashSet<>();
 

@@ -14,16 +14,9 @@ import org.json.JSONObject;
 
 public class ContactCallback implements RemoteRequest.RemoteListener {
 
+    public ContactFragment view;
 
-    public interface ContactView {
-    }
-
-    public ContactView view;
-
-    /**
-     * The view must be a ContactFragment, because every callback casts it to that type.
-     */
-    public ContactCallback(ContactView view) {
+    public ContactCallback(ContactFragment view) {
         this.view = view;
     }
 
@@ -36,26 +29,24 @@ public class ContactCallback implements RemoteRequest.RemoteListener {
     @Override
     public void onError(RemoteRequest request, String response) {
         String errorMessage = MasterData.getErrorMessage(response);
-        ContactFragment fragment = (ContactFragment) this.view;
-        if (fragment == null) {
+        if (this.view == null) {
             throw new NullPointerException();
         }
         DialogUtils.dismiss(DialogUtils.progressDialog);
-        DialogUtils.showMessage(fragment.getContext(), errorMessage);
+        DialogUtils.showMessage(this.view.getContext(), errorMessage);
     }
 
     @Override
     public void onSuccess(RemoteRequest request, JSONObject response) {
-        ContactFragment contactFragment = (ContactFragment) this.view;
-        if (contactFragment == null) {
+        if (this.view == null) {
             throw new NullPointerException();
         }
         DialogUtils.dismiss(DialogUtils.progressDialog);
         // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(contactFragment.getContext(), contactFragment.getString(R.string.contact_request_success), 0).show();
+        Toast.makeText(this.view.getContext(), this.view.getString(R.string.contact_request_success), 0).show();
         // Both fields are cleared only after success, so a failed send keeps the user's text for
         // another attempt.
-        contactFragment.topicLayout.getEditText().getText().clear();
-        contactFragment.messageLayout.getEditText().getText().clear();
+        this.view.topicLayout.getEditText().getText().clear();
+        this.view.messageLayout.getEditText().getText().clear();
     }
 }

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /*
 * Hoja de diálogo para añadir Puntos de destino
  */
-public class AddDeliveryPointDialog extends Dialog implements DeliveryPointSaveCallback.DeliveryPointEditView {
+public class AddDeliveryPointDialog extends Dialog {
 
     public EditText cifEdit;
     public EditText customerEdit;

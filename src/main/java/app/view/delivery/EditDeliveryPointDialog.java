@@ -14,7 +14,7 @@ import com.braberel.ecommerce.model.DeliveryPoint;
 import app.common.ui.dialog.DialogUtils;
 import app.ui.callbacks.deliverypoint.DeliveryPointDeleteCallback;
 
-public class EditDeliveryPointDialog extends Dialog implements DeliveryPointDeleteCallback.DeliveryPointDeleteView {
+public class EditDeliveryPointDialog extends Dialog {
 
 
     public interface DeleteDeliveryPointListener {

@@ -16,15 +16,12 @@ import io.realm.Realm;
 import org.json.JSONObject;
 
 public class DeliveryPointDeleteCallback implements RemoteRequest.RemoteListener {
-    public interface DeliveryPointDeleteView {
-    }
-
     /**
      * Code of the point being deleted. deletePoint sets it so onSuccess can remove the matching
      * local row.
      */
     public int deliveryPointCode;
-    public DeliveryPointDeleteView view;
+    public EditDeliveryPointDialog view;
 
     @Override
     public void onUnauthorized(RemoteRequest request, String response) {
@@ -34,12 +31,11 @@ public class DeliveryPointDeleteCallback implements RemoteRequest.RemoteListener
     @Override
     public void onError(RemoteRequest request, String response) {
         String errorMessage = MasterData.getErrorMessage(response);
-        EditDeliveryPointDialog deliveryPointDialog = (EditDeliveryPointDialog) this.view;
-        if (deliveryPointDialog == null) {
+        if (this.view == null) {
             throw new NullPointerException();
         }
         DialogUtils.dismiss(DialogUtils.progressDialog);
-        DialogUtils.showMessage(deliveryPointDialog.getContext(), errorMessage);
+        DialogUtils.showMessage(this.view.getContext(), errorMessage);
     }
 
     @Override
@@ -56,21 +52,20 @@ public class DeliveryPointDeleteCallback implements RemoteRequest.RemoteListener
             transaction.commitTransaction();
         }
         transaction.close();
-        EditDeliveryPointDialog deliveryPointDialog = (EditDeliveryPointDialog) this.view;
-        if (deliveryPointDialog == null) {
+        if (this.view == null) {
             throw new NullPointerException();
         }
         DialogUtils.dismiss(DialogUtils.progressDialog);
-        deliveryPointDialog.listener.onDeliveryPointDeleted();
-        deliveryPointDialog.dismiss();
+        this.view.listener.onDeliveryPointDeleted();
+        this.view.dismiss();
     }
 
     /**
      * Stores the view and code before sending, because both response callbacks read these fields.
      * For example, baseUrl "B" and code 12 give "B/delivery_points/12".
      */
-    public void deletePoint(int code, DeliveryPointDeleteView view) {
-        String url = String.format("%s%s%s", new Object[]{ServiceUrls.baseUrl, "/delivery_points/", Integer.valueOf(code)});
+    public void deletePoint(int code, EditDeliveryPointDialog view) {
+        String url = String.format("%s%s%s", ServiceUrls.baseUrl, "/delivery_points/", code);
         this.view = view;
         this.deliveryPointCode = code;
         CustomUser currentUser = CustomUser.findCurrent();

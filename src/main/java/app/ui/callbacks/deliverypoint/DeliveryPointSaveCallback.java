@@ -14,10 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DeliveryPointSaveCallback implements RemoteRequest.RemoteListener {
-    public interface DeliveryPointEditView {
-    }
-
-    public DeliveryPointEditView view;
+    public AddDeliveryPointDialog view;
 
     @Override
     public void onUnauthorized(RemoteRequest request, String response) {
@@ -28,7 +25,7 @@ public class DeliveryPointSaveCallback implements RemoteRequest.RemoteListener {
     public void onError(RemoteRequest request, String response) {
         // The message is shown inside the dialog, and the dialog is not dismissed here.
         String errorMessage = MasterData.getErrorMessage(response);
-        ((AddDeliveryPointDialog) this.view).showError(errorMessage);
+        this.view.showError(errorMessage);
     }
 
     /**
@@ -47,19 +44,18 @@ public class DeliveryPointSaveCallback implements RemoteRequest.RemoteListener {
             transaction.commitTransaction();
         } catch (JSONException e) {
             transaction.cancelTransaction();
-            ((AddDeliveryPointDialog) this.view).showError(MasterData.getErrorMessage("603"));
+            this.view.showError(MasterData.getErrorMessage("603"));
             transaction.close();
             return;
         }
         // The Realm instance from getDefaultInstance is closed on both the commit and the cancel
         // path.
         transaction.close();
-        AddDeliveryPointDialog dialog = (AddDeliveryPointDialog) this.view;
-        if (dialog == null) {
+        if (this.view == null) {
             throw new NullPointerException();
         }
         DialogUtils.dismiss(DialogUtils.progressDialog);
-        dialog.listener.onDeliveryPointAdded();
-        dialog.dismiss();
+        this.view.listener.onDeliveryPointAdded();
+        this.view.dismiss();
     }
 }

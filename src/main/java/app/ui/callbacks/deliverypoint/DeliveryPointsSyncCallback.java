@@ -14,24 +14,19 @@ import org.json.JSONObject;
 
 public class DeliveryPointsSyncCallback implements RemoteRequest.RemoteListener {
 
-
-    public interface PointsSyncListener {
-    }
-
-    public PointsSyncListener listener;
+    public DeliveryPointManager listener;
 
     /**
-     * Both failure kinds pass the server message to the manager's retry. The listener must be a
-     * DeliveryPointManager.
+     * Both failure kinds pass the server message to the manager's retry.
      */
     @Override
     public void onUnauthorized(RemoteRequest request, String response) {
-        ((DeliveryPointManager) this.listener).retry(MasterData.getErrorMessage(response));
+        this.listener.retry(MasterData.getErrorMessage(response));
     }
 
     @Override
     public void onError(RemoteRequest request, String response) {
-        ((DeliveryPointManager) this.listener).retry(MasterData.getErrorMessage(response));
+        this.listener.retry(MasterData.getErrorMessage(response));
     }
 
     @Override
@@ -49,10 +44,10 @@ public class DeliveryPointsSyncCallback implements RemoteRequest.RemoteListener 
             }
             // showDeliveryPoints runs only after the new set is committed.
             transaction.commitTransaction();
-            ((DeliveryPointManager) this.listener).showDeliveryPoints();
+            this.listener.showDeliveryPoints();
         } catch (JSONException e) {
             transaction.cancelTransaction();
-            ((DeliveryPointManager) this.listener).retry(e.getMessage());
+            this.listener.retry(e.getMessage());
         } finally {
             transaction.close();
         }

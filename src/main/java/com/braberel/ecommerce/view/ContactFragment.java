@@ -30,7 +30,7 @@ import app.download.network.RemoteRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ContactFragment extends BaseFragment implements ContactCallback.ContactView {
+public class ContactFragment extends BaseFragment {
 
 	@BindView(R.id.contact_name) public TextInputLayout nameLayout;
 	@BindView(R.id.contact_last_name) public TextInputLayout lastNameLayout;
