@@ -17,32 +17,26 @@ import org.json.JSONObject;
  */
 public class RememberPasswordCallback implements RemoteRequest.RemoteListener {
 
-    public RememberPasswordListener     listener;
+    public RememberPassword     listener;
 
     public static RememberPasswordCallback instance;
 
     @Override
     public void onUnauthorized(RemoteRequest request, String errCode) {
-        RememberPassword activity = (RememberPassword) listener;
         DialogUtils.dismiss(DialogUtils.loadingDialog);
-        DialogUtils.showMessage(activity, MasterData.getErrorMessage(errCode));
+        DialogUtils.showMessage(listener, MasterData.getErrorMessage(errCode));
     }
 
     @Override
     public void onError(RemoteRequest request, String errCode) {
-        RememberPassword activity = (RememberPassword) listener;
         DialogUtils.dismiss(DialogUtils.loadingDialog);
-        DialogUtils.showMessage(activity, MasterData.getErrorMessage(errCode));
+        DialogUtils.showMessage(listener, MasterData.getErrorMessage(errCode));
     }
 
     @Override
     public void onSuccess(RemoteRequest request, JSONObject response) {
-        Activity activity = (RememberPassword) listener;
         DialogUtils.dismiss(DialogUtils.loadingDialog);
-        activity.setResult(Activity.RESULT_OK, new Intent());
-        activity.finish();
-    }
-
-    public interface RememberPasswordListener {
+        listener.setResult(Activity.RESULT_OK, new Intent());
+        listener.finish();
     }
 }

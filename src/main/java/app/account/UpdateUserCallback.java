@@ -1,6 +1,5 @@
 package app.account;
 
-import android.app.Activity;
 import android.widget.Toast;
 
 import com.braberel.ecommerce.R;
@@ -28,11 +27,8 @@ import org.json.JSONObject;
  */
 public class UpdateUserCallback implements RemoteRequest.RemoteListener {
 
-    public UpdateUserListener      listener;
+    public UpdateUserDataActivity  listener;
     public String                  password;
-
-    public interface UpdateUserListener {
-    }
 
     public UpdateUserCallback() {
         this.password = "";
@@ -40,12 +36,12 @@ public class UpdateUserCallback implements RemoteRequest.RemoteListener {
 
     @Override
     public void onError(RemoteRequest request, String errCode) {
-        ((UpdateUserDataActivity) listener).showErrorCode(errCode);
+        listener.showErrorCode(errCode);
     }
 
     @Override
     public void onUnauthorized(RemoteRequest request, String errCode) {
-        ((UpdateUserDataActivity) listener).showErrorCode(errCode);
+        listener.showErrorCode(errCode);
     }
 
     @Override
@@ -63,19 +59,18 @@ public class UpdateUserCallback implements RemoteRequest.RemoteListener {
             user.setPassword(password);
 
             realm.commitTransaction();
-            Activity activity = (UpdateUserDataActivity) listener;
             DialogUtils.dismiss(DialogUtils.loadingDialog);
-            Toast.makeText(activity, activity.getString(R.string.update_user_success), Toast.LENGTH_LONG).show();
-            activity.finish();
+            Toast.makeText(listener, listener.getString(R.string.update_user_success), Toast.LENGTH_LONG).show();
+            listener.finish();
         } catch (JSONException e) {
             realm.cancelTransaction();
-            ((UpdateUserDataActivity) listener).showErrorCode("603");
+            listener.showErrorCode("603");
         } finally {
             realm.close();
         }
     }
 
-    public void updateUser(String name, String surname, String email, String password, UpdateUserListener listener) throws JSONException {
+    public void updateUser(String name, String surname, String email, String password, UpdateUserDataActivity listener) throws JSONException {
         this.listener = listener;
         this.password = password;
 

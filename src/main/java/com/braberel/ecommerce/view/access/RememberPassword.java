@@ -26,9 +26,9 @@ import java.util.regex.Pattern;
 
 /**
  * Asks for an email and sends a password reset request. The result comes back through
- * RememberPasswordListener.
+ * RememberPasswordCallback.
  */
-public class RememberPassword extends AppCompatActivity implements RememberPasswordCallback.RememberPasswordListener {
+public class RememberPassword extends AppCompatActivity {
 
     @BindView(R.id.rememberPasswordToolbar)
     public Toolbar mToolbar;

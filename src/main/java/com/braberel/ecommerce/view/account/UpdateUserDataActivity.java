@@ -21,7 +21,7 @@ import app.common.ui.dialog.DialogUtils;
 
 import org.json.JSONException;
 
-public class UpdateUserDataActivity extends AppCompatActivity implements UpdateUserCallback.UpdateUserListener{
+public class UpdateUserDataActivity extends AppCompatActivity{
     @BindView(R.id.update_user_cancel_btn)
     public TextView btnCancel;
 
@@ -41,7 +41,6 @@ public class UpdateUserDataActivity extends AppCompatActivity implements UpdateU
     public LinearLayout modifyPassword;
 
     public CustomUser user;
-    public UpdateUserCallback.UpdateUserListener listener;
     public String password;
 
 
@@ -56,8 +55,6 @@ public class UpdateUserDataActivity extends AppCompatActivity implements UpdateU
         txtLastName.setText(user.getSurname());
         txtEmail.setText(user.getEmail());
         password = user.getPassword();
-
-        listener = this;
 
         btnCancel.setOnClickListener((v) -> finish());
 
@@ -83,7 +80,7 @@ public class UpdateUserDataActivity extends AppCompatActivity implements UpdateU
 
             try {
                 UpdateUserCallback callback = new UpdateUserCallback();
-                callback.updateUser(name, lastName, email, password, listener);
+                callback.updateUser(name, lastName, email, password, this);
             } catch (JSONException e) {
                 e.printStackTrace();
                 showErrorCode("603");
