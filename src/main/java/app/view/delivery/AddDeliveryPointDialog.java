@@ -71,8 +71,7 @@ public class AddDeliveryPointDialog extends Dialog {
         opts.method = "POST";
         opts.url = urlBase;
         opts.body = body;
-        CustomUser user = CustomUser.findCurrent();
-        opts.user = user;
+        opts.user = CustomUser.findCurrent();
         new RemoteRequest(callback).send(opts);
     }
 

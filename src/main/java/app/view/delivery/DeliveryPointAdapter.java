@@ -54,8 +54,7 @@ public class DeliveryPointAdapter extends RecyclerView.Adapter {
                 R.layout.cell_my_account_delivery_point,
                 parent,
                 false);
-        DeliveryPointViewHolder holder = new DeliveryPointViewHolder(view);
-        return holder;
+        return new DeliveryPointViewHolder(view);
     }
 
     @Override
@@ -84,12 +83,12 @@ public class DeliveryPointAdapter extends RecyclerView.Adapter {
 
         public DeliveryPointViewHolder(View view) {
             super(view);
-            titleText = (TextView)view.findViewById(R.id.finalize_purchase_title);
-            streetText = (TextView)view.findViewById(R.id.finalize_purchase_street);
-            cityText = (TextView)view.findViewById(R.id.finalize_purchase_city);
-            favoriteBadge = (TextView)view.findViewById(R.id.my_account_delivery_cell_favorite_delivery_point);
-            editButton = (Button)view.findViewById(R.id.my_account_delivery_cell_edit_btn);
-            radioButton = (RadioButton) view.findViewById(R.id.finalize_purchase_radio_button);
+            titleText = view.findViewById(R.id.finalize_purchase_title);
+            streetText = view.findViewById(R.id.finalize_purchase_street);
+            cityText = view.findViewById(R.id.finalize_purchase_city);
+            favoriteBadge = view.findViewById(R.id.my_account_delivery_cell_favorite_delivery_point);
+            editButton = view.findViewById(R.id.my_account_delivery_cell_edit_btn);
+            radioButton = view.findViewById(R.id.finalize_purchase_radio_button);
         }
 
         public void bind(DeliveryPoint dp) {

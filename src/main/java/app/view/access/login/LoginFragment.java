@@ -43,11 +43,11 @@ public class LoginFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_login, container, false);
 
         // Button to try login.
-        Button loginButton = (Button)rootView.findViewById(R.id.loginButton);
+        Button loginButton = rootView.findViewById(R.id.loginButton);
         loginButton.setOnClickListener(v -> attemptLogin());
 
         // Button "Remember Password"
-        TextView rememberPassword = (TextView)rootView.findViewById(R.id.loginRememberPassword);
+        TextView rememberPassword = rootView.findViewById(R.id.loginRememberPassword);
         rememberPassword.setPaintFlags(rememberPassword.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // Request code 1002 must match the check in onActivityResult for the success toast to show.
         rememberPassword.setOnClickListener(v -> startActivityForResult(new Intent(getContext(), RememberPassword.class), 1002));
@@ -56,14 +56,14 @@ public class LoginFragment extends Fragment {
     }
 
     public final void attemptLogin(){
-        TextInputLayout loginEmailLayout = (TextInputLayout)rootView.findViewById(R.id.loginEmailLayout);
+        TextInputLayout loginEmailLayout = rootView.findViewById(R.id.loginEmailLayout);
         String email = loginEmailLayout.getEditText().getText().toString();
         // Errors are cleared before checking, so a corrected field stops showing its old message.
         loginEmailLayout.setErrorEnabled(false);
-        TextInputLayout loginPasswordLayout = (TextInputLayout)rootView.findViewById(R.id.loginPasswordLayout);
+        TextInputLayout loginPasswordLayout = rootView.findViewById(R.id.loginPasswordLayout);
         String password = loginPasswordLayout.getEditText().getText().toString();
         loginPasswordLayout.setErrorEnabled(false);
-        CheckBox remainPasswordCheckBox = (CheckBox)rootView.findViewById(R.id.login_remain_checkbox);
+        CheckBox remainPasswordCheckBox = rootView.findViewById(R.id.login_remain_checkbox);
 
         // Validar campos.
         boolean validForm = true;
