@@ -42,8 +42,7 @@ public class ContactCallback implements RemoteRequest.RemoteListener {
             throw new NullPointerException();
         }
         DialogUtils.dismiss(DialogUtils.progressDialog);
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.view.getContext(), this.view.getString(R.string.contact_request_success), 0).show();
+        Toast.makeText(this.view.getContext(), this.view.getString(R.string.contact_request_success), Toast.LENGTH_SHORT).show();
         // Both fields are cleared only after success, so a failed send keeps the user's text for
         // another attempt.
         this.view.topicLayout.getEditText().getText().clear();

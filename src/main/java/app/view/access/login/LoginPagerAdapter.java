@@ -30,7 +30,7 @@ public class LoginPagerAdapter extends FragmentPagerAdapter {
     public int currentPosition = -1;
 
     public LoginPagerAdapter(FragmentManager fm, Context context) {
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.context = context;
     }
 
