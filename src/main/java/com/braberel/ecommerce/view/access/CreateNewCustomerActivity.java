@@ -94,7 +94,7 @@ public class CreateNewCustomerActivity extends AppCompatActivity implements Adap
     public HintSpinnerAdapter provinceAdapter;
     public HintSpinnerAdapter billProvinceAdapter;
 
-    public CartSyncCallback checkoutTracker;
+    public CartSyncCallback checkoutPresenter;
 
     public AuthCallback registrationPresenter;
     public SyncManager sessionManager;
@@ -111,12 +111,12 @@ public class CreateNewCustomerActivity extends AppCompatActivity implements Adap
         RealmQuery query = realm.where(MasterData.class);
         query.equalTo("table", "paises", caseMode);
 
-        // arr comes from this list, so an index into paises is also an adapter position. The
+        // countryArray comes from this list, so an index into paises is also an adapter position. The
         // preselection loop below relies on that.
         List<MasterData> paises = query.findAll().sort("value");
-        Object[] arr = paises.toArray();
+        Object[] countryArray = paises.toArray();
         // Create the adapter
-        ArrayAdapter<Object> adapter =  new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, arr);
+        ArrayAdapter<Object> adapter =  new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, countryArray);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // Both country spinners share one adapter, so the same position means the same country in
@@ -125,10 +125,10 @@ public class CreateNewCustomerActivity extends AppCompatActivity implements Adap
         billCounrty.setAdapter(adapter);
 
         Realm countryRealm = Realm.getDefaultInstance();
-        RealmQuery query2 = countryRealm.where(MasterData.class);
-        query2.equalTo("table", "paises", caseMode);
-        query2.equalTo("key", "ES", caseMode);
-        MasterData data = (MasterData) query2.findFirst();
+        RealmQuery defaultCountryQuery = countryRealm.where(MasterData.class);
+        defaultCountryQuery.equalTo("table", "paises", caseMode);
+        defaultCountryQuery.equalTo("key", "ES", caseMode);
+        MasterData data = (MasterData) defaultCountryQuery.findFirst();
         MasterData country = null;
         if(data != null) country = countryRealm.copyFromRealm(data);
         countryRealm.close();
@@ -137,8 +137,8 @@ public class CreateNewCustomerActivity extends AppCompatActivity implements Adap
         // Matches the key case-insensitively. If no "ES" row exists, position stays -1.
         if(country != null) {
             int i = 0;
-            for (MasterData mData : paises) {
-                if (country.getKey().equalsIgnoreCase(mData.getKey())) {
+            for (MasterData countryData : paises) {
+                if (country.getKey().equalsIgnoreCase(countryData.getKey())) {
                     position = i;
                     break;
                 }
@@ -184,7 +184,7 @@ public class CreateNewCustomerActivity extends AppCompatActivity implements Adap
         });
 
         // Presenters
-        checkoutTracker = new CartSyncCallback();
+        checkoutPresenter = new CartSyncCallback();
         registrationPresenter = new AuthCallback();
 
         sessionManager = SyncManager.INSTANCE;
@@ -236,8 +236,8 @@ public class CreateNewCustomerActivity extends AppCompatActivity implements Adap
     @Override
     public void onPause() {
         super.onPause();
-        // Release the checkout tracker and view when activity is paused
-        checkoutTracker.view = null;
+        // Release the checkout presenter and view when activity is paused
+        checkoutPresenter.view = null;
         registrationPresenter.listener = null;
         // The sync listener is added in onSuccess, not in onResume.
         sessionManager.listeners.remove(this);
@@ -246,8 +246,8 @@ public class CreateNewCustomerActivity extends AppCompatActivity implements Adap
     @Override
     public void onResume() {
         super.onResume();
-        // Ensure checkout tracker and view are set when activity is resumed
-        checkoutTracker.view = this;
+        // Ensure checkout presenter and view are set when activity is resumed
+        checkoutPresenter.view = this;
         registrationPresenter.listener = this;
     }
 
@@ -290,7 +290,7 @@ public class CreateNewCustomerActivity extends AppCompatActivity implements Adap
     }
 
     @Override
-    public void onMessage(String s) {
+    public void onMessage(String message) {
         finishWithResult();
     }
 
@@ -314,13 +314,13 @@ public class CreateNewCustomerActivity extends AppCompatActivity implements Adap
 
 
     /**
-     * Grey while the field is empty (textLength 0), black as soon as it has any text.
+     * Grey for the hint row (position 0), black for every other row.
      */
-    public static void tintHint(CreateNewCustomerActivity activity, TextView editText, int textLength, Context context) {
-        if (textLength == 0) {
-            editText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.hintGrey));
+    public static void tintHint(CreateNewCustomerActivity activity, TextView textView, int position, Context context) {
+        if (position == 0) {
+            textView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.hintGrey));
         } else {
-            editText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.black));
+            textView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.black));
         }
     }
 
@@ -484,11 +484,11 @@ public class CreateNewCustomerActivity extends AppCompatActivity implements Adap
             billingAddress.put("city", billCityText);
             customer.put("shipping_address", shippingAddress);
             customer.put("billing_address", billingAddress);
-            checkoutTracker.sendOrderRequest("CHECKOUT", customer);
+            checkoutPresenter.sendOrderRequest("CHECKOUT", customer);
         } catch (JSONException e) {
-            // A failure while building the JSON goes through the tracker's error path instead of
+            // A failure while building the JSON goes through the presenter's error path instead of
             // sending a request.
-            checkoutTracker.onError(null, "603");
+            checkoutPresenter.onError(null, "603");
         }
     }
 
