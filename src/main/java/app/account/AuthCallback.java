@@ -77,23 +77,23 @@ public class AuthCallback implements RemoteRequest.RemoteListener {
         this.rememberMe = rememberMe;
         String url = String.format("%s%s", ServiceUrls.baseUrl, "/user/login/");
         this.password = password;
-        HttpRequest.RequestOptions builder = new HttpRequest.RequestOptions();
-        builder.url = url;
-        builder.user = user;
-        builder.method = "GET";
+        HttpRequest.RequestOptions options = new HttpRequest.RequestOptions();
+        options.url = url;
+        options.user = user;
+        options.method = "GET";
         RemoteRequest request = new RemoteRequest(this);
-        request.send(builder);
+        request.send(options);
     }
 
     public final void postNewUser(JSONObject body) {
         String url = TextHelper.appendPair(new StringBuilder(), ServiceUrls.baseUrl, "/user/new/");
-        HttpRequest.RequestOptions builder = new HttpRequest.RequestOptions();
-        builder.method = "POST";
-        builder.url = url;
-        builder.body = body;
-        builder.user = CustomUser.findCurrent();
+        HttpRequest.RequestOptions options = new HttpRequest.RequestOptions();
+        options.method = "POST";
+        options.url = url;
+        options.body = body;
+        options.user = CustomUser.findCurrent();
         RemoteRequest request = new RemoteRequest(this);
-        request.send(builder);
+        request.send(options);
     }
 
     public void registerUser(String name, String surname, String email, String password, String postalCode) throws JSONException {

@@ -81,12 +81,12 @@ public class UpdateUserCallback implements RemoteRequest.RemoteListener {
         body.put("email", email);
         body.put("password", password);
 
-        HttpRequest.RequestOptions builder = new HttpRequest.RequestOptions();
-        builder.method = "POST";
-        builder.url = url;
-        builder.body = body;
-        builder.user = CustomUser.findCurrent();
+        HttpRequest.RequestOptions options = new HttpRequest.RequestOptions();
+        options.method = "POST";
+        options.url = url;
+        options.body = body;
+        options.user = CustomUser.findCurrent();
         RemoteRequest request = new RemoteRequest(this);
-        request.send(builder);
+        request.send(options);
     }
 }

@@ -63,7 +63,7 @@ public class LoginFragment extends Fragment {
         TextInputLayout loginPasswordLayout = rootView.findViewById(R.id.loginPasswordLayout);
         String password = loginPasswordLayout.getEditText().getText().toString();
         loginPasswordLayout.setErrorEnabled(false);
-        CheckBox remainPasswordCheckBox = rootView.findViewById(R.id.login_remain_checkbox);
+        CheckBox rememberMeCheckBox = rootView.findViewById(R.id.login_remain_checkbox);
 
         // Validar campos.
         boolean validForm = true;
@@ -87,7 +87,7 @@ public class LoginFragment extends Fragment {
             AuthCallback authCallback = manager.authCallback;
             // The manager is set as listener before login so it receives the result.
             authCallback.listener = manager;
-            authCallback.login(email, password, remainPasswordCheckBox.isChecked());
+            authCallback.login(email, password, rememberMeCheckBox.isChecked());
         }
 
     }

@@ -82,8 +82,8 @@ public class MainAccess extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_access);
         ButterKnife.bind(this);
-        LoginPagerAdapter mLoginPagerAdapter = new LoginPagerAdapter(getSupportFragmentManager(), this);
-        mViewPager.setAdapter(mLoginPagerAdapter);
+        LoginPagerAdapter loginPagerAdapter = new LoginPagerAdapter(getSupportFragmentManager(), this);
+        mViewPager.setAdapter(loginPagerAdapter);
         //para los tabs del Log in y Registration
         tabLayout.setupWithViewPager(mViewPager);
         ActionBar toolbar = getSupportActionBar();
@@ -105,12 +105,12 @@ public class MainAccess extends AppCompatActivity
     @Override
     public void onDeliveryPointError(String errorCode) {
         DialogUtils.dismissProgress(DialogUtils.progressDialog);
-        String errormessage;
+        String errorMessage;
         // Code "401" gets its own unauthorized message. Every other code is resolved through
         // MasterData.
-        errormessage = "401".equals(errorCode) ?
+        errorMessage = "401".equals(errorCode) ?
                 getString(R.string.access_error_unauthorized) : MasterData.getErrorMessage(errorCode);
-        DialogUtils.showError(this, errormessage);
+        DialogUtils.showError(this, errorMessage);
     }
 
     @Override

@@ -211,12 +211,12 @@ public class SignInFragment extends Fragment implements android.widget.RadioGrou
             DialogUtils.showProgress(getContext());
             // This is reached only when the digit check passed, so code is an int's digits here.
             // "0042" parses to 42.
-            int code_n = Integer.parseInt(code);
+            int customerCode = Integer.parseInt(code);
             DeliveryPointManager deliveryPointManager = DeliveryPointManager.getInstance();
             AuthCallback authCallback = deliveryPointManager.authCallback;
             authCallback.listener = deliveryPointManager;
             try {
-                authCallback.registerWithBillingCode(code_n, cif, name, lastName, email, pass);
+                authCallback.registerWithBillingCode(customerCode, cif, name, lastName, email, pass);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -253,13 +253,13 @@ public class SignInFragment extends Fragment implements android.widget.RadioGrou
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                // Both forms are inflated fresh on every change, and only one is attached. Anything
                // typed in the form that is replaced is lost.
                View existingCustomerForm = mLayoutInflater.inflate(R.layout.form_braberel_customer, mSiginContainer, false);
         View newCustomerForm = mLayoutInflater.inflate(R.layout.form_new_customer, mSiginContainer, false);
         // Any id other than sigin_no_customer shows the existing-customer form.
-        if (i == R.id.sigin_no_customer) {
+        if (checkedId == R.id.sigin_no_customer) {
             mSiginContainer.removeAllViews();
             mSiginContainer.addView(newCustomerForm);
             isNewCustomerForm = true;

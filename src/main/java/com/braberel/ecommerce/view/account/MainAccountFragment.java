@@ -72,16 +72,16 @@ public class MainAccountFragment extends BaseFragment implements DeliveryPointAd
     @Override
     public void onDeliveryPointSelected(final int code) {
         CustomUser current = CustomUser.findCurrent();
-        int actualClientID = current.resolveClientId();
+        int currentClientId = current.resolveClientId();
 
-        if (code == actualClientID) {
+        if (code == currentClientId) {
             return;
         }
 
         // Declining restores the list so the previous selection is shown again
         DialogInterface.OnClickListener positiveListener = (dialog, which) -> deliveryPointsAdapter.refresh();
 
-        DialogInterface.OnClickListener listener = (dialog, which) -> {
+        DialogInterface.OnClickListener confirmListener = (dialog, which) -> {
             DialogUtils.showProgress(getContext());
             DeliveryPointManager.getInstance().selectDeliveryPoint(code);
         };
@@ -89,7 +89,7 @@ public class MainAccountFragment extends BaseFragment implements DeliveryPointAd
         DialogUtils.showConfirmDialog(getActivity(), "",
                 getString(R.string.my_account_start_sync_message),
                 getString(R.string.no),
-                getString(R.string.yes), positiveListener, listener, false);
+                getString(R.string.yes), positiveListener, confirmListener, false);
     }
 
     @Override
