@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /*
 * Hoja de diálogo para añadir Puntos de destino
  */
-public class AddDeliveryPointDialog extends Dialog implements DeliveryPointSaveCallback.DeliveryPointEditView {
+public class AddDeliveryPointDialog extends Dialog {
 
     public EditText cifEdit;
     public EditText customerEdit;
@@ -71,8 +71,7 @@ public class AddDeliveryPointDialog extends Dialog implements DeliveryPointSaveC
         opts.method = "POST";
         opts.url = urlBase;
         opts.body = body;
-        CustomUser user = CustomUser.findCurrent();
-        opts.user = user;
+        opts.user = CustomUser.findCurrent();
         new RemoteRequest(callback).send(opts);
     }
 
