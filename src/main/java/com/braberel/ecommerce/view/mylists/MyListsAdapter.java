@@ -31,9 +31,9 @@ import java.util.List;
  */
 public class MyListsAdapter extends RecyclerView.Adapter {
     public List<MyList> lists = new ArrayList<>();
-    public ListActionListener listener;
+    public MyListFragment listener;
 
-    public MyListsAdapter(ListActionListener listener) {
+    public MyListsAdapter(MyListFragment listener) {
         this.listener = listener;
     }
 
@@ -77,7 +77,7 @@ public class MyListsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cell_item_my_list, viewGroup, false);
         return new MyListsViewHolder(view);
     }
@@ -91,11 +91,8 @@ public class MyListsAdapter extends RecyclerView.Adapter {
             ButterKnife.bind(this, view);
         }
 
-        /**
-         * The listener must be a `MyListFragment`, since it is cast to one here.
-         */
         public void openList(MyList list, View v) {
-            ((MyListFragment) MyListsAdapter.this.listener).onListSelected(list);
+            listener.onListSelected(list);
         }
 
         /**
@@ -116,19 +113,18 @@ public class MyListsAdapter extends RecyclerView.Adapter {
 
                 if (product != null) {
                     OrderLine orderLine =  OrderLine.findByItemCode(itemCode);
-                    int quantidade = 1;
+                    int quantity = 1;
 
                     if (orderLine != null) {
-                        quantidade = quantidade + orderLine.getQuantity();
+                        quantity = quantity + orderLine.getQuantity();
                     }
 
-                    OrderManager.getInstance().updateLine(product, quantidade);
+                    OrderManager.getInstance().updateLine(product, quantity);
                 }
             }
 
-            // The toast is shown only when a listener is set, and that listener must also be a
-            // `MyListFragment`.
-            if (listener != null) ((MyListFragment) MyListsAdapter.this.listener).showUpdatedToast();
+            // The toast is shown only when a listener is set.
+            if (listener != null) listener.showUpdatedToast();
         }
 
         @BindView(R.id.item_my_list_name)
