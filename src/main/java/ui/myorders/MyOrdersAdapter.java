@@ -31,20 +31,20 @@ import java.util.Locale;
 public class MyOrdersAdapter extends RecyclerView.Adapter {
 
     public List<HistoryOrder> orders;
-    public MyOrdersListener listener;
+    public MyOrdersFragment listener;
 
-    public MyOrdersAdapter(final MyOrdersListener listener) {
+    public MyOrdersAdapter(final MyOrdersFragment listener) {
         this.listener = listener;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        HistoryOrder data = orders.get(position);
-        MyOrdersViewHolder.bind((MyOrdersViewHolder) holder, data);
+        HistoryOrder order = orders.get(position);
+        MyOrdersViewHolder.bind((MyOrdersViewHolder) holder, order);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cell_my_orders, viewGroup, false);
 
         return new MyOrdersViewHolder(view);
@@ -148,13 +148,12 @@ public class MyOrdersAdapter extends RecyclerView.Adapter {
             // Any missing product shows the error toast, even when the others were added.
             int notFound = addProductsToCart(items);
 
-            ((MyOrdersFragment) listener).showBackButton();
-            // listener must be a MyOrdersFragment for this cast.
+            listener.refreshTrolley();
             Toast.makeText(context, 0 == notFound ? context.getString(R.string.my_orders_add_products_ok) : context.getString(R.string.my_orders_add_products_Error), Toast.LENGTH_SHORT).show();
         }
 
         public void onOrderClick(HistoryOrder order, View view) {
-            ((MyOrdersFragment) listener).openOrderDetail(order.getNumber());
+            listener.openOrderDetail(order.getNumber());
         }
     }
 

@@ -48,7 +48,7 @@ public class MyOrdersFragment extends BaseFragment implements MyOrdersAdapter.My
     public ArrayList<String> sortOptions;
     public int sortOption;
 
-    public void showBackButton(){
+    public void refreshTrolley(){
         ToolbarController toolbarListener = listener;
         if (toolbarListener != null) {
             toolbarListener.setToolbarVisible(true);
