@@ -24,13 +24,11 @@ import java.util.List;
  */
 public class PurchaseItemsAdapter extends PurchaseItemAdapter {
     public MyList myList;
-    public PurchaseListener listener;
+    public MyListDetailFragment listener;
 
 
-    public PurchaseItemsAdapter(PurchaseListener listener) {
+    public PurchaseItemsAdapter(MyListDetailFragment listener) {
         super(listener);
-        // This listener is cast to MyListDetailFragment in the delete callbacks, so it must be one
-        // whenever it is not null.
         this.listener = listener;
 
     }
@@ -45,7 +43,7 @@ public class PurchaseItemsAdapter extends PurchaseItemAdapter {
 
     //Método para seleccionar la vista del Item y pasarsela al adapter y crear el viewholder
     @Override
-    public PurchaseItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public PurchaseItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cell_purchase_item, viewGroup, false);
         return new PurchaseItemViewHolder(view);
     }
@@ -87,7 +85,7 @@ public class PurchaseItemsAdapter extends PurchaseItemAdapter {
             //Si hay listener, se refresca la vista de la lista
             if (listener != null)
             {
-                ((MyListDetailFragment)listener).refreshView();
+                listener.refreshView();
             }
         }
 
@@ -100,9 +98,9 @@ public class PurchaseItemsAdapter extends PurchaseItemAdapter {
 
 
             // Without a listener the error message is dropped once the loading dialog closes. The
-            // message is shown with the context returned by L() on the fragment.
+            // message is shown with the fragment's context.
             if (listener != null) {
-                Context context = ((MyListDetailFragment)listener).getContext();
+                Context context = listener.getContext();
                 DialogUtils.showMessage(context, message);
             }
 
