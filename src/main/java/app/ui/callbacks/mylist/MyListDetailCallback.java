@@ -18,7 +18,7 @@ public class MyListDetailCallback implements RemoteRequest.RemoteListener {
     public interface ListDetailView {
     }
 
-    public ListDetailView view;
+    public MyListDetailFragment view;
     /**
      * Id of the list to remove locally once the server confirms the delete.
      */
@@ -36,19 +36,18 @@ public class MyListDetailCallback implements RemoteRequest.RemoteListener {
 
     @Override
     public void onSuccess(RemoteRequest request, JSONObject response) {
-        Realm transaction = Realm.getDefaultInstance();
-        transaction.beginTransaction();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
         // The list with listId is expected to exist locally. It is deleted inside the write
         // transaction.
         MyList.findByIdNoCopy(this.listId).deleteFromRealm();
-        transaction.commitTransaction();
-        transaction.close();
+        realm.commitTransaction();
+        realm.close();
         // The local delete happens even when the view is gone; only the UI work is skipped.
         if (this.view != null) {
-            MyListDetailFragment myListDetailFragment = (MyListDetailFragment) this.view;
             DialogUtils.dismiss(DialogUtils.progressDialog);
             // Pops the detail screen off the back stack
-            FragmentManager fragmentManager = myListDetailFragment.getFragmentManager();
+            FragmentManager fragmentManager = view.getFragmentManager();
             if (fragmentManager != null) {
                 fragmentManager.popBackStack();
             }
@@ -61,9 +60,8 @@ public class MyListDetailCallback implements RemoteRequest.RemoteListener {
     public final void showError(String response) {
         if (this.view != null) {
             String errorMessage = MasterData.getErrorMessage(response);
-            MyListDetailFragment myListDetailFragment = (MyListDetailFragment) this.view;
             DialogUtils.dismiss(DialogUtils.progressDialog);
-            DialogUtils.showMessage(myListDetailFragment.getContext(), errorMessage);
+            DialogUtils.showMessage(view.getContext(), errorMessage);
         }
     }
 }
