@@ -23,7 +23,7 @@ public class BillDownloadCallback implements RemoteRequest.RemoteListener {
      * Static slot for a shared instance. Nothing in this class assigns it.
      */
     public static BillDownloadCallback instance;
-    public BillDownloadCallback.BillView view;
+    public MyOrderDetailFragment view;
 
     @Override
     public void onUnauthorized(RemoteRequest request, String response) {
@@ -35,24 +35,21 @@ public class BillDownloadCallback implements RemoteRequest.RemoteListener {
     @Override
     public void onError(RemoteRequest request, String response) {
         String errorMessage = MasterData.getErrorMessage(response);
-        // The view must be a MyOrderDetailFragment, or the cast throws ClassCastException. If it
-        // is unset, the NullPointerException comes before the progress dialog is dismissed.
-        MyOrderDetailFragment mvOrderFragment = (MyOrderDetailFragment) this.view;
-        if (mvOrderFragment == null) {
+        // If the view is unset, the NullPointerException comes before the progress dialog is
+        // dismissed.
+        if (view == null) {
             throw new NullPointerException();
         }
         DialogUtils.dismiss(DialogUtils.progressDialog);
-        DialogUtils.showMessage(mvOrderFragment.getContext(), errorMessage);
+        DialogUtils.showMessage(view.getContext(), errorMessage);
     }
 
     @Override
     public void onSuccess(RemoteRequest request, JSONObject response) {
-        MyOrderDetailFragment mvOrderFragment = (MyOrderDetailFragment) this.view;
-        if (mvOrderFragment == null) {
+        if (view == null) {
             throw new NullPointerException();
         }
         DialogUtils.dismiss(DialogUtils.progressDialog);
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(mvOrderFragment.getContext(), mvOrderFragment.getString(R.string.my_orders_detail_download_bill_ok), 0).show();
+        Toast.makeText(view.getContext(), view.getString(R.string.my_orders_detail_download_bill_ok), Toast.LENGTH_SHORT).show();
     }
 }
