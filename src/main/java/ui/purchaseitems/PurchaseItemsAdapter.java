@@ -55,7 +55,7 @@ public class PurchaseItemsAdapter extends PurchaseItemAdapter {
         }
 
         /**
-         * The loading dialog shown here is only closed in onSaved or onError2, so each delete has
+         * The loading dialog shown here is only closed in onSaved or onSaveError, so each delete has
          * to end in one of them.
          */
         @Override
@@ -70,14 +70,14 @@ public class PurchaseItemsAdapter extends PurchaseItemAdapter {
             //Se guarda la referencia de la vista de esta clase en le callback
             callback.view = this;
 
-            //Llamada al método deleteList de MyListEditCallback pasandole el Id de la lista
+            //Llamada al método removeProduct de MyListEditCallback pasandole el Id de la lista
             // y la key del producto, para borrar dicho elemento
-            callback.deleteList(myList.getId(), product.getReference());
+            callback.removeProduct(myList.getId(), product.getReference());
         }
 
         //Respuesta correcta del borrado en MyListEditCallback
         @Override
-        public void onSaved(boolean deleted) {
+        public void onSaved(boolean removed) {
 
             //Se oculta el popUp de Loading
             DialogUtils.dismiss(DialogUtils.loadingDialog);
@@ -91,7 +91,7 @@ public class PurchaseItemsAdapter extends PurchaseItemAdapter {
 
         //Respuesta errónea del borrado en MyListEditCallback
         @Override
-        public void onError2(String message) {
+        public void onSaveError(String message) {
 
             //Se oculta el popUp de Loading
             DialogUtils.dismiss(DialogUtils.loadingDialog);

@@ -146,9 +146,9 @@ public class ProductsAdapter extends ProductListAdapter {
                 // liked toggles the state: a liked product is removed from the default list,
                 // otherwise its reference is added.
                 if (liked) {
-                    likeManager.deleteList(id, product.getReference());
+                    likeManager.removeProduct(id, product.getReference());
                 } else {
-                    likeManager.createList(id, list.getName(), new ArrayList<>(Arrays.asList(product.getReference())));
+                    likeManager.saveList(id, list.getName(), new ArrayList<>(Arrays.asList(product.getReference())));
                 }
             }
         }
@@ -167,7 +167,7 @@ public class ProductsAdapter extends ProductListAdapter {
         }
 
         @Override
-        public void onError2(String error) {
+        public void onSaveError(String error) {
             DialogUtils.dismiss(DialogUtils.loadingDialog);
             DialogUtils.showError(context, error);
         }

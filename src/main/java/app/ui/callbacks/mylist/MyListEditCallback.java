@@ -18,27 +18,27 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One callback serves both create and delete. pending records which request was sent last and is
- * passed to onSaved.
+ * One callback serves both saving a list and removing a product from one. removing records which
+ * request was sent last and is passed to onSaved.
  */
 public class MyListEditCallback implements RemoteRequest.RemoteListener {
     public interface ListEditView {
-        void onSaved(boolean deleted);
+        void onSaved(boolean removed);
 
-        void onError2(String error);
+        void onSaveError(String error);
     }
 
     public ListEditView view;
     /**
-     * True after deleteList and false after createList. The view receives it as the deleted flag.
+     * True after removeProduct and false after saveList. The view receives it as the removed flag.
      */
-    public boolean pending = false;
+    public boolean removing = false;
 
     @Override
     public void onUnauthorized(RemoteRequest request, String response) {
         if (this.view != null) {
             String errorMessage = MasterData.getErrorMessage(response);
-            this.view.onError2(errorMessage);
+            this.view.onSaveError(errorMessage);
         }
     }
 
@@ -46,14 +46,14 @@ public class MyListEditCallback implements RemoteRequest.RemoteListener {
     public void onError(RemoteRequest request, String response) {
         if (this.view != null) {
             String errorMessage = MasterData.getErrorMessage(response);
-            this.view.onError2(errorMessage);
+            this.view.onSaveError(errorMessage);
         }
     }
 
     @Override
     public void onSuccess(RemoteRequest request, JSONObject response) {
-        Realm transaction = Realm.getDefaultInstance();
-        transaction.beginTransaction();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
         try {
             // The id in the response decides whether an existing local list is updated or a new
             // one is created. New lists go into the default group before their fields are filled
@@ -61,35 +61,35 @@ public class MyListEditCallback implements RemoteRequest.RemoteListener {
             int listId = response.getInt("id");
             MyList list = MyList.findByIdNoCopy(listId);
             if (list == null) {
-                list = transaction.createObject(MyList.class);
+                list = realm.createObject(MyList.class);
                 list.setGroup(MyListGroup.findDefault());
             }
             list.fromJson(response);
-            transaction.commitTransaction();
+            realm.commitTransaction();
             if (this.view != null) {
-                this.view.onSaved(this.pending);
+                this.view.onSaved(this.removing);
             }
         } catch (JSONException e) {
             e.printStackTrace();
             // Cancelling drops any partly applied change, so no half-filled list remains.
-            transaction.cancelTransaction();
+            realm.cancelTransaction();
             if (this.view != null) {
                 String genericError = MasterData.getErrorMessage("603");
-                this.view.onError2(genericError);
+                this.view.onSaveError(genericError);
             }
         } finally {
-            transaction.close();
+            realm.close();
         }
     }
 
     /**
-     * pending is set before sending, so a successful reply reaches the view as onSaved(true).
+     * removing is set before sending, so a successful reply reaches the view as onSaved(true).
      */
-    public void deleteList(int listId, String listName) {
-        this.pending = true;
+    public void removeProduct(int listId, String productCode) {
+        this.removing = true;
         CustomUser user = CustomUser.findCurrent();
-        // For example, client id 7, list 3 and name "Bread" give baseUrl + "/lists/7/3/Bread".
-        String url = String.format("%s%s%d/%d/%s", new Object[]{ServiceUrls.baseUrl, "/lists/", Integer.valueOf(user.resolveClientId()), Integer.valueOf(listId), listName});
+        // For example, client id 7, list 3 and product "P1002" give baseUrl + "/lists/7/3/P1002".
+        String url = String.format("%s%s%d/%d/%s", new Object[]{ServiceUrls.baseUrl, "/lists/", Integer.valueOf(user.resolveClientId()), Integer.valueOf(listId), productCode});
         HttpRequest.RequestOptions options = new HttpRequest.RequestOptions();
         options.method = "DELETE";
         options.url = url;
@@ -98,18 +98,18 @@ public class MyListEditCallback implements RemoteRequest.RemoteListener {
     }
 
     /**
-     * headers holds product codes, and each is sent with quantity 1. An empty list sends an empty
-     * products array.
+     * Each of productCodes is sent with quantity 1. An empty list sends an empty products
+     * array.
      */
-    public final void createList(int listId, String listName, List<String> headers) {
+    public final void saveList(int listId, String listName, List<String> productCodes) {
         JSONObject payload = new JSONObject();
-        // pending is cleared before sending, so onSaved reports a save, not a delete.
-        this.pending = false;
+        // removing is cleared before sending, so onSaved reports a save, not a removal.
+        this.removing = false;
         try {
             payload.put("name", listName);
             payload.put("id", listId);
             JSONArray products = new JSONArray();
-            for (String productCode : headers) {
+            for (String productCode : productCodes) {
                 JSONObject product = new JSONObject();
                 product.put("code", productCode);
                 product.put("quantity", 1);
@@ -119,7 +119,7 @@ public class MyListEditCallback implements RemoteRequest.RemoteListener {
         } catch (JSONException e) {
             if (view != null) {
                 String genericError = MasterData.getErrorMessage("603");
-                view.onError2(genericError);
+                view.onSaveError(genericError);
             }
         }
         CustomUser user = CustomUser.findCurrent();

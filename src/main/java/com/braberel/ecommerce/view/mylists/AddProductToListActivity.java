@@ -88,13 +88,13 @@ public class AddProductToListActivity extends AppCompatActivity implements MyLis
 	}
 
 	@Override
-	public void onSaved(boolean isNewList) {
+	public void onSaved(boolean removed) {
 		DialogUtils.hideProgress(DialogUtils.DIALOG_PROGRESS);
 		finish();
 	}
 
 	@Override
-	public void onError2(String errorMessage) {
+	public void onSaveError(String errorMessage) {
 		DialogUtils.hideProgress(DialogUtils.DIALOG_PROGRESS);
 		DialogUtils.showToast(this, errorMessage);
 	}

@@ -57,7 +57,7 @@ public class AddProductToListActivity_ViewBinding implements Unbinder {
 				if (!codes.contains(target.productCode)) codes.add(target.productCode);
 				// Saves the existing list under its own id and name. The progress shown above is
 				// hidden in onSaved or onError.
-				target.presenter.createList(selectedList.getId(), selectedList.getName(), codes);
+				target.presenter.saveList(selectedList.getId(), selectedList.getName(), codes);
 			}
 		});
 

@@ -18,7 +18,7 @@ import com.braberel.ecommerce.model.MyList;
 
 /**
  * Names a list in one of three modes. The presenter's outcome comes back through `onSaved` or
- * `onError2`, which end or keep the screen.
+ * `onSaveError`, which end or keep the screen.
  */
 public class NewListActivity extends AppCompatActivity implements MyListEditCallback.ListEditView {
     @BindView(R.id.et_new_list_name)
@@ -95,7 +95,7 @@ public class NewListActivity extends AppCompatActivity implements MyListEditCall
     }
 
     @Override
-    public void onSaved(boolean close) {
+    public void onSaved(boolean removed) {
         DialogUtils.hideProgress(DialogUtils.progressDialog);
         // On success the caller gets `RESULT_OK` and the screen closes.
         setResult(RESULT_OK);
@@ -103,7 +103,7 @@ public class NewListActivity extends AppCompatActivity implements MyListEditCall
     }
 
     @Override
-    public void onError2(String message) {
+    public void onSaveError(String message) {
         // On error the screen stays open with the message shown. `RESULT_CANCELED` stands unless a
         // later save sets `RESULT_OK`.
         setResult(RESULT_CANCELED);

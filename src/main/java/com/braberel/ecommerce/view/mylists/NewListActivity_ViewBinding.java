@@ -51,17 +51,17 @@ public class NewListActivity_ViewBinding implements Unbinder {
                 DialogUtils.hideKeyboard(self);
                 NewListActivity.ListMode mode = self.mode;
                 // Each mode sends something different. `CREATE` posts an empty list from here.
-                // `DUPLICATE` calls `createList` with id 0 and the loaded list's product codes.
+                // `DUPLICATE` calls `saveList` with id 0 and the loaded list's product codes.
                 // `UPDATE` calls it with the list's own id.
                 if (mode == NewListActivity.ListMode.CREATE) {
                     String name = self.etNewListName.getText().toString();
                     MyListEditCallback presenter = self.presenter;
                     // A new list is created empty on the server
                     JSONObject body = new JSONObject();
-                    presenter.pending = false;
+                    presenter.removing = false;
                     try {
                         body.put("name", name);
-                        // Id 0 is also what `DUPLICATE` passes to `createList`, so both new-list
+                        // Id 0 is also what `DUPLICATE` passes to `saveList`, so both new-list
                         // paths send it.
                         body.put("id", 0);
                     } catch (JSONException e) {
@@ -69,7 +69,7 @@ public class NewListActivity_ViewBinding implements Unbinder {
                         // and sent after this branch.
                         if (presenter.view != null) {
                             String message = MasterData.getErrorMessage("603");
-                            presenter.view.onError2(message);
+                            presenter.view.onSaveError(message);
                         }
                     }
                     CustomUser user = CustomUser.getCurrentUser();
@@ -86,12 +86,12 @@ public class NewListActivity_ViewBinding implements Unbinder {
                     String name = self.etNewListName.getText().toString();
                     int id = 0;
                     // Copies the loaded list's product codes under the newly typed name.
-                    self.presenter.createList(id, name, self.list.getProductCodes());
+                    self.presenter.saveList(id, name, self.list.getProductCodes());
                 } else if (mode == NewListActivity.ListMode.UPDATE) {
                     String name = self.etNewListName.getText().toString();
                     final int listId = self.list.getId();
                     // Keeps the list's id and product codes, so only the name can change.
-                    self.presenter.createList(listId, name, self.list.getProductCodes());
+                    self.presenter.saveList(listId, name, self.list.getProductCodes());
                 }
             }
         });
