@@ -65,7 +65,7 @@ public class MyOrderDetailFragment extends ProductListFragment2 implements BillD
     @BindView(R.id.my_orders_detail_recycler_view)
     public RecyclerView myOrderDetailRecyclerView;
 
-    public int productCode;
+    public int orderNumber;
 
     public MyOrdersDetailAdapter adapter;
 
@@ -80,7 +80,7 @@ public class MyOrderDetailFragment extends ProductListFragment2 implements BillD
         // `MyOrdersFragment.openOrderDetail` stores. Without a bundle it stays 0.
         Bundle bundle = getArguments();
         if (bundle != null) {
-            this.productCode = bundle.getInt("productCode");
+            this.orderNumber = bundle.getInt("productCode");
         }
     }
 
@@ -89,11 +89,10 @@ public class MyOrderDetailFragment extends ProductListFragment2 implements BillD
         View root = inflater.inflate(R.layout.fragment_my_order_detail, container, false);
         ButterKnife.bind(this, root);
 
-        int productCode = this.productCode;
         Realm realm = Realm.getDefaultInstance();
-        RealmQuery query = realm.where(HistoryOrder.class);
-        query.equalTo("ref", productCode);
-        HistoryOrder order = (HistoryOrder) query.findFirst();
+        RealmQuery<HistoryOrder> query = realm.where(HistoryOrder.class);
+        query.equalTo("ref", orderNumber);
+        HistoryOrder order = query.findFirst();
 
         // Work on a detached copy of the stored order
         if (order != null) {
@@ -123,19 +122,18 @@ public class MyOrderDetailFragment extends ProductListFragment2 implements BillD
             dateStateTxt.setText(this.order.getStatusDescription());
 
             String total = getString(R.string.my_orders_detail_total);
-            Locale aDefault = Locale.getDefault();
             double priceAsDecimal = this.order.getPriceAsDecimal().doubleValue();
             // The default locale picks the decimal separator. For example, 12.5 prints as "12,50
             // €" under a Spanish locale and "12.50 €" under English.
-            totalTxt.setText(String.format(aDefault, "%s %.2f €", total, Double.valueOf(priceAsDecimal)));
+            totalTxt.setText(String.format(Locale.getDefault(), "%s %.2f €", total, Double.valueOf(priceAsDecimal)));
 
             // The singular label is used only for exactly one item. Zero and every other count
             // take the plural.
-            String string = (this.items.size() == 1) ? getString(R.string.my_orders_detail_product) : getString(R.string.my_orders_detail_products);
-            numProductsTxt.setText(String.format("%s %s", Integer.valueOf(this.items.size()), string));
+            String productsLabel = (this.items.size() == 1) ? getString(R.string.my_orders_detail_product) : getString(R.string.my_orders_detail_products);
+            numProductsTxt.setText(String.format("%s %s", Integer.valueOf(this.items.size()), productsLabel));
         }
 
-        this.adapter = new MyOrdersDetailAdapter(MyOrderDetailFragment.this);
+        this.adapter = new MyOrdersDetailAdapter(this);
         myOrderDetailRecyclerView.setAdapter(this.adapter);
         this.adapter.setItems(this.items);
 

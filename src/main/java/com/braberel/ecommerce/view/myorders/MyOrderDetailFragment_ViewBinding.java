@@ -43,16 +43,15 @@ public class MyOrderDetailFragment_ViewBinding implements Unbinder {
         target.deliveryDate = Utils.findRequiredViewAsType(view, R.id.my_orders_detail_date, "field 'deliveryDate'", TextView.class);
         target.dateStateTxt = Utils.findRequiredViewAsType(view, R.id.my_orders_detail_state, "field 'dateStateTxt'", TextView.class);
         target.myOrderDetailRecyclerView = Utils.findRequiredViewAsType(view, R.id.my_orders_detail_recycler_view, "field 'myOrderDetailRecyclerView'", RecyclerView.class);
-        View view2 = Utils.findRequiredView(view, R.id.my_orders_detail_btn_add, "method 'onAddAction'");
-        view2.setOnClickListener(new DebouncedClickListener() {
+        View addButton = Utils.findRequiredView(view, R.id.my_orders_detail_btn_add, "method 'onAddAction'");
+        addButton.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onSafeClick(View view) {
-                final MyOrderDetailFragment fragment = target;
+            public void onSafeClick(View v) {
                 int errors = 0;
                 // Each item's ordered quantity is added to what its cart line already holds. For
                 // example, 3 ordered with 2 already in the cart leaves 5. Items whose code finds
                 // no product count as errors, and the rest are still added.
-                for (HistoryOrderItem item : fragment.items) {
+                for (HistoryOrderItem item : target.items) {
                     Product product = Product.findDetachedByCode(item.getCode2());
                     if (product != null) {
                         OrderLine orderLine = OrderManager.getInstance().findLine(product);
@@ -61,7 +60,7 @@ public class MyOrderDetailFragment_ViewBinding implements Unbinder {
                             quantity += orderLine.getQuantity();
                         }
                         OrderManager.getInstance().updateLine(product, quantity);
-                        ToolbarController toolbarController = fragment.listener;
+                        ToolbarController toolbarController = target.listener;
                         if (toolbarController != null) {
                             // This runs once per product found. If none are found, the toolbar is
                             // left as it was.
@@ -71,43 +70,42 @@ public class MyOrderDetailFragment_ViewBinding implements Unbinder {
                         errors++;
                     }
                 }
-                fragment.adapter.setItems(fragment.items);
+                target.adapter.setItems(target.items);
                 // No toast is shown when `getContext()` returns null. Otherwise the success message is
                 // shown only if every item was added.
-                if (fragment.getContext() != null) {
+                if (target.getContext() != null) {
                     if (errors == 0) {
-                        Toast.makeText(fragment.getContext(), fragment.getString(R.string.my_orders_add_products_ok), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(target.getContext(), target.getString(R.string.my_orders_add_products_ok), Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(fragment.getContext(), fragment.getString(R.string.my_orders_add_products_Error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(target.getContext(), target.getString(R.string.my_orders_add_products_Error), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
         });
-        View view3 = Utils.findRequiredView(view, R.id.my_order_detail_btn_bill, "method 'billAction'");
-        view3.setOnClickListener(new DebouncedClickListener() {
+        View billButton = Utils.findRequiredView(view, R.id.my_order_detail_btn_bill, "method 'billAction'");
+        billButton.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onSafeClick(View view) {
-                final MyOrderDetailFragment fragment = target;
-                DialogUtils.hideKeyboard(fragment.hostContext);
+            public void onSafeClick(View v) {
+                DialogUtils.hideKeyboard(target.hostContext);
                 // A single shared `BillDownloadCallback` is created on first use. Its `view` is
                 // overwritten with this fragment before every request.
                 if (BillDownloadCallback.instance == null) {
                     BillDownloadCallback.instance = new BillDownloadCallback();
                 }
                 BillDownloadCallback callback = BillDownloadCallback.instance;
-                int code = fragment.productCode;
+                int orderNumber = target.orderNumber;
                 int userId = CustomUser.getCurrentUser().getUserId();
-                // The user id comes first, then this fragment's `productCode`. For example, 42 and
+                // The user id comes first, then this fragment's `orderNumber`. For example, 42 and
                 // 1001 give `".../orders/recipt/42/1001/"`.
                 String url = String.format("%s%s%s/%s/", ServiceUrls.baseUrl, "/orders/recipt/", Integer.valueOf(userId),
-                        Integer.valueOf(code));
-                callback.view = fragment;
+                        Integer.valueOf(orderNumber));
+                callback.view = target;
                 CustomUser user = CustomUser.getCurrentUser();
-                HttpRequest.RequestOptions builder = new HttpRequest.RequestOptions();
-                builder.url = url;
-                builder.user = user;
-                builder.method = "GET";
-                new RemoteRequest(callback).send(builder);
+                HttpRequest.RequestOptions options = new HttpRequest.RequestOptions();
+                options.url = url;
+                options.user = user;
+                options.method = "GET";
+                new RemoteRequest(callback).send(options);
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.braberel.ecommerce.view.myorders;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -59,12 +60,12 @@ public class MyOrdersFragment extends BaseFragment implements MyOrdersAdapter.My
      * The value travels under `"productCode"`, the key `MyOrderDetailFragment` reads back. Nothing
      * opens when no toolbar listener is attached.
      */
-    public void openOrderDetail(int productCode){
+    public void openOrderDetail(int orderNumber){
         ToolbarController toolbarListener = listener;
         if (toolbarListener != null) {
             Fragment frag = new MyOrderDetailFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt("productCode", productCode);
+            bundle.putInt("productCode", orderNumber);
             frag.setArguments(bundle);
             toolbarListener.showFragment(frag);
         }
@@ -72,9 +73,9 @@ public class MyOrdersFragment extends BaseFragment implements MyOrdersAdapter.My
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request 100 with -1 (`RESULT_OK`) is handled. `data` is read without a null check,
-        // so such a result must carry an intent.
-        if (requestCode == 100 && resultCode == -1) {
+        // Only request 100 with `RESULT_OK` is handled. `data` is read without a null check, so
+        // such a result must carry an intent.
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             // `"resultDialogKey"` indexes `sortOptions`, whose order from `onCreateView` (created
             // date, delivery date, number, price) must match these cases. A missing extra falls
             // back to 0.
@@ -123,20 +124,19 @@ public class MyOrdersFragment extends BaseFragment implements MyOrdersAdapter.My
         this.sortOptions.add(requireContext().getString(R.string.my_orders_sort_option_order_price));
 
         Realm realm = Realm.getDefaultInstance();
-        RealmResults<HistoryOrder> detached_orders = realm.where(HistoryOrder.class).findAll();
+        RealmResults<HistoryOrder> allOrders = realm.where(HistoryOrder.class).findAll();
 
         // Sort by "date", newest first, then copy the results out of Realm
-        Sort sortOrder = Sort.DESCENDING;
-        this.orders = realm.copyFromRealm(detached_orders.sort("date", sortOrder));
+        this.orders = realm.copyFromRealm(allOrders.sort("date", Sort.DESCENDING));
         realm.close();
 
         // The count covers every history order, since the query above has no filter.
-        int tamanho = this.orders.size();
+        int count = this.orders.size();
 
         // The singular label is used only for exactly one order. Zero and every other count take
         // the plural.
-        String unidade =  (tamanho == 1) ? getString(R.string.my_orders_count_order) : getString(R.string.my_orders_count_orders);
-        this.historyOrdersCounter.setText(String.format(Locale.getDefault(), "%d %s", Integer.valueOf(tamanho), unidade));
+        String countLabel =  (count == 1) ? getString(R.string.my_orders_count_order) : getString(R.string.my_orders_count_orders);
+        this.historyOrdersCounter.setText(String.format(Locale.getDefault(), "%d %s", Integer.valueOf(count), countLabel));
 
         this.adapter.orders = this.orders;
         this.adapter.notifyDataSetChanged();
@@ -148,11 +148,11 @@ public class MyOrdersFragment extends BaseFragment implements MyOrdersAdapter.My
     public void onResume() {
         super.onResume();
 
-        String str = getString(R.string.my_orders_title);
+        String title = getString(R.string.my_orders_title);
         ToolbarController toolbarListener = this.listener;
         // The title is set only when a toolbar listener is attached.
         if (toolbarListener != null) {
-            toolbarListener.setToolbarTitle(ToolbarController.ToolbarStyle.FRAGMENT_TOOLBAR, str);
+            toolbarListener.setToolbarTitle(ToolbarController.ToolbarStyle.FRAGMENT_TOOLBAR, title);
         }
     }
 }
