@@ -23,7 +23,7 @@ public class MyOrdersDetailAdapter extends ProductListAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cell_my_orders_detail, viewGroup, false);
         return new MyOrdersDetailViewHolder(view);
 
@@ -75,10 +75,10 @@ public class MyOrdersDetailAdapter extends ProductListAdapter {
 
             // El texto del contador tiene la forma "x<cantidad>"
             counterView.setOnClickListener(v -> {
-                String qq = counterView.getText().toString();
+                String counterText = counterView.getText().toString();
                 // Dropping the leading "x" leaves the number, so "x3" opens the picker at 3.
                 // Counter text in any other form throws NumberFormatException.
-                showQuantityPicker(Integer.parseInt((String) qq.subSequence(1, qq.length())));
+                showQuantityPicker(Integer.parseInt((String) counterText.subSequence(1, counterText.length())));
             });
         }
 
