@@ -61,8 +61,8 @@ public class NewListActivity extends AppCompatActivity implements MyListEditCall
 
         // Only an existing list is loaded for update or duplicate
         if (mode != ListMode.CREATE) {
-            int lisId = bundle.getInt("listId");
-            list = MyList.findById(lisId);
+            int listId = bundle.getInt("listId");
+            list = MyList.findById(listId);
         }
 
         if (mode == ListMode.CREATE) {

@@ -1,5 +1,6 @@
 package com.braberel.ecommerce.view.mylists;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -29,33 +30,31 @@ import org.json.JSONObject;
  */
 public class NewListActivity_ViewBinding implements Unbinder {
     public NewListActivity_ViewBinding(final NewListActivity target, View view) {
-        View view2 = Utils.findRequiredView(view, R.id.green_header_cancel_btn, "field 'cancelBtn' and method 'actionCancel'");
-        target.cancelBtn = Utils.castView(view2, R.id.green_header_cancel_btn, "field 'cancelBtn'", TextView.class);
-        view2.setOnClickListener(new DebouncedClickListener() {
+        View cancelButton = Utils.findRequiredView(view, R.id.green_header_cancel_btn, "field 'cancelBtn' and method 'actionCancel'");
+        target.cancelBtn = Utils.castView(cancelButton, R.id.green_header_cancel_btn, "field 'cancelBtn'", TextView.class);
+        cancelButton.setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onSafeClick(View p0) {
-                // 0 is `RESULT_CANCELED`.
-                target.setResult(0);
+            public void onSafeClick(View v) {
+                target.setResult(Activity.RESULT_CANCELED);
                 target.finish();
             }
         });
-        View view3 = Utils.findRequiredView(view, R.id.green_header_ok_btn, "field 'createBtn' and method 'actionCreateList'");
-        target.createBtn = Utils.castView(view3, R.id.green_header_ok_btn, "field 'createBtn'", Button.class);
-        view3.setOnClickListener(new DebouncedClickListener() {
+        View okButton = Utils.findRequiredView(view, R.id.green_header_ok_btn, "field 'createBtn' and method 'actionCreateList'");
+        target.createBtn = Utils.castView(okButton, R.id.green_header_ok_btn, "field 'createBtn'", Button.class);
+        okButton.setOnClickListener(new DebouncedClickListener() {
 
 
             @Override
-            public void onSafeClick(View view) {
-                final NewListActivity self = target;
+            public void onSafeClick(View v) {
 
-                DialogUtils.hideKeyboard(self);
-                NewListActivity.ListMode mode = self.mode;
+                DialogUtils.hideKeyboard(target);
+                NewListActivity.ListMode mode = target.mode;
                 // Each mode sends something different. `CREATE` posts an empty list from here.
                 // `DUPLICATE` calls `saveList` with id 0 and the loaded list's product codes.
                 // `UPDATE` calls it with the list's own id.
                 if (mode == NewListActivity.ListMode.CREATE) {
-                    String name = self.etNewListName.getText().toString();
-                    MyListEditCallback presenter = self.presenter;
+                    String name = target.etNewListName.getText().toString();
+                    MyListEditCallback presenter = target.presenter;
                     // A new list is created empty on the server
                     JSONObject body = new JSONObject();
                     presenter.removing = false;
@@ -76,22 +75,21 @@ public class NewListActivity_ViewBinding implements Unbinder {
                     // The user id becomes the last path segment. For example, `baseUrl` +
                     // `"/lists/"` + 42 gives `".../lists/42/"`.
                     String url = String.format("%s%s%d/", ServiceUrls.baseUrl, "/lists/", Integer.valueOf(user.getUserId()));
-                    HttpRequest.RequestOptions builder = new HttpRequest.RequestOptions();
-                    builder.method = "POST";
-                    builder.url = url;
-                    builder.user = user;
-                    builder.body = body;
-                    new RemoteRequest(presenter).send(builder);
+                    HttpRequest.RequestOptions options = new HttpRequest.RequestOptions();
+                    options.method = "POST";
+                    options.url = url;
+                    options.user = user;
+                    options.body = body;
+                    new RemoteRequest(presenter).send(options);
                 } else if (mode == NewListActivity.ListMode.DUPLICATE) {
-                    String name = self.etNewListName.getText().toString();
-                    int id = 0;
+                    String name = target.etNewListName.getText().toString();
                     // Copies the loaded list's product codes under the newly typed name.
-                    self.presenter.saveList(id, name, self.list.getProductCodes());
+                    target.presenter.saveList(0, name, target.list.getProductCodes());
                 } else if (mode == NewListActivity.ListMode.UPDATE) {
-                    String name = self.etNewListName.getText().toString();
-                    final int listId = self.list.getId();
+                    String name = target.etNewListName.getText().toString();
+                    final int listId = target.list.getId();
                     // Keeps the list's id and product codes, so only the name can change.
-                    self.presenter.saveList(listId, name, self.list.getProductCodes());
+                    target.presenter.saveList(listId, name, target.list.getProductCodes());
                 }
             }
         });
