@@ -27,20 +27,20 @@ public class AddProductToListActivity_ViewBinding implements Unbinder {
 	public AddProductToListActivity_ViewBinding(
 		final AddProductToListActivity target, View view)
 	{
-		View btn1 = Utils.findRequiredView(view, R.id.green_header_cancel_btn, "field 'btnCancel' and method 'closeActivity'");
-		target.btnCancel = Utils.castView(btn1, R.id.green_header_cancel_btn, "field 'btnCancel'", TextView.class);
+		View cancelView = Utils.findRequiredView(view, R.id.green_header_cancel_btn, "field 'btnCancel' and method 'closeActivity'");
+		target.btnCancel = Utils.castView(cancelView, R.id.green_header_cancel_btn, "field 'btnCancel'", TextView.class);
 		// DebouncingOnClickListener drops rapid repeat taps, so one tap finishes the screen only
 		// once.
-		btn1.setOnClickListener(new DebouncingOnClickListener() {
+		cancelView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.finish();
 			}
 		});
 
-		View btn2 = Utils.findRequiredView(view, R.id.green_header_ok_btn, "field 'btnCreate' and method 'addProductActivity'");
-		Button btnAdd = Utils.castView(btn2, R.id.green_header_ok_btn, "field 'btnCreate'", Button.class);
-		btn2.setOnClickListener(new DebouncingOnClickListener() {
+		View okView = Utils.findRequiredView(view, R.id.green_header_ok_btn, "field 'btnCreate' and method 'addProductActivity'");
+		Button btnCreate = Utils.castView(okView, R.id.green_header_ok_btn, "field 'btnCreate'", Button.class);
+		okView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				MyList selectedList = target.adapter.selectedList;
@@ -61,9 +61,9 @@ public class AddProductToListActivity_ViewBinding implements Unbinder {
 			}
 		});
 
-		View btn3 = Utils.findRequiredView(view, R.id.add_products_list_cl_new_list, "field 'cyCreateList' and method 'newListAction'");
-		ConstraintLayout clNewList = Utils.castView(btn3, R.id.add_products_list_cl_new_list, "field 'cyCreateList'", ConstraintLayout.class);
-		btn3.setOnClickListener(new DebouncingOnClickListener() {
+		View newListView = Utils.findRequiredView(view, R.id.add_products_list_cl_new_list, "field 'cyCreateList' and method 'newListAction'");
+		ConstraintLayout clNewList = Utils.castView(newListView, R.id.add_products_list_cl_new_list, "field 'cyCreateList'", ConstraintLayout.class);
+		newListView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				Intent intent = new Intent(target.getApplicationContext(), NewListActivity.class);

@@ -58,16 +58,16 @@ public class AddProductsToListAdapter extends RecyclerView.Adapter<RecyclerView.
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
-		ListsViewHolder h = (ListsViewHolder) holder;
+		ListsViewHolder listHolder = (ListsViewHolder) holder;
 		MyList list = lists.get(pos);
-		h.listName.setText(list.getName());
+		listHolder.listName.setText(list.getName());
 		// For example, a list with 3 codes shows "3" followed by the items label.
-		h.listCount.setText( String.format("%s %s", list.getProductCodes().size(), h.itemView.getContext().getString(R.string.my_lists_adapter_items)));
+		listHolder.listCount.setText( String.format("%s %s", list.getProductCodes().size(), listHolder.itemView.getContext().getString(R.string.my_lists_adapter_items)));
 		// This is an identity check: selectedList must be the same object held in lists. An equal
 		// copy would not show as checked.
-		h.chSelected.setChecked(selectedList == list);
-		h.itemView.setOnClickListener( v -> h.selectRow(list, v) );
-		h.chSelected.setOnClickListener( v -> h.selectCheckbox(list, v) );
+		listHolder.chSelected.setChecked(selectedList == list);
+		listHolder.itemView.setOnClickListener( v -> listHolder.selectRow(list, v) );
+		listHolder.chSelected.setOnClickListener( v -> listHolder.selectCheckbox(list, v) );
 	}
 
 	@Override

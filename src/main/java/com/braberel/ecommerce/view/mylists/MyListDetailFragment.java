@@ -70,10 +70,10 @@ public class MyListDetailFragment extends ProductListFragment2 implements MyList
 	/**
 	 * The argument is a list id, not a position; MyListFragment passes list.getId().
 	 */
-	public static MyListDetailFragment newInstance(int index) {
+	public static MyListDetailFragment newInstance(int listId) {
 		MyListDetailFragment myListDetailFragment = new MyListDetailFragment();
 		Bundle args = new Bundle();
-		args.putInt("listId", index);
+		args.putInt("listId", listId);
 		myListDetailFragment.setArguments(args);
 		return myListDetailFragment;
 	}

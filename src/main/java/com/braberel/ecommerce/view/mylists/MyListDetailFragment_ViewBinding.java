@@ -33,9 +33,9 @@ public class MyListDetailFragment_ViewBinding implements Unbinder {
 	    target.tvTotalProducts = Utils.findRequiredViewAsType(view, R.id.tv_my_list_detail_total_products, "field 'tvTotalProducts'", TextView.class);
 	    target.rvProducts = Utils.findRequiredViewAsType(view, R.id.rv_my_list_detail_products, "field 'rvProducts'", RecyclerView.class);
 
-		View btn = Utils.findRequiredView(view, R.id.btn_rename_my_list, "field 'btnRename' and method 'renameListAction'");
-		TextView btnEdit = Utils.castView(btn, R.id.btn_rename_my_list, "field 'btnRename'", TextView.class);
-		btn.setOnClickListener(new DebouncingOnClickListener() {
+		View renameView = Utils.findRequiredView(view, R.id.btn_rename_my_list, "field 'btnRename' and method 'renameListAction'");
+		TextView btnRename = Utils.castView(renameView, R.id.btn_rename_my_list, "field 'btnRename'", TextView.class);
+		renameView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				Intent intent = new Intent(target.getActivity(), NewListActivity.class);
@@ -48,9 +48,9 @@ public class MyListDetailFragment_ViewBinding implements Unbinder {
 			}
 		});
 
-		View btn2 = Utils.findRequiredView(view, R.id.btn_duplicate_my_list, "field 'btnDuplicate' and method 'duplicateListAction'");
-		TextView btnDuplicate = Utils.castView(btn2, R.id.btn_duplicate_my_list, "field 'btnDuplicate'", TextView.class);
-		btn2.setOnClickListener(new DebouncingOnClickListener() {
+		View duplicateView = Utils.findRequiredView(view, R.id.btn_duplicate_my_list, "field 'btnDuplicate' and method 'duplicateListAction'");
+		TextView btnDuplicate = Utils.castView(duplicateView, R.id.btn_duplicate_my_list, "field 'btnDuplicate'", TextView.class);
+		duplicateView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				Intent intent = new Intent(target.getActivity(), NewListActivity.class);
@@ -61,9 +61,9 @@ public class MyListDetailFragment_ViewBinding implements Unbinder {
 			}
 		});
 
-		View btn3 = Utils.findRequiredView(view, R.id.btn_remove_my_list, "field 'btnDelete' and method 'delateListAction'");
-		TextView deleteText = Utils.castView(btn3, R.id.btn_remove_my_list, "field 'btnDelete'", TextView.class);
-		btn3.setOnClickListener(new DebouncingOnClickListener() {
+		View deleteView = Utils.findRequiredView(view, R.id.btn_remove_my_list, "field 'btnDelete' and method 'delateListAction'");
+		TextView btnDelete = Utils.castView(deleteView, R.id.btn_remove_my_list, "field 'btnDelete'", TextView.class);
+		deleteView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				DialogUtils.showProgress(target.getActivity());
@@ -89,9 +89,9 @@ public class MyListDetailFragment_ViewBinding implements Unbinder {
 
 	    target.lyProductsAdded = Utils.findRequiredViewAsType(view, R.id.my_list_detail_ly_products_added, "field 'lyProductsAdded'", LinearLayout.class);
 
-		View btn4 = Utils.findRequiredView(view, R.id.my_list_detail_ly_add_products, "field 'lyAddProducts' and method 'addAllProductsToOrder'");
-		target.lyAddProducts = Utils.castView(btn4, R.id.my_list_detail_ly_add_products, "field 'lyAddProducts'", LinearLayout.class);
-		btn4.setOnClickListener(new DebouncingOnClickListener() {
+		View addProductsView = Utils.findRequiredView(view, R.id.my_list_detail_ly_add_products, "field 'lyAddProducts' and method 'addAllProductsToOrder'");
+		target.lyAddProducts = Utils.castView(addProductsView, R.id.my_list_detail_ly_add_products, "field 'lyAddProducts'", LinearLayout.class);
+		addProductsView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				// products is the list built by the last refreshView; null entries are skipped.

@@ -80,9 +80,9 @@ public class MyListFragment extends BaseFragment implements MyListsAdapter.ListA
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int responseCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 1111 is the request code used to create a new list
-		if (requestCode == 1111 && responseCode == Activity.RESULT_OK) {
+		if (requestCode == 1111 && resultCode == Activity.RESULT_OK) {
 			loadLists();
 		}
 	}
