@@ -24,13 +24,11 @@ import java.util.List;
  */
 public class PurchaseItemsAdapter extends PurchaseItemAdapter {
     public MyList myList;
-    public PurchaseListener listener;
+    public MyListDetailFragment listener;
 
 
-    public PurchaseItemsAdapter(PurchaseListener listener) {
+    public PurchaseItemsAdapter(MyListDetailFragment listener) {
         super(listener);
-        // This listener is cast to MyListDetailFragment in the delete callbacks, so it must be one
-        // whenever it is not null.
         this.listener = listener;
 
     }
@@ -45,7 +43,7 @@ public class PurchaseItemsAdapter extends PurchaseItemAdapter {
 
     //Método para seleccionar la vista del Item y pasarsela al adapter y crear el viewholder
     @Override
-    public PurchaseItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public PurchaseItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cell_purchase_item, viewGroup, false);
         return new PurchaseItemViewHolder(view);
     }
@@ -57,7 +55,7 @@ public class PurchaseItemsAdapter extends PurchaseItemAdapter {
         }
 
         /**
-         * The loading dialog shown here is only closed in onSaved or onError2, so each delete has
+         * The loading dialog shown here is only closed in onSaved or onSaveError, so each delete has
          * to end in one of them.
          */
         @Override
@@ -72,14 +70,14 @@ public class PurchaseItemsAdapter extends PurchaseItemAdapter {
             //Se guarda la referencia de la vista de esta clase en le callback
             callback.view = this;
 
-            //Llamada al método deleteList de MyListEditCallback pasandole el Id de la lista
+            //Llamada al método removeProduct de MyListEditCallback pasandole el Id de la lista
             // y la key del producto, para borrar dicho elemento
-            callback.deleteList(myList.getId(), product.getReference());
+            callback.removeProduct(myList.getId(), product.getReference());
         }
 
         //Respuesta correcta del borrado en MyListEditCallback
         @Override
-        public void onSaved(boolean deleted) {
+        public void onSaved(boolean removed) {
 
             //Se oculta el popUp de Loading
             DialogUtils.dismiss(DialogUtils.progressDialog);
@@ -87,22 +85,22 @@ public class PurchaseItemsAdapter extends PurchaseItemAdapter {
             //Si hay listener, se refresca la vista de la lista
             if (listener != null)
             {
-                ((MyListDetailFragment)listener).refreshView();
+                listener.refreshView();
             }
         }
 
         //Respuesta errónea del borrado en MyListEditCallback
         @Override
-        public void onError2(String message) {
+        public void onSaveError(String message) {
 
             //Se oculta el popUp de Loading
             DialogUtils.dismiss(DialogUtils.progressDialog);
 
 
             // Without a listener the error message is dropped once the loading dialog closes. The
-            // message is shown with the context returned by L() on the fragment.
+            // message is shown with the fragment's context.
             if (listener != null) {
-                Context context = ((MyListDetailFragment)listener).getContext();
+                Context context = listener.getContext();
                 DialogUtils.showMessage(context, message);
             }
 
