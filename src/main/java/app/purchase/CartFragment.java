@@ -108,7 +108,7 @@ public class CartFragment extends PurchaseFragment implements CartSyncCallback.C
         int minimumAmount = deliveryPoint.getMinimumAmount();
         boolean amountOk = totalPrice.compareTo(BigDecimal.valueOf(minimumAmount)) >= 0;
         if (amountOk)
-            toolbar.showFragment(new FinalizePurchaseFragment());
+            listener.showFragment(new FinalizePurchaseFragment());
         else {
             // The minimum is formatted as an int, so the message shows the whole amount, for
             // example 50.
@@ -139,9 +139,9 @@ public class CartFragment extends PurchaseFragment implements CartSyncCallback.C
         boolean isEmpty = OrderLine.findAll().isEmpty();
         finalizePurchaseBtn.setEnabled(!isEmpty);
         if (!isEmpty)
-            finalizePurchaseBtn.setBackgroundColor(ContextCompat.getColor(context, R.color.lightGreen));
+            finalizePurchaseBtn.setBackgroundColor(ContextCompat.getColor(hostContext, R.color.lightGreen));
         else
-            finalizePurchaseBtn.setBackgroundColor(ContextCompat.getColor(context, R.color.grey));
+            finalizePurchaseBtn.setBackgroundColor(ContextCompat.getColor(hostContext, R.color.grey));
     }
 
     @Override
@@ -191,8 +191,8 @@ public class CartFragment extends PurchaseFragment implements CartSyncCallback.C
 
         // Fragment title
         String title = getResources().getString(R.string.order_purchase_title);
-        if (toolbar != null)
-            toolbar.setStyle(ToolbarController.ToolbarStyle.FRAGMENT_TOOLBAR, title);
+        if (listener != null)
+            listener.setStyle(ToolbarController.ToolbarStyle.FRAGMENT_TOOLBAR, title);
 
         // The title is set before this return, so it is updated even while a state is pending.
         if (registry.isSyncing()) {

@@ -18,43 +18,13 @@ public abstract class BaseFragment extends Fragment implements FragmentCallbacks
     public Context hostContext;
     public SyncManager registry;
     public ToolbarController listener;
-    /** The names some subclasses read hostContext and listener by; set and cleared with them. */
-    public Context context;
-    public ToolbarController toolbarController;
-    public ToolbarController toolbar;
 
 
     /**
-     * The sync finished: the screen reloads its data through the hook its class overrides.
+     * The sync finished: a screen that shows synced data overrides this to reload it.
      */
     @Override
     public void onUpdate() {
-        onDataChanged();
-        onCategoriesChanged();
-        loadData();
-        onRefresh();
-        onFragmentVisible();
-        openDestination();
-    }
-
-    // Reload hooks, one per screen (each subclass overrides the one it needs).
-
-    public void onDataChanged() {
-    }
-
-    public void onCategoriesChanged() {
-    }
-
-    public void loadData() {
-    }
-
-    public void onRefresh() {
-    }
-
-    public void onFragmentVisible() {
-    }
-
-    public void openDestination() {
     }
     
 
@@ -76,12 +46,9 @@ public abstract class BaseFragment extends Fragment implements FragmentCallbacks
     public void onAttach(Context context) {
         super.onAttach(context);
         this.hostContext = context;
-        this.context = context;
         this.registry = SyncManager.INSTANCE;
         if (context instanceof ToolbarController) {
             this.listener = (ToolbarController) context;
-            this.toolbarController = listener;
-            this.toolbar = listener;
             return;
         }
         throw new IllegalArgumentException(context.toString() + " must implement Observer");
@@ -96,8 +63,6 @@ public abstract class BaseFragment extends Fragment implements FragmentCallbacks
         super.onDetach();
         // The listener is cleared here, which is why subclasses check it for null.
         this.listener = null;
-        this.toolbarController = null;
-        this.toolbar = null;
     }
 
     @Override

@@ -95,7 +95,7 @@ public class ProductDetailPresenter implements RemoteRequest.RemoteListener
 			// The progress dialog is closed before the alert opens. The alert's button calls
 			// openMainFragment.
 			DialogUtils.dismiss(DialogUtils.progressDialog);
-			DialogUtils.showAlert(test.context, test.getString(R.string.dialog_error), message, test.getString(R.string.ok), (dialog, which) -> test.openMainFragment(dialog, which));
+			DialogUtils.showAlert(test.hostContext, test.getString(R.string.dialog_error), message, test.getString(R.string.ok), (dialog, which) -> test.openMainFragment(dialog, which));
 		}
 	}
 
@@ -109,7 +109,7 @@ public class ProductDetailPresenter implements RemoteRequest.RemoteListener
 			Product product = Product.findById(test.productCode);
 			if (product == null)
 			{
-				DialogUtils.showMessage(test.context, test.getString(R.string.product_not_found));
+				DialogUtils.showMessage(test.hostContext, test.getString(R.string.product_not_found));
 
 				// Pops the detail screen off the back stack
 				FragmentManager manager = test.getFragmentManager();
@@ -120,14 +120,14 @@ public class ProductDetailPresenter implements RemoteRequest.RemoteListener
 			}
 			else
 			{
-				if (test.toolbarController != null)
+				if (test.listener != null)
 				{
 					String name = product.getName();
-					test.toolbarController.setToolbar(ToolbarController.ToolbarType.FRAGMENT_TOOLBAR, name);
+					test.listener.setToolbar(ToolbarController.ToolbarType.FRAGMENT_TOOLBAR, name);
 				}
 
 				test.tabLayout.setupWithViewPager(test.viewPager);
-				PagerAdapter adapter = new ProductTabsAdapter(test.getChildFragmentManager(), product, test.context);
+				PagerAdapter adapter = new ProductTabsAdapter(test.getChildFragmentManager(), product, test.hostContext);
 				test.viewPager.setAdapter(adapter);
 
 				// Tells the pager and its observers that the pages changed

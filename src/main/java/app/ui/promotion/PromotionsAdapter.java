@@ -159,7 +159,7 @@ public class PromotionsAdapter extends RecyclerView.Adapter implements Promotion
         DialogUtils.dismissLoading(DialogUtils.loadingDialog);
 
         if (listener != null) {
-            DialogUtils.showMessage(((PromotionsFragment) listener).context, error);
+            DialogUtils.showMessage(((PromotionsFragment) listener).hostContext, error);
         }
     }
 
@@ -188,7 +188,7 @@ public class PromotionsAdapter extends RecyclerView.Adapter implements Promotion
         DialogUtils.dismissLoading(DialogUtils.loadingDialog);
 
         if (listener != null) {
-            Context context = ((PromotionsFragment) listener).context;
+            Context context = ((PromotionsFragment) listener).hostContext;
             DialogUtils.showMessage(context, context.getString(R.string.product_no_stock_error));
 
         }

@@ -160,7 +160,7 @@ public class NoUserNoDataFragment extends BaseFragment {
      * NO_PRODUCTS and NO_CATEGORY reach the default branch and stay.
      */
     @Override
-    public void openDestination() {
+    public void onUpdate() {
         BaseFragment toShow;
         if(CustomUser.findCurrent() == null) return;
         switch (noDataCase){

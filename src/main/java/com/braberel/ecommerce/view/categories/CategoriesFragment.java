@@ -26,7 +26,7 @@ public class CategoriesFragment extends BaseFragment implements CategoryAdapter.
     public CategoryAdapter categoriesAdapter;
 
     @Override
-    public void onCategoriesChanged() {
+    public void onUpdate() {
         // Only valid after onCreateView has created the adapter; earlier calls find
         // categoriesAdapter null.
         categoriesAdapter.categories = Categories.findRoots();

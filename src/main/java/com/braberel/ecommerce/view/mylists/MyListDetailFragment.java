@@ -112,8 +112,8 @@ public class MyListDetailFragment extends ProductListFragment2 implements MyList
 	}
 
 	@Override
-	public void onDataChanged() {
-		super.onDataChanged();
+	public void onUpdate() {
+		super.onUpdate();
 		refreshView();
 	}
 

@@ -65,7 +65,7 @@ public class MyListFragment extends BaseFragment implements MyListsAdapter.ListA
 	}
 
 	@Override
-	public void onFragmentVisible() {
+	public void onUpdate() {
 		// Reloads whenever the fragment is shown, not only on resume.
 		loadLists();
 		hideContentForGuest();

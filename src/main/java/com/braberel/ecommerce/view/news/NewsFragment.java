@@ -94,7 +94,7 @@ public class NewsFragment extends ProductListFragment2 implements ProductsAdapte
     }
 
     @Override
-    public void onDataChanged() {
+    public void onUpdate() {
         updateContent();
     }
 
@@ -133,7 +133,7 @@ public class NewsFragment extends ProductListFragment2 implements ProductsAdapte
 
     public final void updateContent() {
         // Rebuilds everything from the model on each call, which also makes it the refresh path
-        // for onDataChanged.
+        // for onUpdate.
         products = Product.findNew();
         newsProductsSection.setItems(products);
         newsPresenter.banners = Banner.findAll();

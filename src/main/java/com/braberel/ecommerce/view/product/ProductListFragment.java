@@ -102,7 +102,7 @@ public class ProductListFragment extends ProductListFragment2 implements Categor
 
 
     @Override
-    public void onDataChanged() {
+    public void onUpdate() {
         updateProducts();
     }
 

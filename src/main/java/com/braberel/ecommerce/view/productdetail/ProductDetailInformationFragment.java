@@ -192,10 +192,10 @@ public class ProductDetailInformationFragment extends ProductListFragment2 imple
 
                 // The snackbar action can run after the toolbar controller is gone; it then does
                 // nothing.
-                if (toolbarController == null) {
+                if (listener == null) {
                     return;
                 }
-                toolbarController.showFragment(ComparatorFragment.newInstance());
+                listener.showFragment(ComparatorFragment.newInstance());
 
             }).show();
         }

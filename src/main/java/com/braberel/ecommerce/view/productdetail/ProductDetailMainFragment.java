@@ -139,12 +139,12 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
             // With no stored user the button reads "see price", and a tap only closes the search.
             // With a user, a tap checks stock for one unit.
             if (CustomUser.findCurrent() == null) {
-                if (toolbarController == null) {
+                if (listener == null) {
                     return;
                 }
-                toolbarController.closeSearch();
+                listener.closeSearch();
             } else {
-                DialogUtils.showLoader(context);
+                DialogUtils.showLoader(hostContext);
                 // The loader shown above is dismissed in onStockAvailable or onOutOfStock.
                 cartPresenter.checkStock(Product.findDetachedByCode(productCode), 1);
             }
@@ -160,7 +160,7 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
     public final void requestProductDetails() {
 
         // Loader
-        DialogUtils.showLoader(context);
+        DialogUtils.showLoader(hostContext);
 
         ProductDetailPresenter presenter = this.presenter;
         presenter.productCode = productCode;
@@ -200,13 +200,13 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
 
 
     public void openMainFragment(DialogInterface dialog, int which) {
-        if (toolbarController == null) { return; }
-        toolbarController.showFragment(new MainFragment());
+        if (listener == null) { return; }
+        listener.showFragment(new MainFragment());
     }
 
     // Download Data
     @Override
-    public void onRefresh() {
+    public void onUpdate() {
         // Closes the previous loader before requestProductDetails shows a new one.
         DialogUtils.dismiss(DialogUtils.loader);
 
@@ -217,7 +217,7 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
     @Override
     public void onError(String message) {
         DialogUtils.dismiss(DialogUtils.loader);
-        DialogUtils.showError(context, message);
+        DialogUtils.showError(hostContext, message);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
 
     // Units Dialog
     @Override public void onUnitSelected(int units) {
-        DialogUtils.showLoader(context);
+        DialogUtils.showLoader(hostContext);
         // Obtenemos el producto
         String code = productCode;
         Product p = Product.findDetachedByCode(code);
@@ -270,11 +270,11 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
         // user sees a not-available message.
         if (p != null) {
             om.updateLine(p, resultUnits);
-            if (toolbarController != null) {
-                toolbarController.setToolbarVisible(true);
+            if (listener != null) {
+                listener.setToolbarVisible(true);
             }
         } else {
-            DialogUtils.showMessage(context, context.getString(R.string.product_not_avaliable));
+            DialogUtils.showMessage(hostContext, hostContext.getString(R.string.product_not_avaliable));
         }
     }
 
@@ -282,7 +282,7 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
     public void onOutOfStock() {
         DialogUtils.dismiss(DialogUtils.loader);
         // Mostramos el error de que no quedan unidades.
-        String message = context.getString(R.string.product_no_stock_error);
-        DialogUtils.showError(context, message);
+        String message = hostContext.getString(R.string.product_no_stock_error);
+        DialogUtils.showError(hostContext, message);
     }
 }

@@ -85,7 +85,7 @@ public class PromotionsFragment
     }
 
     @Override
-    public void onDataChanged() {
+    public void onUpdate() {
         updateContent();
     }
 

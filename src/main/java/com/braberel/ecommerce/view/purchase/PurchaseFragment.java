@@ -118,7 +118,7 @@ public abstract class PurchaseFragment extends ProductListFragment2 implements D
     // --------------------------------------------------------------------------
 
     @Override
-    public void loadData() {
+    public void onUpdate() {
         // Order matters here. updateTotals passes recommendedProducts to the adapter, so it has to
         // come after loadRecommendedProducts has rebuilt that list.
         DialogUtils.setLoadingState(DialogUtils.LOADING_STATE);

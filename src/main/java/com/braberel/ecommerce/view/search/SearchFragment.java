@@ -33,7 +33,7 @@ public class SearchFragment extends BaseFragment implements CategoryAdapter.Cate
     public CategoryAdapter adapter;
 
     @Override
-    public void loadData() {
+    public void onUpdate() {
         // Requires onCreateView to have run first; before that adapter is null.
         CategoryAdapter categoryAdapter = adapter;
         categoryAdapter.categories = Categories.findRoots();
@@ -49,7 +49,7 @@ public class SearchFragment extends BaseFragment implements CategoryAdapter.Cate
         recyclerView.setAdapter(adapter);
 
         CategoryAdapter categoryAdapter = adapter;
-        // Fills the list at once so it is populated without waiting for loadData.
+        // Fills the list at once so it is populated without waiting for onUpdate.
         categoryAdapter.categories = Categories.findRoots();
         categoryAdapter.notifyDataSetChanged();
 

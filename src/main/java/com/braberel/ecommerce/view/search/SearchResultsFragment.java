@@ -60,7 +60,7 @@ public class SearchResultsFragment extends ProductListFragment2 implements Produ
     }
 
     @Override
-    public void loadData() {
+    public void onUpdate() {
         search(this.searchWord);
     }
 
