@@ -1,6 +1,6 @@
 package app.cart;
 
-import app.product.list.Product2;
+import app.product.list.ProductItem;
 
 import com.braberel.ecommerce.model.CustomUser;
 import com.braberel.ecommerce.model.OrderHeader;
@@ -36,7 +36,7 @@ public class OrderManager {
         return instance;
     }
 
-    public void updateLine(Product2 product, int quantity) {
+    public void updateLine(ProductItem product, int quantity) {
         String promotionCode = null;
         boolean selected = false;
         // Promotion items become selected lines carrying the promotion id; plain products have no
@@ -114,7 +114,7 @@ public class OrderManager {
         for (OrderLine item : OrderLine.findAllUnsorted()) {
             // a line removed with its promotion earlier in this loop is gone
             if (!item.isValid()) continue;
-            Product2 product;
+            ProductItem product;
             String itemCode = item.getItemCode();
             if (item.isSelected()) {
                 product = PromotionItem.findByOrderLine(item);
@@ -178,7 +178,7 @@ public class OrderManager {
         return totalQuantity;
     }
 
-    public OrderLine findLine(Product2 product) {
+    public OrderLine findLine(ProductItem product) {
         if (product instanceof PromotionItem) {
             return OrderLine.findByItemCodeAndPromotionCode(product.getReference(), ((PromotionItem)product).getPromotion().getId());
         } else {

@@ -1,7 +1,7 @@
 package app.cart;
 
 import app.product.stock.StockChecker;
-import app.product.list.Product2;
+import app.product.list.ProductItem;
 
 import com.braberel.ecommerce.model.Promotion;
 import com.braberel.ecommerce.model.PromotionItem;
@@ -18,12 +18,12 @@ public class PromotionManager implements StockChecker.StockListener {
 
     public PromotionListener listener;
 
-    public Map<Product2, Integer> quantities;
+    public Map<ProductItem, Integer> quantities;
 
     public Iterator pendingItems;
 
     public interface PromotionListener {
-        void onQuantitiesUpdated(Map<Product2, Integer> quantities);
+        void onQuantitiesUpdated(Map<ProductItem, Integer> quantities);
         void onPromotionError(String error);
         void onPromotionsLoaded();
     }
@@ -34,13 +34,13 @@ public class PromotionManager implements StockChecker.StockListener {
      */
     public final void applyNextItem() {
         if (pendingItems.hasNext()) {
-            Product2 product = (Product2) pendingItems.next();
+            ProductItem product = (ProductItem) pendingItems.next();
             Integer quantity = quantities.get(product);
             if (quantity != null)
                 promotionLoader.checkStock(product, quantity);
         } else {
             OrderManager manager = OrderManager.getInstance();
-            for (Product2 product : quantities.keySet()) {
+            for (ProductItem product : quantities.keySet()) {
                 Integer quantity = quantities.get(product);
                 if (quantity != null)
                     manager.updateLine(product, quantity);
@@ -84,7 +84,7 @@ public class PromotionManager implements StockChecker.StockListener {
     }
 
     @Override
-    public void onStockAvailable(Product2 product, int quantity) {
+    public void onStockAvailable(ProductItem product, int quantity) {
         applyNextItem();
     }
 

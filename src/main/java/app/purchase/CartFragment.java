@@ -24,7 +24,7 @@ import com.braberel.ecommerce.view.purchase.PurchaseFragment;
 
 import app.cart.OrderManager;
 import app.checkout.CartSyncCallback;
-import app.product.list.Product2;
+import app.product.list.ProductItem;
 import app.view.main.ToolbarController;
 
 import app.common.ui.dialog.DialogUtils;
@@ -77,7 +77,7 @@ public class CartFragment extends PurchaseFragment implements CartSyncCallback.C
     }
 
     @Override
-    public List<Product2> getUsualPurchaseItems() {
+    public List<ProductItem> getUsualPurchaseItems() {
         List items = new ArrayList<>();
         for (OrderLine orderLine: OrderLine.findAllUnsorted()) {
             // Promotion lines are resolved through their promotion item, and other lines by

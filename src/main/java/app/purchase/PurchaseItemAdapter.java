@@ -14,7 +14,7 @@ import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.model.PromotionItem;
 
 import app.common.ui.dialog.DialogUtils;
-import app.product.list.Product2;
+import app.product.list.ProductItem;
 import app.product.list.ProductListAdapter;
 
 /**
@@ -58,7 +58,7 @@ public class PurchaseItemAdapter extends ProductListAdapter {
         }
 
         @Override
-        public void bind(Product2 product) {
+        public void bind(ProductItem product) {
             super.bind(product);
 
             // INVISIBLE keeps the old-price slot's space, so the row layout does not shift.

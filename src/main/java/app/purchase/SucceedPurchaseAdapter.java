@@ -16,7 +16,7 @@ import com.braberel.ecommerce.model.OrderLine;
 import com.braberel.ecommerce.model.Product;
 import com.braberel.ecommerce.model.PromotionItem;
 
-import app.product.list.Product2;
+import app.product.list.ProductItem;
 
 import app.download.manager.DownloadManager;
 
@@ -78,7 +78,7 @@ public class SucceedPurchaseAdapter extends RecyclerView.Adapter {
         public void bind(OrderLine line) {
             String itemCode = line.getItemCode();
 
-            Product2 product;
+            ProductItem product;
 
             // Promotion lines are resolved through PromotionItem, and all other lines by item
             // code.

@@ -9,7 +9,7 @@ import com.braberel.ecommerce.model.UsualOrder;
 import com.braberel.ecommerce.view.purchase.PurchaseFragment;
 
 import app.common.ui.dialog.DialogUtils;
-import app.product.list.Product2;
+import app.product.list.ProductItem;
 import app.view.main.ToolbarController;
 
 import io.realm.Realm;
@@ -25,11 +25,11 @@ import java.util.List;
 public class UsualPurchaseFragment extends PurchaseFragment {
 
     @Override
-    public List<Product2> getUsualPurchaseItems() {
+    public List<ProductItem> getUsualPurchaseItems() {
         Realm realm = Realm.getDefaultInstance();
         List<UsualOrder> usualOrders = realm.copyFromRealm(realm.where(UsualOrder.class).findAll());
         realm.close();
-        List<Product2> usualProducts = new ArrayList<>();
+        List<ProductItem> usualProducts = new ArrayList<>();
 
         for (UsualOrder usualOrder : usualOrders) {
             // Usual-order codes with no matching product are skipped, so the list can be shorter

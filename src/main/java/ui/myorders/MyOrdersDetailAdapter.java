@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braberel.ecommerce.R;
 
-import app.product.list.Product2;
+import app.product.list.ProductItem;
 import app.product.list.ProductListAdapter;
 
 /**
@@ -68,7 +68,7 @@ public class MyOrdersDetailAdapter extends ProductListAdapter {
         }
 
         @Override
-        public void bind(Product2 product) {
+        public void bind(ProductItem product) {
             super.bind(product);
 
             addButton.setOnClickListener(v -> onAddClick(product.getUnitsPerBox()));

@@ -9,7 +9,7 @@ import com.braberel.ecommerce.view.MainActivity;
 
 import org.junit.Test;
 
-import app.product.list.Product2;
+import app.product.list.ProductItem;
 import server.ShopTest;
 
 /** The usual purchase, opened from its tile on the home screen. */
@@ -24,7 +24,7 @@ public class UsualPurchaseFragmentTest extends ShopTest {
         UsualPurchaseFragment usual = (UsualPurchaseFragment) content(main);
         // the products of the client's past orders, the most ordered first
         assertEquals(4, usual.usualPurchaseAdapter.getItemCount());
-        Product2 bread = usual.usualPurchaseAdapter.items.get(0);
+        ProductItem bread = usual.usualPurchaseAdapter.items.get(0);
         assertEquals("P1001", bread.getReference());
         usual.finalizePurchaseBtn.performClick();
         assertEquals("Añade productos al carrito", shownMessage());

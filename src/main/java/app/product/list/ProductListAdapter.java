@@ -39,7 +39,7 @@ public abstract class ProductListAdapter extends RecyclerView.Adapter<RecyclerVi
     /**
      * Empty until setItems is called, so the list starts with no rows.
      */
-    public List<? extends Product2> items = new ArrayList<>();
+    public List<? extends ProductItem> items = new ArrayList<>();
 
     public interface ProductListListener {
         void onCartChanged();
@@ -59,7 +59,7 @@ public abstract class ProductListAdapter extends RecyclerView.Adapter<RecyclerVi
         public TextView nameText;
         public TextView priceLabel;
         public TextView priceText;
-        public Product2 product;
+        public ProductItem product;
         public String productCode;
         public ImageView productImage;
         public TextView referenceText;
@@ -83,7 +83,7 @@ public abstract class ProductListAdapter extends RecyclerView.Adapter<RecyclerVi
             onQuantityChanged(this.product, i);
         }
 
-        public void bind(Product2 product) {
+        public void bind(ProductItem product) {
             this.product = product;
             // The code is kept so that download results for a product no longer bound to this
             // recycled holder are ignored.
@@ -140,7 +140,7 @@ public abstract class ProductListAdapter extends RecyclerView.Adapter<RecyclerVi
         }
 
         public void showQuantityPicker(int i) {
-            Product2 product = this.product;
+            ProductItem product = this.product;
             // Promotion items never open the unit picker.
             if (!(product instanceof PromotionItem)) {
                 UnitSelectorDialogFragment newInstance = UnitSelectorDialogFragment.newInstance(i);
@@ -149,7 +149,7 @@ public abstract class ProductListAdapter extends RecyclerView.Adapter<RecyclerVi
             }
         }
 
-        public void onQuantityChanged(Product2 product, int i) {
+        public void onQuantityChanged(ProductItem product, int i) {
             // Products are matched by reference, not by object identity.
             if (this.product.getReference().equals(product.getReference())) {
                 setQuantity(i);
@@ -168,10 +168,10 @@ public abstract class ProductListAdapter extends RecyclerView.Adapter<RecyclerVi
             PromotionManager cartManager = ProductListAdapter.this.cartManager;
             // Each submit makes this holder the manager's listener, replacing any other holder.
             cartManager.listener = this;
-            Product2 product = this.product;
+            ProductItem product = this.product;
             // A fresh map is built for each submit, so every update carries only this product and
             // its quantity.
-            HashMap<Product2, Integer> map = new HashMap<>();
+            HashMap<ProductItem, Integer> map = new HashMap<>();
             cartManager.quantities = map;
             map.put(product, i);
             cartManager.startUpdate();
@@ -209,7 +209,7 @@ public abstract class ProductListAdapter extends RecyclerView.Adapter<RecyclerVi
         }
 
         @Override
-        public void onQuantitiesUpdated(Map<Product2, Integer> map) {
+        public void onQuantitiesUpdated(Map<ProductItem, Integer> map) {
             // Only the first entry's quantity is used, and it is applied to this holder's product.
             List arrayList = new ArrayList(map.keySet());
             if (!arrayList.isEmpty()) {
@@ -245,7 +245,7 @@ public abstract class ProductListAdapter extends RecyclerView.Adapter<RecyclerVi
         ((ProductViewHolder) holder).bind(this.items.get(i));
     }
 
-    public void setItems(List<? extends Product2> list) {
+    public void setItems(List<? extends ProductItem> list) {
         this.items = list;
         this.userLoggedIn = CustomUser.findCurrent() != null;
         // notify the adapter observers that the data changed

@@ -1,6 +1,6 @@
 package app.product.stock;
 
-import app.product.list.Product2;
+import app.product.list.ProductItem;
 import app.endpoint.ServiceUrls;
 
 import com.braberel.ecommerce.model.CustomUser;
@@ -20,7 +20,7 @@ public class StockChecker implements RemoteRequest.RemoteListener
 {
 	public interface StockListener
 	{
-		void onStockAvailable (Product2 product, int quantity);
+		void onStockAvailable (ProductItem product, int quantity);
 
 		void onOutOfStock ();
 
@@ -29,7 +29,7 @@ public class StockChecker implements RemoteRequest.RemoteListener
 
 	public StockListener listener;
 	public int minQuantity;
-	public Product2 product;
+	public ProductItem product;
 
 	@Override
 	public void onUnauthorized (RemoteRequest request, String code)
@@ -87,7 +87,7 @@ public class StockChecker implements RemoteRequest.RemoteListener
 
 	//region Public Access
 
-	public void checkStock (Product2 product, int quantity)
+	public void checkStock (ProductItem product, int quantity)
 	{
 		// These are kept on the instance for onSuccess, so a second checkStock before the reply
 		// arrives overwrites them.

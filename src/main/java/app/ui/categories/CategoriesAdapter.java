@@ -16,7 +16,7 @@ import com.braberel.ecommerce.model.Categories;
 import com.braberel.ecommerce.model.CustomUser;
 import com.braberel.ecommerce.model.Product;
 
-import app.product.list.Product2;
+import app.product.list.ProductItem;
 import app.download.manager.DownloadManager;
 
 import java.util.List;
@@ -136,7 +136,7 @@ public class CategoriesAdapter extends ProductsAdapter {
      * Both category and subcategories are assigned before the items are replaced, so rows bound
      * afterwards see matching data.
      */
-    public void loadCategories(String id, List<? extends Product2> products) {
+    public void loadCategories(String id, List<? extends ProductItem> products) {
         //Load values from category
         category = Categories.findByCode(id);
         //Get Lowed level category with this id as parent

@@ -17,7 +17,7 @@ import com.braberel.ecommerce.model.MyList;
 
 import app.common.ui.dialog.DialogUtils;
 import app.ui.callbacks.mylist.MyListEditCallback;
-import app.product.list.Product2;
+import app.product.list.ProductItem;
 import app.product.list.ProductListAdapter;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class ProductsAdapter extends ProductListAdapter {
         }
 
         @Override
-        public void bind(Product2 product) {
+        public void bind(ProductItem product) {
             super.bind(product);
 
             //Set like button
@@ -131,7 +131,7 @@ public class ProductsAdapter extends ProductListAdapter {
         /**
          * Cell observer
          **/
-        public void onLikeClicked(Product2 product, View view) {
+        public void onLikeClicked(ProductItem product, View view) {
 
             //Get default list
             MyList list = MyList.findDefault();

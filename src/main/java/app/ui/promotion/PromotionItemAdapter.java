@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braberel.ecommerce.R;
 
-import app.product.list.Product2;
+import app.product.list.ProductItem;
 import app.product.list.ProductListAdapter;
 
 /**
@@ -47,7 +47,7 @@ public class PromotionItemAdapter extends ProductListAdapter {
         }
 
         @Override
-        public void bind(Product2 product) {
+        public void bind(ProductItem product) {
             super.bind(product);
 
             this.units.setText(String.valueOf(product.getUnitsPerBox()));

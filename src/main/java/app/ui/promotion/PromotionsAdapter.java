@@ -17,7 +17,7 @@ import com.braberel.ecommerce.model.Promotion;
 import com.braberel.ecommerce.view.promotions.PromotionsFragment;
 
 import app.common.ui.dialog.DialogUtils;
-import app.product.list.Product2;
+import app.product.list.ProductItem;
 import app.cart.OrderManager;
 import app.cart.PromotionManager;
 import app.view.main.ToolbarController;
@@ -168,7 +168,7 @@ public class PromotionsAdapter extends RecyclerView.Adapter implements Promotion
      * then turns its button into the "added" label.
      */
     @Override
-    public void onQuantitiesUpdated(Map<Product2, Integer> updatedItems) {
+    public void onQuantitiesUpdated(Map<ProductItem, Integer> updatedItems) {
         OrderManager.getInstance().applyPromotion(selectedPromotion);
         DialogUtils.dismissLoading(DialogUtils.loadingDialog);
         notifyDataSetChanged();

@@ -1,7 +1,7 @@
 package com.braberel.ecommerce.model;
 
 import lib.common.data.model.JsonParsable;
-import app.product.list.Product2;
+import app.product.list.ProductItem;
 import app.util.PriceUtils;
 
 import io.realm.RealmObject;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * One product line of a HistoryOrder, also exposed through the Product interface.
  */
-public class HistoryOrderItem extends RealmObject implements Product2, JsonParsable {
+public class HistoryOrderItem extends RealmObject implements ProductItem, JsonParsable {
 
  public String productName;
 

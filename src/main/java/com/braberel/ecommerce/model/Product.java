@@ -1,6 +1,6 @@
 package com.braberel.ecommerce.model;
 
-import app.product.list.Product2;
+import app.product.list.ProductItem;
 
 import lib.common.data.model.JsonParsable;
 
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 /**
  * Catalog product stored in Realm. Prices are kept as text and become BigDecimal only when read.
  */
-public class Product extends RealmObject implements Product2, JsonParsable {
+public class Product extends RealmObject implements ProductItem, JsonParsable {
 
     public String code;
 

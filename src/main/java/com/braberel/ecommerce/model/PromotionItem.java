@@ -1,6 +1,6 @@
 package com.braberel.ecommerce.model;
 
-import app.product.list.Product2;
+import app.product.list.ProductItem;
 
 import app.util.PriceUtils;
 
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * A product as bundled in a promotion, with its own quantity and prices separate from the catalog
  * Product.
  */
-public class PromotionItem extends RealmObject implements Product2, JsonParsable {
+public class PromotionItem extends RealmObject implements ProductItem, JsonParsable {
     public String code;
     public String name;
     public String imageSmall;

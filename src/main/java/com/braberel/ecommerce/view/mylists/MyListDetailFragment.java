@@ -23,7 +23,7 @@ import com.braberel.ecommerce.model.Product;
 
 import app.common.ui.dialog.DialogUtils;
 
-import app.product.list.ProductListFragment2;
+import app.product.list.BaseProductListFragment;
 import app.ui.callbacks.mylist.MyListDetailCallback;
 import app.view.main.ToolbarController.ToolbarStyle;
 import ui.purchaseitems.PurchaseItemsAdapter;
@@ -36,7 +36,7 @@ import java.util.Locale;
  * Shows one saved list's products, totals and edit buttons. It also lets the user add all of the
  * list's products to the current order.
  */
-public class MyListDetailFragment extends ProductListFragment2 implements MyListDetailCallback.ListDetailView, PurchaseItemsAdapter.PurchaseListener {
+public class MyListDetailFragment extends BaseProductListFragment implements MyListDetailCallback.ListDetailView, PurchaseItemsAdapter.PurchaseListener {
 	public int listId;
 	public MyList list;
 	public List<Product> products;

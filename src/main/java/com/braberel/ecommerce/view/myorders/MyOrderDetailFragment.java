@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.product.list.ProductListFragment2;
+import app.product.list.BaseProductListFragment;
 import app.ui.callbacks.BillDownloadCallback;
 import ui.myorders.MyOrdersDetailAdapter;
 
@@ -34,7 +34,7 @@ import java.util.Locale;
  * Shows one history order with its total, delivery address and items. From here its items can be
  * added to the cart or its bill requested.
  */
-public class MyOrderDetailFragment extends ProductListFragment2 implements BillDownloadCallback.BillView {
+public class MyOrderDetailFragment extends BaseProductListFragment implements BillDownloadCallback.BillView {
     @BindView(R.id.my_order_detail_date)
     public TextView dataTxt;
 

@@ -22,7 +22,7 @@ import com.braberel.ecommerce.model.Product;
 import com.braberel.ecommerce.view.mylists.MyListDetailFragment;
 import com.google.android.material.snackbar.Snackbar;
 
-import app.product.list.ProductListFragment2;
+import app.product.list.BaseProductListFragment;
 import app.view.main.ToolbarController;
 import app.ui.categories.ProductsAdapter;
 import app.banner.BannerAdapter;
@@ -35,7 +35,7 @@ import java.util.List;
  * Shows new products below banners and a count header. Banner taps open a web page, and promotions
  * are shown only to a signed-in user.
  */
-public class NewsFragment extends ProductListFragment2 implements ProductsAdapter.ProductListener, BannerAdapter.BannerClickListener {
+public class NewsFragment extends BaseProductListFragment implements ProductsAdapter.ProductListener, BannerAdapter.BannerClickListener {
 
     @BindView(R.id.news_rv_products)
     public RecyclerView rvProductNews;

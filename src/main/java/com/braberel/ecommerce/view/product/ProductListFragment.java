@@ -21,7 +21,7 @@ import com.braberel.ecommerce.model.Product;
 import com.braberel.ecommerce.view.mylists.MyListDetailFragment;
 import com.google.android.material.snackbar.Snackbar;
 
-import app.product.list.ProductListFragment2;
+import app.product.list.BaseProductListFragment;
 import app.store.core.dialogs.SortDialogFragment;
 import app.view.main.ToolbarController;
 import app.ui.categories.CategoriesAdapter;
@@ -38,7 +38,7 @@ import java.util.Set;
  * onActivityResult. Tapping a subcategory opens a fresh instance with the default sort and no
  * filters.
  */
-public class ProductListFragment extends ProductListFragment2 implements CategoriesAdapter.CategoriesListener {
+public class ProductListFragment extends BaseProductListFragment implements CategoriesAdapter.CategoriesListener {
 
     @BindView(R.id.categories_products_recycler_view)
     public RecyclerView productsDetailRecyclerView;

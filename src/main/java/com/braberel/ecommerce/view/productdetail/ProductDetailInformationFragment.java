@@ -25,7 +25,7 @@ import com.braberel.ecommerce.view.comparator.ComparatorFragment;
 import com.braberel.ecommerce.view.mylists.AddProductToListActivity;
 import com.google.android.material.snackbar.Snackbar;
 
-import app.product.list.ProductListFragment2;
+import app.product.list.BaseProductListFragment;
 import app.view.product.ProductImageRecyclerAdapter;
 import app.common.ui.dialog.DialogUtils;
 
@@ -38,7 +38,7 @@ import java.util.Locale;
  * Shows code, name, prices, description and images for one product, and lets the user add it to
  * the comparator or, when logged in as a non-guest, to a list.
  */
-public class ProductDetailInformationFragment extends ProductListFragment2 implements ProductImageRecyclerAdapter.ProductImageListener {
+public class ProductDetailInformationFragment extends BaseProductListFragment implements ProductImageRecyclerAdapter.ProductImageListener {
 
 
     @BindView(R.id.product_information_images_recycler_view)

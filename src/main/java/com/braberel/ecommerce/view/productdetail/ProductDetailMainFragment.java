@@ -24,7 +24,7 @@ import com.braberel.ecommerce.view.MainFragment;
 import com.google.android.material.tabs.TabLayout;
 
 import app.product.list.BaseFragment;
-import app.product.list.Product2;
+import app.product.list.ProductItem;
 import app.product.stock.ProductDetailPresenter;
 import app.product.stock.StockChecker;
 import app.cart.OrderManager;
@@ -249,7 +249,7 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
     }
 
     @Override
-    public void onStockAvailable(Product2 response, int resultUnits) {
+    public void onStockAvailable(ProductItem response, int resultUnits) {
         DialogUtils.dismiss(DialogUtils.loader);
 
         // Zero units brings back the add button and hides the counter.

@@ -23,8 +23,8 @@ import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.model.CustomUser;
 import com.braberel.ecommerce.model.Promotion;
 
-import app.product.list.Product2;
-import app.product.list.ProductListFragment2;
+import app.product.list.ProductItem;
+import app.product.list.BaseProductListFragment;
 import app.cart.OrderManager;
 import app.cart.PromotionManager;
 import app.view.main.ToolbarController;
@@ -40,7 +40,7 @@ import java.util.Map;
 /**
  * Muestra una promoción.
  */
-public class PromotionDetailFragment extends ProductListFragment2 implements PromotionManager.PromotionListener, DownloadManager.DownloadCallback {
+public class PromotionDetailFragment extends BaseProductListFragment implements PromotionManager.PromotionListener, DownloadManager.DownloadCallback {
 
     @BindView(R.id.promotion_detail_tv_code) public TextView tvCode;
     @BindView(R.id.promotion_detail_tv_name) public TextView tvTitle;
@@ -124,7 +124,7 @@ public class PromotionDetailFragment extends ProductListFragment2 implements Pro
     }
 
     @Override
-    public void onQuantitiesUpdated(Map<Product2, Integer> requested) {
+    public void onQuantitiesUpdated(Map<ProductItem, Integer> requested) {
         // Ocultamos el mensaje
         DialogUtils.dismiss(DialogUtils.progressDialog);
         // Aplica la promoción

@@ -20,8 +20,8 @@ import butterknife.ButterKnife;
 
 import app.cart.DeliveryPointManager;
 import app.cart.OrderManager;
-import app.product.list.Product2;
-import app.product.list.ProductListFragment2;
+import app.product.list.ProductItem;
+import app.product.list.BaseProductListFragment;
 import app.purchase.PurchaseItemAdapter;
 import app.purchase.RecommendedProductsAdapter;
 
@@ -47,7 +47,7 @@ import java.util.Locale;
  * Purchase page.
  *
  */
-public abstract class PurchaseFragment extends ProductListFragment2 implements DeliveryPointManager.DeliveryListener, RecommendedProductsAdapter.RecommendedProductsListener {
+public abstract class PurchaseFragment extends BaseProductListFragment implements DeliveryPointManager.DeliveryListener, RecommendedProductsAdapter.RecommendedProductsListener {
 
     /**
      * These fields are filled by ButterKnife.bind in onCreateView and set to null again by the
@@ -95,7 +95,7 @@ public abstract class PurchaseFragment extends ProductListFragment2 implements D
     // Virtuals
     // --------------------------------------------------------------------------
 
-    public abstract List<Product2> getUsualPurchaseItems();
+    public abstract List<ProductItem> getUsualPurchaseItems();
     /**
      * Called from the finalize button's click listener, which is wired in
      * PurchaseFragment_ViewBinding rather than in this class.

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.product.list.ProductListFragment2;
+import app.product.list.BaseProductListFragment;
 import app.view.main.ToolbarController;
 import app.ui.categories.ProductsAdapter;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 /**
  * Lists products matching searchWord by name or code and reports like changes with a snackbar.
  */
-public class SearchResultsFragment extends ProductListFragment2 implements ProductsAdapter.ProductListener {
+public class SearchResultsFragment extends BaseProductListFragment implements ProductsAdapter.ProductListener {
 
     @BindView(R.id.search_results_tv_title)
     public TextView title;

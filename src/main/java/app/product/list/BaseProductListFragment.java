@@ -14,10 +14,10 @@ import java.math.BigDecimal;
 import java.util.List;
 
 /**
- * Base for the product list screen; the toolbar listener may be null after detach, so every use is
+ * Base for the screens that show product lists; the toolbar listener may be null after detach, so every use is
  * checked.
  */
-public abstract class ProductListFragment2 extends BaseFragment implements ProductListListener {
+public abstract class BaseProductListFragment extends BaseFragment implements ProductListListener {
     @Override
     public void onLoginRequired() {
         // Here, a required login only closes the search.

@@ -5,7 +5,7 @@ import java.math.BigDecimal;
 /**
  * Row data for the product list; prices are BigDecimal values shown with two decimals.
  */
-public interface Product2 {
+public interface ProductItem {
     String getCode();
     String getName();
     String getReference();
