@@ -14,7 +14,7 @@ import java.math.BigDecimal;
 import java.util.List;
 
 /**
- * Base for the screens that show product lists; the toolbar listener may be null after detach, so every use is
+ * Base of the product list screens; the toolbar listener may be null after detach, so every use is
  * checked.
  */
 public abstract class BaseProductListFragment extends BaseFragment implements ProductListListener {
