@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.model.Categories;
 import com.braberel.ecommerce.model.CustomUser;
-import com.braberel.ecommerce.view.search.SearchFragment;
 
 import app.download.manager.DownloadManager;
 
@@ -21,7 +20,9 @@ import java.util.List;
 
 public class CategoryAdapter extends RecyclerView.Adapter {
 
-    public interface CategoryClickListener {}
+    public interface CategoryClickListener {
+        void openCategory(Categories category);
+    }
 
     public List<Categories> categories;
     public CategoryClickListener listener;
@@ -71,8 +72,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             // The placeholder is set before the download starts, so a recycled holder never shows
             // the previous category's image.
             DownloadManager.getInstance().download(this.categoryId, CustomUser.findCurrent(), this);
-            // The listener must be a SearchFragment, or this cast throws when the cell is tapped.
-            this.itemView.setOnClickListener(view -> ((SearchFragment)listener).openCategory(category));
+            this.itemView.setOnClickListener(view -> listener.openCategory(category));
         }
 
         @Override

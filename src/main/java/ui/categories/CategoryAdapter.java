@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.model.Categories;
 import com.braberel.ecommerce.model.CustomUser;
-import com.braberel.ecommerce.view.categories.CategoriesFragment;
 
 import app.download.manager.DownloadManager;
 
@@ -87,11 +86,8 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             });
         }
 
-        /**
-         * listener is cast to CategoriesFragment, so it must be one.
-         */
         public void onCategoryClick(Categories category, View view) {
-            ((CategoriesFragment) listener).showProducts(category.getCode());
+            listener.showProducts(category.getCode());
         }
 
         @Override
@@ -115,5 +111,6 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     public interface CategoryListener {
+        void showProducts(String categoryCode);
     }
 }

@@ -128,10 +128,8 @@ public class PromotionsAdapter extends RecyclerView.Adapter implements Promotion
             });
 
             this.itemView.setOnClickListener((view) -> {
-                // The listener must be a PromotionsFragment. Any other implementation fails the
-                // cast.
                 if (listener != null) {
-                    ((PromotionsFragment) listener).openPromotion(promotion);
+                    listener.openPromotion(promotion);
                 }
             });
         }
@@ -195,5 +193,6 @@ public class PromotionsAdapter extends RecyclerView.Adapter implements Promotion
     }
 
     public interface PromotionsListener {
+        void openPromotion(Promotion promotion);
     }
 }

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.model.CustomUser;
-import com.braberel.ecommerce.view.productdetail.ProductDetailInformationFragment;
 
 import app.download.manager.DownloadManager;
 
@@ -24,6 +23,7 @@ import java.util.List;
 public class ProductImageRecyclerAdapter extends RecyclerView.Adapter {
 
     public interface ProductImageListener {
+        void openImageZoom(String imageUrl);
     }
 
     public ProductImageListener listener;
@@ -73,7 +73,7 @@ public class ProductImageRecyclerAdapter extends RecyclerView.Adapter {
         }
 
         public void onImageClick(String url, View view) {
-            ((ProductDetailInformationFragment) listener).openImageZoom(url);
+            listener.openImageZoom(url);
         }
 
         @Override

@@ -22,9 +22,6 @@ public class    FilterGroupAdapter extends RecyclerView.Adapter {
 
 	public List<FilterDialogFragment.FilterGroup> groups;
 
-	/**
-	 * Must be a FilterDialogFragment, because onGroupClick casts it to call showGroupOptions.
-	 */
 	public FilterGroupListener listener;
 
 	// endregion
@@ -80,7 +77,7 @@ public class    FilterGroupAdapter extends RecyclerView.Adapter {
 	// region view holder
 
 	public interface FilterGroupListener {
-
+		void showGroupOptions(FilterDialogFragment.FilterGroup group);
 	}
 
 	/**
@@ -91,12 +88,9 @@ public class    FilterGroupAdapter extends RecyclerView.Adapter {
 		public TextView  titleView;
 		public TextView  subtitleView;
 
-		/**
-		 * The cast makes a listener of any other type throw here.
-		 */
 		public void onGroupClick(FilterDialogFragment.FilterGroup filterGroup, View view) {
 			// notify listener
-			((FilterDialogFragment) FilterGroupAdapter.this.listener).showGroupOptions(filterGroup);
+			listener.showGroupOptions(filterGroup);
 		}
 
 		public FilterGroupViewHolder(View view) {

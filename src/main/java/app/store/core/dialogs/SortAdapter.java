@@ -26,9 +26,6 @@ public class SortAdapter extends RecyclerView.Adapter {
 	 */
 	public int selectedIndex;
 
-	/**
-	 * Must be a SortDialogFragment, because the click handler casts it to call returnResult.
-	 */
 	public SortListener listener;
 
 	// endregion
@@ -110,7 +107,7 @@ public class SortAdapter extends RecyclerView.Adapter {
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					((SortDialogFragment) listener).returnResult(SortViewHolder.this.getAdapterPosition());
+					listener.returnResult(SortViewHolder.this.getAdapterPosition());
 				}
 			});
 		}
@@ -125,6 +122,7 @@ public class SortAdapter extends RecyclerView.Adapter {
 	// /////////////////////////////////////////////////////
 
 	public interface SortListener {
+		void returnResult(int optionSelected);
 	}
 
 	// /////////////////////////////////////////////////////

@@ -44,6 +44,7 @@ public class SortDialogFragment extends DialogFragment implements SortAdapter.So
 	 * A target fragment must be set before the dialog is shown. The chosen index arrives under
 	 * "resultDialogKey" with request code 100.
 	 */
+	@Override
 	public void returnResult(int optionSelected) {
 
 		Intent intent = new Intent();

@@ -23,9 +23,6 @@ public class UnitAdapter extends RecyclerView.Adapter {
 	 * Compared with the row values, so only 0 to 9 can be marked; 12, for example, marks no row.
 	 */
 	public int                selectedUnit;
-	/**
-	 * Must be a UnitSelectorDialogFragment, because onValueClick casts it to call selectUnit.
-	 */
 	public UnitSelectionListener listener;
 
 	// ///////////////////////////////////////////////////////////////////////////////////////////
@@ -116,7 +113,7 @@ public class UnitAdapter extends RecyclerView.Adapter {
 		 * The clicked value is reported as is and the dialog closes; later taps only dismiss.
 		 */
 		public void onValueClick(int clickedValue, View view) {
-			((UnitSelectorDialogFragment) listener).selectUnit(clickedValue);
+			listener.selectUnit(clickedValue);
 		}
 	}
 
@@ -129,6 +126,7 @@ public class UnitAdapter extends RecyclerView.Adapter {
 	// /////////////////////////////////////////////////////
 
 	public interface UnitSelectionListener {
+		void selectUnit(int unit);
 	}
 
 	// /////////////////////////////////////////////////////

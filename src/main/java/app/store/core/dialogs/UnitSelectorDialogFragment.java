@@ -55,6 +55,7 @@ public class UnitSelectorDialogFragment extends DialogFragment implements UnitAd
 	// region Callback methods
 	// ///////////////////////////////////////////////////////////////////////////////////////////
 
+	@Override
 	public void selectUnit(int unit) {
 		// Reports at most once: the listener is cleared after use, so a second tap before
 		// dismissal only dismisses. A null listener also just dismisses.

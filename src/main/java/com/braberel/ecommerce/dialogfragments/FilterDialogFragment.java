@@ -148,6 +148,7 @@ public class FilterDialogFragment extends DialogFragment implements FilterGroupA
     /**
      * Shows the filters of one group in the options list and hides the group list.
      */
+    @Override
     public void showGroupOptions(FilterGroup group) {
         FilterAdapter filterAdapter = new FilterAdapter();
         rvOptions.setAdapter(filterAdapter);

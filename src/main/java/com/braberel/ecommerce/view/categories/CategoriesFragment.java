@@ -60,10 +60,11 @@ public class CategoriesFragment extends BaseFragment implements CategoryAdapter.
         }
     }
 
-    public void showProducts(String categoryName) {
+    @Override
+    public void showProducts(String categoryCode) {
         // Without a listener the tap does nothing.
         if(listener != null) {
-            listener.showFragment(ProductListFragment.newInstance(categoryName));
+            listener.showFragment(ProductListFragment.newInstance(categoryCode));
         }
     }
 }

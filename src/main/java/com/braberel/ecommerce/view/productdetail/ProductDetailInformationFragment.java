@@ -138,10 +138,11 @@ public class ProductDetailInformationFragment extends BaseProductListFragment im
     }
 
     /**
-     * position is an image URL, not an index. If it is not among the product images, indexOf
+     * imageUrl is looked up among the product images; if it is not there, indexOf
      * passes -1 to the zoom screen. Nothing opens if the product cannot be found.
      */
-    public void openImageZoom(String position) {
+    @Override
+    public void openImageZoom(String imageUrl) {
 
         Fragment fragment = new ProductImageZoomFragment();
         Product p = Product.findDetachedByCode(productCode);
@@ -160,7 +161,7 @@ public class ProductDetailInformationFragment extends BaseProductListFragment im
 
         Bundle args = new Bundle();
         args.putStringArrayList("productImageUrl", imageUrls);
-        args.putInt("position", imageUrls.indexOf(position));
+        args.putInt("position", imageUrls.indexOf(imageUrl));
         fragment.setArguments(args);
 
         ((MainActivity) getActivity()).showFragment(fragment);

@@ -134,6 +134,7 @@ public class PromotionsFragment
     }
 
     /** Muestra la promoción. */
+    @Override
     public void openPromotion(Promotion promotion) {
         // Does nothing without a listener.
         if (listener != null) {

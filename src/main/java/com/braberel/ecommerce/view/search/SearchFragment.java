@@ -65,10 +65,11 @@ public class SearchFragment extends BaseFragment implements CategoryAdapter.Cate
         }
     }
 
-    public void openCategory(Categories categories) {
+    @Override
+    public void openCategory(Categories category) {
         // Without a listener the selection is ignored.
         if (listener != null) {
-            listener.showFragment(ProductListFragment.newInstance(categories.getCode()));
+            listener.showFragment(ProductListFragment.newInstance(category.getCode()));
         }
     }
 
