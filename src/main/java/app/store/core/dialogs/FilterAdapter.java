@@ -108,8 +108,8 @@ public class FilterAdapter extends RecyclerView.Adapter {
 		public FilterViewHolder(View view) {
 			super(view);
 			// setup elements (recycler view item)
-			titleView = (TextView) view.findViewById(R.id.filter_dialog_detail_cell_title);
-			tickView = (ImageView) view.findViewById(R.id.filter_dialog_detail_cell_tick);
+			titleView = view.findViewById(R.id.filter_dialog_detail_cell_title);
+			tickView = view.findViewById(R.id.filter_dialog_detail_cell_tick);
 		}
 	}
 

@@ -96,8 +96,8 @@ public class    FilterGroupAdapter extends RecyclerView.Adapter {
 		public FilterGroupViewHolder(View view) {
 			super(view);
 			// setup elements (recycler view item)
-			titleView = (TextView) view.findViewById(R.id.filter_dialog_cell_title);
-			subtitleView = (TextView) view.findViewById(R.id.filter_dialog_cell_subtitle);
+			titleView = view.findViewById(R.id.filter_dialog_cell_title);
+			subtitleView = view.findViewById(R.id.filter_dialog_cell_subtitle);
 		}
 	}
 

@@ -99,8 +99,8 @@ public class SortAdapter extends RecyclerView.Adapter {
 
 		public SortViewHolder(View view) {
 			super(view);
-			titleView = (TextView) view.findViewById(R.id.sort_dialog_fragment_title);
-			selectorView = (ImageView) view.findViewById(R.id.sort_dialog_fragment_selector);
+			titleView = view.findViewById(R.id.sort_dialog_fragment_title);
+			selectorView = view.findViewById(R.id.sort_dialog_fragment_selector);
 			// Set once per holder. The position is read when the click happens, so it follows the
 			// row the holder is bound to then. During a layout change it can be
 			// RecyclerView.NO_POSITION (-1), and that value is passed on unchanged.

@@ -75,7 +75,7 @@ public class SortDialogFragment extends DialogFragment implements SortAdapter.So
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View view1 = inflater.inflate(com.braberel.ecommerce.R.layout.fragment_sort_dialog, container, false);
-		RecyclerView recyclerView = (RecyclerView) view1.findViewById(com.braberel.ecommerce.R.id.sort_dialog_recycler_view);
+		RecyclerView recyclerView = view1.findViewById(com.braberel.ecommerce.R.id.sort_dialog_recycler_view);
 		// setup layout manager
 		recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 		// setup adapter

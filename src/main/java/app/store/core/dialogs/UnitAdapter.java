@@ -106,7 +106,7 @@ public class UnitAdapter extends RecyclerView.Adapter {
 			super(view);
 			// The mark is looked up by the id cell_unit_selector, and the text by its own id.
 			selectedMark = view.findViewById(R.id.cell_unit_selector);
-			valueView = (TextView) view.findViewById(R.id.cell_unit_selector_txt);
+			valueView = view.findViewById(R.id.cell_unit_selector_txt);
 		}
 
 		/**

@@ -115,9 +115,9 @@ public class UnitSelectorDialogFragment extends DialogFragment implements UnitAd
 
 		// inflate layout
 		View      rootView         = inflater.inflate(com.braberel.ecommerce.R.layout.fragment_unit_selector_dialog, container, false);
-		EditText  unitsView        = (EditText) rootView.findViewById(com.braberel.ecommerce.R.id.unit_selector_dialog_editTxt);
-		ImageButton closeBtn         = (ImageButton) rootView.findViewById(com.braberel.ecommerce.R.id.unit_selector_dialog_closeBtn);
-		RecyclerView recyclerOptions = (RecyclerView) rootView.findViewById(com.braberel.ecommerce.R.id.unit_selector_dialog_recyclerView);
+		EditText  unitsView        = rootView.findViewById(com.braberel.ecommerce.R.id.unit_selector_dialog_editTxt);
+		ImageButton closeBtn         = rootView.findViewById(com.braberel.ecommerce.R.id.unit_selector_dialog_closeBtn);
+		RecyclerView recyclerOptions = rootView.findViewById(com.braberel.ecommerce.R.id.unit_selector_dialog_recyclerView);
 		// build unit selection adapter
 		unitsView.setText(String.valueOf(this.units));
 		// The list marks this value only when it is between 0 and 9.
