@@ -28,11 +28,11 @@ public abstract class BaseProductListFragment extends BaseFragment implements Pr
     }
 
     @Override
-    public void onProductSelected(String str) {
-        ProductDetailMainFragment newInstance = ProductDetailMainFragment.newInstance(str);
+    public void onProductSelected(String code) {
+        ProductDetailMainFragment fragment = ProductDetailMainFragment.newInstance(code);
         ToolbarController toolbarController = this.listener;
         if (toolbarController != null) {
-            toolbarController.showFragment(newInstance);
+            toolbarController.showFragment(fragment);
         }
     }
 

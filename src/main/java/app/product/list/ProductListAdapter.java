@@ -46,7 +46,7 @@ public abstract class ProductListAdapter extends RecyclerView.Adapter<RecyclerVi
 
         void onLoginRequired();
 
-        void onProductSelected(String str);
+        void onProductSelected(String code);
     }
 
     /**
@@ -68,7 +68,7 @@ public abstract class ProductListAdapter extends RecyclerView.Adapter<RecyclerVi
         /**
          * Shows the given quantity in the row.
          */
-        public abstract void setQuantity(int i);
+        public abstract void setQuantity(int quantity);
 
         public ProductViewHolder(View view) {
             super(view);
@@ -78,9 +78,9 @@ public abstract class ProductListAdapter extends RecyclerView.Adapter<RecyclerVi
         /**
          * Writes the order line directly, without going through the promotion update.
          */
-        public void updateQuantity(int i) {
-            OrderManager.getInstance().updateLine(this.product, i);
-            onQuantityChanged(this.product, i);
+        public void updateQuantity(int quantity) {
+            OrderManager.getInstance().updateLine(this.product, quantity);
+            onQuantityChanged(this.product, quantity);
         }
 
         public void bind(ProductItem product) {
@@ -90,23 +90,19 @@ public abstract class ProductListAdapter extends RecyclerView.Adapter<RecyclerVi
             this.productCode = product.getCode();
             this.context = this.itemView.getContext();
             DownloadManager.getInstance().download(this.productCode, CustomUser.findCurrent(), this);
-            String string = this.context.getString(R.string.product_list_cell_uds);
-            this.nameText.setText(String.format("%s (%s %s)", product.getName(), Integer.valueOf(product.getUnitsPerBox()), string));
+            String unitsLabel = this.context.getString(R.string.product_list_cell_uds);
+            this.nameText.setText(String.format("%s (%s %s)", product.getName(), Integer.valueOf(product.getUnitsPerBox()), unitsLabel));
             this.referenceText.setText(String.format("%s %s", this.context.getString(R.string.product_list_cell_ref), product.getReference()));
-            TextView textView = this.unitPriceText;
-            Locale locale = Locale.getDefault();
             // Prices use the default locale with two decimals: 3.5 shows as "3.50 €", or "3,50 €"
             // in comma locales.
-            textView.setText(String.format(locale, "%.2f€ %s", product.getUnitPrice(), this.context.getString(R.string.product_list_cell_uds)));
-            TextView textView2 = this.priceText;
-            Locale locale2 = Locale.getDefault();
-            textView2.setText(String.format(locale2, "%.2f €", product.getPrice()));
+            this.unitPriceText.setText(String.format(Locale.getDefault(), "%.2f€ %s", product.getUnitPrice(), this.context.getString(R.string.product_list_cell_uds)));
+            this.priceText.setText(String.format(Locale.getDefault(), "%.2f €", product.getPrice()));
             updateButtonState();
-            OrderLine findLine = OrderManager.getInstance().findLine(product);
+            OrderLine line = OrderManager.getInstance().findLine(product);
             // Quantity is reset to 0 when there is no order line, so a recycled row never shows
             // the previous product's quantity.
-            if (findLine != null) {
-                setQuantity(findLine.getQuantity());
+            if (line != null) {
+                setQuantity(line.getQuantity());
             } else {
                 setQuantity(0);
             }
@@ -131,28 +127,27 @@ public abstract class ProductListAdapter extends RecyclerView.Adapter<RecyclerVi
             this.priceText.setVisibility(4);
         }
 
-        public void onAddClick(int i) {
+        public void onAddClick(int quantity) {
             if (ProductListAdapter.this.userLoggedIn) {
-                submitQuantity(i);
+                submitQuantity(quantity);
             } else {
                 ProductListAdapter.this.listener.onLoginRequired();
             }
         }
 
-        public void showQuantityPicker(int i) {
-            ProductItem product = this.product;
+        public void showQuantityPicker(int quantity) {
             // Promotion items never open the unit picker.
             if (!(product instanceof PromotionItem)) {
-                UnitSelectorDialogFragment newInstance = UnitSelectorDialogFragment.newInstance(i);
-                newInstance.listener = this;
-                newInstance.show(((AppCompatActivity) this.context).getSupportFragmentManager(), null);
+                UnitSelectorDialogFragment dialog = UnitSelectorDialogFragment.newInstance(quantity);
+                dialog.listener = this;
+                dialog.show(((AppCompatActivity) this.context).getSupportFragmentManager(), null);
             }
         }
 
-        public void onQuantityChanged(ProductItem product, int i) {
+        public void onQuantityChanged(ProductItem product, int quantity) {
             // Products are matched by reference, not by object identity.
             if (this.product.getReference().equals(product.getReference())) {
-                setQuantity(i);
+                setQuantity(quantity);
             } else {
                 // another product changed: refresh the whole list
                 ProductListAdapter.this.notifyDataSetChanged();
@@ -163,60 +158,58 @@ public abstract class ProductListAdapter extends RecyclerView.Adapter<RecyclerVi
             }
         }
 
-        public void submitQuantity(int i) {
+        public void submitQuantity(int quantity) {
             DialogUtils.showLoading(this.context);
-            PromotionManager cartManager = ProductListAdapter.this.cartManager;
             // Each submit makes this holder the manager's listener, replacing any other holder.
             cartManager.listener = this;
-            ProductItem product = this.product;
             // A fresh map is built for each submit, so every update carries only this product and
             // its quantity.
             HashMap<ProductItem, Integer> map = new HashMap<>();
             cartManager.quantities = map;
-            map.put(product, i);
+            map.put(product, quantity);
             cartManager.startUpdate();
         }
 
         @Override
-        public void onError(String str) {
-            if (str.equals(this.productCode)) {
+        public void onError(String tag) {
+            if (tag.equals(this.productCode)) {
                 this.productImage.setImageDrawable(this.itemView.getContext().getResources().getDrawable(R.drawable.ic_no_available_85x65, null));
             }
         }
 
         @Override
-        public void onSuccess(String str, Uri uri) {
-            if (str.equals(this.productCode)) {
+        public void onSuccess(String tag, Uri uri) {
+            if (tag.equals(this.productCode)) {
                 this.productImage.setImageURI(uri);
             }
         }
 
         @Override
-        public void onUnitSelected(int i) {
+        public void onUnitSelected(int units) {
             // Zero removes the product through updateQuantity; any other amount goes through the
             // promotion update.
-            if (i == 0) {
+            if (units == 0) {
                 updateQuantity(0);
             } else {
-                submitQuantity(i);
+                submitQuantity(units);
             }
         }
 
         @Override
-        public void onPromotionError(String str) {
+        public void onPromotionError(String error) {
             DialogUtils.dismissDialog(DialogUtils.loadingDialog);
-            DialogUtils.showMessage(this.context, str);
+            DialogUtils.showMessage(this.context, error);
         }
 
         @Override
         public void onQuantitiesUpdated(Map<ProductItem, Integer> map) {
             // Only the first entry's quantity is used, and it is applied to this holder's product.
-            List arrayList = new ArrayList(map.keySet());
-            if (!arrayList.isEmpty()) {
-                Integer num = map.get(arrayList.get(0));
+            List products = new ArrayList(map.keySet());
+            if (!products.isEmpty()) {
+                Integer quantity = map.get(products.get(0));
                 DialogUtils.dismissDialog(DialogUtils.loadingDialog);
-                if (num != null) {
-                    onQuantityChanged(this.product, num.intValue());
+                if (quantity != null) {
+                    onQuantityChanged(this.product, quantity.intValue());
                 }
             }
         }
@@ -229,8 +222,8 @@ public abstract class ProductListAdapter extends RecyclerView.Adapter<RecyclerVi
         }
     }
 
-    public ProductListAdapter(ProductListListener productListListener) {
-        this.listener = productListListener;
+    public ProductListAdapter(ProductListListener listener) {
+        this.listener = listener;
         // Holders register themselves with this manager before each submit.
         this.cartManager = PromotionManager.getInstance();
     }
@@ -241,8 +234,8 @@ public abstract class ProductListAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        ((ProductViewHolder) holder).bind(this.items.get(i));
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((ProductViewHolder) holder).bind(this.items.get(position));
     }
 
     public void setItems(List<? extends ProductItem> list) {
