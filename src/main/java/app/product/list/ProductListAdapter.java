@@ -113,18 +113,18 @@ public abstract class ProductListAdapter extends RecyclerView.Adapter<RecyclerVi
             if (ProductListAdapter.this.userLoggedIn) {
                 this.addButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_shopping_cart_add_button, 0, 0, 0);
                 this.addButton.setText(this.context.getString(R.string.product_list_cell_add));
-                // 0 is VISIBLE. The 4 used below is INVISIBLE, which keeps the price views' space
-                // so the row layout does not shift.
-                this.priceLabel.setVisibility(0);
-                this.unitPriceText.setVisibility(0);
-                this.priceText.setVisibility(0);
+                // INVISIBLE, used below, keeps the price views' space so the row layout does not
+                // shift.
+                this.priceLabel.setVisibility(View.VISIBLE);
+                this.unitPriceText.setVisibility(View.VISIBLE);
+                this.priceText.setVisibility(View.VISIBLE);
                 return;
             }
             this.addButton.setCompoundDrawables(null, null, null, null);
             this.addButton.setText(this.context.getString(R.string.product_list_cell_see_price));
-            this.priceLabel.setVisibility(4);
-            this.unitPriceText.setVisibility(4);
-            this.priceText.setVisibility(4);
+            this.priceLabel.setVisibility(View.INVISIBLE);
+            this.unitPriceText.setVisibility(View.INVISIBLE);
+            this.priceText.setVisibility(View.INVISIBLE);
         }
 
         public void onAddClick(int quantity) {

@@ -1,5 +1,7 @@
 package app.product.stock;
 
+import android.view.View;
+
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.PagerAdapter;
 
@@ -139,14 +141,14 @@ public class ProductDetailPresenter implements RemoteRequest.RemoteListener
 				OrderLine line = OrderManager.getInstance().findLine(product);
 				if (line != null)
 				{
-					test.addProductLayout.setVisibility(8);
-					test.counterUnitsLayout.setVisibility(0);
+					test.addProductLayout.setVisibility(View.GONE);
+					test.counterUnitsLayout.setVisibility(View.VISIBLE);
 					test.counterUnitsTxt.setText(String.valueOf(line.getQuantity()));
 				}
 				else
 				{
-					test.addProductLayout.setVisibility(0);
-					test.counterUnitsLayout.setVisibility(8);
+					test.addProductLayout.setVisibility(View.VISIBLE);
+					test.counterUnitsLayout.setVisibility(View.GONE);
 				}
 			}
 		}

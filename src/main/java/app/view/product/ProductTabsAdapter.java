@@ -33,7 +33,7 @@ public class ProductTabsAdapter extends FragmentStatePagerAdapter {
     public Context context;
 
     public ProductTabsAdapter(FragmentManager fragmentManager, Product product, Context context) {
-        super(fragmentManager, 1);
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.product = product;
         this.context = context;
 

@@ -22,9 +22,8 @@ public class SuggestionsProvider extends SearchRecentSuggestionsProvider {
     public SuggestionsProvider() {
         this.products = new ArrayList<>();
 
-        // The authority is "com.braberel.ecommerce.SuggestionProvider". Mode 1 is
-        // DATABASE_MODE_QUERIES.
-        setupSuggestions(String.format("%s.SuggestionProvider", "com.braberel.ecommerce"), 1);
+        // The authority is "com.braberel.ecommerce.SuggestionProvider".
+        setupSuggestions(String.format("%s.SuggestionProvider", "com.braberel.ecommerce"), DATABASE_MODE_QUERIES);
     }
 
     @Override

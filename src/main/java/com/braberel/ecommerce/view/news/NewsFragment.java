@@ -103,8 +103,7 @@ public class NewsFragment extends BaseProductListFragment implements ProductsAda
     public void onLikeChanged(boolean isFavorite) {
         String message = isFavorite ? getString(R.string.favourite_snakbar_removed_message) : getString(R.string.favourite_snakbar_add_message);
         String bTitle = getString(R.string.favourite_snakbar_bt_title);
-        // Duration 0 is Snackbar.LENGTH_LONG.
-        Snackbar snackbar = Snackbar.make(rootView, message, 0);
+        Snackbar snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_LONG);
         snackbar.setAction(bTitle, new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -1,5 +1,6 @@
 package com.braberel.ecommerce.view.product;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -124,7 +125,7 @@ public class ProductListFragment extends BaseProductListFragment implements Cate
     public void onLikeChanged(boolean isFavorite) {
         String message = isFavorite ? getString(R.string.favourite_snakbar_removed_message) : getString(R.string.favourite_snakbar_add_message);
         String bTitle = getString(R.string.favourite_snakbar_bt_title);
-        Snackbar snackbar = Snackbar.make(rootView, message, 0);
+        Snackbar snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_LONG);
         snackbar.setAction(bTitle, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -161,9 +162,9 @@ public class ProductListFragment extends BaseProductListFragment implements Cate
     // 100: result of the sort dialog, 200: result of the filter dialog
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK, so a cancelled dialog leaves sort and filters unchanged.
-        if (requestCode == 100 && resultCode == -1) sortProducts(data.getIntExtra("resultDialogKey", 0));
-        else if (requestCode == 200 && resultCode == -1) {
+        // A cancelled dialog leaves sort and filters unchanged.
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK) sortProducts(data.getIntExtra("resultDialogKey", 0));
+        else if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
             selectedFilters = data.getParcelableArrayListExtra("data");
             // Filters apply to the category resolved by the last updateProducts.
             products = Product.findByFiltersAndCategory(selectedFilters, category);

@@ -108,9 +108,8 @@ public class SearchResultsFragment extends BaseProductListFragment implements Pr
                 this.listener.showFragment(MyListDetailFragment.newInstance(-1));
             }
         };
-        // Duration 0 is Snackbar.LENGTH_LONG; rootView is set only in onCreateView, so this needs
-        // the view to exist.
-        Snackbar snackbar = Snackbar.make(this.rootView, snakbarMessage, 0);
+        // rootView is set only in onCreateView, so this needs the view to exist.
+        Snackbar snackbar = Snackbar.make(this.rootView, snakbarMessage, Snackbar.LENGTH_LONG);
         snackbar.setAction(snakbarBtTitle, onClickListener);
         snackbar.show();
     }
