@@ -16,7 +16,7 @@ public class WebFragment extends app.web.WebFragment {
 
     public ToolbarController host;
 
-    public String url2;
+    public String pageUrl;
 
     public WebFragment() {
         super();
@@ -35,10 +35,10 @@ public class WebFragment extends app.web.WebFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The "url" argument is required. Without it url2 stays null and onResume fails when
+        // The "url" argument is required. Without it pageUrl stays null and onResume fails when
         // splitting it.
         if (getArguments() != null)
-            url2 = getArguments().getString("url");
+            pageUrl = getArguments().getString("url");
     }
 
     @Override
@@ -47,7 +47,7 @@ public class WebFragment extends app.web.WebFragment {
         WebView webView = this.webView;
         // Load the selected fragment url
         String currentUrl = webView.getUrl();
-        String url = url2;
+        String url = pageUrl;
         // The clients and settings are applied again on every resume, before the page loads.
         webView.setWebViewClient(new PageClient());
         webView.setWebChromeClient(new ChromeClient());

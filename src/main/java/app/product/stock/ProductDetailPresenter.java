@@ -52,8 +52,8 @@ public class ProductDetailPresenter implements RemoteRequest.RemoteListener
 	@Override
 	public void onSuccess (RemoteRequest task, JSONObject data)
 	{
-		Realm trans = Realm.getDefaultInstance();
-		trans.beginTransaction();
+		Realm realm = Realm.getDefaultInstance();
+		realm.beginTransaction();
 
 		try
 		{
@@ -65,26 +65,26 @@ public class ProductDetailPresenter implements RemoteRequest.RemoteListener
 			if (product != null)
 			{
 				product.parseDetails(data);
-				trans.commitTransaction();
-				// The screen is redrawn only after trans.f(). A JSONException takes the trans.b()
+				realm.commitTransaction();
+				// The screen is redrawn only after the commit. A JSONException takes the cancel
 				// path instead and shows the error.
 				refreshProductView();
 			}
 			else
 			{
-				trans.cancelTransaction();
+				realm.cancelTransaction();
 				showError("603");
 			}
 		}
 		catch (JSONException ex)
 		{
 			ex.printStackTrace();
-			trans.cancelTransaction();
+			realm.cancelTransaction();
 			showError("603");
 		}
 		finally
 		{
-			trans.close();
+			realm.close();
 		}
 	}
 
@@ -93,11 +93,11 @@ public class ProductDetailPresenter implements RemoteRequest.RemoteListener
 		if (view != null)
 		{
 			String message = MasterData.getErrorMessage(code);
-			ProductDetailMainFragment test = (ProductDetailMainFragment) view;
+			ProductDetailMainFragment fragment = (ProductDetailMainFragment) view;
 			// The progress dialog is closed before the alert opens. The alert's button calls
 			// openMainFragment.
 			DialogUtils.dismiss(DialogUtils.progressDialog);
-			DialogUtils.showAlert(test.hostContext, test.getString(R.string.dialog_error), message, test.getString(R.string.ok), (dialog, which) -> test.openMainFragment(dialog, which));
+			DialogUtils.showAlert(fragment.hostContext, fragment.getString(R.string.dialog_error), message, fragment.getString(R.string.ok), (dialog, which) -> fragment.openMainFragment(dialog, which));
 		}
 	}
 
@@ -105,16 +105,16 @@ public class ProductDetailPresenter implements RemoteRequest.RemoteListener
 	{
 		if (view != null)
 		{
-			ProductDetailMainFragment test = (ProductDetailMainFragment) view;
+			ProductDetailMainFragment fragment = (ProductDetailMainFragment) view;
 			DialogUtils.dismiss(DialogUtils.progressDialog);
 
-			Product product = Product.findById(test.productCode);
+			Product product = Product.findById(fragment.productCode);
 			if (product == null)
 			{
-				DialogUtils.showMessage(test.hostContext, test.getString(R.string.product_not_found));
+				DialogUtils.showMessage(fragment.hostContext, fragment.getString(R.string.product_not_found));
 
 				// Pops the detail screen off the back stack
-				FragmentManager manager = test.getFragmentManager();
+				FragmentManager manager = fragment.getFragmentManager();
 				if (manager != null)
 				{
 					manager.popBackStack();
@@ -122,33 +122,33 @@ public class ProductDetailPresenter implements RemoteRequest.RemoteListener
 			}
 			else
 			{
-				if (test.listener != null)
+				if (fragment.listener != null)
 				{
 					String name = product.getName();
-					test.listener.setToolbar(ToolbarController.ToolbarType.FRAGMENT_TOOLBAR, name);
+					fragment.listener.setToolbar(ToolbarController.ToolbarType.FRAGMENT_TOOLBAR, name);
 				}
 
-				test.tabLayout.setupWithViewPager(test.viewPager);
-				PagerAdapter adapter = new ProductTabsAdapter(test.getChildFragmentManager(), product, test.hostContext);
-				test.viewPager.setAdapter(adapter);
+				fragment.tabLayout.setupWithViewPager(fragment.viewPager);
+				PagerAdapter adapter = new ProductTabsAdapter(fragment.getChildFragmentManager(), product, fragment.hostContext);
+				fragment.viewPager.setAdapter(adapter);
 
 				// Tells the pager and its observers that the pages changed
 				adapter.notifyDataSetChanged();
-				test.cacheState.loaded = true;
+				fragment.cacheState.loaded = true;
 
 				// A product already in the order shows the unit counter with its line quantity.
 				// Otherwise the add button is shown.
 				OrderLine line = OrderManager.getInstance().findLine(product);
 				if (line != null)
 				{
-					test.addProductLayout.setVisibility(View.GONE);
-					test.counterUnitsLayout.setVisibility(View.VISIBLE);
-					test.counterUnitsTxt.setText(String.valueOf(line.getQuantity()));
+					fragment.addProductLayout.setVisibility(View.GONE);
+					fragment.counterUnitsLayout.setVisibility(View.VISIBLE);
+					fragment.counterUnitsTxt.setText(String.valueOf(line.getQuantity()));
 				}
 				else
 				{
-					test.addProductLayout.setVisibility(View.VISIBLE);
-					test.counterUnitsLayout.setVisibility(View.GONE);
+					fragment.addProductLayout.setVisibility(View.VISIBLE);
+					fragment.counterUnitsLayout.setVisibility(View.GONE);
 				}
 			}
 		}

@@ -36,8 +36,8 @@ public class ImageSliderAdapter extends PagerAdapter implements DownloadManager.
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object o) {
-        return view == o;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override

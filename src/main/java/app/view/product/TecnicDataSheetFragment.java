@@ -32,14 +32,14 @@ public class TecnicDataSheetFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View now = inflater.inflate(R.layout.fragment_product_tecnic_data_sheet, container, false);
-        TextView size = now.findViewById(R.id.tecnic_data_sheet_size);
-        TextView weight = now.findViewById(R.id.tecnic_data_sheet_weight);
-        TextView quantity = now.findViewById(R.id.tecnic_data_sheet_quantity);
-        TextView bakedTemperature = now.findViewById(R.id.tecnic_data_sheet_baked_temp);
-        TextView defrostTime = now.findViewById(R.id.tecnic_data_sheet_defrost_time);
-        TextView bakedTime = now.findViewById(R.id.tecnic_data_sheet_baked_time);
-        TextView disposition = now.findViewById(R.id.tecnic_data_sheet_disposition);
+        View view = inflater.inflate(R.layout.fragment_product_tecnic_data_sheet, container, false);
+        TextView size = view.findViewById(R.id.tecnic_data_sheet_size);
+        TextView weight = view.findViewById(R.id.tecnic_data_sheet_weight);
+        TextView quantity = view.findViewById(R.id.tecnic_data_sheet_quantity);
+        TextView bakedTemperature = view.findViewById(R.id.tecnic_data_sheet_baked_temp);
+        TextView defrostTime = view.findViewById(R.id.tecnic_data_sheet_defrost_time);
+        TextView bakedTime = view.findViewById(R.id.tecnic_data_sheet_baked_time);
+        TextView disposition = view.findViewById(R.id.tecnic_data_sheet_disposition);
         Product product = Product.findDetachedByCode(productCode);
         size.setText(String.format("%s cm", product.getSize()));
         weight.setText(String.format("%s gr", product.weightOrEmpty()));
@@ -74,8 +74,8 @@ public class TecnicDataSheetFragment extends Fragment {
         }
 
 
-        GridView gridView = now.findViewById(R.id.tecnic_data_sheet_certificates_grid_view);
+        GridView gridView = view.findViewById(R.id.tecnic_data_sheet_certificates_grid_view);
         gridView.setAdapter(new ImageGridAdapter(getContext(), certificateUrls));
-        return now;
+        return view;
     }
 }

@@ -36,8 +36,8 @@ public class SuggestionsProvider extends SearchRecentSuggestionsProvider {
     public Cursor query(@NonNull Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 
 
-        MatrixCursor returnCursor = new MatrixCursor(columns);
-        Object temp [] = new Object[columns.length];
+        MatrixCursor cursor = new MatrixCursor(columns);
+        Object row [] = new Object[columns.length];
 
         if(selectionArgs != null && selectionArgs.length != 0 && !"".equals(selectionArgs[0]) && !" ".equals(selectionArgs[0])) {
             String query = selectionArgs[0];
@@ -51,18 +51,18 @@ public class SuggestionsProvider extends SearchRecentSuggestionsProvider {
 
 
             // Row ids count from 0 within each result, so they are not stable across queries. The
-            // temp array is reused for every row, and the intent data column holds the product
+            // row array is reused for every row, and the intent data column holds the product
             // code.
             int id = 0;
             for (Product product : products) {
-                temp[0] = id++ + "";
-                temp[1] = product.getName();
-                temp[2] = product.getProductCode();
-                returnCursor.addRow(temp);
+                row[0] = id++ + "";
+                row[1] = product.getName();
+                row[2] = product.getProductCode();
+                cursor.addRow(row);
             }
         }
 
-        return returnCursor;
+        return cursor;
     }
 
     @Override

@@ -68,8 +68,8 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-		View inflateView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cell_filter_dialog_detail, viewGroup, false);
-		return new FilterViewHolder(inflateView);
+		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cell_filter_dialog_detail, viewGroup, false);
+		return new FilterViewHolder(view);
 	}
 
 	// region view holder

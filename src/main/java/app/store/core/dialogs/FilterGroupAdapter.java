@@ -70,8 +70,8 @@ public class    FilterGroupAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-		View inflateView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cell_filter_dialog, viewGroup, false);
-		return new FilterGroupViewHolder(inflateView);
+		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cell_filter_dialog, viewGroup, false);
+		return new FilterGroupViewHolder(view);
 	}
 
 	// region view holder

@@ -75,8 +75,8 @@ public class SortAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-		View inflateView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cell_sort_dialog_fragment, viewGroup, false);
-		SortViewHolder sortViewHolder = new SortViewHolder(inflateView);
+		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cell_sort_dialog_fragment, viewGroup, false);
+		SortViewHolder sortViewHolder = new SortViewHolder(view);
 		return sortViewHolder;
 	}
 

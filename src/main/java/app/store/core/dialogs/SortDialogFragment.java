@@ -31,13 +31,13 @@ public class SortDialogFragment extends DialogFragment implements SortAdapter.So
 
 	public static SortDialogFragment newInstance(List<String> sortOptions, int selected) {
 
-		SortDialogFragment args     = new SortDialogFragment();
-		Bundle             argument = new Bundle();
+		SortDialogFragment fragment     = new SortDialogFragment();
+		Bundle             arguments = new Bundle();
 		// The list passed in must be an ArrayList, or this cast throws.
-		argument.putStringArrayList("listMap", (ArrayList<String>) sortOptions);
-		argument.putInt("optionSelected", selected);
-		args.setArguments(argument);
-		return args;
+		arguments.putStringArrayList("listMap", (ArrayList<String>) sortOptions);
+		arguments.putInt("optionSelected", selected);
+		fragment.setArguments(arguments);
+		return fragment;
 	}
 
 	/**
@@ -74,8 +74,8 @@ public class SortDialogFragment extends DialogFragment implements SortAdapter.So
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		View view1 = inflater.inflate(com.braberel.ecommerce.R.layout.fragment_sort_dialog, container, false);
-		RecyclerView recyclerView = view1.findViewById(com.braberel.ecommerce.R.id.sort_dialog_recycler_view);
+		View view = inflater.inflate(com.braberel.ecommerce.R.layout.fragment_sort_dialog, container, false);
+		RecyclerView recyclerView = view.findViewById(com.braberel.ecommerce.R.id.sort_dialog_recycler_view);
 		// setup layout manager
 		recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 		// setup adapter
@@ -85,7 +85,7 @@ public class SortDialogFragment extends DialogFragment implements SortAdapter.So
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		// build recycler view
 		adapter.notifyDataSetChanged();
-		return view1;
+		return view;
 	}
 
 	// endregion

@@ -33,10 +33,10 @@ public class UnitAdapter extends RecyclerView.Adapter {
 	// region Constructor
 	// ///////////////////////////////////////////////////////////////////////////////////////////
 
-	public UnitAdapter(int selectedUnit, UnitSelectionListener delegate1) {
+	public UnitAdapter(int selectedUnit, UnitSelectionListener listener) {
 		// Fixed size of ten, where each value equals its index, so position 3 shows 3.
 		this.values = new int[10];
-		this.listener = delegate1;
+		this.listener = listener;
 		this.selectedUnit = selectedUnit;
 		// build array from 0 to 9
 		for (int k = 0; k < 10; k++) {
@@ -81,8 +81,8 @@ public class UnitAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-		View inflateView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cell_unit_selector, viewGroup, false);
-		return new UnitViewHolder(inflateView);
+		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cell_unit_selector, viewGroup, false);
+		return new UnitViewHolder(view);
 	}
 
 	// ///////////////////////////////////////////////////////////////////////////////////////////

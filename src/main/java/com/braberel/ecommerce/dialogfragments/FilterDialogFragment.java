@@ -135,9 +135,9 @@ public class FilterDialogFragment extends DialogFragment implements FilterGroupA
             // Each group gets a copy, so retainAll never shrinks the shared selectedFilters.
             // retainAll matches by equals; for example, selected {A1, B2} and a group {A1, A3}
             // leave {A1}.
-            List<Filter> selectedFiltersGoup = new ArrayList<>(selectedFilters);
-            selectedFiltersGoup.retainAll(filters);
-            groups.add(new FilterGroup(title, filters, selectedFiltersGoup));
+            List<Filter> selectedInGroup = new ArrayList<>(selectedFilters);
+            selectedInGroup.retainAll(filters);
+            groups.add(new FilterGroup(title, filters, selectedInGroup));
         }
         // HashMap iteration order is unspecified, so sorting by title fixes the group order. The
         // comparison is case-sensitive: "Z" sorts before "a".

@@ -455,11 +455,11 @@ public class ComparatorFragment extends Fragment {
      * example, filters {"OLIVEOIL","X"} against oliveOilCodes gives true, and an empty filter list
      * gives false.
      */
-    public final boolean hasAnyCode(Product p, Set<String> codes) {
+    public final boolean hasAnyCode(Product product, Set<String> codes) {
         // The filters are copied into a new set because retainAll mutates its receiver. Calling it
-        // on p.getFilters() directly would strip the product's own filters.
+        // on product.getFilters() directly would strip the product's own filters.
         Set<String> filters = new HashSet<>();
-        for (Filter filter : p.getFilters()) {
+        for (Filter filter : product.getFilters()) {
             filters.add(filter.getCode());
         }
         filters.retainAll(codes);
@@ -590,9 +590,9 @@ public class ComparatorFragment extends Fragment {
      * This only navigates when a controller is attached, passing the product code as the detail
      * screen's argument.
      */
-    public final void openProductDetail(Product pro) {
+    public final void openProductDetail(Product product) {
         if (comparatorListener != null) {
-            Fragment fragment = ProductDetailMainFragment.newInstance(pro.getProductCode());
+            Fragment fragment = ProductDetailMainFragment.newInstance(product.getProductCode());
             comparatorListener.showFragment(fragment);
         }
     }
@@ -605,17 +605,17 @@ public class ComparatorFragment extends Fragment {
         this.clearItemViews();
         this.products.clear();
     }
-    public final void removeProduct(Product pro) {
+    public final void removeProduct(Product product) {
         // Views are cleared first because populateItems only writes the columns that still have a
         // product. Without this, removing the last of three would leave column 3 showing the
         // removed product. When the list becomes empty, populateItems returns at once, so this
         // clear is the only reset.
         this.clearItemViews();
         // unmark the product as comparable
-        Product.setComparable(pro.getProductCode(), false);
+        Product.setComparable(product.getProductCode(), false);
         // The list is changed before repopulating, so remaining products shift left. For example,
         // removing the first of three puts the old second and third into columns 1 and 2.
-        this.products.remove(pro);
+        this.products.remove(product);
         this.populateItems();
     }
 
@@ -639,11 +639,11 @@ public class ComparatorFragment extends Fragment {
      * rounded to at most one decimal, for example "12.34" gives "12.3 gr" and "5" gives "5 gr".
      * Non-numeric text makes Float.valueOf throw NumberFormatException.
      */
-    public final void setGramText(TextView view, String valor) {
-        if (valor.isEmpty()) {
+    public final void setGramText(TextView view, String value) {
+        if (value.isEmpty()) {
             view.setText("");
         } else {
-            String formatted = oneDecimalFormat.format(Float.valueOf(valor));
+            String formatted = oneDecimalFormat.format(Float.valueOf(value));
             view.setText(String.format("%s gr", formatted));
         }
     }

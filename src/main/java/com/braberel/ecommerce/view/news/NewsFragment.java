@@ -53,9 +53,9 @@ public class NewsFragment extends BaseProductListFragment implements ProductsAda
     public ConstraintLayout layPromotions;
 
 
-    public ProductsAdapter newsProductsSection;
-    public HeaderAdapter newsBannerHeader;
-    public BannerAdapter newsPresenter;
+    public ProductsAdapter productsAdapter;
+    public HeaderAdapter headerAdapter;
+    public BannerAdapter bannerAdapter;
 
     public List<Product> products;
     public View rootView;
@@ -68,14 +68,14 @@ public class NewsFragment extends BaseProductListFragment implements ProductsAda
         rootView = inflater.inflate(R.layout.fragment_news, container, false);
         ButterKnife.bind(this, rootView);
 
-        newsProductsSection = new ProductsAdapter(this);
-        newsBannerHeader = new HeaderAdapter();
-        newsPresenter = new BannerAdapter();
+        productsAdapter = new ProductsAdapter(this);
+        headerAdapter = new HeaderAdapter();
+        bannerAdapter = new BannerAdapter();
         // Without this listener, banner taps never reach onBannerSelected.
-        newsPresenter.listener = this;
+        bannerAdapter.listener = this;
 
         // Banners, header and products are shown as one list
-        ConcatAdapter concatAdapter = new ConcatAdapter(newsPresenter, newsBannerHeader, newsProductsSection);
+        ConcatAdapter concatAdapter = new ConcatAdapter(bannerAdapter, headerAdapter, productsAdapter);
         rvProductNews.setAdapter(concatAdapter);
 
         return rootView;
@@ -134,9 +134,9 @@ public class NewsFragment extends BaseProductListFragment implements ProductsAda
         // Rebuilds everything from the model on each call, which also makes it the refresh path
         // for onUpdate.
         products = Product.findNew();
-        newsProductsSection.setItems(products);
-        newsPresenter.banners = Banner.findAll();
-        newsPresenter.notifyDataSetChanged();
+        productsAdapter.setItems(products);
+        bannerAdapter.banners = Banner.findAll();
+        bannerAdapter.notifyDataSetChanged();
         // With no new products, the header title keeps whatever it last held.
         if(products.isEmpty()){
             tvNoLoggedMessage.setVisibility(View.VISIBLE);
@@ -147,11 +147,11 @@ public class NewsFragment extends BaseProductListFragment implements ProductsAda
             int size = products.size();
             // Example: 3 products give "¡ 3 " followed by the news_banner_plural text and "!".
             // Exactly 1 product uses the singular news_banner string.
-            newsBannerHeader.headerText = size == 0 ? getString(R.string.news_banner_no_products)
+            headerAdapter.headerText = size == 0 ? getString(R.string.news_banner_no_products)
                     : size == 1
                     ? String.format("\u00a1 %d %s!", size, getString(R.string.news_banner))
                     : String.format("\u00a1 %d %s!", size, getString(R.string.news_banner_plural));
-            newsBannerHeader.notifyDataSetChanged();
+            headerAdapter.notifyDataSetChanged();
         }
 
         // Promotions and their title appear only when a current user exists.

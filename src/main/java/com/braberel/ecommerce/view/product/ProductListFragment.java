@@ -45,7 +45,7 @@ public class ProductListFragment extends BaseProductListFragment implements Cate
     public RecyclerView productsDetailRecyclerView;
 
 
-    public CategoriesAdapter productsPresenter;
+    public CategoriesAdapter productsAdapter;
     public List<Product> products;
     public List<Filter> selectedFilters = new ArrayList<>();
     public int sortOption;
@@ -85,8 +85,8 @@ public class ProductListFragment extends BaseProductListFragment implements Cate
         // Filters shared by several products collapse into one entry by Filter equality. The
         // resulting order follows the HashSet, not the products.
         Set<Filter> filterSet = new HashSet<>();
-        for (Product p : Product.findByCategory(categoryCode)) {
-            filterSet.addAll(p.getFilters());
+        for (Product product : Product.findByCategory(categoryCode)) {
+            filterSet.addAll(product.getFilters());
         }
         availableFilters = new ArrayList<>(filterSet);
 
@@ -96,8 +96,8 @@ public class ProductListFragment extends BaseProductListFragment implements Cate
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_categories, container, false);
         ButterKnife.bind(this, rootView);
-        productsPresenter = new CategoriesAdapter(this);
-        productsDetailRecyclerView.setAdapter(productsPresenter);
+        productsAdapter = new CategoriesAdapter(this);
+        productsDetailRecyclerView.setAdapter(productsAdapter);
         return rootView;
     }
 
@@ -190,7 +190,7 @@ public class ProductListFragment extends BaseProductListFragment implements Cate
         if (listener != null)
             listener.setToolbar(ToolbarController.ToolbarStyle.FRAGMENT_SEARCH_TOOLBAR, category.getName());
         products = Product.findByFiltersAndCategory(selectedFilters, category);
-        productsPresenter.loadCategories(categoryCode, products);
+        productsAdapter.loadCategories(categoryCode, products);
         // Reapplies the stored option so a refresh keeps the chosen order.
         sortProducts(sortOption);
 
@@ -220,6 +220,6 @@ public class ProductListFragment extends BaseProductListFragment implements Cate
                 throw new IllegalArgumentException(this.requireContext().toString() + " must implement Observer");
         }
         Collections.sort(products, comparator);
-        productsPresenter.setItems(products);
+        productsAdapter.setItems(products);
     }
 }

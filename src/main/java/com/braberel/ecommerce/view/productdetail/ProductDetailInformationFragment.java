@@ -124,9 +124,9 @@ public class ProductDetailInformationFragment extends BaseProductListFragment im
         super.onResume();
 
         CustomUser currentUser = CustomUser.findCurrent();
-        boolean userStatusBool = currentUser != null && !currentUser.isGuest();
+        boolean registeredUser = currentUser != null && !currentUser.isGuest();
 
-        if (userStatusBool) {
+        if (registeredUser) {
             view1.setVisibility(View.GONE);
             view2.setVisibility(View.GONE);
             btnAddToList.setVisibility(View.VISIBLE);
@@ -145,13 +145,13 @@ public class ProductDetailInformationFragment extends BaseProductListFragment im
     public void openImageZoom(String imageUrl) {
 
         Fragment fragment = new ProductImageZoomFragment();
-        Product p = Product.findDetachedByCode(productCode);
+        Product product = Product.findDetachedByCode(productCode);
 
-        if (p == null) {
+        if (product == null) {
             return;
         }
 
-        RealmList<String> productImages = p.getImages();
+        RealmList<String> productImages = product.getImages();
 
         // Copied into an ArrayList because Bundle.putStringArrayList only takes that type.
         ArrayList<String> imageUrls = new ArrayList<>();

@@ -55,7 +55,7 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
     public String productCode;
 
     public ProductDetailPresenter presenter;
-    public StockChecker cartPresenter;
+    public StockChecker stockChecker;
 
     /**
      * Set once the details have filled the tabs; while the tabs are still shown, a resume does not
@@ -109,8 +109,8 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
         presenter = new ProductDetailPresenter();
         presenter.view = this;
 
-        cartPresenter = new StockChecker();
-        cartPresenter.listener = this;
+        stockChecker = new StockChecker();
+        stockChecker.listener = this;
     }
 
     @Override
@@ -146,7 +146,7 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
             } else {
                 DialogUtils.showLoader(hostContext);
                 // The loader shown above is dismissed in onStockAvailable or onOutOfStock.
-                cartPresenter.checkStock(Product.findDetachedByCode(productCode), 1);
+                stockChecker.checkStock(Product.findDetachedByCode(productCode), 1);
             }
 
         });
@@ -236,7 +236,7 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
     public void onDetach() {
         super.onDetach();
         presenter.view = null;
-        cartPresenter.listener = null;
+        stockChecker.listener = null;
     }
 
     // Units Dialog
@@ -244,32 +244,32 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
         DialogUtils.showLoader(hostContext);
         // Obtenemos el producto
         String code = productCode;
-        Product p = Product.findDetachedByCode(code);
-        cartPresenter.checkStock(p, units);
+        Product product = Product.findDetachedByCode(code);
+        stockChecker.checkStock(product, units);
     }
 
     @Override
-    public void onStockAvailable(ProductItem response, int resultUnits) {
+    public void onStockAvailable(ProductItem item, int units) {
         DialogUtils.dismiss(DialogUtils.loader);
 
         // Zero units brings back the add button and hides the counter.
-        if (resultUnits == 0) {
+        if (units == 0) {
             addProductLayout.setVisibility(View.VISIBLE);
             counterUnitsLayout.setVisibility(View.GONE);
             counterUnitsTxt.setText(String.format(Locale.getDefault(), "%.2f €", 0f));
         } else {
             addProductLayout.setVisibility(View.GONE);
             counterUnitsLayout.setVisibility(View.VISIBLE);
-            counterUnitsTxt.setText(String.valueOf(resultUnits));
+            counterUnitsTxt.setText(String.valueOf(units));
         }
 
         OrderManager om = OrderManager.getInstance();
 
-        Product p = Product.findDetachedByCode(productCode);
+        Product product = Product.findDetachedByCode(productCode);
         // The order line is updated only if the product is still stored locally; otherwise the
         // user sees a not-available message.
-        if (p != null) {
-            om.updateLine(p, resultUnits);
+        if (product != null) {
+            om.updateLine(product, units);
             if (listener != null) {
                 listener.setToolbarVisible(true);
             }

@@ -53,9 +53,9 @@ public class ProductDetailNutrientsFragment extends Fragment {
      * gr.". Empty or non-numeric text gives "-- gr.". Null would throw NullPointerException, which
      * is not caught, so callers pass "" instead.
      */
-    public final String formatGrams(String s) {
+    public final String formatGrams(String value) {
         try {
-            return String.format(Locale.getDefault(), "%.2f gr.", new BigDecimal(s));
+            return String.format(Locale.getDefault(), "%.2f gr.", new BigDecimal(value));
         } catch (NumberFormatException e) {
             return "-- gr.";
         }

@@ -92,7 +92,7 @@ public class PromotionDetailFragment extends BaseProductListFragment implements 
         rvItems.setAdapter(adapter);
         adapter.setItems(promotion.getProducts());
         // Configuramos la vista inferior
-        layBottom.setOnClickListener(view1 -> {
+        layBottom.setOnClickListener(v -> {
             // Taps do nothing once the promotion is applied. Otherwise the loading dialog stays
             // until onQuantitiesUpdated, onPromotionError or onPromotionsLoaded dismisses it.
             if (!promotionApplied) {
@@ -165,17 +165,17 @@ public class PromotionDetailFragment extends BaseProductListFragment implements 
         // Ocultamos el mensaje
         DialogUtils.dismiss(DialogUtils.progressDialog);
         // Mostramos el error
-        String NO_STOCK_ERROR = hostContext.getString(R.string.product_no_stock_error);
-        DialogUtils.showError(hostContext, NO_STOCK_ERROR);
+        String message = hostContext.getString(R.string.product_no_stock_error);
+        DialogUtils.showError(hostContext, message);
     }
 
     @Override
-    public void onSuccess(String urlId, Uri uri) {
+    public void onSuccess(String tag, Uri uri) {
         ivImage.setImageURI(uri);
     }
 
     @Override
-    public void onError(String errorMessage) {
+    public void onError(String tag) {
         // We take the error image
         ivImage.setImageDrawable(hostContext.getResources().getDrawable(R.drawable.ic_no_available_380x100, null));
     }

@@ -114,19 +114,19 @@ public class PromotionsFragment
             tvNoPromotionMessage.setVisibility(View.GONE);
             vLine.setVisibility(View.GONE);
 
-            int result = Promotion.findAll().size();
+            int count = Promotion.findAll().size();
 
             // Texto de cabecera según el número de promociones
             String headerText;
 
             // One promotion uses the singular string and three give "¡ 3 <plural>!". Formatting
             // uses the default locale.
-            if (result == 0)
+            if (count == 0)
                 headerText = getString(R.string.promotion_banner_no_promotions);
-            else if (result == 1)
-                headerText = String.format("¡ %d %s!", result, getString(R.string.promotion_banner)) ;
+            else if (count == 1)
+                headerText = String.format("¡ %d %s!", count, getString(R.string.promotion_banner)) ;
             else
-                headerText = String.format("¡ %d %s!", result, getString(R.string.promotion_banner_plural));
+                headerText = String.format("¡ %d %s!", count, getString(R.string.promotion_banner_plural));
 
             headerAdapter.headerText = headerText;
             headerAdapter.notifyDataSetChanged();

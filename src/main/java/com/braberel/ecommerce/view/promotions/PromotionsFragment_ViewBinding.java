@@ -27,7 +27,7 @@ public class PromotionsFragment_ViewBinding implements Unbinder {
     // The debouncing listener drops a repeated click arriving before the first one is handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         // The listener is read at click time; when it is null the click does nothing.
         ToolbarController listener = target.listener;
         if (listener != null) {

@@ -98,10 +98,10 @@ public class SearchResultsFragment extends BaseProductListFragment implements Pr
 
     @Override
     public void onLikeChanged(boolean removed) {
-        String snakbarMessage = removed
+        String snackbarMessage = removed
                 ? getString(R.string.favourite_snakbar_removed_message)
                 : getString(R.string.favourite_snakbar_add_message);
-        String snakbarBtTitle = getString(R.string.favourite_snakbar_bt_title);
+        String snackbarButtonTitle = getString(R.string.favourite_snakbar_bt_title);
         // The action opens the list detail screen only while a host listener is attached.
         View.OnClickListener onClickListener = v -> {
             if (this.listener != null) {
@@ -109,8 +109,8 @@ public class SearchResultsFragment extends BaseProductListFragment implements Pr
             }
         };
         // rootView is set only in onCreateView, so this needs the view to exist.
-        Snackbar snackbar = Snackbar.make(this.rootView, snakbarMessage, Snackbar.LENGTH_LONG);
-        snackbar.setAction(snakbarBtTitle, onClickListener);
+        Snackbar snackbar = Snackbar.make(this.rootView, snackbarMessage, Snackbar.LENGTH_LONG);
+        snackbar.setAction(snackbarButtonTitle, onClickListener);
         snackbar.show();
     }
 }

@@ -46,13 +46,13 @@ public class CategoriesFragmentTest extends ShopTest {
         assertEquals("5 productos en Panadería", text(row(list, 0), R.id.categories_sumarize_layout));
         assertEquals("Barras y chapatas (3)", text(row(list, 1), R.id.subcategories_cell_title));
         assertEquals("Panes especiales (2)", text(row(list, 2), R.id.subcategories_cell_title));
-        assertEquals(1 + 2 + 5, bread.productsPresenter.getItemCount());
+        assertEquals(1 + 2 + 5, bread.productsAdapter.getItemCount());
 
         row(list, 2).findViewById(R.id.subcategories_cell_layout).performClick();
         ProductListFragment special = (ProductListFragment) content(main);
         assertEquals("Panes especiales", main.toolbarTitle.getText().toString());
         assertEquals("2 productos en Panes especiales", text(row(special.productsDetailRecyclerView, 0), R.id.categories_sumarize_layout));
-        assertEquals(1 + 2, special.productsPresenter.getItemCount());
+        assertEquals(1 + 2, special.productsAdapter.getItemCount());
         assertEquals("Ref. P1004", text(row(special.productsDetailRecyclerView, 1), R.id.product_cell_ref));
     }
 }

@@ -50,7 +50,7 @@ public class ProductListFragmentTest extends ShopTest {
 
     private List<String> shown() {
         List<String> codes = new ArrayList<>();
-        for (Object product : list.productsPresenter.items) codes.add(((app.product.list.ProductItem) product).getReference());
+        for (Object product : list.productsAdapter.items) codes.add(((app.product.list.ProductItem) product).getReference());
         return codes;
     }
 
