@@ -113,7 +113,7 @@ public class FilterDialogFragment extends DialogFragment implements FilterGroupA
      * Groups all filters by type, keeping the selected ones of each group, sorted by type.
      */
     public final List<FilterGroup> buildFilterGroups() {
-        // Filters keyed by type (n2()); each list keeps the order the filters had in allFilters.
+        // Filters keyed by type; each list keeps the order the filters had in allFilters.
         Map<String, List<Filter>> filtersMap = new HashMap<>();
         for (Filter filter : allFilters) {
             String key = filter.getType();

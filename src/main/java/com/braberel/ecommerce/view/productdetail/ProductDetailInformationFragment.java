@@ -80,7 +80,7 @@ public class ProductDetailInformationFragment extends BaseProductListFragment im
     }
 
     /**
-     * Reads the product code here so it is set before l0 loads the product with it.
+     * Reads the product code here so it is set before onCreateView loads the product with it.
      */
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -206,7 +206,7 @@ public class ProductDetailInformationFragment extends BaseProductListFragment im
         Product product = Product.findDetachedByCode(code);
         if (product == null) return; // no stored product: the screen stays empty
 
-        // Prices show for any stored user, guests included, unlike the add-to-list check in r0.
+        // Prices show for any stored user, guests included, unlike the add-to-list check in onResume.
         // Old and saved prices are hidden in both branches. Formatting follows the default locale,
         // so 3.5 becomes "3,50 €" where the decimal mark is a comma.
         if(CustomUser.findCurrent() != null){

@@ -72,7 +72,7 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
     }
 
     /**
-     * The code travels as the "productCode" argument, which k0 reads back.
+     * The code travels as the "productCode" argument, which onCreate reads back.
      */
     public static ProductDetailMainFragment newInstance(String productCode) {
         ProductDetailMainFragment fragment = new ProductDetailMainFragment();
@@ -98,7 +98,7 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
     }
 
     /**
-     * Both listeners are set here and cleared in n0, so results that arrive after n0 reach no
+     * Both listeners are set here and cleared in onDetach, so results that arrive after it reach no
      * view.
      */
     @Override
