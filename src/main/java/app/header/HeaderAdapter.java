@@ -48,7 +48,6 @@ public class HeaderAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // At most one cell exists, so position is always 0 and is not needed here.
         HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
-        String text = this.headerText;
-        headerHolder.bannerText.setText(text);
+        headerHolder.bannerText.setText(headerText);
     }
 }

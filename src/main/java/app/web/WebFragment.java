@@ -25,7 +25,7 @@ import app.view.main.ToolbarController;
 
 import java.util.regex.Pattern;
 
-public abstract class WebFragment<F> extends Fragment {
+public abstract class WebFragment extends Fragment {
 
 	public static final String TAG = WebFragment.class.getName ();
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
-import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 
@@ -44,7 +43,6 @@ public class WebFragment extends app.web.WebFragment {
     @Override
     public void onResume() {
         super.onResume();
-        WebView webView = this.webView;
         // Load the selected fragment url
         String currentUrl = webView.getUrl();
         String url = pageUrl;

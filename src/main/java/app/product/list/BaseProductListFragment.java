@@ -6,7 +6,6 @@ import com.braberel.ecommerce.view.productdetail.ProductDetailMainFragment;
 
 import app.cart.OrderManager;
 import app.product.list.ProductListAdapter.ProductListListener;
-import app.view.main.ToolbarController;
 
 import io.realm.Realm;
 
@@ -21,18 +20,16 @@ public abstract class BaseProductListFragment extends BaseFragment implements Pr
     @Override
     public void onLoginRequired() {
         // Here, a required login only closes the search.
-        ToolbarController toolbarController = this.listener;
-        if (toolbarController != null) {
-            toolbarController.closeSearch();
+        if (listener != null) {
+            listener.closeSearch();
         }
     }
 
     @Override
     public void onProductSelected(String code) {
         ProductDetailMainFragment fragment = ProductDetailMainFragment.newInstance(code);
-        ToolbarController toolbarController = this.listener;
-        if (toolbarController != null) {
-            toolbarController.showFragment(fragment);
+        if (listener != null) {
+            listener.showFragment(fragment);
         }
     }
 
@@ -60,9 +57,8 @@ public abstract class BaseProductListFragment extends BaseFragment implements Pr
             realm.close();
         }
         // The toolbar is shown again whether or not the cart was emptied.
-        ToolbarController toolbarController = this.listener;
-        if (toolbarController != null) {
-            toolbarController.setToolbarVisible(true);
+        if (listener != null) {
+            listener.setToolbarVisible(true);
         }
     }
 }

@@ -106,11 +106,11 @@ public abstract class ProductListAdapter extends RecyclerView.Adapter<RecyclerVi
             } else {
                 setQuantity(0);
             }
-            this.itemView.setOnClickListener(view -> ProductListAdapter.this.listener.onProductSelected(product.getReference()));
+            this.itemView.setOnClickListener(view -> listener.onProductSelected(product.getReference()));
         }
 
         public void updateButtonState() {
-            if (ProductListAdapter.this.userLoggedIn) {
+            if (userLoggedIn) {
                 this.addButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_shopping_cart_add_button, 0, 0, 0);
                 this.addButton.setText(this.context.getString(R.string.product_list_cell_add));
                 // INVISIBLE, used below, keeps the price views' space so the row layout does not
@@ -128,10 +128,10 @@ public abstract class ProductListAdapter extends RecyclerView.Adapter<RecyclerVi
         }
 
         public void onAddClick(int quantity) {
-            if (ProductListAdapter.this.userLoggedIn) {
+            if (userLoggedIn) {
                 submitQuantity(quantity);
             } else {
-                ProductListAdapter.this.listener.onLoginRequired();
+                listener.onLoginRequired();
             }
         }
 
@@ -150,11 +150,11 @@ public abstract class ProductListAdapter extends RecyclerView.Adapter<RecyclerVi
                 setQuantity(quantity);
             } else {
                 // another product changed: refresh the whole list
-                ProductListAdapter.this.notifyDataSetChanged();
+                notifyDataSetChanged();
             }
             // The listener may be null here, so it is checked first.
-            if (ProductListAdapter.this.listener != null) {
-                ProductListAdapter.this.listener.onCartChanged();
+            if (listener != null) {
+                listener.onCartChanged();
             }
         }
 

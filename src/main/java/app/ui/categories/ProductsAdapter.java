@@ -161,7 +161,7 @@ public class ProductsAdapter extends ProductListAdapter {
             // The loading dialog shown in onLikeClicked is closed on both success and error. liked
             // is not flipped here; it is recomputed from the default list on the next bind.
             DialogUtils.dismiss(DialogUtils.loadingDialog);
-            ProductsAdapter.this.notifyDataSetChanged();
+            notifyDataSetChanged();
             if (listener != null)
                 ((ProductListener) listener).onLikeChanged(newState);
         }

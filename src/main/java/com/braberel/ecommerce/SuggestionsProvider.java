@@ -12,16 +12,12 @@ import androidx.annotation.Nullable;
 
 import com.braberel.ecommerce.model.Product;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class SuggestionsProvider extends SearchRecentSuggestionsProvider {
-    public List<Product> products;
     public static String[] columns = new String[]{"_id", SearchManager.SUGGEST_COLUMN_TEXT_1, SearchManager.SUGGEST_COLUMN_INTENT_DATA};
 
     public SuggestionsProvider() {
-        this.products = new ArrayList<>();
-
         // The authority is "com.braberel.ecommerce.SuggestionProvider".
         setupSuggestions(String.format("%s.SuggestionProvider", "com.braberel.ecommerce"), DATABASE_MODE_QUERIES);
     }

@@ -100,8 +100,8 @@ public class FilterAdapter extends RecyclerView.Adapter {
 				selectedFilters.add(option);
 			}
 			// notify listener
-			if(FilterAdapter.this.listener != null) {
-				FilterAdapter.this.listener.onSelectionChanged(FilterAdapter.this.filterGroup);
+			if(listener != null) {
+				listener.onSelectionChanged(filterGroup);
 			}
 		}
 

@@ -79,7 +79,7 @@ public class SortDialogFragment extends DialogFragment implements SortAdapter.So
 		// setup layout manager
 		recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 		// setup adapter
-		RecyclerView.Adapter adapter = new SortAdapter(SortDialogFragment.this.options, this.selectedIndex, SortDialogFragment.this);
+		RecyclerView.Adapter adapter = new SortAdapter(this.options, this.selectedIndex, this);
 		recyclerView.setAdapter(adapter);
 		// setup item animator
 		recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -162,24 +162,22 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
         // Loader
         DialogUtils.showLoader(hostContext);
 
-        ProductDetailPresenter presenter = this.presenter;
         presenter.productCode = productCode;
 
-        int clientID;
+        int clientId;
         HttpRequest.RequestOptions requestOptions = new HttpRequest.RequestOptions();
         CustomUser currentClient = CustomUser.findCurrent();
 
         if (currentClient != null) {
-            clientID = currentClient.resolveClientId();
+            clientId = currentClient.resolveClientId();
             requestOptions.user = currentClient;
         }else{
             // For guests the client id comes from master data and must parse as an integer, or
             // parseInt throws NumberFormatException.
-            clientID = Integer.parseInt(MasterData.getLocalizedGuestValue());
+            clientId = Integer.parseInt(MasterData.getLocalizedGuestValue());
         }
 
         String baseUrl = ServiceUrls.baseUrl;
-        int clientId = clientID;
         // baseUrl is followed directly by "/catalog/", so base "B", client 42 and code "ABC" give
         // "B/catalog/42/ABC". A base ending in "/" would produce a double slash.
         requestOptions.url = String.format("%s%s%d/%s", baseUrl, "/catalog/", clientId, presenter.productCode);
@@ -243,8 +241,7 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
     @Override public void onUnitSelected(int units) {
         DialogUtils.showLoader(hostContext);
         // Obtenemos el producto
-        String code = productCode;
-        Product product = Product.findDetachedByCode(code);
+        Product product = Product.findDetachedByCode(productCode);
         stockChecker.checkStock(product, units);
     }
 

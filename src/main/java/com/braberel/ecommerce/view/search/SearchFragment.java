@@ -35,9 +35,8 @@ public class SearchFragment extends BaseFragment implements CategoryAdapter.Cate
     @Override
     public void onUpdate() {
         // Requires onCreateView to have run first; before that adapter is null.
-        CategoryAdapter categoryAdapter = adapter;
-        categoryAdapter.categories = Categories.findRoots();
-        categoryAdapter.notifyDataSetChanged();
+        adapter.categories = Categories.findRoots();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -48,10 +47,9 @@ public class SearchFragment extends BaseFragment implements CategoryAdapter.Cate
         adapter = new CategoryAdapter(this);
         recyclerView.setAdapter(adapter);
 
-        CategoryAdapter categoryAdapter = adapter;
         // Fills the list at once so it is populated without waiting for onUpdate.
-        categoryAdapter.categories = Categories.findRoots();
-        categoryAdapter.notifyDataSetChanged();
+        adapter.categories = Categories.findRoots();
+        adapter.notifyDataSetChanged();
 
         return view;
     }
