@@ -41,13 +41,13 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        Categories data = categories.get(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        Categories data = categories.get(position);
         CategoryViewHolder.bind((CategoryViewHolder) holder, data);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cell_category, viewGroup, false);
 
         return new CategoryViewHolder(view);

@@ -82,9 +82,9 @@ public class ProductsAdapter extends ProductListAdapter {
             boolean found = false;
             if (list != null) {
                 //Liked when the product is in the default list
-                Iterator<?> iterator = list.getProductReferences().iterator();
+                Iterator<String> iterator = list.getProductReferences().iterator();
                 while (iterator.hasNext()) {
-                    if (((String) iterator.next()).equals(reference)) {
+                    if (iterator.next().equals(reference)) {
                         found = true;
                         break;
                     }

@@ -57,16 +57,16 @@ public class SortAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
 		SortViewHolder sortViewHolder = (SortViewHolder) holder;
-		String         txtSortOption  = options.get(i);
+		String         txtSortOption  = options.get(position);
 		// set view fields
 		sortViewHolder.titleView.setText(txtSortOption);
 		// Hide first so a recycled holder does not keep the mark from another row.
 		sortViewHolder.selectorView.setVisibility(View.GONE);
 		sortViewHolder.titleView.setTypeface(null, Typeface.NORMAL);
-		if(selectedIndex == i) {
+		if(selectedIndex == position) {
 			sortViewHolder.selectorView.setVisibility(View.VISIBLE);
 			// Bold is applied only to the selected row here.
 			sortViewHolder.titleView.setTypeface(null, Typeface.BOLD);
@@ -74,7 +74,7 @@ public class SortAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cell_sort_dialog_fragment, viewGroup, false);
 		SortViewHolder sortViewHolder = new SortViewHolder(view);
 		return sortViewHolder;
