@@ -29,12 +29,12 @@ public abstract class BaseFragment extends Fragment implements FragmentCallbacks
     
 
     @Override
-    public void onMessage(String str) {
+    public void onMessage(String message) {
     }
 
 
     @Override
-    public void onStateChanged(boolean z) {
+    public void onStateChanged(boolean loading) {
     }
 
 
