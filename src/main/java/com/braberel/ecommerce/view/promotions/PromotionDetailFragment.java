@@ -65,7 +65,7 @@ public class PromotionDetailFragment extends BaseProductListFragment implements 
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            // Set by PromotionsFragment.openPromotionDetail; without arguments it stays null.
+            // Set by PromotionsFragment.openPromotion; without arguments it stays null.
             promotionCode = bundle.getString("promotionCode");
         }
     }
