@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
-import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 
@@ -16,7 +15,7 @@ public class WebFragment extends app.web.WebFragment {
 
     public ToolbarController host;
 
-    public String url2;
+    public String pageUrl;
 
     public WebFragment() {
         super();
@@ -35,19 +34,18 @@ public class WebFragment extends app.web.WebFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The "url" argument is required. Without it url2 stays null and onResume fails when
+        // The "url" argument is required. Without it pageUrl stays null and onResume fails when
         // splitting it.
         if (getArguments() != null)
-            url2 = getArguments().getString("url");
+            pageUrl = getArguments().getString("url");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        WebView webView = this.webView;
         // Load the selected fragment url
         String currentUrl = webView.getUrl();
-        String url = url2;
+        String url = pageUrl;
         // The clients and settings are applied again on every resume, before the page loads.
         webView.setWebViewClient(new PageClient());
         webView.setWebChromeClient(new ChromeClient());

@@ -17,7 +17,7 @@ import com.braberel.ecommerce.model.MyList;
 
 import app.common.ui.dialog.DialogUtils;
 import app.ui.callbacks.mylist.MyListEditCallback;
-import app.product.list.Product2;
+import app.product.list.ProductItem;
 import app.product.list.ProductListAdapter;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class ProductsAdapter extends ProductListAdapter {
         }
 
         @Override
-        public void bind(Product2 product) {
+        public void bind(ProductItem product) {
             super.bind(product);
 
             //Set like button
@@ -82,9 +82,9 @@ public class ProductsAdapter extends ProductListAdapter {
             boolean found = false;
             if (list != null) {
                 //Liked when the product is in the default list
-                Iterator<?> iterator = list.getProductReferences().iterator();
+                Iterator<String> iterator = list.getProductReferences().iterator();
                 while (iterator.hasNext()) {
-                    if (((String) iterator.next()).equals(reference)) {
+                    if (iterator.next().equals(reference)) {
                         found = true;
                         break;
                     }
@@ -131,7 +131,7 @@ public class ProductsAdapter extends ProductListAdapter {
         /**
          * Cell observer
          **/
-        public void onLikeClicked(Product2 product, View view) {
+        public void onLikeClicked(ProductItem product, View view) {
 
             //Get default list
             MyList list = MyList.findDefault();
@@ -161,7 +161,7 @@ public class ProductsAdapter extends ProductListAdapter {
             // The loading dialog shown in onLikeClicked is closed on both success and error. liked
             // is not flipped here; it is recomputed from the default list on the next bind.
             DialogUtils.dismiss(DialogUtils.progressDialog);
-            ProductsAdapter.this.notifyDataSetChanged();
+            notifyDataSetChanged();
             if (listener != null)
                 ((ProductListener) listener).onLikeChanged(newState);
         }

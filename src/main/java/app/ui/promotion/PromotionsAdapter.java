@@ -17,7 +17,7 @@ import com.braberel.ecommerce.model.Promotion;
 import com.braberel.ecommerce.view.promotions.PromotionsFragment;
 
 import app.common.ui.dialog.DialogUtils;
-import app.product.list.Product2;
+import app.product.list.ProductItem;
 import app.cart.OrderManager;
 import app.cart.PromotionManager;
 import app.view.main.ToolbarController;
@@ -128,10 +128,8 @@ public class PromotionsAdapter extends RecyclerView.Adapter implements Promotion
             });
 
             this.itemView.setOnClickListener((view) -> {
-                // The listener must be a PromotionsFragment. Any other implementation fails the
-                // cast.
                 if (listener != null) {
-                    ((PromotionsFragment) listener).openPromotion(promotion);
+                    listener.openPromotion(promotion);
                 }
             });
         }
@@ -159,7 +157,7 @@ public class PromotionsAdapter extends RecyclerView.Adapter implements Promotion
         DialogUtils.dismiss(DialogUtils.progressDialog);
 
         if (listener != null) {
-            DialogUtils.showMessage(((PromotionsFragment) listener).context, error);
+            DialogUtils.showMessage(((PromotionsFragment) listener).hostContext, error);
         }
     }
 
@@ -168,7 +166,7 @@ public class PromotionsAdapter extends RecyclerView.Adapter implements Promotion
      * then turns its button into the "added" label.
      */
     @Override
-    public void onQuantitiesUpdated(Map<Product2, Integer> updatedItems) {
+    public void onQuantitiesUpdated(Map<ProductItem, Integer> updatedItems) {
         OrderManager.getInstance().applyPromotion(selectedPromotion);
         DialogUtils.dismiss(DialogUtils.progressDialog);
         notifyDataSetChanged();
@@ -188,12 +186,13 @@ public class PromotionsAdapter extends RecyclerView.Adapter implements Promotion
         DialogUtils.dismiss(DialogUtils.progressDialog);
 
         if (listener != null) {
-            Context context = ((PromotionsFragment) listener).context;
+            Context context = ((PromotionsFragment) listener).hostContext;
             DialogUtils.showMessage(context, context.getString(R.string.product_no_stock_error));
 
         }
     }
 
     public interface PromotionsListener {
+        void openPromotion(Promotion promotion);
     }
 }

@@ -12,19 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.braberel.ecommerce.model.Product;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class SuggestionsProvider extends SearchRecentSuggestionsProvider {
-    public List<Product> products;
     public static String[] columns = new String[]{"_id", SearchManager.SUGGEST_COLUMN_TEXT_1, SearchManager.SUGGEST_COLUMN_INTENT_DATA};
 
     public SuggestionsProvider() {
-        this.products = new ArrayList<>();
-
-        // The authority is "com.braberel.ecommerce.SuggestionProvider". Mode 1 is
-        // DATABASE_MODE_QUERIES.
-        setupSuggestions(String.format("%s.SuggestionProvider", "com.braberel.ecommerce"), 1);
+        // The authority is "com.braberel.ecommerce.SuggestionProvider".
+        setupSuggestions(String.format("%s.SuggestionProvider", "com.braberel.ecommerce"), DATABASE_MODE_QUERIES);
     }
 
     @Override
@@ -37,8 +32,8 @@ public class SuggestionsProvider extends SearchRecentSuggestionsProvider {
     public Cursor query(@NonNull Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 
 
-        MatrixCursor returnCursor = new MatrixCursor(columns);
-        Object temp [] = new Object[columns.length];
+        MatrixCursor cursor = new MatrixCursor(columns);
+        Object row [] = new Object[columns.length];
 
         if(selectionArgs != null && selectionArgs.length != 0 && !"".equals(selectionArgs[0]) && !" ".equals(selectionArgs[0])) {
             String query = selectionArgs[0];
@@ -52,18 +47,18 @@ public class SuggestionsProvider extends SearchRecentSuggestionsProvider {
 
 
             // Row ids count from 0 within each result, so they are not stable across queries. The
-            // temp array is reused for every row, and the intent data column holds the product
+            // row array is reused for every row, and the intent data column holds the product
             // code.
             int id = 0;
             for (Product product : products) {
-                temp[0] = id++ + "";
-                temp[1] = product.getName();
-                temp[2] = product.getProductCode();
-                returnCursor.addRow(temp);
+                row[0] = id++ + "";
+                row[1] = product.getName();
+                row[2] = product.getProductCode();
+                cursor.addRow(row);
             }
         }
 
-        return returnCursor;
+        return cursor;
     }
 
     @Override

@@ -68,8 +68,8 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-		View inflateView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cell_filter_dialog_detail, viewGroup, false);
-		return new FilterViewHolder(inflateView);
+		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cell_filter_dialog_detail, viewGroup, false);
+		return new FilterViewHolder(view);
 	}
 
 	// region view holder
@@ -100,16 +100,16 @@ public class FilterAdapter extends RecyclerView.Adapter {
 				selectedFilters.add(option);
 			}
 			// notify listener
-			if(FilterAdapter.this.listener != null) {
-				FilterAdapter.this.listener.onSelectionChanged(FilterAdapter.this.filterGroup);
+			if(listener != null) {
+				listener.onSelectionChanged(filterGroup);
 			}
 		}
 
 		public FilterViewHolder(View view) {
 			super(view);
 			// setup elements (recycler view item)
-			titleView = (TextView) view.findViewById(R.id.filter_dialog_detail_cell_title);
-			tickView = (ImageView) view.findViewById(R.id.filter_dialog_detail_cell_tick);
+			titleView = view.findViewById(R.id.filter_dialog_detail_cell_title);
+			tickView = view.findViewById(R.id.filter_dialog_detail_cell_tick);
 		}
 	}
 

@@ -22,9 +22,6 @@ public class    FilterGroupAdapter extends RecyclerView.Adapter {
 
 	public List<FilterDialogFragment.FilterGroup> groups;
 
-	/**
-	 * Must be a FilterDialogFragment, because onGroupClick casts it to call showGroupOptions.
-	 */
 	public FilterGroupListener listener;
 
 	// endregion
@@ -73,14 +70,14 @@ public class    FilterGroupAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-		View inflateView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cell_filter_dialog, viewGroup, false);
-		return new FilterGroupViewHolder(inflateView);
+		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cell_filter_dialog, viewGroup, false);
+		return new FilterGroupViewHolder(view);
 	}
 
 	// region view holder
 
 	public interface FilterGroupListener {
-
+		void showGroupOptions(FilterDialogFragment.FilterGroup group);
 	}
 
 	/**
@@ -91,19 +88,16 @@ public class    FilterGroupAdapter extends RecyclerView.Adapter {
 		public TextView  titleView;
 		public TextView  subtitleView;
 
-		/**
-		 * The cast makes a listener of any other type throw here.
-		 */
 		public void onGroupClick(FilterDialogFragment.FilterGroup filterGroup, View view) {
 			// notify listener
-			((FilterDialogFragment) FilterGroupAdapter.this.listener).showGroupOptions(filterGroup);
+			listener.showGroupOptions(filterGroup);
 		}
 
 		public FilterGroupViewHolder(View view) {
 			super(view);
 			// setup elements (recycler view item)
-			titleView = (TextView) view.findViewById(R.id.filter_dialog_cell_title);
-			subtitleView = (TextView) view.findViewById(R.id.filter_dialog_cell_subtitle);
+			titleView = view.findViewById(R.id.filter_dialog_cell_title);
+			subtitleView = view.findViewById(R.id.filter_dialog_cell_subtitle);
 		}
 	}
 

@@ -26,9 +26,6 @@ public class SortAdapter extends RecyclerView.Adapter {
 	 */
 	public int selectedIndex;
 
-	/**
-	 * Must be a SortDialogFragment, because the click handler casts it to call returnResult.
-	 */
 	public SortListener listener;
 
 	// endregion
@@ -60,16 +57,16 @@ public class SortAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
 		SortViewHolder sortViewHolder = (SortViewHolder) holder;
-		String         txtSortOption  = options.get(i);
+		String         txtSortOption  = options.get(position);
 		// set view fields
 		sortViewHolder.titleView.setText(txtSortOption);
 		// Hide first so a recycled holder does not keep the mark from another row.
 		sortViewHolder.selectorView.setVisibility(View.GONE);
 		sortViewHolder.titleView.setTypeface(null, Typeface.NORMAL);
-		if(selectedIndex == i) {
+		if(selectedIndex == position) {
 			sortViewHolder.selectorView.setVisibility(View.VISIBLE);
 			// Bold is applied only to the selected row here.
 			sortViewHolder.titleView.setTypeface(null, Typeface.BOLD);
@@ -77,9 +74,9 @@ public class SortAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-		View inflateView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cell_sort_dialog_fragment, viewGroup, false);
-		SortViewHolder sortViewHolder = new SortViewHolder(inflateView);
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cell_sort_dialog_fragment, viewGroup, false);
+		SortViewHolder sortViewHolder = new SortViewHolder(view);
 		return sortViewHolder;
 	}
 
@@ -102,15 +99,15 @@ public class SortAdapter extends RecyclerView.Adapter {
 
 		public SortViewHolder(View view) {
 			super(view);
-			titleView = (TextView) view.findViewById(R.id.sort_dialog_fragment_title);
-			selectorView = (ImageView) view.findViewById(R.id.sort_dialog_fragment_selector);
+			titleView = view.findViewById(R.id.sort_dialog_fragment_title);
+			selectorView = view.findViewById(R.id.sort_dialog_fragment_selector);
 			// Set once per holder. The position is read when the click happens, so it follows the
 			// row the holder is bound to then. During a layout change it can be
 			// RecyclerView.NO_POSITION (-1), and that value is passed on unchanged.
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					((SortDialogFragment) listener).returnResult(SortViewHolder.this.getAdapterPosition());
+					listener.returnResult(SortViewHolder.this.getAdapterPosition());
 				}
 			});
 		}
@@ -125,6 +122,7 @@ public class SortAdapter extends RecyclerView.Adapter {
 	// /////////////////////////////////////////////////////
 
 	public interface SortListener {
+		void returnResult(int optionSelected);
 	}
 
 	// /////////////////////////////////////////////////////

@@ -23,9 +23,6 @@ public class UnitAdapter extends RecyclerView.Adapter {
 	 * Compared with the row values, so only 0 to 9 can be marked; 12, for example, marks no row.
 	 */
 	public int                selectedUnit;
-	/**
-	 * Must be a UnitSelectorDialogFragment, because onValueClick casts it to call selectUnit.
-	 */
 	public UnitSelectionListener listener;
 
 	// ///////////////////////////////////////////////////////////////////////////////////////////
@@ -36,10 +33,10 @@ public class UnitAdapter extends RecyclerView.Adapter {
 	// region Constructor
 	// ///////////////////////////////////////////////////////////////////////////////////////////
 
-	public UnitAdapter(int selectedUnit, UnitSelectionListener delegate1) {
+	public UnitAdapter(int selectedUnit, UnitSelectionListener listener) {
 		// Fixed size of ten, where each value equals its index, so position 3 shows 3.
 		this.values = new int[10];
-		this.listener = delegate1;
+		this.listener = listener;
 		this.selectedUnit = selectedUnit;
 		// build array from 0 to 9
 		for (int k = 0; k < 10; k++) {
@@ -84,8 +81,8 @@ public class UnitAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-		View inflateView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cell_unit_selector, viewGroup, false);
-		return new UnitViewHolder(inflateView);
+		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cell_unit_selector, viewGroup, false);
+		return new UnitViewHolder(view);
 	}
 
 	// ///////////////////////////////////////////////////////////////////////////////////////////
@@ -109,14 +106,14 @@ public class UnitAdapter extends RecyclerView.Adapter {
 			super(view);
 			// The mark is looked up by the id cell_unit_selector, and the text by its own id.
 			selectedMark = view.findViewById(R.id.cell_unit_selector);
-			valueView = (TextView) view.findViewById(R.id.cell_unit_selector_txt);
+			valueView = view.findViewById(R.id.cell_unit_selector_txt);
 		}
 
 		/**
 		 * The clicked value is reported as is and the dialog closes; later taps only dismiss.
 		 */
 		public void onValueClick(int clickedValue, View view) {
-			((UnitSelectorDialogFragment) listener).selectUnit(clickedValue);
+			listener.selectUnit(clickedValue);
 		}
 	}
 
@@ -129,6 +126,7 @@ public class UnitAdapter extends RecyclerView.Adapter {
 	// /////////////////////////////////////////////////////
 
 	public interface UnitSelectionListener {
+		void selectUnit(int unit);
 	}
 
 	// /////////////////////////////////////////////////////

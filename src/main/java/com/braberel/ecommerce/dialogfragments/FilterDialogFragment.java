@@ -113,7 +113,7 @@ public class FilterDialogFragment extends DialogFragment implements FilterGroupA
      * Groups all filters by type, keeping the selected ones of each group, sorted by type.
      */
     public final List<FilterGroup> buildFilterGroups() {
-        // Filters keyed by type (n2()); each list keeps the order the filters had in allFilters.
+        // Filters keyed by type; each list keeps the order the filters had in allFilters.
         Map<String, List<Filter>> filtersMap = new HashMap<>();
         for (Filter filter : allFilters) {
             String key = filter.getType();
@@ -135,9 +135,9 @@ public class FilterDialogFragment extends DialogFragment implements FilterGroupA
             // Each group gets a copy, so retainAll never shrinks the shared selectedFilters.
             // retainAll matches by equals; for example, selected {A1, B2} and a group {A1, A3}
             // leave {A1}.
-            List<Filter> selectedFiltersGoup = new ArrayList<>(selectedFilters);
-            selectedFiltersGoup.retainAll(filters);
-            groups.add(new FilterGroup(title, filters, selectedFiltersGoup));
+            List<Filter> selectedInGroup = new ArrayList<>(selectedFilters);
+            selectedInGroup.retainAll(filters);
+            groups.add(new FilterGroup(title, filters, selectedInGroup));
         }
         // HashMap iteration order is unspecified, so sorting by title fixes the group order. The
         // comparison is case-sensitive: "Z" sorts before "a".
@@ -148,6 +148,7 @@ public class FilterDialogFragment extends DialogFragment implements FilterGroupA
     /**
      * Shows the filters of one group in the options list and hides the group list.
      */
+    @Override
     public void showGroupOptions(FilterGroup group) {
         FilterAdapter filterAdapter = new FilterAdapter();
         rvOptions.setAdapter(filterAdapter);

@@ -26,7 +26,7 @@ public class CategoriesFragment extends BaseFragment implements CategoryAdapter.
     public CategoryAdapter categoriesAdapter;
 
     @Override
-    public void onCategoriesChanged() {
+    public void onUpdate() {
         // Only valid after onCreateView has created the adapter; earlier calls find
         // categoriesAdapter null.
         categoriesAdapter.categories = Categories.findRoots();
@@ -60,10 +60,11 @@ public class CategoriesFragment extends BaseFragment implements CategoryAdapter.
         }
     }
 
-    public void showProducts(String categoryName) {
+    @Override
+    public void showProducts(String categoryCode) {
         // Without a listener the tap does nothing.
         if(listener != null) {
-            listener.showFragment(ProductListFragment.newInstance(categoryName));
+            listener.showFragment(ProductListFragment.newInstance(categoryCode));
         }
     }
 }

@@ -22,7 +22,7 @@ import com.braberel.ecommerce.model.Product;
 import com.braberel.ecommerce.view.mylists.MyListDetailFragment;
 import com.google.android.material.snackbar.Snackbar;
 
-import app.product.list.ProductListFragment2;
+import app.product.list.BaseProductListFragment;
 import app.view.main.ToolbarController;
 import app.ui.categories.ProductsAdapter;
 import app.banner.BannerAdapter;
@@ -35,7 +35,7 @@ import java.util.List;
  * Shows new products below banners and a count header. Banner taps open a web page, and promotions
  * are shown only to a signed-in user.
  */
-public class NewsFragment extends ProductListFragment2 implements ProductsAdapter.ProductListener, BannerAdapter.BannerClickListener {
+public class NewsFragment extends BaseProductListFragment implements ProductsAdapter.ProductListener, BannerAdapter.BannerClickListener {
 
     @BindView(R.id.news_rv_products)
     public RecyclerView rvProductNews;
@@ -53,9 +53,9 @@ public class NewsFragment extends ProductListFragment2 implements ProductsAdapte
     public ConstraintLayout layPromotions;
 
 
-    public ProductsAdapter newsProductsSection;
-    public HeaderAdapter newsBannerHeader;
-    public BannerAdapter newsPresenter;
+    public ProductsAdapter productsAdapter;
+    public HeaderAdapter headerAdapter;
+    public BannerAdapter bannerAdapter;
 
     public List<Product> products;
     public View rootView;
@@ -68,14 +68,14 @@ public class NewsFragment extends ProductListFragment2 implements ProductsAdapte
         rootView = inflater.inflate(R.layout.fragment_news, container, false);
         ButterKnife.bind(this, rootView);
 
-        newsProductsSection = new ProductsAdapter(this);
-        newsBannerHeader = new HeaderAdapter();
-        newsPresenter = new BannerAdapter();
+        productsAdapter = new ProductsAdapter(this);
+        headerAdapter = new HeaderAdapter();
+        bannerAdapter = new BannerAdapter();
         // Without this listener, banner taps never reach onBannerSelected.
-        newsPresenter.listener = this;
+        bannerAdapter.listener = this;
 
         // Banners, header and products are shown as one list
-        ConcatAdapter concatAdapter = new ConcatAdapter(newsPresenter, newsBannerHeader, newsProductsSection);
+        ConcatAdapter concatAdapter = new ConcatAdapter(bannerAdapter, headerAdapter, productsAdapter);
         rvProductNews.setAdapter(concatAdapter);
 
         return rootView;
@@ -94,7 +94,7 @@ public class NewsFragment extends ProductListFragment2 implements ProductsAdapte
     }
 
     @Override
-    public void onDataChanged() {
+    public void onUpdate() {
         updateContent();
     }
 
@@ -103,8 +103,7 @@ public class NewsFragment extends ProductListFragment2 implements ProductsAdapte
     public void onLikeChanged(boolean isFavorite) {
         String message = isFavorite ? getString(R.string.favourite_snakbar_removed_message) : getString(R.string.favourite_snakbar_add_message);
         String bTitle = getString(R.string.favourite_snakbar_bt_title);
-        // Duration 0 is Snackbar.LENGTH_LONG.
-        Snackbar snackbar = Snackbar.make(rootView, message, 0);
+        Snackbar snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_LONG);
         snackbar.setAction(bTitle, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -133,11 +132,11 @@ public class NewsFragment extends ProductListFragment2 implements ProductsAdapte
 
     public final void updateContent() {
         // Rebuilds everything from the model on each call, which also makes it the refresh path
-        // for onDataChanged.
+        // for onUpdate.
         products = Product.findNew();
-        newsProductsSection.setItems(products);
-        newsPresenter.banners = Banner.findAll();
-        newsPresenter.notifyDataSetChanged();
+        productsAdapter.setItems(products);
+        bannerAdapter.banners = Banner.findAll();
+        bannerAdapter.notifyDataSetChanged();
         // With no new products, the header title keeps whatever it last held.
         if(products.isEmpty()){
             tvNoLoggedMessage.setVisibility(View.VISIBLE);
@@ -148,11 +147,11 @@ public class NewsFragment extends ProductListFragment2 implements ProductsAdapte
             int size = products.size();
             // Example: 3 products give "¡ 3 " followed by the news_banner_plural text and "!".
             // Exactly 1 product uses the singular news_banner string.
-            newsBannerHeader.headerText = size == 0 ? getString(R.string.news_banner_no_products)
+            headerAdapter.headerText = size == 0 ? getString(R.string.news_banner_no_products)
                     : size == 1
                     ? String.format("\u00a1 %d %s!", size, getString(R.string.news_banner))
                     : String.format("\u00a1 %d %s!", size, getString(R.string.news_banner_plural));
-            newsBannerHeader.notifyDataSetChanged();
+            headerAdapter.notifyDataSetChanged();
         }
 
         // Promotions and their title appear only when a current user exists.

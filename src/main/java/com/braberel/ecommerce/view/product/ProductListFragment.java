@@ -1,5 +1,6 @@
 package com.braberel.ecommerce.view.product;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -21,7 +22,7 @@ import com.braberel.ecommerce.model.Product;
 import com.braberel.ecommerce.view.mylists.MyListDetailFragment;
 import com.google.android.material.snackbar.Snackbar;
 
-import app.product.list.ProductListFragment2;
+import app.product.list.BaseProductListFragment;
 import app.store.core.dialogs.SortDialogFragment;
 import app.view.main.ToolbarController;
 import app.ui.categories.CategoriesAdapter;
@@ -38,13 +39,13 @@ import java.util.Set;
  * onActivityResult. Tapping a subcategory opens a fresh instance with the default sort and no
  * filters.
  */
-public class ProductListFragment extends ProductListFragment2 implements CategoriesAdapter.CategoriesListener {
+public class ProductListFragment extends BaseProductListFragment implements CategoriesAdapter.CategoriesListener {
 
     @BindView(R.id.categories_products_recycler_view)
     public RecyclerView productsDetailRecyclerView;
 
 
-    public CategoriesAdapter productsPresenter;
+    public CategoriesAdapter productsAdapter;
     public List<Product> products;
     public List<Filter> selectedFilters = new ArrayList<>();
     public int sortOption;
@@ -84,8 +85,8 @@ public class ProductListFragment extends ProductListFragment2 implements Categor
         // Filters shared by several products collapse into one entry by Filter equality. The
         // resulting order follows the HashSet, not the products.
         Set<Filter> filterSet = new HashSet<>();
-        for (Product p : Product.findByCategory(categoryCode)) {
-            filterSet.addAll(p.getFilters());
+        for (Product product : Product.findByCategory(categoryCode)) {
+            filterSet.addAll(product.getFilters());
         }
         availableFilters = new ArrayList<>(filterSet);
 
@@ -95,14 +96,14 @@ public class ProductListFragment extends ProductListFragment2 implements Categor
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_categories, container, false);
         ButterKnife.bind(this, rootView);
-        productsPresenter = new CategoriesAdapter(this);
-        productsDetailRecyclerView.setAdapter(productsPresenter);
+        productsAdapter = new CategoriesAdapter(this);
+        productsDetailRecyclerView.setAdapter(productsAdapter);
         return rootView;
     }
 
 
     @Override
-    public void onDataChanged() {
+    public void onUpdate() {
         updateProducts();
     }
 
@@ -124,7 +125,7 @@ public class ProductListFragment extends ProductListFragment2 implements Categor
     public void onLikeChanged(boolean isFavorite) {
         String message = isFavorite ? getString(R.string.favourite_snakbar_removed_message) : getString(R.string.favourite_snakbar_add_message);
         String bTitle = getString(R.string.favourite_snakbar_bt_title);
-        Snackbar snackbar = Snackbar.make(rootView, message, 0);
+        Snackbar snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_LONG);
         snackbar.setAction(bTitle, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -161,9 +162,9 @@ public class ProductListFragment extends ProductListFragment2 implements Categor
     // 100: result of the sort dialog, 200: result of the filter dialog
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK, so a cancelled dialog leaves sort and filters unchanged.
-        if (requestCode == 100 && resultCode == -1) sortProducts(data.getIntExtra("resultDialogKey", 0));
-        else if (requestCode == 200 && resultCode == -1) {
+        // A cancelled dialog leaves sort and filters unchanged.
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK) sortProducts(data.getIntExtra("resultDialogKey", 0));
+        else if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
             selectedFilters = data.getParcelableArrayListExtra("data");
             // Filters apply to the category resolved by the last updateProducts.
             products = Product.findByFiltersAndCategory(selectedFilters, category);
@@ -189,7 +190,7 @@ public class ProductListFragment extends ProductListFragment2 implements Categor
         if (listener != null)
             listener.setToolbar(ToolbarController.ToolbarStyle.FRAGMENT_SEARCH_TOOLBAR, category.getName());
         products = Product.findByFiltersAndCategory(selectedFilters, category);
-        productsPresenter.loadCategories(categoryCode, products);
+        productsAdapter.loadCategories(categoryCode, products);
         // Reapplies the stored option so a refresh keeps the chosen order.
         sortProducts(sortOption);
 
@@ -219,6 +220,6 @@ public class ProductListFragment extends ProductListFragment2 implements Categor
                 throw new IllegalArgumentException(this.requireContext().toString() + " must implement Observer");
         }
         Collections.sort(products, comparator);
-        productsPresenter.setItems(products);
+        productsAdapter.setItems(products);
     }
 }

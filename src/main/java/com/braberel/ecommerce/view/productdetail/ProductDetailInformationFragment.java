@@ -25,7 +25,7 @@ import com.braberel.ecommerce.view.comparator.ComparatorFragment;
 import com.braberel.ecommerce.view.mylists.AddProductToListActivity;
 import com.google.android.material.snackbar.Snackbar;
 
-import app.product.list.ProductListFragment2;
+import app.product.list.BaseProductListFragment;
 import app.view.product.ProductImageRecyclerAdapter;
 import app.common.ui.dialog.DialogUtils;
 
@@ -38,7 +38,7 @@ import java.util.Locale;
  * Shows code, name, prices, description and images for one product, and lets the user add it to
  * the comparator or, when logged in as a non-guest, to a list.
  */
-public class ProductDetailInformationFragment extends ProductListFragment2 implements ProductImageRecyclerAdapter.ProductImageListener {
+public class ProductDetailInformationFragment extends BaseProductListFragment implements ProductImageRecyclerAdapter.ProductImageListener {
 
 
     @BindView(R.id.product_information_images_recycler_view)
@@ -80,7 +80,7 @@ public class ProductDetailInformationFragment extends ProductListFragment2 imple
     }
 
     /**
-     * Reads the product code here so it is set before l0 loads the product with it.
+     * Reads the product code here so it is set before onCreateView loads the product with it.
      */
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -124,9 +124,9 @@ public class ProductDetailInformationFragment extends ProductListFragment2 imple
         super.onResume();
 
         CustomUser currentUser = CustomUser.findCurrent();
-        boolean userStatusBool = currentUser != null && !currentUser.isGuest();
+        boolean registeredUser = currentUser != null && !currentUser.isGuest();
 
-        if (userStatusBool) {
+        if (registeredUser) {
             view1.setVisibility(View.GONE);
             view2.setVisibility(View.GONE);
             btnAddToList.setVisibility(View.VISIBLE);
@@ -138,19 +138,20 @@ public class ProductDetailInformationFragment extends ProductListFragment2 imple
     }
 
     /**
-     * position is an image URL, not an index. If it is not among the product images, indexOf
+     * imageUrl is looked up among the product images; if it is not there, indexOf
      * passes -1 to the zoom screen. Nothing opens if the product cannot be found.
      */
-    public void openImageZoom(String position) {
+    @Override
+    public void openImageZoom(String imageUrl) {
 
         Fragment fragment = new ProductImageZoomFragment();
-        Product p = Product.findDetachedByCode(productCode);
+        Product product = Product.findDetachedByCode(productCode);
 
-        if (p == null) {
+        if (product == null) {
             return;
         }
 
-        RealmList<String> productImages = p.getImages();
+        RealmList<String> productImages = product.getImages();
 
         // Copied into an ArrayList because Bundle.putStringArrayList only takes that type.
         ArrayList<String> imageUrls = new ArrayList<>();
@@ -160,7 +161,7 @@ public class ProductDetailInformationFragment extends ProductListFragment2 imple
 
         Bundle args = new Bundle();
         args.putStringArrayList("productImageUrl", imageUrls);
-        args.putInt("position", imageUrls.indexOf(position));
+        args.putInt("position", imageUrls.indexOf(imageUrl));
         fragment.setArguments(args);
 
         ((MainActivity) getActivity()).showFragment(fragment);
@@ -192,10 +193,10 @@ public class ProductDetailInformationFragment extends ProductListFragment2 imple
 
                 // The snackbar action can run after the toolbar controller is gone; it then does
                 // nothing.
-                if (toolbarController == null) {
+                if (listener == null) {
                     return;
                 }
-                toolbarController.showFragment(ComparatorFragment.newInstance());
+                listener.showFragment(ComparatorFragment.newInstance());
 
             }).show();
         }
@@ -205,7 +206,7 @@ public class ProductDetailInformationFragment extends ProductListFragment2 imple
         Product product = Product.findDetachedByCode(code);
         if (product == null) return; // no stored product: the screen stays empty
 
-        // Prices show for any stored user, guests included, unlike the add-to-list check in r0.
+        // Prices show for any stored user, guests included, unlike the add-to-list check in onResume.
         // Old and saved prices are hidden in both branches. Formatting follows the default locale,
         // so 3.5 becomes "3,50 €" where the decimal mark is a comma.
         if(CustomUser.findCurrent() != null){

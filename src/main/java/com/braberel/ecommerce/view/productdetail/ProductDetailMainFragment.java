@@ -24,7 +24,7 @@ import com.braberel.ecommerce.view.MainFragment;
 import com.google.android.material.tabs.TabLayout;
 
 import app.product.list.BaseFragment;
-import app.product.list.Product2;
+import app.product.list.ProductItem;
 import app.product.stock.ProductDetailPresenter;
 import app.product.stock.StockChecker;
 import app.cart.OrderManager;
@@ -55,7 +55,7 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
     public String productCode;
 
     public ProductDetailPresenter presenter;
-    public StockChecker cartPresenter;
+    public StockChecker stockChecker;
 
     /**
      * Set once the details have filled the tabs; while the tabs are still shown, a resume does not
@@ -72,7 +72,7 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
     }
 
     /**
-     * The code travels as the "productCode" argument, which k0 reads back.
+     * The code travels as the "productCode" argument, which onCreate reads back.
      */
     public static ProductDetailMainFragment newInstance(String productCode) {
         ProductDetailMainFragment fragment = new ProductDetailMainFragment();
@@ -98,7 +98,7 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
     }
 
     /**
-     * Both listeners are set here and cleared in n0, so results that arrive after n0 reach no
+     * Both listeners are set here and cleared in onDetach, so results that arrive after it reach no
      * view.
      */
     @Override
@@ -109,8 +109,8 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
         presenter = new ProductDetailPresenter();
         presenter.view = this;
 
-        cartPresenter = new StockChecker();
-        cartPresenter.listener = this;
+        stockChecker = new StockChecker();
+        stockChecker.listener = this;
     }
 
     @Override
@@ -139,14 +139,14 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
             // With no stored user the button reads "see price", and a tap only closes the search.
             // With a user, a tap checks stock for one unit.
             if (CustomUser.findCurrent() == null) {
-                if (toolbarController == null) {
+                if (listener == null) {
                     return;
                 }
-                toolbarController.closeSearch();
+                listener.closeSearch();
             } else {
-                DialogUtils.showProgress(context);
+                DialogUtils.showProgress(hostContext);
                 // The loader shown above is dismissed in onStockAvailable or onOutOfStock.
-                cartPresenter.checkStock(Product.findDetachedByCode(productCode), 1);
+                stockChecker.checkStock(Product.findDetachedByCode(productCode), 1);
             }
 
         });
@@ -160,26 +160,24 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
     public final void requestProductDetails() {
 
         // Loader
-        DialogUtils.showProgress(context);
+        DialogUtils.showProgress(hostContext);
 
-        ProductDetailPresenter presenter = this.presenter;
         presenter.productCode = productCode;
 
-        int clientID;
+        int clientId;
         HttpRequest.RequestOptions requestOptions = new HttpRequest.RequestOptions();
         CustomUser currentClient = CustomUser.findCurrent();
 
         if (currentClient != null) {
-            clientID = currentClient.resolveClientId();
+            clientId = currentClient.resolveClientId();
             requestOptions.user = currentClient;
         }else{
             // For guests the client id comes from master data and must parse as an integer, or
             // parseInt throws NumberFormatException.
-            clientID = Integer.parseInt(MasterData.getLocalizedGuestValue());
+            clientId = Integer.parseInt(MasterData.getLocalizedGuestValue());
         }
 
         String baseUrl = ServiceUrls.baseUrl;
-        int clientId = clientID;
         // baseUrl is followed directly by "/catalog/", so base "B", client 42 and code "ABC" give
         // "B/catalog/42/ABC". A base ending in "/" would produce a double slash.
         requestOptions.url = String.format("%s%s%d/%s", baseUrl, "/catalog/", clientId, presenter.productCode);
@@ -200,13 +198,13 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
 
 
     public void openMainFragment(DialogInterface dialog, int which) {
-        if (toolbarController == null) { return; }
-        toolbarController.showFragment(new MainFragment());
+        if (listener == null) { return; }
+        listener.showFragment(new MainFragment());
     }
 
     // Download Data
     @Override
-    public void onRefresh() {
+    public void onUpdate() {
         // Closes the previous loader before requestProductDetails shows a new one.
         DialogUtils.dismiss(DialogUtils.progressDialog);
 
@@ -217,7 +215,7 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
     @Override
     public void onError(String message) {
         DialogUtils.dismiss(DialogUtils.progressDialog);
-        DialogUtils.showError(context, message);
+        DialogUtils.showError(hostContext, message);
     }
 
     @Override
@@ -236,45 +234,44 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
     public void onDetach() {
         super.onDetach();
         presenter.view = null;
-        cartPresenter.listener = null;
+        stockChecker.listener = null;
     }
 
     // Units Dialog
     @Override public void onUnitSelected(int units) {
-        DialogUtils.showProgress(context);
+        DialogUtils.showProgress(hostContext);
         // Obtenemos el producto
-        String code = productCode;
-        Product p = Product.findDetachedByCode(code);
-        cartPresenter.checkStock(p, units);
+        Product product = Product.findDetachedByCode(productCode);
+        stockChecker.checkStock(product, units);
     }
 
     @Override
-    public void onStockAvailable(Product2 response, int resultUnits) {
+    public void onStockAvailable(ProductItem item, int units) {
         DialogUtils.dismiss(DialogUtils.progressDialog);
 
         // Zero units brings back the add button and hides the counter.
-        if (resultUnits == 0) {
+        if (units == 0) {
             addProductLayout.setVisibility(View.VISIBLE);
             counterUnitsLayout.setVisibility(View.GONE);
             counterUnitsTxt.setText(String.format(Locale.getDefault(), "%.2f €", 0f));
         } else {
             addProductLayout.setVisibility(View.GONE);
             counterUnitsLayout.setVisibility(View.VISIBLE);
-            counterUnitsTxt.setText(String.valueOf(resultUnits));
+            counterUnitsTxt.setText(String.valueOf(units));
         }
 
         OrderManager om = OrderManager.getInstance();
 
-        Product p = Product.findDetachedByCode(productCode);
+        Product product = Product.findDetachedByCode(productCode);
         // The order line is updated only if the product is still stored locally; otherwise the
         // user sees a not-available message.
-        if (p != null) {
-            om.updateLine(p, resultUnits);
-            if (toolbarController != null) {
-                toolbarController.setToolbarVisible(true);
+        if (product != null) {
+            om.updateLine(product, units);
+            if (listener != null) {
+                listener.setToolbarVisible(true);
             }
         } else {
-            DialogUtils.showMessage(context, context.getString(R.string.product_not_avaliable));
+            DialogUtils.showMessage(hostContext, hostContext.getString(R.string.product_not_avaliable));
         }
     }
 
@@ -282,7 +279,7 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
     public void onOutOfStock() {
         DialogUtils.dismiss(DialogUtils.progressDialog);
         // Mostramos el error de que no quedan unidades.
-        String message = context.getString(R.string.product_no_stock_error);
-        DialogUtils.showError(context, message);
+        String message = hostContext.getString(R.string.product_no_stock_error);
+        DialogUtils.showError(hostContext, message);
     }
 }

@@ -23,8 +23,8 @@ import com.braberel.ecommerce.R;
 import com.braberel.ecommerce.model.CustomUser;
 import com.braberel.ecommerce.model.Promotion;
 
-import app.product.list.Product2;
-import app.product.list.ProductListFragment2;
+import app.product.list.ProductItem;
+import app.product.list.BaseProductListFragment;
 import app.cart.OrderManager;
 import app.cart.PromotionManager;
 import app.view.main.ToolbarController;
@@ -40,7 +40,7 @@ import java.util.Map;
 /**
  * Muestra una promoción.
  */
-public class PromotionDetailFragment extends ProductListFragment2 implements PromotionManager.PromotionListener, DownloadManager.DownloadCallback {
+public class PromotionDetailFragment extends BaseProductListFragment implements PromotionManager.PromotionListener, DownloadManager.DownloadCallback {
 
     @BindView(R.id.promotion_detail_tv_code) public TextView tvCode;
     @BindView(R.id.promotion_detail_tv_name) public TextView tvTitle;
@@ -65,7 +65,7 @@ public class PromotionDetailFragment extends ProductListFragment2 implements Pro
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            // Set by PromotionsFragment.openPromotionDetail; without arguments it stays null.
+            // Set by PromotionsFragment.openPromotion; without arguments it stays null.
             promotionCode = bundle.getString("promotionCode");
         }
     }
@@ -92,7 +92,7 @@ public class PromotionDetailFragment extends ProductListFragment2 implements Pro
         rvItems.setAdapter(adapter);
         adapter.setItems(promotion.getProducts());
         // Configuramos la vista inferior
-        layBottom.setOnClickListener(view1 -> {
+        layBottom.setOnClickListener(v -> {
             // Taps do nothing once the promotion is applied. Otherwise the loading dialog stays
             // until onQuantitiesUpdated, onPromotionError or onPromotionsLoaded dismisses it.
             if (!promotionApplied) {
@@ -124,7 +124,7 @@ public class PromotionDetailFragment extends ProductListFragment2 implements Pro
     }
 
     @Override
-    public void onQuantitiesUpdated(Map<Product2, Integer> requested) {
+    public void onQuantitiesUpdated(Map<ProductItem, Integer> requested) {
         // Ocultamos el mensaje
         DialogUtils.dismiss(DialogUtils.progressDialog);
         // Aplica la promoción
@@ -165,17 +165,17 @@ public class PromotionDetailFragment extends ProductListFragment2 implements Pro
         // Ocultamos el mensaje
         DialogUtils.dismiss(DialogUtils.progressDialog);
         // Mostramos el error
-        String NO_STOCK_ERROR = hostContext.getString(R.string.product_no_stock_error);
-        DialogUtils.showError(hostContext, NO_STOCK_ERROR);
+        String message = hostContext.getString(R.string.product_no_stock_error);
+        DialogUtils.showError(hostContext, message);
     }
 
     @Override
-    public void onSuccess(String urlId, Uri uri) {
+    public void onSuccess(String tag, Uri uri) {
         ivImage.setImageURI(uri);
     }
 
     @Override
-    public void onError(String errorMessage) {
+    public void onError(String tag) {
         // We take the error image
         ivImage.setImageDrawable(hostContext.getResources().getDrawable(R.drawable.ic_no_available_380x100, null));
     }

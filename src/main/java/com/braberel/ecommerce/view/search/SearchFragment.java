@@ -33,11 +33,10 @@ public class SearchFragment extends BaseFragment implements CategoryAdapter.Cate
     public CategoryAdapter adapter;
 
     @Override
-    public void loadData() {
+    public void onUpdate() {
         // Requires onCreateView to have run first; before that adapter is null.
-        CategoryAdapter categoryAdapter = adapter;
-        categoryAdapter.categories = Categories.findRoots();
-        categoryAdapter.notifyDataSetChanged();
+        adapter.categories = Categories.findRoots();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -48,10 +47,9 @@ public class SearchFragment extends BaseFragment implements CategoryAdapter.Cate
         adapter = new CategoryAdapter(this);
         recyclerView.setAdapter(adapter);
 
-        CategoryAdapter categoryAdapter = adapter;
-        // Fills the list at once so it is populated without waiting for loadData.
-        categoryAdapter.categories = Categories.findRoots();
-        categoryAdapter.notifyDataSetChanged();
+        // Fills the list at once so it is populated without waiting for onUpdate.
+        adapter.categories = Categories.findRoots();
+        adapter.notifyDataSetChanged();
 
         return view;
     }
@@ -65,10 +63,11 @@ public class SearchFragment extends BaseFragment implements CategoryAdapter.Cate
         }
     }
 
-    public void openCategory(Categories categories) {
+    @Override
+    public void openCategory(Categories category) {
         // Without a listener the selection is ignored.
         if (listener != null) {
-            listener.showFragment(ProductListFragment.newInstance(categories.getCode()));
+            listener.showFragment(ProductListFragment.newInstance(category.getCode()));
         }
     }
 

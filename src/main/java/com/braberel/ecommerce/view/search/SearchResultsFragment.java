@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.product.list.ProductListFragment2;
+import app.product.list.BaseProductListFragment;
 import app.view.main.ToolbarController;
 import app.ui.categories.ProductsAdapter;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 /**
  * Lists products matching searchWord by name or code and reports like changes with a snackbar.
  */
-public class SearchResultsFragment extends ProductListFragment2 implements ProductsAdapter.ProductListener {
+public class SearchResultsFragment extends BaseProductListFragment implements ProductsAdapter.ProductListener {
 
     @BindView(R.id.search_results_tv_title)
     public TextView title;
@@ -60,7 +60,7 @@ public class SearchResultsFragment extends ProductListFragment2 implements Produ
     }
 
     @Override
-    public void loadData() {
+    public void onUpdate() {
         search(this.searchWord);
     }
 
@@ -98,20 +98,19 @@ public class SearchResultsFragment extends ProductListFragment2 implements Produ
 
     @Override
     public void onLikeChanged(boolean removed) {
-        String snakbarMessage = removed
+        String snackbarMessage = removed
                 ? getString(R.string.favourite_snakbar_removed_message)
                 : getString(R.string.favourite_snakbar_add_message);
-        String snakbarBtTitle = getString(R.string.favourite_snakbar_bt_title);
+        String snackbarButtonTitle = getString(R.string.favourite_snakbar_bt_title);
         // The action opens the list detail screen only while a host listener is attached.
         View.OnClickListener onClickListener = v -> {
             if (this.listener != null) {
                 this.listener.showFragment(MyListDetailFragment.newInstance(-1));
             }
         };
-        // Duration 0 is Snackbar.LENGTH_LONG; rootView is set only in onCreateView, so this needs
-        // the view to exist.
-        Snackbar snackbar = Snackbar.make(this.rootView, snakbarMessage, 0);
-        snackbar.setAction(snakbarBtTitle, onClickListener);
+        // rootView is set only in onCreateView, so this needs the view to exist.
+        Snackbar snackbar = Snackbar.make(this.rootView, snackbarMessage, Snackbar.LENGTH_LONG);
+        snackbar.setAction(snackbarButtonTitle, onClickListener);
         snackbar.show();
     }
 }

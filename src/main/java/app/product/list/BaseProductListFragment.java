@@ -6,7 +6,6 @@ import com.braberel.ecommerce.view.productdetail.ProductDetailMainFragment;
 
 import app.cart.OrderManager;
 import app.product.list.ProductListAdapter.ProductListListener;
-import app.view.main.ToolbarController;
 
 import io.realm.Realm;
 
@@ -14,25 +13,23 @@ import java.math.BigDecimal;
 import java.util.List;
 
 /**
- * Base for the product list screen; the toolbar listener may be null after detach, so every use is
+ * Base of the product list screens; the toolbar listener may be null after detach, so every use is
  * checked.
  */
-public abstract class ProductListFragment2 extends BaseFragment implements ProductListListener {
+public abstract class BaseProductListFragment extends BaseFragment implements ProductListListener {
     @Override
     public void onLoginRequired() {
         // Here, a required login only closes the search.
-        ToolbarController toolbarController = this.listener;
-        if (toolbarController != null) {
-            toolbarController.closeSearch();
+        if (listener != null) {
+            listener.closeSearch();
         }
     }
 
     @Override
-    public void onProductSelected(String str) {
-        ProductDetailMainFragment newInstance = ProductDetailMainFragment.newInstance(str);
-        ToolbarController toolbarController = this.listener;
-        if (toolbarController != null) {
-            toolbarController.showFragment(newInstance);
+    public void onProductSelected(String code) {
+        ProductDetailMainFragment fragment = ProductDetailMainFragment.newInstance(code);
+        if (listener != null) {
+            listener.showFragment(fragment);
         }
     }
 
@@ -60,9 +57,8 @@ public abstract class ProductListFragment2 extends BaseFragment implements Produ
             realm.close();
         }
         // The toolbar is shown again whether or not the cart was emptied.
-        ToolbarController toolbarController = this.listener;
-        if (toolbarController != null) {
-            toolbarController.setToolbarVisible(true);
+        if (listener != null) {
+            listener.setToolbarVisible(true);
         }
     }
 }
