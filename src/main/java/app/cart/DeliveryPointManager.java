@@ -40,10 +40,6 @@ public class DeliveryPointManager implements AuthCallback.AuthListener, Delivery
 
     public interface DeliveryPointView {}
 
-    public void refresh() {
-        loadDeliveryPoints();
-    }
-
     @Override
     public void onSuccess() {
         // Detaches from the sync client before handling the result.
@@ -59,25 +55,25 @@ public class DeliveryPointManager implements AuthCallback.AuthListener, Delivery
         }
     }
 
-    public void retry(String error) {
+    public void onDeliveryPointsError(String error) {
         deliveryPointLoader.listener = null;
         showDownloadError();
     }
 
     public void showDeliveryPoints() {
         deliveryPointLoader.listener = null;
-        List<DeliveryPoint> clients = DeliveryPoint.findAll();
+        List<DeliveryPoint> points = DeliveryPoint.findAll();
         // With more than one point the map is opened (request code 1001); exactly one is selected
         // without asking; none shows the download error dialog.
-        if (clients.size() > 1) {
+        if (points.size() > 1) {
             if (view != null) {
                 // Con varios puntos de entrega se abre el mapa para elegir uno
                 MainAccess activity = (MainAccess) view;
                 DialogUtils.dismiss(DialogUtils.progressDialog);
                 activity.startActivityForResult(new Intent(activity, DeliveryPointMapActivity.class), 1001);
             }
-        } else  if (clients.size() == 1) {
-            selectDeliveryPoint(clients.get(0).getCode());
+        } else  if (points.size() == 1) {
+            selectDeliveryPoint(points.get(0).getCode());
         } else {
             showDownloadError();
         }
@@ -101,8 +97,8 @@ public class DeliveryPointManager implements AuthCallback.AuthListener, Delivery
      * The client is saved first so the PII event, change handlers and sync that follow all see the
      * new selection. Listeners are notified last.
      */
-    public void selectDeliveryPoint(int codeClient) {
-        CustomUser.saveSelectedClient(codeClient);
+    public void selectDeliveryPoint(int clientCode) {
+        CustomUser.saveSelectedClient(clientCode);
         PriceUtils.setKeepScreenOn(false);
         AnalyticsTracker.getInstance().collectPii();
         app.sync.data.AnalyticsTracker.getInstance().logDeliveryPoint();

@@ -21,17 +21,17 @@ public class DeliveryPointsSyncCallback implements RemoteRequest.RemoteListener 
     public PointsSyncListener listener;
 
     /**
-     * Both failure kinds pass the server message to the manager's retry. The listener must be a
+     * Both failure kinds pass the server message to the manager's onDeliveryPointsError. The listener must be a
      * DeliveryPointManager.
      */
     @Override
     public void onUnauthorized(RemoteRequest request, String response) {
-        ((DeliveryPointManager) this.listener).retry(MasterData.getErrorMessage(response));
+        ((DeliveryPointManager) this.listener).onDeliveryPointsError(MasterData.getErrorMessage(response));
     }
 
     @Override
     public void onError(RemoteRequest request, String response) {
-        ((DeliveryPointManager) this.listener).retry(MasterData.getErrorMessage(response));
+        ((DeliveryPointManager) this.listener).onDeliveryPointsError(MasterData.getErrorMessage(response));
     }
 
     @Override
@@ -52,7 +52,7 @@ public class DeliveryPointsSyncCallback implements RemoteRequest.RemoteListener 
             ((DeliveryPointManager) this.listener).showDeliveryPoints();
         } catch (JSONException e) {
             transaction.cancelTransaction();
-            ((DeliveryPointManager) this.listener).retry(e.getMessage());
+            ((DeliveryPointManager) this.listener).onDeliveryPointsError(e.getMessage());
         } finally {
             transaction.close();
         }

@@ -47,7 +47,7 @@ public class MainAccess extends AppCompatActivity
      */
     public void onSyncClientsClicked(DialogInterface dialog, int which) {
         DialogUtils.showProgress(this);
-        DeliveryPointManager.getInstance().refresh();
+        DeliveryPointManager.getInstance().loadDeliveryPoints();
     }
 
     public void onCancelSyncClicked(DialogInterface dialog, int which) {
