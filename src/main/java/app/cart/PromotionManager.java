@@ -14,7 +14,7 @@ public class PromotionManager implements StockChecker.StockListener {
 
     public static PromotionManager instance;
 
-    public StockChecker promotionLoader;
+    public StockChecker stockChecker;
 
     public PromotionListener listener;
 
@@ -25,7 +25,7 @@ public class PromotionManager implements StockChecker.StockListener {
     public interface PromotionListener {
         void onQuantitiesUpdated(Map<Product2, Integer> quantities);
         void onPromotionError(String error);
-        void onPromotionsLoaded();
+        void onOutOfStock();
     }
 
     /**
@@ -37,7 +37,7 @@ public class PromotionManager implements StockChecker.StockListener {
             Product2 product = (Product2) pendingItems.next();
             Integer quantity = quantities.get(product);
             if (quantity != null)
-                promotionLoader.checkStock(product, quantity);
+                stockChecker.checkStock(product, quantity);
         } else {
             OrderManager manager = OrderManager.getInstance();
             for (Product2 product : quantities.keySet()) {
@@ -54,8 +54,8 @@ public class PromotionManager implements StockChecker.StockListener {
         // Requires quantities to be set; a new iterator restarts the checks from the first
         // product.
         pendingItems = quantities.keySet().iterator();
-        promotionLoader = new StockChecker();
-        promotionLoader.listener = this;
+        stockChecker = new StockChecker();
+        stockChecker.listener = this;
         applyNextItem();
     }
 
@@ -79,7 +79,7 @@ public class PromotionManager implements StockChecker.StockListener {
     @Override
     public void onOutOfStock() {
         if (listener != null)
-            listener.onPromotionsLoaded();
+            listener.onOutOfStock();
 
     }
 

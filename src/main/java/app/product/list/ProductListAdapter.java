@@ -222,7 +222,7 @@ public abstract class ProductListAdapter extends RecyclerView.Adapter<RecyclerVi
         }
 
         @Override
-        public void onPromotionsLoaded() {
+        public void onOutOfStock() {
             // This callback always ends with the no-stock message.
             DialogUtils.dismissDialog(DialogUtils.loadingDialog);
             DialogUtils.showMessage(this.context, this.context.getString(R.string.product_no_stock_error));

@@ -184,7 +184,7 @@ public class PromotionsAdapter extends RecyclerView.Adapter implements Promotion
      * This callback is reported to the user as a no-stock error.
      */
     @Override
-    public void onPromotionsLoaded() {
+    public void onOutOfStock() {
         DialogUtils.dismissLoading(DialogUtils.loadingDialog);
 
         if (listener != null) {

@@ -94,7 +94,7 @@ public class PromotionDetailFragment extends ProductListFragment2 implements Pro
         // Configuramos la vista inferior
         layBottom.setOnClickListener(view1 -> {
             // Taps do nothing once the promotion is applied. Otherwise the loading dialog stays
-            // until onQuantitiesUpdated, onPromotionError or onPromotionsLoaded dismisses it.
+            // until onQuantitiesUpdated, onPromotionError or onOutOfStock dismisses it.
             if (!promotionApplied) {
                 DialogUtils.showLoading(getActivity());
                 PromotionManager.getInstance().setPromotion(promotion);
@@ -161,7 +161,7 @@ public class PromotionDetailFragment extends ProductListFragment2 implements Pro
     }
 
     @Override
-    public void onPromotionsLoaded() {
+    public void onOutOfStock() {
         // Ocultamos el mensaje
         DialogUtils.dismiss(DialogUtils.progressDialog);
         // Mostramos el error
