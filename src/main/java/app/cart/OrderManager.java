@@ -50,7 +50,7 @@ public class OrderManager {
         // promotion is removed. Without an existing line, nothing is deleted and execution
         // continues.
         if (quantity <= 0 && line != null) {
-            removePromotionLine(line, promotionCode);
+            removeLine(line, promotionCode);
             recalculateTotal();
             return;
         }
@@ -62,9 +62,9 @@ public class OrderManager {
             if (getOrderHeader() == null)
                 OrderHeader.createEmpty();
             final OrderHeader header = getOrderHeader();
-            Realm oldRealm = Realm.getDefaultInstance();
-            oldRealm.beginTransaction();
-            line = oldRealm.createObject(OrderLine.class);
+            Realm newLineRealm = Realm.getDefaultInstance();
+            newLineRealm.beginTransaction();
+            line = newLineRealm.createObject(OrderLine.class);
             line.setItemCode(product.getReference());
             line.setQuantity(quantity);
             line.setOrderHeader(header);
@@ -72,8 +72,8 @@ public class OrderManager {
             line.setPrice(product.getPriceForQuantity(quantity).toString());
             if (promotionCode != null)
                 line.setPromotionCode(promotionCode);
-            oldRealm.commitTransaction();
-            oldRealm.close();
+            newLineRealm.commitTransaction();
+            newLineRealm.close();
         }
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
@@ -121,7 +121,7 @@ public class OrderManager {
             } else {
                 product = Product.findDetachedByCode(itemCode);
             }
-            if (product == null) removePromotionLine(item, item.getPromotionCode());
+            if (product == null) removeLine(item, item.getPromotionCode());
         }
         BigDecimal total = new BigDecimal("0");
         for (OrderLine line : OrderLine.findAllUnsorted()) {
@@ -138,7 +138,7 @@ public class OrderManager {
      * With a promotion code, every line carrying that code is deleted (case-sensitive match), not
      * only the given one. Each delete runs in its own transaction.
      */
-    public final void removePromotionLine(OrderLine line, String promotionCode) {
+    public final void removeLine(OrderLine line, String promotionCode) {
         if (promotionCode != null) {
             Realm realm = Realm.getDefaultInstance();
             RealmQuery query = realm.where(OrderLine.class);

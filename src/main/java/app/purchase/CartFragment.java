@@ -92,7 +92,7 @@ public class CartFragment extends PurchaseFragment implements CartSyncCallback.C
             if (realmObject != null)
                 items.add(realmObject);
             else
-                OrderManager.getInstance().removePromotionLine(orderLine, orderLine.getPromotionCode());
+                OrderManager.getInstance().removeLine(orderLine, orderLine.getPromotionCode());
         }
         return items;
     }
