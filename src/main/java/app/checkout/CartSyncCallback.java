@@ -59,8 +59,8 @@ public class CartSyncCallback implements RemoteRequest.RemoteListener
 	@Override
 	public void onError (RemoteRequest task, String code)
 	{
-		Realm trans = Realm.getDefaultInstance();
-		trans.beginTransaction();
+		Realm realm = Realm.getDefaultInstance();
+		realm.beginTransaction();
 
 		int itemsBefore = OrderManager.getInstance().getItemCount();
 		boolean changed = false;
@@ -78,7 +78,7 @@ public class CartSyncCallback implements RemoteRequest.RemoteListener
 			OrderHeader header = manager.getOrderHeader();
 			header.fromJson(data);
 
-			trans.delete(OrderLine.class);
+			realm.delete(OrderLine.class);
 
 			// Only products already stored locally are updated. A quantity of 0 or less adds no
 			// line.
@@ -95,7 +95,7 @@ public class CartSyncCallback implements RemoteRequest.RemoteListener
 					int quantity = item.getInt("quantity");
 					if (quantity > 0)
 					{
-						OrderLine line = trans.createObject(OrderLine.class);
+						OrderLine line = realm.createObject(OrderLine.class);
 						BigDecimal totalPrice = product.getTotalPrice(quantity);
 
 						line.setProductCode(productCode);
@@ -107,10 +107,10 @@ public class CartSyncCallback implements RemoteRequest.RemoteListener
 				}
 			}
 
-			// Promotion lines are added after the product lines, within the same trans.
+			// Promotion lines are added after the product lines, within the same transaction.
 			applyPromotions(promotions);
 
-			trans.commitTransaction();
+			realm.commitTransaction();
 
 			// Validation errors end here with their specific messages. Only a reply without
 			// "errors" falls through to the generic message.
@@ -137,11 +137,11 @@ public class CartSyncCallback implements RemoteRequest.RemoteListener
 		catch (JSONException ex)
 		{
 			ex.printStackTrace();
-			trans.cancelTransaction();
+			realm.cancelTransaction();
 		}
 		finally
 		{
-			trans.close();
+			realm.close();
 		}
 
 		String description = MasterData.getErrorMessage(code);
@@ -168,8 +168,8 @@ public class CartSyncCallback implements RemoteRequest.RemoteListener
 	@Override
 	public void onSuccess (RemoteRequest task, JSONObject data)
 	{
-		BaseRealm trans = Realm.getDefaultInstance();
-		trans.beginTransaction();
+		BaseRealm realm = Realm.getDefaultInstance();
+		realm.beginTransaction();
 
 		try
 		{
@@ -178,7 +178,7 @@ public class CartSyncCallback implements RemoteRequest.RemoteListener
 			OrderHeader header = manager.getOrderHeader();
 			header.fromJson(data);
 
-			trans.commitTransaction();
+			realm.commitTransaction();
 			loading = false;
 
 			if (view != null)
@@ -189,7 +189,7 @@ public class CartSyncCallback implements RemoteRequest.RemoteListener
 		catch (JSONException ex)
 		{
 			ex.printStackTrace();
-			trans.cancelTransaction();
+			realm.cancelTransaction();
 			loading = false;
 			if (view == null)
 			{
@@ -203,7 +203,7 @@ public class CartSyncCallback implements RemoteRequest.RemoteListener
 		}
 		finally
 		{
-			trans.close();
+			realm.close();
 		}
 	}
 
@@ -303,8 +303,7 @@ public class CartSyncCallback implements RemoteRequest.RemoteListener
 
 			if (promotion != null)
 			{
-				String code = item.getString("id");
-				promotion.setCode(code);
+				promotion.setCode(promCode);
 				promotion.setTotalPrice(item.getString("total_price"));
 				JSONArray products = item.getJSONArray("products");
 
@@ -320,7 +319,7 @@ public class CartSyncCallback implements RemoteRequest.RemoteListener
 					// Otherwise a new one is made, so a changed price yields a new item.
 					itemQuery.equalTo("code", prodCode, caseSensitive);
 					itemQuery.and();
-					itemQuery.equalTo("promotion.code", code, caseSensitive);
+					itemQuery.equalTo("promotion.code", promCode, caseSensitive);
 					itemQuery.and();
 					itemQuery.equalTo("price", price, caseSensitive);
 					PromotionItem promItem = (PromotionItem) itemQuery.findFirst();

@@ -42,8 +42,8 @@ public class OrderValidationCallback implements RemoteRequest.RemoteListener
 	@Override
 	public void onSuccess (RemoteRequest request, JSONObject response)
 	{
-		BaseRealm trans = Realm.getDefaultInstance();
-		trans.beginTransaction();
+		BaseRealm realm = Realm.getDefaultInstance();
+		realm.beginTransaction();
 
 		try
 		{
@@ -52,23 +52,23 @@ public class OrderValidationCallback implements RemoteRequest.RemoteListener
 			header.setCouponValid(response.getBoolean("valid"));
 			// The view is refreshed and the order rechecked only after the commit. A missing "code"
 			// or "valid" cancels the transaction and shows the error.
-			trans.commitTransaction();
+			realm.commitTransaction();
 
 			if (view != null)
 			{
-				FinalizePurchaseFragment test = (FinalizePurchaseFragment) view;
-				test.refreshCouponState();
-				test.purchasePresenter.recheckOrder();
+				FinalizePurchaseFragment fragment = (FinalizePurchaseFragment) view;
+				fragment.refreshCouponState();
+				fragment.purchasePresenter.recheckOrder();
 			}
 		}
 		catch (JSONException ex)
 		{
-			trans.cancelTransaction();
+			realm.cancelTransaction();
 			showError("603");
 		}
 		finally
 		{
-			trans.close();
+			realm.close();
 		}
 	}
 
@@ -77,11 +77,11 @@ public class OrderValidationCallback implements RemoteRequest.RemoteListener
 		if (view != null)
 		{
 			String description = MasterData.getErrorMessage(code);
-			FinalizePurchaseFragment test = (FinalizePurchaseFragment) view;
+			FinalizePurchaseFragment fragment = (FinalizePurchaseFragment) view;
 			DialogUtils.dismiss(DialogUtils.progressDialog);
-			DialogUtils.showMessage(test.getContext(), description);
+			DialogUtils.showMessage(fragment.getContext(), description);
 			// The coupon state is redrawn after an error too, so it matches what the header holds.
-			test.refreshCouponState();
+			fragment.refreshCouponState();
 		}
 	}
 }

@@ -37,9 +37,9 @@ public class PaymentSessionCallback implements RemoteRequest.RemoteListener
 		if (listener != null)
 		{
 			String description = MasterData.getErrorMessage(code);
-			MainActivity test = (MainActivity) listener;
+			MainActivity activity = (MainActivity) listener;
 			DialogUtils.dismiss(DialogUtils.progressDialog);
-			DialogUtils.showMessage(test, description);
+			DialogUtils.showMessage(activity, description);
 		}
 	}
 
@@ -51,17 +51,17 @@ public class PaymentSessionCallback implements RemoteRequest.RemoteListener
 			try
 			{
 				String token = response.getString("session");
-				MainActivity test = (MainActivity) listener;
+				MainActivity activity = (MainActivity) listener;
 				DialogUtils.dismiss(DialogUtils.progressDialog);
-				PaymentController.handlePaymentSessionResponse(test, token, new PaymentParametersHandler(test));
+				PaymentController.handlePaymentSessionResponse(activity, token, new PaymentParametersHandler(activity));
 			}
 			catch (JSONException ex)
 			{
 				ex.printStackTrace();
 				String description = MasterData.getErrorMessage("603");
-				MainActivity test = (MainActivity) listener;
+				MainActivity activity = (MainActivity) listener;
 				DialogUtils.dismiss(DialogUtils.progressDialog);
-				DialogUtils.showMessage(test, description);
+				DialogUtils.showMessage(activity, description);
 			}
 		}
 	}

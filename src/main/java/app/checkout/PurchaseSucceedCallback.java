@@ -33,9 +33,9 @@ public class PurchaseSucceedCallback implements RemoteRequest.RemoteListener
 		if (view != null)
 		{
 			String description = MasterData.getErrorMessage(code);
-			MainActivity test = (MainActivity) view;
+			MainActivity activity = (MainActivity) view;
 			DialogUtils.dismiss(DialogUtils.progressDialog);
-			DialogUtils.showMessage(test, description);
+			DialogUtils.showMessage(activity, description);
 		}
 	}
 
@@ -44,11 +44,11 @@ public class PurchaseSucceedCallback implements RemoteRequest.RemoteListener
 	{
 		if (view != null)
 		{
-			MainActivity test = (MainActivity) view;
+			MainActivity activity = (MainActivity) view;
 			DialogUtils.dismiss(DialogUtils.progressDialog);
 			// The reply body is not read. Any success closes the progress dialog and opens the
 			// success screen.
-			test.showFragment(new PurchaseSucceedFragment());
+			activity.showFragment(new PurchaseSucceedFragment());
 		}
 	}
 }
