@@ -40,7 +40,7 @@ public class CartSyncCallback implements RemoteRequest.RemoteListener
 	{
 		void showError (String error, boolean changed);
 
-		void setCheckoutEnabled (boolean value);
+		void showOrderResult (boolean placed);
 
 		void showValidationErrors (List<String> errors, boolean changed);
 	}
@@ -434,8 +434,8 @@ public class CartSyncCallback implements RemoteRequest.RemoteListener
 		loading = false;
 		errors = new ArrayList<>();
 		pendingChanged = false;
-		// Checkout is enabled only when the server's action is exactly "CHECKOUT".
-		view.setCheckoutEnabled(action.equals("CHECKOUT"));
+		// The order counts as placed only when the server's action is exactly "CHECKOUT".
+		view.showOrderResult(action.equals("CHECKOUT"));
 	}
 
 	public void recheckOrder ()

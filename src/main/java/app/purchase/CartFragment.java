@@ -54,7 +54,7 @@ public class CartFragment extends PurchaseFragment implements CartSyncCallback.C
     }
 
     @Override
-    public void setCheckoutEnabled(boolean enabled) {
+    public void showOrderResult(boolean placed) {
         DialogUtils.dismiss(DialogUtils.progressDialog);
     }
 

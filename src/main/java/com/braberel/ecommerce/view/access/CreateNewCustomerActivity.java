@@ -256,7 +256,7 @@ public class CreateNewCustomerActivity extends AppCompatActivity implements Adap
      * throws.
      */
     @Override
-    public void setCheckoutEnabled(boolean isEnabled) {
+    public void showOrderResult(boolean isEnabled) {
         CustomUser customUser = CustomUser.findCurrent();
 
 

@@ -341,11 +341,11 @@ public class FinalizePurchaseFragment extends Fragment implements CartSyncCallba
 
     // Once order is sent successfully, leads to "Purchase succeed" screen
     @Override
-    public void setCheckoutEnabled(boolean enabled) {
+    public void showOrderResult(boolean placed) {
         // With true and COHAB, the progress dialog is dismissed and the success screen opens. With
         // any other method only the toolbar is hidden and the progress dialog stays. With false,
         // progress is dismissed and the totals are redrawn.
-        if (enabled) {
+        if (placed) {
             // Show custom template if payment method is COHAB
             if("COHAB".equals(orderManager.getOrderHeader().getPaymentMethod())) {
                 DialogUtils.dismiss(DialogUtils.progressDialog);
@@ -422,8 +422,8 @@ public class FinalizePurchaseFragment extends Fragment implements CartSyncCallba
                 && resultCode == Activity.RESULT_OK) {
             // Once the user has logged in or registered, continue as a completed checkout
             DialogUtils.showProgress(getContext());
-            // Progress is shown first because the COHAB branch of setCheckoutEnabled dismisses it.
-            setCheckoutEnabled(true);
+            // Progress is shown first because the COHAB branch of showOrderResult dismisses it.
+            showOrderResult(true);
         }
     }
 

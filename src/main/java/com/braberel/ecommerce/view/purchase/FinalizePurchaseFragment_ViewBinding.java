@@ -120,7 +120,7 @@ public class FinalizePurchaseFragment_ViewBinding implements Unbinder {
           Intent doLoginIntent = new Intent(target.getContext(), CreateNewCustomerActivity.class);
           target.startActivityForResult(doLoginIntent, 3030);
         } else {
-          // The progress dialog is closed later by setCheckoutEnabled, showError or
+          // The progress dialog is closed later by showOrderResult, showError or
           // showValidationErrors.
           DialogUtils.showProgress(target.getContext());
           target.purchasePresenter.sendOrderRequest("CHECKOUT", null);
