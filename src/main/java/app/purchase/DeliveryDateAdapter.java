@@ -74,9 +74,9 @@ public class DeliveryDateAdapter extends RecyclerView.Adapter {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                 Date date = simpleDateFormat.parse(dateString);
 
-                SimpleDateFormat day = new SimpleDateFormat("EEEE", Locale.getDefault());
+                SimpleDateFormat dayFormat = new SimpleDateFormat("EEEE", Locale.getDefault());
 
-                String dayName = day.format(date.getTime());
+                String dayName = dayFormat.format(date.getTime());
                 String dateLabel = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(date);
                 this.title.setText(String.format("%s %s", dayName, dateLabel));
             } catch (ParseException e) {

@@ -77,7 +77,7 @@ public class RecommendedProductsAdapter extends RecyclerView.Adapter {
 
         public String imageKey;
         public Product product;
-        public boolean added;
+        public boolean expanded;
 
         public RecommendedProductHolder(View itemView) {
             super(itemView);
@@ -96,7 +96,7 @@ public class RecommendedProductsAdapter extends RecyclerView.Adapter {
         public void bind(Pair<Product, Boolean> itemPair) {
             this.product = itemPair.first;
             this.imageKey = this.product.getImageKey();
-            this.added = itemPair.second;
+            this.expanded = itemPair.second;
 
             // The spinner stays visible until a download callback for this key swaps in the image
             // or the fallback.
@@ -110,7 +110,7 @@ public class RecommendedProductsAdapter extends RecyclerView.Adapter {
             );
 
             this.title.setText(this.product.getTitle());
-            setDetailsVisible(this.added);
+            setDetailsVisible(this.expanded);
 
             // The units and price come from the current order line, not from the pair. A price of
             // 2.50 with quantity 4 shows "10.00 €".
@@ -179,9 +179,9 @@ public class RecommendedProductsAdapter extends RecyclerView.Adapter {
                 Pair<Product, Boolean> item = purchaseFragment.recommendedProducts.get(position);
                 purchaseFragment.recommendedProducts.set(position, Pair.create(item.first, !item.second));
 
-                // The argument is the new value: added is flipped only on the next line.
-                setDetailsVisible(!added);
-                added = !added;
+                // The argument is the new value: expanded is flipped only on the next line.
+                setDetailsVisible(!expanded);
+                expanded = !expanded;
             }
         }
 
