@@ -102,11 +102,11 @@ public abstract class PurchaseFragment extends ProductListFragment2 implements D
      */
     public abstract void finalizePurchase();
     /**
-     * Runs when the user answers yes in the confirm dialog from onActivityResult, and dlg and
-     * btnPress are not read. It resets the title, because refreshDeliveryPoint may have replaced
+     * Runs when the user answers yes in the confirm dialog from onActivityResult, and dialog and
+     * which are not read. It resets the title, because refreshDeliveryPoint may have replaced
      * it with the empty-state text.
      */
-    public void onDeliveryPointSelected(final DeliveryPoint point, final DialogInterface dlg, final int btnPress) {
+    public void onDeliveryPointSelected(final DeliveryPoint point, final DialogInterface dialog, final int which) {
         this.deliveryPointTitle.setText(getString(R.string.purchase_delivery));
         this.deliveryPointName.setText(point.nameOrEmpty());
         DialogUtils.dismissLoading(getContext());
@@ -137,14 +137,14 @@ public abstract class PurchaseFragment extends ProductListFragment2 implements D
      */
     public void loadRecommendedProducts() {
         recommendedProducts = new ArrayList<>();
-        final Realm transaction = Realm.getDefaultInstance();
-        final RealmQuery<Product> query = transaction.where(Product.class);
+        final Realm realm = Realm.getDefaultInstance();
+        final RealmQuery<Product> query = realm.where(Product.class);
         query.equalTo("isRecommended", Boolean.TRUE);
-        for (final Product product : transaction.copyFromRealm(query.findAll())) {
+        for (final Product product : realm.copyFromRealm(query.findAll())) {
             final Pair<Product, Boolean> pair = Pair.create(product, false);
             recommendedProducts.add(pair);
         }
-        transaction.close();
+        realm.close();
 
         if (recommendedProducts.isEmpty()) {
             this.recomendedProductsTxt.setVisibility(View.GONE);
@@ -229,8 +229,8 @@ public abstract class PurchaseFragment extends ProductListFragment2 implements D
             int selectedCode = data.getIntExtra("returnDeliveryPoint", -1);
             // Picking the point that is already current does nothing.
             if (selectedCode != currentCode) {
-                DeliveryPoint dp = DeliveryPoint.findByCode(selectedCode);
-                if (dp == null) return;
+                DeliveryPoint point = DeliveryPoint.findByCode(selectedCode);
+                if (point == null) return;
                 // "No" closes the dialog without changes, and only "yes" applies the new delivery
                 // point.
                 DialogUtils.showConfirmDialog(
@@ -239,7 +239,7 @@ public abstract class PurchaseFragment extends ProductListFragment2 implements D
                     getString(R.string.my_account_start_sync_message),
                     getString(R.string.no),
                     getString(R.string.yes),
-                    (dlg, btnPress) -> {}, (dlg, btnPress) -> onDeliveryPointSelected(dp, dlg, btnPress), false);
+                    (dialog, which) -> {}, (dialog, which) -> onDeliveryPointSelected(point, dialog, which), false);
             }
         }
     }
@@ -247,7 +247,7 @@ public abstract class PurchaseFragment extends ProductListFragment2 implements D
     @Override
     public void onAttach(final Context context) {
         super.onAttach(context);
-        // This registration is undone in n0.
+        // This registration is undone in onDetach.
         DeliveryPointManager.getInstance().listeners.add(this);
     }
 
@@ -273,7 +273,7 @@ public abstract class PurchaseFragment extends ProductListFragment2 implements D
             finalizePurchaseBtn.setVisibility(View.GONE);
         }
 
-        this.keepShoppingBtn.setOnClickListener((View v1) -> {
+        this.keepShoppingBtn.setOnClickListener((View v) -> {
             if (PurchaseFragment.this.listener != null) {
                 PurchaseFragment.this.listener.showFragment(new SearchFragment());
             }
