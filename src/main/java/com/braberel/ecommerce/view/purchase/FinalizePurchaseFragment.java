@@ -130,26 +130,26 @@ public class FinalizePurchaseFragment extends Fragment implements CartSyncCallba
 
         ButterKnife.bind(this, view);
 
-        // dp is dereferenced without a check, so a delivery point must exist for the current
+        // point is dereferenced without a check, so a delivery point must exist for the current
         // client's code.
-        DeliveryPoint dp = DeliveryPoint.findByCode(CustomUser.findCurrent().resolveClientId());
+        DeliveryPoint point = DeliveryPoint.findByCode(CustomUser.findCurrent().resolveClientId());
 
-        deliveryPointName.setText(dp.nameOrEmpty());
-        deliveryPointAddress.setText(dp.addressOrEmpty());
-        String provinceName = MasterData.getProvinceValue(dp.provinceOrEmpty());
+        deliveryPointName.setText(point.nameOrEmpty());
+        deliveryPointAddress.setText(point.addressOrEmpty());
+        String provinceName = MasterData.getProvinceValue(point.provinceOrEmpty());
         // Postal code, city, then the province name taken from master data, e.g. "08001 Barcelona,
         // Barcelona".
-        String addressLine2 = String.format("%s %s, %s", dp.postalCodeOrEmpty(), dp.cityOrEmpty(), provinceName);
+        String addressLine2 = String.format("%s %s, %s", point.postalCodeOrEmpty(), point.cityOrEmpty(), provinceName);
         deliveryPointCity.setText(addressLine2);
 
         // Checks if can select other dates
-        int datesLength = dp.datesOrEmpty().size();
+        int datesLength = point.datesOrEmpty().size();
         // Must be set before refreshDeliveryDate runs below, because that method reads it to hide
         // the date arrow. With 0 or 1 dates the selector stays closed.
         hasMultipleDeliveryDates = datesLength > 1;
 
         // Checks if can select other payment methods
-        List<?> deliveryPaymentMethods = dp.getPaymentMethods() == null ? new ArrayList<>() : dp.getPaymentMethods();
+        List<?> deliveryPaymentMethods = point.getPaymentMethods() == null ? new ArrayList<>() : point.getPaymentMethods();
         int nMethods = deliveryPaymentMethods.size();
         hasMultiplePaymentMethods = nMethods > 1;
 
@@ -160,12 +160,12 @@ public class FinalizePurchaseFragment extends Fragment implements CartSyncCallba
         refreshDeliveryDate();
 
         // Update payment method description
-        String header = orderManager.getOrderHeader().getPaymentMethod();
+        String paymentMethod = orderManager.getOrderHeader().getPaymentMethod();
         // Only "COHAB" and "VISA" are recognised. Any other value, null included, shows the "not
         // defined" text.
-        if ("COHAB".equals(header)) {
+        if ("COHAB".equals(paymentMethod)) {
             payamentMethod.setText(getString(R.string.finalize_purchase_COHAB));
-        } else if ("VISA".equals(header)) {
+        } else if ("VISA".equals(paymentMethod)) {
             payamentMethod.setText(getString(R.string.finalize_purchase_Visa));
         } else {
             payamentMethod.setText(getString(R.string.finalize_purchase_payment_not_defined));
@@ -183,7 +183,7 @@ public class FinalizePurchaseFragment extends Fragment implements CartSyncCallba
         CharSequence totalPaletsStr = TextFormatter.format(getString(R.string.finalize_purchase_total_palets), 0);
         totalCharges.setText(totalPaletsStr);
         // Appended after the formatted message, e.g. a count of 3 gives " 3 €".
-        String paletLegend = String.format(" %d €", dp.getPaletCount());
+        String paletLegend = String.format(" %d €", point.getPaletCount());
         CharSequence totalPaletsMessageStr = TextFormatter.format(getString(R.string.finalize_purchase_total_palets_message), 0);
         totalChargesMessage.setText(totalPaletsMessageStr);
         totalChargesMessage.append(paletLegend);
@@ -251,18 +251,18 @@ public class FinalizePurchaseFragment extends Fragment implements CartSyncCallba
 
     // Update totals
     public final void refreshTotals() {
-        OrderHeader head = orderManager.getOrderHeader();
+        OrderHeader header = orderManager.getOrderHeader();
 
-        // chargesPrice holds the tax total and palets the extra charge. Both are parsed from the
+        // taxes holds the tax total and charges the extra charge. Both are parsed from the
         // header's strings.
-        BigDecimal chargesPrice = PriceUtils.parseDecimal(head.getTotalTaxes());
-        BigDecimal palets = PriceUtils.parseDecimal(head.getTotalCharge());
-        BigDecimal diff = head.getTotalDiscountAsDecimal();
+        BigDecimal taxes = PriceUtils.parseDecimal(header.getTotalTaxes());
+        BigDecimal charges = PriceUtils.parseDecimal(header.getTotalCharge());
+        BigDecimal discount = header.getTotalDiscountAsDecimal();
 
         // Amounts are formatted with the default locale, e.g. 12.5 gives "12,50 €" under Spanish
         // and "12.50 €" under English.
-        totalNoTaxValue.setText(String.format(Locale.getDefault(), "%.2f €", head.getTotalPriceNoTaxesAsDecimal()));
-        totalPrice.setText(String.format(Locale.getDefault(), "%.2f €", PriceUtils.parseDecimal(head.getTotalPrice())));
+        totalNoTaxValue.setText(String.format(Locale.getDefault(), "%.2f €", header.getTotalPriceNoTaxesAsDecimal()));
+        totalPrice.setText(String.format(Locale.getDefault(), "%.2f €", PriceUtils.parseDecimal(header.getTotalPrice())));
 
         // Number of products with correct plural usage
         int units = OrderLine.findAll().size();
@@ -272,16 +272,16 @@ public class FinalizePurchaseFragment extends Fragment implements CartSyncCallba
 
         // compareTo is used rather than equals, so "0.00" also counts as zero. equals would also
         // compare the scale.
-        if (chargesPrice.compareTo(new BigDecimal("0")) == 0) {
+        if (taxes.compareTo(new BigDecimal("0")) == 0) {
             totalTax.setVisibility(View.GONE);
             totalTaxesValue.setVisibility(View.GONE);
         } else {
             totalTax.setVisibility(View.VISIBLE);
             totalTaxesValue.setVisibility(View.VISIBLE);
-            totalTaxesValue.setText(String.format(Locale.getDefault(), "%.2f €", chargesPrice));
+            totalTaxesValue.setText(String.format(Locale.getDefault(), "%.2f €", taxes));
         }
 
-        if (palets.compareTo(new BigDecimal("0")) == 0) {
+        if (charges.compareTo(new BigDecimal("0")) == 0) {
             totalCharges.setVisibility(View.GONE);
             totalChargesValue.setVisibility(View.GONE);
             totalChargesMessage.setVisibility(View.GONE);
@@ -289,10 +289,10 @@ public class FinalizePurchaseFragment extends Fragment implements CartSyncCallba
             totalCharges.setVisibility(View.VISIBLE);
             totalChargesMessage.setVisibility(View.VISIBLE);
             totalChargesValue.setVisibility(View.VISIBLE);
-            totalChargesValue.setText(String.format(Locale.getDefault(), "%.2f €", palets));
+            totalChargesValue.setText(String.format(Locale.getDefault(), "%.2f €", charges));
         }
 
-        if (diff.compareTo(new BigDecimal("0")) == 0) {
+        if (discount.compareTo(new BigDecimal("0")) == 0) {
             totalSaveValue.setVisibility(View.GONE);
             saveLine.setVisibility(View.GONE);
             saveTitle.setVisibility(View.GONE);
@@ -301,7 +301,7 @@ public class FinalizePurchaseFragment extends Fragment implements CartSyncCallba
             saveLine.setVisibility(View.VISIBLE);
             saveTitle.setVisibility(View.VISIBLE);
             // The discount is shown with a leading minus, e.g. 3.5 gives "- 3.50 €".
-            totalSaveValue.setText(String.format(Locale.getDefault(), "- %.2f €", diff));
+            totalSaveValue.setText(String.format(Locale.getDefault(), "- %.2f €", discount));
         }
     }
 
@@ -322,16 +322,16 @@ public class FinalizePurchaseFragment extends Fragment implements CartSyncCallba
         }
     }
     // Updates the selected payment method in model and description
-    public void onPaymentMethodSelected(String zero, String one, DialogInterface dialog, int which) {
+    public void onPaymentMethodSelected(String cohabText, String visaText, DialogInterface dialog, int which) {
         AnalyticsTransaction tx = AnalyticsTracker.startTransaction();
         tx.begin();
 
         OrderHeader header = orderManager.getOrderHeader();
         if (which == 0) {
-            payamentMethod.setText(zero);
+            payamentMethod.setText(cohabText);
             header.setPaymentMethod("COHAB");
         } else {
-            payamentMethod.setText(one);
+            payamentMethod.setText(visaText);
             header.setPaymentMethod("VISA");
         }
 
@@ -387,13 +387,13 @@ public class FinalizePurchaseFragment extends Fragment implements CartSyncCallba
         // The strings are copied into an array sized to the list, for setItems.
         errorsArr = errors.toArray(errorsArr);
 
-        AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity());
-        mBuilder.setItems(errorsArr, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setItems(errorsArr, null);
         // The errors are shown as a list, and the button only closes the dialog.
-        mBuilder.setPositiveButton("Ok", (dialog, id) -> {
+        builder.setPositiveButton("Ok", (dialog, id) -> {
             dialog.dismiss();
         });
-        mBuilder.show();
+        builder.show();
     }
 
     /**

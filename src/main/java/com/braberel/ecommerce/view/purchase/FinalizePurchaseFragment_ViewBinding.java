@@ -52,8 +52,7 @@ public class FinalizePurchaseFragment_ViewBinding implements Unbinder {
       public void doClick(View v) {
         // The selector opens only when more than one date exists. Its result comes back under
         // request code 1111.
-        boolean _result = target.hasMultipleDeliveryDates;
-        if (_result) {
+        if (target.hasMultipleDeliveryDates) {
           Intent intent = new Intent(target.getContext(), SelectDeliveryDateActivity.class);
           target.startActivityForResult(intent, 1111);
         }
@@ -78,13 +77,13 @@ public class FinalizePurchaseFragment_ViewBinding implements Unbinder {
           paymentsAdapter.add(paymentStrings[0]);
           paymentsAdapter.add(paymentStrings[1]);
 
-          AlertDialog.Builder paymentForMethod = new AlertDialog.Builder(target.getContext());
+          AlertDialog.Builder paymentDialog = new AlertDialog.Builder(target.getContext());
           // Dismissing the dialog leaves the payment method unchanged.
-          paymentForMethod.setCancelable(true);
+          paymentDialog.setCancelable(true);
 
-          paymentForMethod.setAdapter(paymentsAdapter, (dialog, which) -> target.onPaymentMethodSelected(paymentStrings[0], paymentStrings[1], dialog, which));
+          paymentDialog.setAdapter(paymentsAdapter, (dialog, which) -> target.onPaymentMethodSelected(paymentStrings[0], paymentStrings[1], dialog, which));
 
-          paymentForMethod.show();
+          paymentDialog.show();
         }
       }
     });
@@ -117,8 +116,8 @@ public class FinalizePurchaseFragment_ViewBinding implements Unbinder {
 
         // A guest user has to register first; otherwise the order is sent
         if (CustomUser.findCurrent().isGuest()) {
-          Intent doLoginIntent = new Intent(target.getContext(), CreateNewCustomerActivity.class);
-          target.startActivityForResult(doLoginIntent, 3030);
+          Intent newCustomerIntent = new Intent(target.getContext(), CreateNewCustomerActivity.class);
+          target.startActivityForResult(newCustomerIntent, 3030);
         } else {
           // The progress dialog is closed later by showOrderResult, showError or
           // showValidationErrors.
