@@ -51,7 +51,7 @@ public class PurchaseSucceedFragment extends Fragment {
      */
     public boolean orderDetailsExpanded;
     /**
-     * Set in onAttach and cleared in n0. Every use is null-checked.
+     * Set in onAttach and cleared in onDetach. Every use is null-checked.
      */
     public ToolbarController listener;
 
@@ -110,7 +110,7 @@ public class PurchaseSucceedFragment extends Fragment {
     // Helpers
     // --------------------------------------------------------------------------
 
-    public final void toggleOrderDetails() {
+    public final void updateOrderDetails() {
         // Only applies the current flag and never flips it, so callers must change
         // orderDetailsExpanded before calling.
         if (orderDetailsExpanded) {
@@ -160,16 +160,16 @@ public class PurchaseSucceedFragment extends Fragment {
 
         // Requires a current user and a delivery point matching that user's client id. Neither is
         // null-checked here, so a missing one throws.
-        DeliveryPoint addrs = DeliveryPoint.findByCode(CustomUser.findCurrent().resolveClientId());
+        DeliveryPoint point = DeliveryPoint.findByCode(CustomUser.findCurrent().resolveClientId());
 
-        String pName = addrs.nameOrEmpty();
-        this.deliveryPointTitle.setText(pName);
-        String pAdress = addrs.addressOrEmpty();
-        this.deliveryPointAddress.setText(pAdress);
+        String pointName = point.nameOrEmpty();
+        this.deliveryPointTitle.setText(pointName);
+        String pointAddress = point.addressOrEmpty();
+        this.deliveryPointAddress.setText(pointAddress);
         // The province code is mapped through MasterData. For example, postal code 12345 and city
         // X give "12345 X, " followed by the mapped province.
-        String pProvince = MasterData.getProvinceValue(addrs.provinceOrEmpty());
-        String citySummary = String.format("%s %s, %s", addrs.postalCodeOrEmpty(), addrs.cityOrEmpty(), pProvince);
+        String provinceName = MasterData.getProvinceValue(point.provinceOrEmpty());
+        String citySummary = String.format("%s %s, %s", point.postalCodeOrEmpty(), point.cityOrEmpty(), provinceName);
         this.deliveryPointCity.setText(citySummary);
 
         String date = header.getFormattedDateWithDay();
@@ -178,10 +178,10 @@ public class PurchaseSucceedFragment extends Fragment {
         String orderCode = header.getId();
         this.orderCodeTxt.setText(String.format("%s %s",getString(R.string.purchase_succeed_order_code), orderCode));
 
-        String tmpPaymentMethod = header.getPaymentMethod();
+        String paymentMethodCode = header.getPaymentMethod();
         // Any other payment method, including null, shows the Visa text. The constant is placed
         // first, which keeps equals null-safe.
-        if ("COHAB".equals(tmpPaymentMethod)) {
+        if ("COHAB".equals(paymentMethodCode)) {
             this.paymentMethod.setText(getString(R.string.finalize_purchase_COHAB));
         } else {
             this.paymentMethod.setText(getString(R.string.finalize_purchase_Visa));
@@ -239,8 +239,8 @@ public class PurchaseSucceedFragment extends Fragment {
 
         // The header and every order line are persisted between the calls on this Realm instance,
         // which is closed right after. This runs after all displayed values have been read.
-        BaseRealm transaction = Realm.getDefaultInstance();
-        transaction.beginTransaction();
+        BaseRealm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
         // Unlike the reads above, the header is null-checked before it is persisted.
         if (orderManager.getOrderHeader() != null) {
             orderManager.getOrderHeader().persist();
@@ -248,8 +248,8 @@ public class PurchaseSucceedFragment extends Fragment {
         for (OrderLine line : OrderLine.findAllOrderLinesSorted()) {
             line.persist();
         }
-        transaction.commitTransaction();
-        transaction.close();
+        realm.commitTransaction();
+        realm.close();
 
         // The menu is refreshed only after the order has been persisted.
         if (this.listener != null) this.listener.refreshMenu();
@@ -257,12 +257,12 @@ public class PurchaseSucceedFragment extends Fragment {
         // The flag is set to true before toggling, so the page opens with the details visible, the
         // up arrow, and the "hide" text.
         this.orderDetailsExpanded = true;
-        toggleOrderDetails();
+        updateOrderDetails();
 
         this.orderHeaderLayout.setOnClickListener((View v) -> {
-            // The flag is flipped first because toggleOrderDetails only reads it.
+            // The flag is flipped first because updateOrderDetails only reads it.
             PurchaseSucceedFragment.this.orderDetailsExpanded = !PurchaseSucceedFragment.this.orderDetailsExpanded;
-            toggleOrderDetails();
+            updateOrderDetails();
         });
 
         this.homeBtn.setOnClickListener((View v) -> {
@@ -278,14 +278,14 @@ public class PurchaseSucceedFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // After this, the home button and r0 find no listener and do nothing.
+        // After this, the home button and onResume find no listener and do nothing.
         this.listener = null;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Reapplies the minimal toolbar every time r0 runs, as long as a host is still attached.
+        // Reapplies the minimal toolbar every time onResume runs, as long as a host is still attached.
         if (this.listener != null) this.listener.setToolbarStyle(ToolbarController.ToolbarStyle.MINIMAL_TOOLBAR, null);
     }
 }
