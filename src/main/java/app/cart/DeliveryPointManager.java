@@ -60,7 +60,7 @@ public class DeliveryPointManager implements AuthCallback.AuthListener, Delivery
         showDownloadError();
     }
 
-    public void showDeliveryPoints() {
+    public void onDeliveryPointsLoaded() {
         deliveryPointLoader.listener = null;
         List<DeliveryPoint> points = DeliveryPoint.findAll();
         // With more than one point the map is opened (request code 1001); exactly one is selected

@@ -47,9 +47,9 @@ public class DeliveryPointsSyncCallback implements RemoteRequest.RemoteListener 
                 JSONObject json = results.getJSONObject(i);
                 transaction.createObject(DeliveryPoint.class).fromJson(json);
             }
-            // showDeliveryPoints runs only after the new set is committed.
+            // onDeliveryPointsLoaded runs only after the new set is committed.
             transaction.commitTransaction();
-            ((DeliveryPointManager) this.listener).showDeliveryPoints();
+            ((DeliveryPointManager) this.listener).onDeliveryPointsLoaded();
         } catch (JSONException e) {
             transaction.cancelTransaction();
             ((DeliveryPointManager) this.listener).onDeliveryPointsError(e.getMessage());
