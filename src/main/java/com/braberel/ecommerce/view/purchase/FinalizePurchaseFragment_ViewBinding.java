@@ -31,7 +31,6 @@ import data.local.AnalyticsTracker;
 
 import app.endpoint.ServiceUrls;
 import app.cart.OrderManager;
-import app.checkout.OrderValidationCallback;
 
 /**
  * Binds the fragment's views and wires the click actions. Each handler reads the target's fields
@@ -135,7 +134,6 @@ public class FinalizePurchaseFragment_ViewBinding implements Unbinder {
         // Nothing happens when the field is empty.
         if (!TextUtils.isEmpty(target.couponTxt.getText())) {
           DialogUtils.showProgress(target.getContext());
-          OrderValidationCallback couponPresenter = target.couponPresenter;
           String couponCode = target.couponTxt.getText().toString();
 
           // Ask the server to validate the coupon for the current user
@@ -149,7 +147,7 @@ public class FinalizePurchaseFragment_ViewBinding implements Unbinder {
           params.user = user;
           params.method = "GET";
           // The response goes to couponPresenter.
-          new RemoteRequest(couponPresenter).send(params);
+          new RemoteRequest(target.couponPresenter).send(params);
         }
       }
     });

@@ -141,8 +141,7 @@ public abstract class PurchaseFragment extends ProductListFragment2 implements D
         final RealmQuery<Product> query = realm.where(Product.class);
         query.equalTo("isRecommended", Boolean.TRUE);
         for (final Product product : realm.copyFromRealm(query.findAll())) {
-            final Pair<Product, Boolean> pair = Pair.create(product, false);
-            recommendedProducts.add(pair);
+            recommendedProducts.add(Pair.create(product, false));
         }
         realm.close();
 

@@ -162,10 +162,8 @@ public class PurchaseSucceedFragment extends Fragment {
         // null-checked here, so a missing one throws.
         DeliveryPoint point = DeliveryPoint.findByCode(CustomUser.findCurrent().resolveClientId());
 
-        String pointName = point.nameOrEmpty();
-        this.deliveryPointTitle.setText(pointName);
-        String pointAddress = point.addressOrEmpty();
-        this.deliveryPointAddress.setText(pointAddress);
+        this.deliveryPointTitle.setText(point.nameOrEmpty());
+        this.deliveryPointAddress.setText(point.addressOrEmpty());
         // The province code is mapped through MasterData. For example, postal code 12345 and city
         // X give "12345 X, " followed by the mapped province.
         String provinceName = MasterData.getProvinceValue(point.provinceOrEmpty());
