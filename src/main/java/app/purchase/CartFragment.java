@@ -77,7 +77,7 @@ public class CartFragment extends PurchaseFragment implements CartSyncCallback.C
     }
 
     @Override
-    public List<Product2> getUsualPurchaseItems() {
+    public List<Product2> getPurchaseItems() {
         List items = new ArrayList<>();
         for (OrderLine orderLine: OrderLine.findAllUnsorted()) {
             // Promotion lines are resolved through their promotion item, and other lines by
@@ -159,8 +159,8 @@ public class CartFragment extends PurchaseFragment implements CartSyncCallback.C
         View result = super.onCreateView(inflater, container, savedInstanceState);
 
         // Set up layout
-        usualPurchaseAdapter.showRemoveButton = true;
-        usualPurchaseAdapter.quantityEditable = false;
+        purchaseItemAdapter.showRemoveButton = true;
+        purchaseItemAdapter.quantityEditable = false;
 
         CustomUser user = CustomUser.findCurrent();
         boolean isEmpty = OrderLine.findAll().isEmpty();

@@ -25,7 +25,7 @@ import java.util.List;
 public class UsualPurchaseFragment extends PurchaseFragment {
 
     @Override
-    public List<Product2> getUsualPurchaseItems() {
+    public List<Product2> getPurchaseItems() {
         Realm realm = Realm.getDefaultInstance();
         List<UsualOrder> usualOrders = realm.copyFromRealm(realm.where(UsualOrder.class).findAll());
         realm.close();
@@ -71,8 +71,8 @@ public class UsualPurchaseFragment extends PurchaseFragment {
 
         // The usual purchase shows no remove icon and keeps quantities editable, so taps go
         // through onAddClick and submitQuantity.
-        this.usualPurchaseAdapter.showRemoveButton = false;
-        this.usualPurchaseAdapter.quantityEditable = true;
+        this.purchaseItemAdapter.showRemoveButton = false;
+        this.purchaseItemAdapter.quantityEditable = true;
 
         // The accumulated total is hidden on this screen.
         totalAccumlated.setVisibility(View.GONE);

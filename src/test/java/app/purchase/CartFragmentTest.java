@@ -41,7 +41,7 @@ public class CartFragmentTest extends ShopTest {
         putInCart("P2001", 1);
         MainActivity main = startMain();
         CartFragment cart = openCart(main);
-        assertEquals(2, cart.usualPurchaseAdapter.getItemCount());
+        assertEquals(2, cart.purchaseItemAdapter.getItemCount());
         assertEquals("2 productos", cart.numberOfproducts.getText().toString());
         assertEquals("69.60 €", cart.purchasePrice.getText().toString());
         View first = row(cart.usualPurchaseProductRecyclerView, 0);
@@ -49,7 +49,7 @@ public class CartFragmentTest extends ShopTest {
 
         first.findViewById(R.id.product_cell_product_units_layout).performClick();
         pickUnits(main, 3);
-        assertEquals(3, OrderManager.getInstance().findLine(cart.usualPurchaseAdapter.items.get(0)).getQuantity());
+        assertEquals(3, OrderManager.getInstance().findLine(cart.purchaseItemAdapter.items.get(0)).getQuantity());
         assertEquals("91.20 €", cart.purchasePrice.getText().toString());
 
         row(cart.usualPurchaseProductRecyclerView, 1).findViewById(R.id.product_iv_remove).performClick();
@@ -127,7 +127,7 @@ public class CartFragmentTest extends ShopTest {
         assertEquals(open, openRealms());
         assertEquals(2, OrderLine.findByItemCodeAndPromotionCode("P2001", "PR01").getQuantity());
         assertEquals(1, OrderLine.findByItemCodeAndPromotionCode("P2002", "PR01").getQuantity());
-        assertEquals(3, cart.usualPurchaseAdapter.getItemCount());
+        assertEquals(3, cart.purchaseItemAdapter.getItemCount());
 
         View croissant = row(cart.usualPurchaseProductRecyclerView, 1);
         assertEquals("2", text(croissant, R.id.product_cell_product_units));
@@ -138,7 +138,7 @@ public class CartFragmentTest extends ShopTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // "Sí"
         await(() -> !cart.presenter.loading);
         assertEquals(1, OrderLine.findAll().size());
-        assertEquals(1, cart.usualPurchaseAdapter.getItemCount());
+        assertEquals(1, cart.purchaseItemAdapter.getItemCount());
     }
 
     @Test
@@ -152,7 +152,7 @@ public class CartFragmentTest extends ShopTest {
         Product.findByCode("P2005").deleteFromRealm();
         realm.commitTransaction();
         CartFragment cart = openCart(startMain());
-        assertEquals(1, cart.usualPurchaseAdapter.getItemCount());
+        assertEquals(1, cart.purchaseItemAdapter.getItemCount());
         assertEquals(1, OrderLine.findAll().size());
         assertEquals("P1001", OrderLine.findAll().get(0).getItemCode());
     }

@@ -23,8 +23,8 @@ public class UsualPurchaseFragmentTest extends ShopTest {
         main.findViewById(R.id.fragment_main_usual_purchase).performClick();
         UsualPurchaseFragment usual = (UsualPurchaseFragment) content(main);
         // the products of the client's past orders, the most ordered first
-        assertEquals(4, usual.usualPurchaseAdapter.getItemCount());
-        Product2 bread = usual.usualPurchaseAdapter.items.get(0);
+        assertEquals(4, usual.purchaseItemAdapter.getItemCount());
+        Product2 bread = usual.purchaseItemAdapter.items.get(0);
         assertEquals("P1001", bread.getReference());
         usual.finalizePurchaseBtn.performClick();
         assertEquals("Añade productos al carrito", shownMessage());

@@ -82,7 +82,7 @@ public abstract class PurchaseFragment extends ProductListFragment2 implements D
      * Both adapters are created in onCreateView. updateTotals and loadRecommendedProducts
      * dereference them, so neither may run before that.
      */
-    public PurchaseItemAdapter usualPurchaseAdapter;
+    public PurchaseItemAdapter purchaseItemAdapter;
     public RecommendedProductsAdapter recommendedAdapter;
     /**
      * Holds one pair per recommended product, and the flag always starts false.
@@ -95,7 +95,7 @@ public abstract class PurchaseFragment extends ProductListFragment2 implements D
     // Virtuals
     // --------------------------------------------------------------------------
 
-    public abstract List<Product2> getUsualPurchaseItems();
+    public abstract List<Product2> getPurchaseItems();
     /**
      * Called from the finalize button's click listener, which is wired in
      * PurchaseFragment_ViewBinding rather than in this class.
@@ -207,8 +207,8 @@ public abstract class PurchaseFragment extends ProductListFragment2 implements D
             // trailing space.
             this.totalSaveValue.setText(String.format(Locale.getDefault(), "%s -%.2f € ", getString(R.string.purchase_save), totalSaveValueDecimal));
         }
-        // The usual-purchase items are fetched again from the subclass on every refresh.
-        this.usualPurchaseAdapter.setItems(getUsualPurchaseItems());
+        // The purchase items are fetched again from the subclass on every refresh.
+        this.purchaseItemAdapter.setItems(getPurchaseItems());
     }
 
     // --------------------------------------------------------------------------
@@ -258,8 +258,8 @@ public abstract class PurchaseFragment extends ProductListFragment2 implements D
         final View view = inflater.inflate(R.layout.fragment_purchase, container, false);
         ButterKnife.bind(this, view);
 
-        this.usualPurchaseAdapter = new PurchaseItemAdapter(this);
-        this.usualPurchaseProductRecyclerView.setAdapter(this.usualPurchaseAdapter);
+        this.purchaseItemAdapter = new PurchaseItemAdapter(this);
+        this.usualPurchaseProductRecyclerView.setAdapter(this.purchaseItemAdapter);
         this.recommendedAdapter = new RecommendedProductsAdapter(this);
         this.recommendedProductRecyclerView.setAdapter(this.recommendedAdapter);
 
