@@ -33,10 +33,9 @@ import app.cart.OrderManager;
 import app.view.main.ToolbarController;
 import app.common.ui.dialog.DialogUtils;
 
-import data.local.AnalyticsTransaction;
-import data.local.AnalyticsTracker;
+import io.realm.Realm;
 
-import ui.text.html.format.TextFormatter;
+import androidx.core.text.HtmlCompat;
 
 import app.checkout.CartSyncCallback;
 import app.checkout.OrderValidationCallback;
@@ -180,11 +179,11 @@ public class FinalizePurchaseFragment extends Fragment implements CartSyncCallba
         refreshTotals();
 
         // Update palet costs description
-        CharSequence totalPaletsStr = TextFormatter.format(getString(R.string.finalize_purchase_total_palets), 0);
+        CharSequence totalPaletsStr = HtmlCompat.fromHtml(getString(R.string.finalize_purchase_total_palets), HtmlCompat.FROM_HTML_MODE_LEGACY);
         totalCharges.setText(totalPaletsStr);
         // Appended after the formatted message, e.g. a count of 3 gives " 3 €".
         String paletLegend = String.format(" %d €", point.getPaletCount());
-        CharSequence totalPaletsMessageStr = TextFormatter.format(getString(R.string.finalize_purchase_total_palets_message), 0);
+        CharSequence totalPaletsMessageStr = HtmlCompat.fromHtml(getString(R.string.finalize_purchase_total_palets_message), HtmlCompat.FROM_HTML_MODE_LEGACY);
         totalChargesMessage.setText(totalPaletsMessageStr);
         totalChargesMessage.append(paletLegend);
 
@@ -323,8 +322,8 @@ public class FinalizePurchaseFragment extends Fragment implements CartSyncCallba
     }
     // Updates the selected payment method in model and description
     public void onPaymentMethodSelected(String cohabText, String visaText, DialogInterface dialog, int which) {
-        AnalyticsTransaction tx = AnalyticsTracker.startTransaction();
-        tx.begin();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
 
         OrderHeader header = orderManager.getOrderHeader();
         if (which == 0) {
@@ -335,8 +334,8 @@ public class FinalizePurchaseFragment extends Fragment implements CartSyncCallba
             header.setPaymentMethod("VISA");
         }
 
-        tx.commit();
-        tx.close();
+        realm.commitTransaction();
+        realm.close();
     }
 
     // Once order is sent successfully, leads to "Purchase succeed" screen
@@ -409,11 +408,11 @@ public class FinalizePurchaseFragment extends Fragment implements CartSyncCallba
             String savedDate = data.getStringExtra("returnDeliveryDate");
 
             // Update delivery date with a new one
-            AnalyticsTransaction tx = AnalyticsTracker.startTransaction();
-            tx.begin();
+            Realm realm = Realm.getDefaultInstance();
+            realm.beginTransaction();
             orderManager.getOrderHeader().setDate(savedDate);
-            tx.commit();
-            tx.close();
+            realm.commitTransaction();
+            realm.close();
 
             // Get updated date
             refreshDeliveryDate();

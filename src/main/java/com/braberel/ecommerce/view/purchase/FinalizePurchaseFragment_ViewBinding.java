@@ -26,8 +26,7 @@ import app.common.ui.dialog.DialogUtils;
 import app.download.network.HttpRequest;
 import app.download.network.RemoteRequest;
 
-import data.local.AnalyticsTransaction;
-import data.local.AnalyticsTracker;
+import io.realm.Realm;
 
 import app.endpoint.ServiceUrls;
 import app.cart.OrderManager;
@@ -107,11 +106,11 @@ public class FinalizePurchaseFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         // Save the coupon code typed by the user in the model
-        AnalyticsTransaction tx = AnalyticsTracker.startTransaction();
-        tx.begin();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
         target.orderManager.getOrderHeader().setCouponCode(target.couponTxt.getText().toString());
-        tx.commit();
-        tx.close();
+        realm.commitTransaction();
+        realm.close();
 
         // A guest user has to register first; otherwise the order is sent
         if (CustomUser.findCurrent().isGuest()) {
@@ -160,12 +159,12 @@ public class FinalizePurchaseFragment_ViewBinding implements Unbinder {
 
         // The model is reset only when a header exists, but the field below is cleared either way.
         if (orderManager.getOrderHeader() != null) {
-          AnalyticsTransaction tx = AnalyticsTracker.startTransaction();
-          tx.begin();
+          Realm realm = Realm.getDefaultInstance();
+          realm.beginTransaction();
           orderManager.getOrderHeader().setCouponCode("");
           orderManager.getOrderHeader().setCouponValid(false);
-          tx.commit();
-          tx.close();
+          realm.commitTransaction();
+          realm.close();
         }
 
         // The text is cleared before refreshCouponState, so the field returns to its editable
