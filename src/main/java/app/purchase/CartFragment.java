@@ -54,7 +54,7 @@ public class CartFragment extends PurchaseFragment implements CartSyncCallback.C
     }
 
     @Override
-    public void setCheckoutEnabled(boolean enabled) {
+    public void showOrderResult(boolean placed) {
         DialogUtils.dismiss(DialogUtils.progressDialog);
     }
 
@@ -77,7 +77,7 @@ public class CartFragment extends PurchaseFragment implements CartSyncCallback.C
     }
 
     @Override
-    public List<ProductItem> getUsualPurchaseItems() {
+    public List<ProductItem> getPurchaseItems() {
         List items = new ArrayList<>();
         for (OrderLine orderLine: OrderLine.findAllUnsorted()) {
             // Promotion lines are resolved through their promotion item, and other lines by
@@ -92,7 +92,7 @@ public class CartFragment extends PurchaseFragment implements CartSyncCallback.C
             if (realmObject != null)
                 items.add(realmObject);
             else
-                OrderManager.getInstance().removePromotionLine(orderLine, orderLine.getPromotionCode());
+                OrderManager.getInstance().removeLine(orderLine, orderLine.getPromotionCode());
         }
         return items;
     }
@@ -159,8 +159,8 @@ public class CartFragment extends PurchaseFragment implements CartSyncCallback.C
         View result = super.onCreateView(inflater, container, savedInstanceState);
 
         // Set up layout
-        usualPurchaseAdapter.showRemoveButton = true;
-        usualPurchaseAdapter.quantityEditable = false;
+        purchaseItemAdapter.showRemoveButton = true;
+        purchaseItemAdapter.quantityEditable = false;
 
         CustomUser user = CustomUser.findCurrent();
         boolean isEmpty = OrderLine.findAll().isEmpty();

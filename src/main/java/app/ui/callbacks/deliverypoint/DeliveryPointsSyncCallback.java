@@ -17,16 +17,16 @@ public class DeliveryPointsSyncCallback implements RemoteRequest.RemoteListener 
     public DeliveryPointManager listener;
 
     /**
-     * Both failure kinds pass the server message to the manager's retry.
+     * Both failure kinds pass the server message to the manager's onDeliveryPointsError.
      */
     @Override
     public void onUnauthorized(RemoteRequest request, String response) {
-        this.listener.retry(MasterData.getErrorMessage(response));
+        this.listener.onDeliveryPointsError(MasterData.getErrorMessage(response));
     }
 
     @Override
     public void onError(RemoteRequest request, String response) {
-        this.listener.retry(MasterData.getErrorMessage(response));
+        this.listener.onDeliveryPointsError(MasterData.getErrorMessage(response));
     }
 
     @Override
@@ -42,12 +42,12 @@ public class DeliveryPointsSyncCallback implements RemoteRequest.RemoteListener 
                 JSONObject json = results.getJSONObject(i);
                 transaction.createObject(DeliveryPoint.class).fromJson(json);
             }
-            // showDeliveryPoints runs only after the new set is committed.
+            // onDeliveryPointsLoaded runs only after the new set is committed.
             transaction.commitTransaction();
-            this.listener.showDeliveryPoints();
+            this.listener.onDeliveryPointsLoaded();
         } catch (JSONException e) {
             transaction.cancelTransaction();
-            this.listener.retry(e.getMessage());
+            this.listener.onDeliveryPointsError(e.getMessage());
         } finally {
             transaction.close();
         }

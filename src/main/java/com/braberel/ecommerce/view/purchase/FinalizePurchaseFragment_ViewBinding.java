@@ -26,12 +26,10 @@ import app.common.ui.dialog.DialogUtils;
 import app.download.network.HttpRequest;
 import app.download.network.RemoteRequest;
 
-import data.local.AnalyticsTransaction;
-import data.local.AnalyticsTracker;
+import io.realm.Realm;
 
 import app.endpoint.ServiceUrls;
 import app.cart.OrderManager;
-import app.checkout.OrderValidationCallback;
 
 /**
  * Binds the fragment's views and wires the click actions. Each handler reads the target's fields
@@ -52,8 +50,7 @@ public class FinalizePurchaseFragment_ViewBinding implements Unbinder {
       public void doClick(View v) {
         // The selector opens only when more than one date exists. Its result comes back under
         // request code 1111.
-        boolean _result = target.hasMultipleDeliveryDates;
-        if (_result) {
+        if (target.hasMultipleDeliveryDates) {
           Intent intent = new Intent(target.getContext(), SelectDeliveryDateActivity.class);
           target.startActivityForResult(intent, 1111);
         }
@@ -78,13 +75,13 @@ public class FinalizePurchaseFragment_ViewBinding implements Unbinder {
           paymentsAdapter.add(paymentStrings[0]);
           paymentsAdapter.add(paymentStrings[1]);
 
-          AlertDialog.Builder paymentForMethod = new AlertDialog.Builder(target.getContext());
+          AlertDialog.Builder paymentDialog = new AlertDialog.Builder(target.getContext());
           // Dismissing the dialog leaves the payment method unchanged.
-          paymentForMethod.setCancelable(true);
+          paymentDialog.setCancelable(true);
 
-          paymentForMethod.setAdapter(paymentsAdapter, (dialog, which) -> target.onPaymentMethodSelected(paymentStrings[0], paymentStrings[1], dialog, which));
+          paymentDialog.setAdapter(paymentsAdapter, (dialog, which) -> target.onPaymentMethodSelected(paymentStrings[0], paymentStrings[1], dialog, which));
 
-          paymentForMethod.show();
+          paymentDialog.show();
         }
       }
     });
@@ -109,18 +106,18 @@ public class FinalizePurchaseFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         // Save the coupon code typed by the user in the model
-        AnalyticsTransaction tx = AnalyticsTracker.startTransaction();
-        tx.begin();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
         target.orderManager.getOrderHeader().setCouponCode(target.couponTxt.getText().toString());
-        tx.commit();
-        tx.close();
+        realm.commitTransaction();
+        realm.close();
 
         // A guest user has to register first; otherwise the order is sent
         if (CustomUser.findCurrent().isGuest()) {
-          Intent doLoginIntent = new Intent(target.getContext(), CreateNewCustomerActivity.class);
-          target.startActivityForResult(doLoginIntent, 3030);
+          Intent newCustomerIntent = new Intent(target.getContext(), CreateNewCustomerActivity.class);
+          target.startActivityForResult(newCustomerIntent, 3030);
         } else {
-          // The progress dialog is closed later by setCheckoutEnabled, showError or
+          // The progress dialog is closed later by showOrderResult, showError or
           // showValidationErrors.
           DialogUtils.showProgress(target.getContext());
           target.purchasePresenter.sendOrderRequest("CHECKOUT", null);
@@ -136,7 +133,6 @@ public class FinalizePurchaseFragment_ViewBinding implements Unbinder {
         // Nothing happens when the field is empty.
         if (!TextUtils.isEmpty(target.couponTxt.getText())) {
           DialogUtils.showProgress(target.getContext());
-          OrderValidationCallback couponPresenter = target.couponPresenter;
           String couponCode = target.couponTxt.getText().toString();
 
           // Ask the server to validate the coupon for the current user
@@ -150,7 +146,7 @@ public class FinalizePurchaseFragment_ViewBinding implements Unbinder {
           params.user = user;
           params.method = "GET";
           // The response goes to couponPresenter.
-          new RemoteRequest(couponPresenter).send(params);
+          new RemoteRequest(target.couponPresenter).send(params);
         }
       }
     });
@@ -163,12 +159,12 @@ public class FinalizePurchaseFragment_ViewBinding implements Unbinder {
 
         // The model is reset only when a header exists, but the field below is cleared either way.
         if (orderManager.getOrderHeader() != null) {
-          AnalyticsTransaction tx = AnalyticsTracker.startTransaction();
-          tx.begin();
+          Realm realm = Realm.getDefaultInstance();
+          realm.beginTransaction();
           orderManager.getOrderHeader().setCouponCode("");
           orderManager.getOrderHeader().setCouponValid(false);
-          tx.commit();
-          tx.close();
+          realm.commitTransaction();
+          realm.close();
         }
 
         // The text is cleared before refreshCouponState, so the field returns to its editable

@@ -82,7 +82,7 @@ public abstract class PurchaseFragment extends BaseProductListFragment implement
      * Both adapters are created in onCreateView. updateTotals and loadRecommendedProducts
      * dereference them, so neither may run before that.
      */
-    public PurchaseItemAdapter usualPurchaseAdapter;
+    public PurchaseItemAdapter purchaseItemAdapter;
     public RecommendedProductsAdapter recommendedAdapter;
     /**
      * Holds one pair per recommended product, and the flag always starts false.
@@ -95,18 +95,18 @@ public abstract class PurchaseFragment extends BaseProductListFragment implement
     // Virtuals
     // --------------------------------------------------------------------------
 
-    public abstract List<ProductItem> getUsualPurchaseItems();
+    public abstract List<ProductItem> getPurchaseItems();
     /**
      * Called from the finalize button's click listener, which is wired in
      * PurchaseFragment_ViewBinding rather than in this class.
      */
     public abstract void finalizePurchase();
     /**
-     * Runs when the user answers yes in the confirm dialog from onActivityResult, and dlg and
-     * btnPress are not read. It resets the title, because refreshDeliveryPoint may have replaced
+     * Runs when the user answers yes in the confirm dialog from onActivityResult, and dialog and
+     * which are not read. It resets the title, because refreshDeliveryPoint may have replaced
      * it with the empty-state text.
      */
-    public void onDeliveryPointSelected(final DeliveryPoint point, final DialogInterface dlg, final int btnPress) {
+    public void onDeliveryPointSelected(final DeliveryPoint point, final DialogInterface dialog, final int which) {
         this.deliveryPointTitle.setText(getString(R.string.purchase_delivery));
         this.deliveryPointName.setText(point.nameOrEmpty());
         DialogUtils.dismiss(DialogUtils.progressDialog);
@@ -137,14 +137,13 @@ public abstract class PurchaseFragment extends BaseProductListFragment implement
      */
     public void loadRecommendedProducts() {
         recommendedProducts = new ArrayList<>();
-        final Realm transaction = Realm.getDefaultInstance();
-        final RealmQuery<Product> query = transaction.where(Product.class);
+        final Realm realm = Realm.getDefaultInstance();
+        final RealmQuery<Product> query = realm.where(Product.class);
         query.equalTo("isRecommended", Boolean.TRUE);
-        for (final Product product : transaction.copyFromRealm(query.findAll())) {
-            final Pair<Product, Boolean> pair = Pair.create(product, false);
-            recommendedProducts.add(pair);
+        for (final Product product : realm.copyFromRealm(query.findAll())) {
+            recommendedProducts.add(Pair.create(product, false));
         }
-        transaction.close();
+        realm.close();
 
         if (recommendedProducts.isEmpty()) {
             this.recomendedProductsTxt.setVisibility(View.GONE);
@@ -208,8 +207,8 @@ public abstract class PurchaseFragment extends BaseProductListFragment implement
             // trailing space.
             this.totalSaveValue.setText(String.format(Locale.getDefault(), "%s -%.2f € ", getString(R.string.purchase_save), totalSaveValueDecimal));
         }
-        // The usual-purchase items are fetched again from the subclass on every refresh.
-        this.usualPurchaseAdapter.setItems(getUsualPurchaseItems());
+        // The purchase items are fetched again from the subclass on every refresh.
+        this.purchaseItemAdapter.setItems(getPurchaseItems());
     }
 
     // --------------------------------------------------------------------------
@@ -229,8 +228,8 @@ public abstract class PurchaseFragment extends BaseProductListFragment implement
             int selectedCode = data.getIntExtra("returnDeliveryPoint", -1);
             // Picking the point that is already current does nothing.
             if (selectedCode != currentCode) {
-                DeliveryPoint dp = DeliveryPoint.findByCode(selectedCode);
-                if (dp == null) return;
+                DeliveryPoint point = DeliveryPoint.findByCode(selectedCode);
+                if (point == null) return;
                 // "No" closes the dialog without changes, and only "yes" applies the new delivery
                 // point.
                 DialogUtils.showConfirmDialog(
@@ -239,7 +238,7 @@ public abstract class PurchaseFragment extends BaseProductListFragment implement
                     getString(R.string.my_account_start_sync_message),
                     getString(R.string.no),
                     getString(R.string.yes),
-                    (dlg, btnPress) -> {}, (dlg, btnPress) -> onDeliveryPointSelected(dp, dlg, btnPress), false);
+                    (dialog, which) -> {}, (dialog, which) -> onDeliveryPointSelected(point, dialog, which), false);
             }
         }
     }
@@ -247,7 +246,7 @@ public abstract class PurchaseFragment extends BaseProductListFragment implement
     @Override
     public void onAttach(final Context context) {
         super.onAttach(context);
-        // This registration is undone in n0.
+        // This registration is undone in onDetach.
         DeliveryPointManager.getInstance().listeners.add(this);
     }
 
@@ -259,8 +258,8 @@ public abstract class PurchaseFragment extends BaseProductListFragment implement
         final View view = inflater.inflate(R.layout.fragment_purchase, container, false);
         ButterKnife.bind(this, view);
 
-        this.usualPurchaseAdapter = new PurchaseItemAdapter(this);
-        this.usualPurchaseProductRecyclerView.setAdapter(this.usualPurchaseAdapter);
+        this.purchaseItemAdapter = new PurchaseItemAdapter(this);
+        this.usualPurchaseProductRecyclerView.setAdapter(this.purchaseItemAdapter);
         this.recommendedAdapter = new RecommendedProductsAdapter(this);
         this.recommendedProductRecyclerView.setAdapter(this.recommendedAdapter);
 
@@ -273,7 +272,7 @@ public abstract class PurchaseFragment extends BaseProductListFragment implement
             finalizePurchaseBtn.setVisibility(View.GONE);
         }
 
-        this.keepShoppingBtn.setOnClickListener((View v1) -> {
+        this.keepShoppingBtn.setOnClickListener((View v) -> {
             if (PurchaseFragment.this.listener != null) {
                 PurchaseFragment.this.listener.showFragment(new SearchFragment());
             }
