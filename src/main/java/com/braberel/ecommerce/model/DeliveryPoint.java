@@ -62,17 +62,17 @@ public class DeliveryPoint extends RealmObject implements JsonParsable {
      * The OrEmpty helpers turn null into "" or an empty list, so callers need no null checks.
      */
     public String addressOrEmpty() {
-        String address = I0();
+        String address = getAddress();
         return address == null ? "" : address;
     }
 
     public String nameOrEmpty() {
-        String name = x3();
+        String name = getName();
         return name == null ? "" : name;
     }
 
     public String cityOrEmpty() {
-        String city = B2();
+        String city = getCity();
         return city == null ? "" : city;
     }
 
@@ -80,40 +80,40 @@ public class DeliveryPoint extends RealmObject implements JsonParsable {
      * The empty list is newly created and not stored, so adding to it leaves the point unchanged.
      */
     public List<String> datesOrEmpty() {
-        if (x1() == null)
+        if (getDates() == null)
             return new ArrayList<>();
         else
-            return x1();
+            return getDates();
     }
 
     public String postalCodeOrEmpty() {
-        String postalCode = M();
+        String postalCode = getPostalCode();
         return postalCode == null ? "" : postalCode;
     }
 
     public String provinceOrEmpty() {
-        String province = l2();
+        String province = getProvince();
         return province == null ? "" : province;
     }
 
     @SneakyThrows
     public JSONObject toJson() {
-        JSONObject jSONObject = new JSONObject();
-        jSONObject.put("code", getCode());
-        jSONObject.put("name", x3());
-        jSONObject.put("trade_name", getTradeName());
-        jSONObject.put("tax_id", getNif());
-        jSONObject.put("telephone", w3());
-        jSONObject.put("address", I0());
-        jSONObject.put("postal_code", M());
-        jSONObject.put("city", B2());
-        jSONObject.put("province", l2());
-        jSONObject.put("brand", z1());
-        jSONObject.put("dates", x1());
-        jSONObject.put("payment_method", getPaymentMethods());
-        jSONObject.put("type", getType());
+        JSONObject json = new JSONObject();
+        json.put("code", getCode());
+        json.put("name", getName());
+        json.put("trade_name", getTradeName());
+        json.put("tax_id", getTaxId());
+        json.put("telephone", getTelephone());
+        json.put("address", getAddress());
+        json.put("postal_code", getPostalCode());
+        json.put("city", getCity());
+        json.put("province", getProvince());
+        json.put("brand", getBrand());
+        json.put("dates", getDates());
+        json.put("payment_method", getPaymentMethods());
+        json.put("type", getType());
 
-        return jSONObject;
+        return json;
     }
 
     /**
@@ -124,20 +124,20 @@ public class DeliveryPoint extends RealmObject implements JsonParsable {
     public void parseJson(JSONObject data) {
         // A missing key makes get* throw JSONException, which escapes unchecked through
         // @SneakyThrows.
-        Z1(data.getInt("code"));
-        a1(data.getString("name"));
-        V0(data.getString("trade_name"));
-        f1(data.getString("tax_id"));
-        m1(data.getString("telephone"));
-        W0(data.getString("address"));
-        Y2(data.getString("postal_code"));
-        i0(data.getString("city"));
-        c1(data.getString("province"));
-        Z2(data.getString("brand"));
+        setCode(data.getInt("code"));
+        setName(data.getString("name"));
+        setTradeName(data.getString("trade_name"));
+        setTaxId(data.getString("tax_id"));
+        setTelephone(data.getString("telephone"));
+        setAddress(data.getString("address"));
+        setPostalCode(data.getString("postal_code"));
+        setCity(data.getString("city"));
+        setProvince(data.getString("province"));
+        setBrand(data.getString("brand"));
         JSONArray orderTypes = data.getJSONArray("order_types");
         // Both lists are replaced before the loop, so parsing again never appends to old values.
-        d3(new RealmList<>());
-        X1(new RealmList<>());
+        setPaymentMethods(new RealmList<>());
+        setDates(new RealmList<>());
         // With several matching entries, the last one sets the amounts, charges and type, while
         // payment methods and dates from all of them accumulate. For example, EN with 2 methods
         // followed by EM with 1 gives type "EM" and 3 methods.
@@ -147,29 +147,29 @@ public class DeliveryPoint extends RealmObject implements JsonParsable {
             // Other order types are skipped entirely. If none match, the amounts, charges and type
             // keep their previous values.
             if ("EN".equals(orderTypeText) || "EM".equals(orderTypeText)) {
-                u3(orderType.getInt("min_amount"));
-                g1(orderType.getInt("min_charge"));
-                Q(orderType.getInt("charge"));
+                setMinimumAmount(orderType.getInt("min_amount"));
+                setMinCharge(orderType.getInt("min_charge"));
+                setCharge(orderType.getInt("charge"));
 
                 JSONArray paymentMethodsArray = orderType.getJSONArray("payment_method");
                 // type is set only from a matching order-type entry.
-                P1(orderTypeText);
+                setType(orderTypeText);
                 for (int j = 0; j < paymentMethodsArray.length(); j++) {
                     getPaymentMethods().add(paymentMethodsArray.getString(j));
                 }
                 JSONArray datesArray = orderType.getJSONArray("dates");
                 for (int j = 0; j < datesArray.length(); j++) {
-                    x1().add(datesArray.getString(j));
+                    getDates().add(datesArray.getString(j));
                 }
             }
         }
     }
 
-    public String x3() {
+    public String getName() {
         return this.name;
     }
 
-    public void a1(String name) {
+    public void setName(String name) {
         this.name = name;
     }
 
@@ -177,63 +177,63 @@ public class DeliveryPoint extends RealmObject implements JsonParsable {
         return this.tradeName;
     }
 
-    public void V0(String tradeName) {
+    public void setTradeName(String tradeName) {
         this.tradeName = tradeName;
     }
 
-    public String getNif() {
+    public String getTaxId() {
         return this.taxId;
     }
 
-    public void f1(String taxId) {
+    public void setTaxId(String taxId) {
         this.taxId = taxId;
     }
 
-    public String w3() {
+    public String getTelephone() {
         return this.telephone;
     }
 
-    public void m1(String telephone) {
+    public void setTelephone(String telephone) {
         this.telephone = telephone;
     }
 
-    public String I0() {
+    public String getAddress() {
         return this.address;
     }
 
-    public void W0(String address) {
+    public void setAddress(String address) {
         this.address = address;
     }
 
-    public String M() {
+    public String getPostalCode() {
         return this.postalCode;
     }
 
-    public void Y2(String postalCode) {
+    public void setPostalCode(String postalCode) {
         this.postalCode = postalCode;
     }
 
-    public String B2() {
+    public String getCity() {
         return this.city;
     }
 
-    public void i0(String city) {
+    public void setCity(String city) {
         this.city = city;
     }
 
-    public String l2() {
+    public String getProvince() {
         return this.province;
     }
 
-    public void c1(String province) {
+    public void setProvince(String province) {
         this.province = province;
     }
 
-    public String z1() {
+    public String getBrand() {
         return this.brand;
     }
 
-    public void Z2(String brand) {
+    public void setBrand(String brand) {
         this.brand = brand;
     }
 
@@ -241,7 +241,7 @@ public class DeliveryPoint extends RealmObject implements JsonParsable {
         return this.type;
     }
 
-    public void P1(String type) {
+    public void setType(String type) {
         this.type = type;
     }
 
@@ -249,32 +249,32 @@ public class DeliveryPoint extends RealmObject implements JsonParsable {
         return this.minAmount;
     }
 
-    public void u3(int minAmount) {
+    public void setMinimumAmount(int minAmount) {
         this.minAmount = minAmount;
     }
 
-    public int M2() {
+    public int getMinCharge() {
         return this.minCharge;
     }
 
-    public void g1(int minCharge) {
+    public void setMinCharge(int minCharge) {
         this.minCharge = minCharge;
     }
 
     // The charge per palet, in euros, shown as the palet cost.
-    public int getPaletCount() {
+    public int getCharge() {
         return this.charge;
     }
 
-    public void Q(int charge) {
+    public void setCharge(int charge) {
         this.charge = charge;
     }
 
-    public RealmList<String> x1() {
+    public RealmList<String> getDates() {
         return this.dates;
     }
 
-    public void X1(RealmList<String> dates) {
+    public void setDates(RealmList<String> dates) {
         this.dates = dates;
     }
 
@@ -282,7 +282,7 @@ public class DeliveryPoint extends RealmObject implements JsonParsable {
         return this.paymentMethods;
     }
 
-    public void d3(RealmList<String> paymentMethods) {
+    public void setPaymentMethods(RealmList<String> paymentMethods) {
         this.paymentMethods = paymentMethods;
     }
 
@@ -290,7 +290,7 @@ public class DeliveryPoint extends RealmObject implements JsonParsable {
         return this.code;
     }
 
-    public void Z1(int code) {
+    public void setCode(int code) {
         this.code = code;
     }
 

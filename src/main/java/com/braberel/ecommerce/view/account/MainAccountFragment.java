@@ -109,7 +109,7 @@ public class MainAccountFragment extends BaseFragment implements DeliveryPointAd
         if (deliveryPoint != null) {
             txtComercialName.setText(deliveryPoint.getTradeName() == null ? "" : deliveryPoint.getTradeName());
             txtBussinesName.setText(deliveryPoint.nameOrEmpty());
-            txtNif.setText(deliveryPoint.getNif() == null ? "" : deliveryPoint.getNif());
+            txtNif.setText(deliveryPoint.getTaxId() == null ? "" : deliveryPoint.getTaxId());
             txtAddress.setText(deliveryPoint.addressOrEmpty());
             String cpAndCity = String.format("%s %s", deliveryPoint.postalCodeOrEmpty(), deliveryPoint.cityOrEmpty());
             txtCPAndCity.setText(cpAndCity);

@@ -53,7 +53,7 @@ public class UpdateIdentifyDataActivity extends AppCompatActivity{
         DeliveryPoint deliveryPoint = DeliveryPoint.findByCode(code);
         txtComercialName.setText(deliveryPoint.getTradeName() == null ? "" : deliveryPoint.getTradeName());
         txtBussinesName.setText(deliveryPoint.nameOrEmpty());
-        txtNif.setText(deliveryPoint.getNif() == null ? "" : deliveryPoint.getNif());
+        txtNif.setText(deliveryPoint.getTaxId() == null ? "" : deliveryPoint.getTaxId());
         txtAddress.setText(deliveryPoint.addressOrEmpty());
         txtCP.setText(deliveryPoint.postalCodeOrEmpty());
         txtCity.setText(deliveryPoint.cityOrEmpty());

@@ -183,7 +183,7 @@ public class FinalizePurchaseFragment extends Fragment implements CartSyncCallba
         CharSequence totalPaletsStr = TextFormatter.format(getString(R.string.finalize_purchase_total_palets), 0);
         totalCharges.setText(totalPaletsStr);
         // Appended after the formatted message, e.g. a count of 3 gives " 3 €".
-        String paletLegend = String.format(" %d €", dp.getPaletCount());
+        String paletLegend = String.format(" %d €", dp.getCharge());
         CharSequence totalPaletsMessageStr = TextFormatter.format(getString(R.string.finalize_purchase_total_palets_message), 0);
         totalChargesMessage.setText(totalPaletsMessageStr);
         totalChargesMessage.append(paletLegend);
