@@ -55,7 +55,7 @@ public abstract class ShopTest {
         CustomUser user = realm.createObject(CustomUser.class);
         user.setEmail(email);
         user.setPassword(password);
-        user.Z(client);
+        user.setDefaultClient(client);
         realm.commitTransaction();
         realm.close();
         return CustomUser.findCurrent();

@@ -25,8 +25,8 @@ public class Banner extends RealmObject implements JsonParsable {
     @Override
     public void parseJson(JSONObject data) throws JSONException {
         // getString throws JSONException when a key is absent, so both keys are required.
-        o2(data.getString("image"));
-        O(data.getString("url"));
+        setImage(data.getString("image"));
+        setUrl(data.getString("url"));
     }
 
     /**
@@ -41,7 +41,7 @@ public class Banner extends RealmObject implements JsonParsable {
         return this.image;
     }
 
-    public void o2(String image) {
+    public void setImage(String image) {
         this.image = image;
     }
 
@@ -49,7 +49,7 @@ public class Banner extends RealmObject implements JsonParsable {
         return this.url;
     }
 
-    public void O(String url) {
+    public void setUrl(String url) {
         this.url = url;
     }
 }

@@ -100,35 +100,35 @@ public class Categories extends RealmObject implements JsonParsable {
     @Override
     public void parseJson(JSONObject data) throws JSONException {
         // parseJson never sets filters or extraValue.
-        j(data.getString("code"));
-        e(data.getString("name"));
-        I2(data.getString("parent_code"));
-        r0(data.getString("order"));
-        c0(data.getString("image_big"));
-        m0(data.getString("image_small"));
+        setCode(data.getString("code"));
+        setName(data.getString("name"));
+        setParentCode(data.getString("parent_code"));
+        setOrder(data.getString("order"));
+        setImageBig(data.getString("image_big"));
+        setImageSmall(data.getString("image_small"));
     }
 
     public String getName() {
         return this.name;
     }
 
-    public void e(String name) {
+    public void setName(String name) {
         this.name = name;
     }
 
-    public String x() {
+    public String getOrder() {
         return this.order;
     }
 
-    public void r0(String order) {
+    public void setOrder(String order) {
         this.order = order;
     }
 
-    public String T() {
+    public String getImageBig() {
         return this.imageBig;
     }
 
-    public void c0(String imageBig) {
+    public void setImageBig(String imageBig) {
         this.imageBig = imageBig;
     }
 
@@ -136,15 +136,15 @@ public class Categories extends RealmObject implements JsonParsable {
         return this.imageSmall;
     }
 
-    public void m0(String imageSmall) {
+    public void setImageSmall(String imageSmall) {
         this.imageSmall = imageSmall;
     }
 
-    public String C1() {
+    public String getParentCode() {
         return this.parentCode;
     }
 
-    public void I2(String parentCode) {
+    public void setParentCode(String parentCode) {
         this.parentCode = parentCode;
     }
 
@@ -152,7 +152,7 @@ public class Categories extends RealmObject implements JsonParsable {
         return this.code;
     }
 
-    public void j(String code) {
+    public void setCode(String code) {
         this.code = code;
     }
 
@@ -164,15 +164,15 @@ public class Categories extends RealmObject implements JsonParsable {
         this.filters = filters;
     }
 
-    public String t() {
+    public String getExtraValue() {
         return this.extraValue;
     }
 
-    public void v(String extraValue) {
+    public void setExtraValue(String extraValue) {
         this.extraValue = extraValue;
     }
 
     public String getCategoryId() {
-        return T();
+        return getImageBig();
     }
 }

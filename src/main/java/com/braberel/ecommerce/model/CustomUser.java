@@ -44,10 +44,10 @@ public class CustomUser extends RealmObject implements HttpRequest.UserCredentia
         // password, selectedClient and active are not in the JSON and are left unchanged.
         setName(data.getString("name"));
         setSurname(data.getString("surname"));
-        Z(data.getInt("default_client"));
-        f3(data.getString("language"));
+        setDefaultClient(data.getInt("default_client"));
+        setLanguage(data.getString("language"));
         setEmail(data.getString("email"));
-        c3(data.getBoolean("is_guest"));
+        setGuest(data.getBoolean("is_guest"));
     }
 
     /**
@@ -65,7 +65,7 @@ public class CustomUser extends RealmObject implements HttpRequest.UserCredentia
         // With no stored user nothing is saved and the order header is not refreshed.
         if (user != null) {
             realm.beginTransaction();
-            user.g2(selectedClientId);
+            user.setSelectedClientId(selectedClientId);
             realm.commitTransaction();
             realm.close();
             // Runs only after the new id has been stored on the user.
@@ -89,7 +89,7 @@ public class CustomUser extends RealmObject implements HttpRequest.UserCredentia
         return this.guest;
     }
 
-    public void c3(boolean guest) {
+    public void setGuest(boolean guest) {
         this.guest = guest;
     }
 
@@ -113,7 +113,7 @@ public class CustomUser extends RealmObject implements HttpRequest.UserCredentia
         return this.defaultClient;
     }
 
-    public void Z(int defaultClient) {
+    public void setDefaultClient(int defaultClient) {
         this.defaultClient = defaultClient;
     }
 
@@ -121,7 +121,7 @@ public class CustomUser extends RealmObject implements HttpRequest.UserCredentia
         return this.selectedClient;
     }
 
-    public void g2(int selectedClient) {
+    public void setSelectedClientId(int selectedClient) {
         this.selectedClient = selectedClient;
     }
 
@@ -141,11 +141,11 @@ public class CustomUser extends RealmObject implements HttpRequest.UserCredentia
         this.surname = surname;
     }
 
-    public String D0() {
+    public String getLanguage() {
         return this.language;
     }
 
-    public void f3(String language) {
+    public void setLanguage(String language) {
         this.language = language;
     }
 

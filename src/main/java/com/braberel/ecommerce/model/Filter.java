@@ -37,17 +37,17 @@ public class Filter extends RealmObject implements JsonParsable, Parcelable, Com
 
     public Filter(Parcel in) {
         // The read order must match writeToParcel: code, type, description.
-        j(in.readString());
-        E0(in.readString());
-        o(in.readString());
+        setCode(in.readString());
+        setType(in.readString());
+        setDescription(in.readString());
     }
 
     @Override
     public void parseJson(JSONObject data) throws JSONException {
         // extraValue is not read from the JSON.
-        j(data.getString("code"));
-        E0(data.getString("type"));
-        o(data.getString("description"));
+        setCode(data.getString("code"));
+        setType(data.getString("type"));
+        setDescription(data.getString("description"));
     }
 
     @Override
@@ -61,7 +61,7 @@ public class Filter extends RealmObject implements JsonParsable, Parcelable, Com
         return this.code;
     }
 
-    public void j(String code) {
+    public void setCode(String code) {
         this.code = code;
     }
 
@@ -69,7 +69,7 @@ public class Filter extends RealmObject implements JsonParsable, Parcelable, Com
         return this.type;
     }
 
-    public void E0(String type) {
+    public void setType(String type) {
         this.type = type;
     }
 
@@ -77,15 +77,15 @@ public class Filter extends RealmObject implements JsonParsable, Parcelable, Com
         return this.description;
     }
 
-    public void o(String description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 
-    public String t() {
+    public String getExtraValue() {
         return this.extraValue;
     }
 
-    public void v(String extraValue) {
+    public void setExtraValue(String extraValue) {
         this.extraValue = extraValue;
     }
 

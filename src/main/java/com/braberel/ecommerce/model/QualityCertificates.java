@@ -11,8 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Certificate stored in Realm and filled from JSON. Each single-letter or short-named override
- * reads or writes exactly one of the four public fields.
+ * Certificate stored in Realm and filled from JSON. Each getter or setter reads or writes exactly
+ * one of the four public fields.
  */
 public class QualityCertificates extends RealmObject implements JsonParsable {
 
@@ -32,31 +32,31 @@ public class QualityCertificates extends RealmObject implements JsonParsable {
 	 */
 	public static QualityCertificates findByName(String name) {
 		Realm realm = Realm.getDefaultInstance();
-		RealmQuery query = realm.where(QualityCertificates.class);
+		RealmQuery<QualityCertificates> query = realm.where(QualityCertificates.class);
 		// The match is case-sensitive, so a name that differs only in letter case finds nothing.
 		query.beginsWith("name", name, Case.SENSITIVE);
-		return (QualityCertificates) query.findFirst();
+		return query.findFirst();
 	}
 
 	@Override
 	public void parseJson(JSONObject source) throws JSONException {
 		// getString and getInt throw JSONException on a missing key. A partial object fails midway
 		// and leaves the fields before it already set.
-		e(source.getString("name"));
-		o(source.getString("description"));
-		i(source.getString("image"));
-		f0(source.getInt("order"));
+		setName(source.getString("name"));
+		setDescription(source.getString("description"));
+		setImage(source.getString("image"));
+		setOrder(source.getInt("order"));
 	}
 
-	public void e(String name) {
+	public void setName(String name) {
 		this.name = name;
 	}
 
-	public String f() {
+	public String getName() {
 		return name;
 	}
 
-	public void f0(int order) {
+	public void setOrder(int order) {
 		this.order = order;
 	}
 
@@ -64,19 +64,19 @@ public class QualityCertificates extends RealmObject implements JsonParsable {
 		return image;
 	}
 
-	public void i(String image) {
+	public void setImage(String image) {
 		this.image = image;
 	}
 
-	public String n() {
+	public String getDescription() {
 		return description;
 	}
 
-	public void o(String description) {
+	public void setDescription(String description) {
 		this.description = description;
 	}
 
-	public int x() {
+	public int getOrder() {
 		return order;
 	}
 }

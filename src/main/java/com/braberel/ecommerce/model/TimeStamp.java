@@ -12,19 +12,19 @@ public class TimeStamp extends RealmObject {
 
 	public String endTime;
 
-	public String C0() {
+	public String getEndTime() {
 		return endTime;
 	}
 
-	public void G(String startTime) {
+	public void setStartTime(String startTime) {
 		this.startTime = startTime;
 	}
 
-	public String I() {
+	public String getStartTime() {
 		return startTime;
 	}
 
-	public void p1(String endTime) {
+	public void setEndTime(String endTime) {
 		this.endTime = endTime;
 	}
 }

@@ -25,15 +25,15 @@ public class UsualOrder extends RealmObject implements JsonParsable {
 	public void parseJson(JSONObject source) throws JSONException {
 		// Both keys are required. A missing or non-numeric quantity throws only after the code has
 		// already been set.
-		U(source.getString("code"));
-		C(source.getInt("quantity"));
+		setCode(source.getString("code"));
+		setQuantity(source.getInt("quantity"));
 	}
 
-	public void C(int quantity) {
+	public void setQuantity(int quantity) {
 		this.quantity = quantity;
 	}
 
-	public int D() {
+	public int getQuantity() {
 		return quantity;
 	}
 
@@ -41,7 +41,7 @@ public class UsualOrder extends RealmObject implements JsonParsable {
 		return code;
 	}
 
-	public void U(String code) {
+	public void setCode(String code) {
 		this.code = code;
 	}
 }
