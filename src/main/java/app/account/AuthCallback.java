@@ -55,7 +55,7 @@ public class AuthCallback implements RemoteRequest.RemoteListener {
             if (user == null) {
                 user = realm.createObject(CustomUser.class);
             }
-            user.updateFromJson(response);
+            user.parseJson(response);
             user.setPassword(password);
             user.setRememberMe(rememberMe);
             realm.commitTransaction();

@@ -42,7 +42,7 @@ public class OrderManager {
         // Promotion items become selected lines carrying the promotion id; plain products have no
         // promotion code.
         if (product instanceof PromotionItem) {
-            promotionCode = ((PromotionItem)product).getPromotion().getId();
+            promotionCode = ((PromotionItem)product).getPromotion().getCode();
             selected = true;
         }
         OrderLine line = findLine(product);
@@ -180,7 +180,7 @@ public class OrderManager {
 
     public OrderLine findLine(Product2 product) {
         if (product instanceof PromotionItem) {
-            return OrderLine.findByItemCodeAndPromotionCode(product.getReference(), ((PromotionItem)product).getPromotion().getId());
+            return OrderLine.findByItemCodeAndPromotionCode(product.getReference(), ((PromotionItem)product).getPromotion().getCode());
         } else {
             return OrderLine.findByItemCodeAndPromotionCode(product.getReference(), null);
         }

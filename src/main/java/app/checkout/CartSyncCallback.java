@@ -96,13 +96,13 @@ public class CartSyncCallback implements RemoteRequest.RemoteListener
 					if (quantity > 0)
 					{
 						OrderLine line = trans.createObject(OrderLine.class);
-						BigDecimal totalPrice = product.getTotalPrice(quantity);
+						BigDecimal totalPrice = product.getPriceForQuantity(quantity);
 
-						line.setProductCode(productCode);
+						line.setItemCode(productCode);
 						line.setQuantity(quantity);
 						line.setOrderHeader(header);
-						line.setPromotionLine(false);
-						line.setTotalPrice(totalPrice.toString());
+						line.setSelected(false);
+						line.setPrice(totalPrice.toString());
 					}
 				}
 			}
@@ -234,7 +234,7 @@ public class CartSyncCallback implements RemoteRequest.RemoteListener
 			// set, and buildPromotionsJson rebuilds it from the stored Promotion.
 			for (OrderLine line : OrderLine.findAll())
 			{
-				if (line.isPromotionLine())
+				if (line.isSelected())
 				{
 					promotions.add(line.getPromotionCode());
 				}
@@ -305,7 +305,7 @@ public class CartSyncCallback implements RemoteRequest.RemoteListener
 			{
 				String code = item.getString("id");
 				promotion.setCode(code);
-				promotion.setTotalPrice(item.getString("total_price"));
+				promotion.setPrice(item.getString("total_price"));
 				JSONArray products = item.getJSONArray("products");
 
 				for (int j = 0; j < products.length(); j++)
@@ -329,26 +329,26 @@ public class CartSyncCallback implements RemoteRequest.RemoteListener
 						promItem = itemRealm.createObject(PromotionItem.class);
 					}
 
-					promItem.fromJson(product);
+					promItem.parseJson(product);
 					itemRealm.close();
 				}
 
 				// Every item of the promotion becomes a promotion order line, priced from its own
 				// quantity.
-				for (PromotionItem promItem : promotion.getItems())
+				for (PromotionItem promItem : promotion.getProducts())
 				{
 					int quantity = promItem.getQuantity();
 					OrderLine line = realm.createObject(OrderLine.class);
 
 					String productCode = promItem.getProductCode();
 					OrderHeader header = OrderManager.getInstance().getOrderHeader();
-					BigDecimal totalPrice = promItem.getTotalPrice(quantity);
+					BigDecimal totalPrice = promItem.getPriceForQuantity(quantity);
 
-					line.setProductCode(productCode);
+					line.setItemCode(productCode);
 					line.setQuantity(quantity);
 					line.setOrderHeader(header);
-					line.setPromotionLine(true);
-					line.setTotalPrice(totalPrice.toString());
+					line.setSelected(true);
+					line.setPrice(totalPrice.toString());
 					line.setPromotionCode(promotion.getCode());
 				}
 			}
@@ -368,16 +368,16 @@ public class CartSyncCallback implements RemoteRequest.RemoteListener
 			{
 				JSONObject item = new JSONObject();
 				item.put("id", promotion.getCode());
-				item.put("total_price", promotion.getTotalPrice());
+				item.put("total_price", promotion.getPriceText());
 
 				JSONArray products = new JSONArray();
-				for (PromotionItem promItem : promotion.getItems())
+				for (PromotionItem promItem : promotion.getProducts())
 				{
 					JSONObject product = new JSONObject();
 					product.put("code", promItem.getProductCode());
 					product.put("quantity", promItem.getQuantity());
 					product.put("price", promItem.getPrice());
-					product.put("total_price", promItem.getTotalPrice(promItem.getQuantity()));
+					product.put("total_price", promItem.getPriceForQuantity(promItem.getQuantity()));
 					products.put(product);
 				}
 

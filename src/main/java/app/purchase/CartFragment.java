@@ -84,7 +84,7 @@ public class CartFragment extends PurchaseFragment implements CartSyncCallback.C
             // product code. A line whose item cannot be found is removed from the order, not
             // returned.
             RealmObject realmObject = null;
-            if (orderLine.isPromotion()) {
+            if (orderLine.isSelected()) {
                 realmObject = PromotionItem.findByOrderLine(orderLine);
             } else {
                 realmObject = Product.findDetachedByCode(orderLine.getItemCode());
@@ -121,7 +121,7 @@ public class CartFragment extends PurchaseFragment implements CartSyncCallback.C
     public void updateTotals() {
         super.updateTotals();
 
-        String totalAccumStr = OrderManager.getInstance().getOrderHeader().getAccumulatedPrice();
+        String totalAccumStr = OrderManager.getInstance().getOrderHeader().getTotalAccumulated();
         BigDecimal totalAccum = PriceUtils.parseDecimal(totalAccumStr);
         // compareTo is used instead of equals so that values like "0.00" also count as zero.
         // BigDecimal.equals would treat 0 and 0.00 as different because their scales differ.
@@ -169,7 +169,7 @@ public class CartFragment extends PurchaseFragment implements CartSyncCallback.C
         if (user != null && !isEmpty) {
             DialogUtils.showProgress(getActivity());
             OrderManager.getInstance().recalculateTotal();
-            OrderManager.getInstance().getOrderHeader().recalculate();
+            OrderManager.getInstance().getOrderHeader().fillFromDeliveryPoint();
             presenter.recheckOrder();
         }
         // This runs on every view creation, so the button matches the cart even when no recheck

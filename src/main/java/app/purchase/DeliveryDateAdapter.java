@@ -86,7 +86,7 @@ public class DeliveryDateAdapter extends RecyclerView.Adapter {
             // Check if previously selected
 
             boolean checked = dateString.equals(OrderManager.getInstance()
-                    .getOrderHeader().getDeliveryDate());
+                    .getOrderHeader().getDate());
             // Until a row is chosen, the order header's delivery date decides the check, and its
             // row becomes the selection. After that, only the selected position is checked.
             if (selectedPosition == -1) {

@@ -95,7 +95,7 @@ public class RecommendedProductsAdapter extends RecyclerView.Adapter {
 
         public void bind(Pair<Product, Boolean> itemPair) {
             this.product = itemPair.first;
-            this.imageKey = this.product.getImageKey();
+            this.imageKey = this.product.getImageSmall();
             this.added = itemPair.second;
 
             // The spinner stays visible until a download callback for this key swaps in the image

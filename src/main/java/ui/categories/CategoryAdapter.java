@@ -72,7 +72,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         public static void bind(CategoryViewHolder holder, final Categories category) {
             // The id is stored first because the download callbacks compare their tag against it,
             // so a recycled holder ignores results for the category it showed before.
-            holder.categoryId = category.getCategoryId();
+            holder.categoryId = category.getImageBig();
 
             holder.titleView.setText(category.getName());
             // The placeholder is set before the download starts, so a reused cell does not keep

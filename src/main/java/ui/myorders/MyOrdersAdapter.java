@@ -122,9 +122,9 @@ public class MyOrdersAdapter extends RecyclerView.Adapter {
             int notFound = 0;
 
             for (HistoryOrderItem item : items) {
-                // Items are matched by getCode2. An item with no product is counted and skipped,
+                // Items are matched by getReference. An item with no product is counted and skipped,
                 // and the rest are still added.
-                Product product = Product.findDetachedByCode(item.getCode2());
+                Product product = Product.findDetachedByCode(item.getReference());
                 if (product != null) {
                     OrderLine line = OrderManager.getInstance().findLine(product);
                     int quantity = item.getQuantity();

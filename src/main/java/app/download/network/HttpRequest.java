@@ -33,7 +33,7 @@ public abstract class HttpRequest {
         final UserCredentials user = options.user;
         if(user!=null){
             final CustomUser customUser = (CustomUser)user;
-            final String login = customUser.getLogin();
+            final String login = customUser.getEmail();
             String pwd = customUser.getPassword();
             try {
                 MessageDigest digest = MessageDigest.getInstance ("SHA-1");

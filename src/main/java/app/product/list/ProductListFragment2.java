@@ -45,17 +45,17 @@ public abstract class ProductListFragment2 extends BaseFragment implements Produ
             Realm realm = Realm.getDefaultInstance();
             realm.beginTransaction();
             List<OrderLine> lines = OrderLine.findAll();
-            header.setSubtotal("0");
-            header.setTaxes("0");
-            header.setDiscount("0");
-            header.setShippingCost("0");
-            header.setTotal("0");
+            header.setTotalPriceNoTaxes("0");
+            header.setTotalTaxes("0");
+            header.setTotalDiscount("0");
+            header.setTotalCharge("0");
+            header.setTotalPrice("0");
             BigDecimal amount = new BigDecimal("0");
             // With no lines, the summed amount stays 0.
             for (OrderLine line : lines) {
-                amount = amount.add(line.getAmount());
+                amount = amount.add(line.getTotalPrice());
             }
-            header.setAmount(amount);
+            header.setTotalPriceNoTaxesFromDecimal(amount);
             realm.commitTransaction();
             realm.close();
         }

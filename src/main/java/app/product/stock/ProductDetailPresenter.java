@@ -106,7 +106,7 @@ public class ProductDetailPresenter implements RemoteRequest.RemoteListener
 			ProductDetailMainFragment test = (ProductDetailMainFragment) view;
 			DialogUtils.dismiss(DialogUtils.progressDialog);
 
-			Product product = Product.findById(test.productCode);
+			Product product = Product.findDetachedByCode(test.productCode);
 			if (product == null)
 			{
 				DialogUtils.showMessage(test.context, test.getString(R.string.product_not_found));

@@ -82,7 +82,7 @@ public class ProductsAdapter extends ProductListAdapter {
             boolean found = false;
             if (list != null) {
                 //Liked when the product is in the default list
-                Iterator<?> iterator = list.getProductReferences().iterator();
+                Iterator<?> iterator = list.getProductCodes().iterator();
                 while (iterator.hasNext()) {
                     if (((String) iterator.next()).equals(reference)) {
                         found = true;

@@ -92,7 +92,7 @@ public class PromotionsAdapter extends RecyclerView.Adapter implements Promotion
         public void bind(Promotion promotion) {
             // The key is stored before the download starts, so callbacks can be matched against
             // the promotion this recycled holder now shows.
-            this.imageKey = promotion.getImageKey();
+            this.imageKey = promotion.getImageSmall();
 
             Context context = this.itemView.getContext();
 
@@ -114,9 +114,9 @@ public class PromotionsAdapter extends RecyclerView.Adapter implements Promotion
 
             this.title.setText(promotion.getTitle());
             this.ref.setText(String.format("%s %s", context.getString(R.string.product_list_cell_ref),
-                    promotion.getReference()));
+                    promotion.getCode()));
             // Uses the default locale, so the decimal separator may be a comma.
-            this.price.setText(String.format(Locale.getDefault(), "%.2f €", PriceUtils.toBigDecimal(promotion.getPrice())));
+            this.price.setText(String.format(Locale.getDefault(), "%.2f €", PriceUtils.toBigDecimal(promotion.getPriceText())));
 
             // Shows a loading dialog. Each of the three PromotionListener callbacks dismisses it.
             this.addButton.setOnClickListener((view) -> {

@@ -38,21 +38,21 @@ public class ProductTabsAdapter extends FragmentStatePagerAdapter {
         this.context = context;
 
         tabs.add(ProductTab.INFO);
-        boolean tecnicTabNotEmpty = product.getSize() != 0 || !TextUtils.isEmpty(product.getWeight()) && !"0.0".equals(product.getWeight()) || product.getQuantity() != 0;
+        boolean tecnicTabNotEmpty = product.getLongitude() != 0 || !TextUtils.isEmpty(product.getWeight()) && !"0.0".equals(product.getWeight()) || product.getUnits() != 0;
         tecnicTabNotEmpty = tecnicTabNotEmpty || !TextUtils.isEmpty(product.thawingTemperatureOrEmpty()) || !TextUtils.isEmpty(product.cookingTemperatureOrEmpty()) || !TextUtils.isEmpty(product.cookingTimeOrEmpty()) || !TextUtils.isEmpty(product.paletLayoutOrEmpty());
         if (tecnicTabNotEmpty) {
             tabs.add(ProductTab.TECNIC);
         }
 
         boolean nutrientsTabNotEmpty =
-                (!TextUtils.isEmpty(product.getEnergy()) && !"0.0".equals(product.getEnergy()))
-                || (!TextUtils.isEmpty(product.getCalories()) && !"0.0".equals(product.getCalories()))
+                (!TextUtils.isEmpty(product.getEnergyKj()) && !"0.0".equals(product.getEnergyKj()))
+                || (!TextUtils.isEmpty(product.getEnergyKcal()) && !"0.0".equals(product.getEnergyKcal()))
                 || (!TextUtils.isEmpty(product.getFats()) && !"0.0".equals(product.getFats()))
                 || (!TextUtils.isEmpty(product.getSaturatedFats()) && !"0.0".equals(product.getSaturatedFats()))
                 || (!TextUtils.isEmpty(product.getMonounsaturatedFats()) && !"0.0".equals(product.getMonounsaturatedFats()))
                 || (!TextUtils.isEmpty(product.getPolyunsaturatedFats()) && !"0.0".equals(product.getPolyunsaturatedFats()))
                 || (!TextUtils.isEmpty(product.getCarbohydrates()) && !"0.0".equals(product.getCarbohydrates()))
-                || (!TextUtils.isEmpty(product.getSugars()) && !"0.0".equals(product.getSugars()))
+                || (!TextUtils.isEmpty(product.getSugar()) && !"0.0".equals(product.getSugar()))
                 || (!TextUtils.isEmpty(product.getFiber()) && !"0.0".equals(product.getFiber()))
                 || (!TextUtils.isEmpty(product.getProteins()) && !"0.0".equals(product.getProteins()))
                 || (!TextUtils.isEmpty(product.getSalt()) && !"0.0".equals(product.getSalt()));

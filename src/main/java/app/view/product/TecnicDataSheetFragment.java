@@ -41,9 +41,9 @@ public class TecnicDataSheetFragment extends Fragment {
         TextView bakedTime = now.findViewById(R.id.tecnic_data_sheet_baked_time);
         TextView disposition = now.findViewById(R.id.tecnic_data_sheet_disposition);
         Product product = Product.findDetachedByCode(productCode);
-        size.setText(String.format("%s cm", product.getSize()));
+        size.setText(String.format("%s cm", product.getLongitude()));
         weight.setText(String.format("%s gr", product.weightOrEmpty()));
-        quantity.setText(String.format("%s uds.", product.getQuantity()));
+        quantity.setText(String.format("%s uds.", product.getUnits()));
         bakedTemperature.setText(String.format("%s \u00baC", product.cookingTemperatureOrEmpty()));
         defrostTime.setText(String.format("%s min", product.thawingTemperatureOrEmpty()));
         bakedTime.setText(String.format("%s min.", product.cookingTimeOrEmpty()));

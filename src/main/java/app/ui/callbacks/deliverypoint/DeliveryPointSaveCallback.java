@@ -43,7 +43,7 @@ public class DeliveryPointSaveCallback implements RemoteRequest.RemoteListener {
         // discards it together with any fields already filled.
         DeliveryPoint deliveryPoint = transaction.createObject(DeliveryPoint.class);
         try {
-            deliveryPoint.fromJson(response);
+            deliveryPoint.parseJson(response);
             transaction.commitTransaction();
         } catch (JSONException e) {
             transaction.cancelTransaction();

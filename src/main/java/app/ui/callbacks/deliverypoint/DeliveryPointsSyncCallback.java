@@ -45,7 +45,7 @@ public class DeliveryPointsSyncCallback implements RemoteRequest.RemoteListener 
             transaction.delete(DeliveryPoint.class);
             for (int i = 0; i < results.length(); i++) {
                 JSONObject json = results.getJSONObject(i);
-                transaction.createObject(DeliveryPoint.class).fromJson(json);
+                transaction.createObject(DeliveryPoint.class).parseJson(json);
             }
             // showDeliveryPoints runs only after the new set is committed.
             transaction.commitTransaction();

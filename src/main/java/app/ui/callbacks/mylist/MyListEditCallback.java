@@ -64,7 +64,7 @@ public class MyListEditCallback implements RemoteRequest.RemoteListener {
                 list = transaction.createObject(MyList.class);
                 list.setGroup(MyListGroup.findDefault());
             }
-            list.fromJson(response);
+            list.parseJson(response);
             transaction.commitTransaction();
             if (this.view != null) {
                 this.view.onSaved(this.pending);

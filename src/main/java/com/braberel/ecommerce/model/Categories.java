@@ -171,8 +171,4 @@ public class Categories extends RealmObject implements JsonParsable {
     public void setExtraValue(String extraValue) {
         this.extraValue = extraValue;
     }
-
-    public String getCategoryId() {
-        return getImageBig();
-    }
 }

@@ -69,7 +69,7 @@ public class CustomUser extends RealmObject implements HttpRequest.UserCredentia
             realm.commitTransaction();
             realm.close();
             // Runs only after the new id has been stored on the user.
-            OrderManager.getInstance().getOrderHeader().refreshClient();
+            OrderManager.getInstance().getOrderHeader().fillFromDeliveryPoint();
             return;
         }
         realm.close();
@@ -155,41 +155,5 @@ public class CustomUser extends RealmObject implements HttpRequest.UserCredentia
 
     public void setRememberMe(boolean active) {
         this.active = active;
-    }
-
-    /**
-     * The login sent in the Basic credentials is the email.
-     */
-    public String getLogin() {
-        return getEmail();
-    }
-
-    /**
-     * The client id used in user URLs (the selected client, else the default one).
-     */
-    public int getUserId() {
-        return resolveClientId();
-    }
-
-    /**
-     * The user's own client number, which is the default client.
-     */
-    public int getId() {
-        return getDefaultClient();
-    }
-
-    /**
-     * A customer has a client of its own, unlike a guest.
-     */
-    public boolean isCustomer() {
-        return !isGuest();
-    }
-
-    public static CustomUser getCurrentUser() {
-        return findCurrent();
-    }
-
-    public void updateFromJson(JSONObject data) throws JSONException {
-        parseJson(data);
     }
 }

@@ -119,11 +119,9 @@ public class DeliveryPoint extends RealmObject implements JsonParsable {
     /**
      * Only the "EN" and "EM" order types set amounts, payment methods and dates.
      */
-    @SneakyThrows
     @Override
-    public void parseJson(JSONObject data) {
-        // A missing key makes get* throw JSONException, which escapes unchecked through
-        // @SneakyThrows.
+    public void parseJson(JSONObject data) throws JSONException {
+        // A missing key makes get* throw JSONException.
         setCode(data.getInt("code"));
         setName(data.getString("name"));
         setTradeName(data.getString("trade_name"));
@@ -292,9 +290,5 @@ public class DeliveryPoint extends RealmObject implements JsonParsable {
 
     public void setCode(int code) {
         this.code = code;
-    }
-
-    public void fromJson(JSONObject data) throws JSONException {
-        parseJson(data);
     }
 }

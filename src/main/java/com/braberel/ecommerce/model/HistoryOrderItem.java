@@ -40,8 +40,6 @@ public class HistoryOrderItem extends RealmObject implements Product2, JsonParsa
  @Override
  public String getName() { return productName; }
 
- public String getProductName() { return this.productName; }
-
  public void setProductName(String productName) { this.productName = productName; }
 
  public String getPriceText() { return this.price; }
@@ -57,8 +55,6 @@ public class HistoryOrderItem extends RealmObject implements Product2, JsonParsa
  public String getUnitPrice2() { return this.unitPrice; }
 
  public void setUnitPrice(String unitPrice) { this.unitPrice = unitPrice; }
-
- public String getCode2() { return this.code; }
 
  @Override
  public String getCode() { return getImageSmall(); }
@@ -88,14 +84,12 @@ public class HistoryOrderItem extends RealmObject implements Product2, JsonParsa
 
  public void setImageSmall(String imageSmall) { this.imageSmall = imageSmall; }
 
- public String getImage() { return getImageSmall(); }
-
  /**
   * The row's product reference is the item's code; its code (above) is the image key, as for
   * catalog products.
   */
  @Override
- public String getReference() { return getCode2(); }
+ public String getReference() { return this.code; }
 
  public HistoryOrder getOrder() { return historyOrder; }
 

@@ -117,6 +117,4 @@ public class MyList extends RealmObject implements JsonParsable {
 	public void setSelected(boolean selected) { this.selected = selected; }
 	public boolean isSelected() { return this.selected; }
 
-    public void fromJson(JSONObject object) throws JSONException { parseJson(object); }
-    public List<String> getProductReferences() { return getProductCodes(); }
 }

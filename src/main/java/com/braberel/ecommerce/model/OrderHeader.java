@@ -237,23 +237,4 @@ public class OrderHeader extends RealmObject {
         realm.commitTransaction();
         realm.close();
     }
-
-    /**
-     * Copies the type, payment method and date from the delivery point again (after a client
-     * change, or before the order is checked).
-     */
-    public void refreshClient() { fillFromDeliveryPoint(); }
-    public void recalculate() { fillFromDeliveryPoint(); }
-    /** Ends the stored order: called after a purchase, inside its write, it removes the row. */
-    public void persist() { deleteFromRealm(); }
-
-    public String getOrderCode() { return getId(); }
-    public String getDeliveryDate() { return getDate(); }
-    public String getAccumulatedPrice() { return getTotalAccumulated(); }
-    public void setSubtotal(String subtotal) { setTotalPriceNoTaxes(subtotal); }
-    public void setAmount(BigDecimal amount) { setTotalPriceNoTaxesFromDecimal(amount); }
-    public void setTaxes(String taxes) { setTotalTaxes(taxes); }
-    public void setDiscount(String discount) { setTotalDiscount(discount); }
-    public void setShippingCost(String shippingCost) { setTotalCharge(shippingCost); }
-    public void setTotal(String total) { setTotalPrice(total); }
 }

@@ -154,27 +154,10 @@ public class OrderLine extends RealmObject {
         throw (T) thrown;
     }
 
-    public static List<OrderLine> findAllOrderLines() {
-        return findAll();
-    }
-
     /**
      * Live results, sorted by item code.
      */
     public static List<OrderLine> findAllOrderLinesSorted() {
         return Realm.getDefaultInstance().where(OrderLine.class).findAll().sort("itemCode");
     }
-
-    public void setProductCode(String itemCode) { setItemCode(itemCode); }
-    public void setTotalPrice(String totalPrice) { setPrice(totalPrice); }
-    public BigDecimal getAmount() { return getTotalPrice(); }
-    /** Ends the stored line: called after a purchase, inside its write, it removes the row. */
-    public void persist() { deleteFromRealm(); }
-
-    /**
-     * A promotion line is stored with the selected flag set.
-     */
-    public boolean isPromotion() { return isSelected(); }
-    public boolean isPromotionLine() { return isSelected(); }
-    public void setPromotionLine(boolean promotionLine) { setSelected(promotionLine); }
 }

@@ -792,19 +792,6 @@ public class Product extends RealmObject implements Product2, JsonParsable {
         realm.close();
     }
 
-    public static Product findById(String productCode) { return findDetachedByCode(productCode); }
-    public static List<Product> findComparables() { return findComparable(); }
-    public static void setComparable(String productCode, boolean comparable) { setAvailabilityByCode(productCode, comparable); }
-
-    public String getItemCode() { return getProductCode(); }
-    public String getImageKey() { return getImageSmall(); }
-    public String getImageUrl() { return getImageSmall(); }
-    public BigDecimal getTotalPrice(int quantity) { return getPriceForQuantity(quantity); }
-    public int getSize() { return getLongitude(); }
-    public int getQuantity() { return getUnits(); }
-    public String getEnergy() { return getEnergyKj(); }
-    public String getCalories() { return getEnergyKcal(); }
-    public String getSugars() { return getSugar(); }
     // The detail reply's certificate names; a product whose details never came has none.
     public RealmList<String> getSmartTerms() { return getQualities() != null ? getQualities() : new RealmList<>(); }
     public RealmList<String> getDurabilityTerms() { return durabilityTerms != null ? durabilityTerms : new RealmList<>(); }

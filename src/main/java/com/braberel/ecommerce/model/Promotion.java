@@ -24,7 +24,7 @@ public class Promotion extends RealmObject implements JsonParsable {
     public String imageSmall;
     public String description;
 
-    public RealmList getProducts() {
+    public RealmList<PromotionItem> getProducts() {
         return products;
     }
 
@@ -125,15 +125,4 @@ public class Promotion extends RealmObject implements JsonParsable {
         }
         realm.close();
     }
-
-    public String getId() { return getCode(); }
-    public String getReference() { return getCode(); }
-    public String getName() { return getTitle(); }
-    public String getDetail() { return getDescription(); }
-    public String getImageKey() { return getImageSmall(); }
-    public String getImageUrl() { return getImageSmall(); }
-    public String getPrice() { return getPriceText(); }
-    public String getTotalPrice() { return getPriceText(); }
-    public void setTotalPrice(String totalPrice) { setPrice(totalPrice); }
-    public RealmList<PromotionItem> getItems() { return products; }
 }

@@ -163,7 +163,4 @@ public class PromotionItem extends RealmObject implements Product2, JsonParsable
         setPrice(json.getString("price"));
         setUnitPriceText(json.getString("unit_price"));
     }
-
-    public void fromJson(JSONObject json) throws JSONException { parseJson(json); }
-    public BigDecimal getTotalPrice(int quantity) { return getPriceForQuantity(quantity); }
 }

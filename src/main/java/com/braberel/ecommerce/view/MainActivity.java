@@ -179,8 +179,8 @@ public class MainActivity extends AppCompatActivity
             String packageName = getPackageName();
             PaymentSessionCallback presenter = checkoutPresenter;
             CustomUser user = CustomUser.findCurrent();
-            String orderCode = OrderManager.getInstance().getOrderHeader().getOrderCode();
-            String userId = String.valueOf(user.getUserId());
+            String orderCode = OrderManager.getInstance().getOrderHeader().getId();
+            String userId = String.valueOf(user.resolveClientId());
             // The URL template takes the user id first, then the order code.
             String url = String.format(ServiceUrls.paymentSessionUrl, userId, orderCode);
             HttpRequest.RequestOptions builder = new HttpRequest.RequestOptions();
@@ -895,8 +895,8 @@ public class MainActivity extends AppCompatActivity
         DialogUtils.showProgress(this);
         PurchaseSucceedCallback presenter = payloadPresenter;
         CustomUser user = CustomUser.findCurrent();
-        String orderCode = OrderManager.getInstance().getOrderHeader().getOrderCode();
-        String userId = String.valueOf(user.getUserId());
+        String orderCode = OrderManager.getInstance().getOrderHeader().getId();
+        String userId = String.valueOf(user.resolveClientId());
         String url = String.format(ServiceUrls.paymentPayloadUrl, userId, orderCode);
         HttpRequest.RequestOptions builder = new HttpRequest.RequestOptions();
         builder.url = url;

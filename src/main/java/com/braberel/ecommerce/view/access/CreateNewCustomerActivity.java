@@ -283,7 +283,7 @@ public class CreateNewCustomerActivity extends AppCompatActivity implements Adap
     @Override
     public void onSuccess() {
         CustomUser currentUser = CustomUser.findCurrent();
-        CustomUser.saveSelectedClient(currentUser.getId());
+        CustomUser.saveSelectedClient(currentUser.getDefaultClient());
         // Registered before startSync so that sync events go to this activity.
         sessionManager.listeners.add(this);
         sessionManager.startSync();

@@ -40,7 +40,7 @@ import java.util.Set;
 public class ComparatorFragment extends Fragment {
 
     /**
-     * There are no arguments, since the content comes from Product.findComparables() in onResume.
+     * There are no arguments, since the content comes from Product.findComparable() in onResume.
      */
     public static Fragment newInstance() {
         return new ComparatorFragment();
@@ -244,7 +244,7 @@ public class ComparatorFragment extends Fragment {
     @Override public void onResume() {
         super.onResume();
 
-        List<Product> comparableProducts = Product.findComparables();
+        List<Product> comparableProducts = Product.findComparable();
         if (comparableProducts.size() > 3) {
             throw new IllegalArgumentException("ComparatorController has more 3 items to compare");
         }
@@ -293,20 +293,20 @@ public class ComparatorFragment extends Fragment {
                 // Images load through DownloadManager with the current user and a per-column
                 // listener. This runs on every populateItems call, including after each removal.
                 DownloadManager.getInstance().download(
-                        product3.getImageUrl(),
+                        product3.getImageSmall(),
                         CustomUser.findCurrent(),
                         new ItemThreeImageListener(this)
                 );
 
                 this.tvRowPriceItem3.setText(String.format("%s €", this.priceFormat.format(product3.getPrice())));
                 this.tvRowUdPriceItem3.setText(String.format("%s €", this.priceFormat.format(product3.getUnitPrice())));
-                this.tvRowSizeItem3.setText(String.format("%s cm", this.oneDecimalFormat.format(product3.getSize())));
+                this.tvRowSizeItem3.setText(String.format("%s cm", this.oneDecimalFormat.format(product3.getLongitude())));
                 // Values from the *OrEmpty getters are inserted as-is. An empty value still shows
                 // its unit, for example " gr".
                 this.tvRowWeightItem3.setText(String.format("%s gr", product3.weightOrEmpty()));
                 // The %d conversion needs an integral quantity; any other argument type makes
                 // String.format throw IllegalFormatConversionException.
-                this.tvRowQuantityItem3.setText(String.format("%d ud.", product3.getQuantity()));
+                this.tvRowQuantityItem3.setText(String.format("%d ud.", product3.getUnits()));
                 this.tvRowBakedTempItem3.setText(String.format("%s º", product3.cookingTemperatureOrEmpty()));
                 this.tvRowDefrostTimeItem3.setText(String.format("%s min", product3.thawingTemperatureOrEmpty()));
                 this.tvRowBakedTimeItem3.setText(String.format("%s min", product3.cookingTimeOrEmpty()));
@@ -348,16 +348,16 @@ public class ComparatorFragment extends Fragment {
                 this.btnRemoveItem2.setOnClickListener(v -> removeProduct(product2));
                 this.btnGoItem2.setOnClickListener(v -> openProductDetail(product2));
                 DownloadManager.getInstance().download(
-                        product2.getImageUrl(),
+                        product2.getImageSmall(),
                         CustomUser.findCurrent(),
                         new ItemTwoImageListener(this)
                 );
 
                 this.tvRowPriceItem2.setText(String.format("%s €", this.priceFormat.format(product2.getPrice())));
                 this.tvRowUdPriceItem2.setText(String.format("%s €", this.priceFormat.format(product2.getUnitPrice())));
-                this.tvRowSizeItem2.setText(String.format("%s cm", this.oneDecimalFormat.format(product2.getSize())));
+                this.tvRowSizeItem2.setText(String.format("%s cm", this.oneDecimalFormat.format(product2.getLongitude())));
                 this.tvRowWeightItem2.setText(String.format("%s gr", product2.weightOrEmpty()));
-                this.tvRowQuantityItem2.setText(String.format("%d ud.", product2.getQuantity()));
+                this.tvRowQuantityItem2.setText(String.format("%d ud.", product2.getUnits()));
                 this.tvRowBakedTempItem2.setText(String.format("%s º", product2.cookingTemperatureOrEmpty()));
                 this.tvRowDefrostTimeItem2.setText(String.format("%s min", product2.thawingTemperatureOrEmpty()));
                 this.tvRowBakedTimeItem2.setText(String.format("%s min", product2.cookingTimeOrEmpty()));
@@ -399,16 +399,16 @@ public class ComparatorFragment extends Fragment {
                 this.btnRemoveItem1.setOnClickListener(v -> removeProduct(product1));
                 this.btnGoItem1.setOnClickListener(v -> openProductDetail(product1));
                 DownloadManager.getInstance().download(
-                        product1.getImageUrl(),
+                        product1.getImageSmall(),
                         CustomUser.findCurrent(),
                         new ItemOneImageListener(this)
                 );
 
                 this.tvRowPriceItem1.setText(String.format("%s €", this.priceFormat.format(product1.getPrice())));
                 this.tvRowUdPriceItem1.setText(String.format("%s €", this.priceFormat.format(product1.getUnitPrice())));
-                this.tvRowSizeItem1.setText(String.format("%s cm", this.oneDecimalFormat.format(product1.getSize())));
+                this.tvRowSizeItem1.setText(String.format("%s cm", this.oneDecimalFormat.format(product1.getLongitude())));
                 this.tvRowWeightItem1.setText(String.format("%s gr", product1.weightOrEmpty()));
-                this.tvRowQuantityItem1.setText(String.format("%d ud.", product1.getQuantity()));
+                this.tvRowQuantityItem1.setText(String.format("%d ud.", product1.getUnits()));
                 this.tvRowBakedTempItem1.setText(String.format("%s º", product1.cookingTemperatureOrEmpty()));
                 this.tvRowDefrostTimeItem1.setText(String.format("%s min", product1.thawingTemperatureOrEmpty()));
                 this.tvRowBakedTimeItem1.setText(String.format("%s min", product1.cookingTimeOrEmpty()));
@@ -612,7 +612,7 @@ public class ComparatorFragment extends Fragment {
         // clear is the only reset.
         this.clearItemViews();
         // unmark the product as comparable
-        Product.setComparable(pro.getProductCode(), false);
+        Product.setAvailabilityByCode(pro.getProductCode(), false);
         // The list is changed before repopulating, so remaining products shift left. For example,
         // removing the first of three puts the old second and third into columns 1 and 2.
         this.products.remove(pro);

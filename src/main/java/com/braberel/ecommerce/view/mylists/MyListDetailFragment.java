@@ -193,7 +193,7 @@ public class MyListDetailFragment extends ProductListFragment2 implements MyList
 		// The list counts as added when every product already has an order line
 		boolean isAdded = true;
 		for (Product p : products) {
-			if (OrderLine.findByItemCode(p.getItemCode()) == null) {
+			if (OrderLine.findByItemCode(p.getProductCode()) == null) {
 				isAdded = false;
 				break;
 			}

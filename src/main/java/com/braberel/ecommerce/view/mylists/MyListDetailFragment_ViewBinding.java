@@ -78,7 +78,7 @@ public class MyListDetailFragment_ViewBinding implements Unbinder {
 					return;
 				}
 				// For example, user 42 and list 7 give BASE_URL + "/lists/42/7".
-				String url = String.format("%s%s%d/%d", ServiceUrls.BASE_URL, "/lists/", user.getUserId(), listId);
+				String url = String.format("%s%s%d/%d", ServiceUrls.BASE_URL, "/lists/", user.resolveClientId(), listId);
 				HttpRequest.RequestOptions request = new HttpRequest.RequestOptions();
 				request.method = "DELETE";
 				request.url = url;
@@ -99,7 +99,7 @@ public class MyListDetailFragment_ViewBinding implements Unbinder {
 					if (p == null) {
 						continue;
 					}
-					OrderLine orderLine = OrderLine.findByItemCode(p.getItemCode());
+					OrderLine orderLine = OrderLine.findByItemCode(p.getProductCode());
 					// Each tap adds one unit per product: a product already at 2 becomes 3, and a
 					// product not yet ordered gets 1.
 					int qty = orderLine == null ? 1 : 1 + orderLine.getQuantity();

@@ -72,10 +72,10 @@ public class NewListActivity_ViewBinding implements Unbinder {
                             presenter.view.onError2(message);
                         }
                     }
-                    CustomUser user = CustomUser.getCurrentUser();
+                    CustomUser user = CustomUser.findCurrent();
                     // The user id becomes the last path segment. For example, `baseUrl` +
                     // `"/lists/"` + 42 gives `".../lists/42/"`.
-                    String url = String.format("%s%s%d/", ServiceUrls.baseUrl, "/lists/", Integer.valueOf(user.getUserId()));
+                    String url = String.format("%s%s%d/", ServiceUrls.baseUrl, "/lists/", Integer.valueOf(user.resolveClientId()));
                     HttpRequest.RequestOptions builder = new HttpRequest.RequestOptions();
                     builder.method = "POST";
                     builder.url = url;

@@ -53,7 +53,7 @@ public class MyOrderDetailFragment_ViewBinding implements Unbinder {
                 // example, 3 ordered with 2 already in the cart leaves 5. Items whose code finds
                 // no product count as errors, and the rest are still added.
                 for (HistoryOrderItem item : fragment.items) {
-                    Product product = Product.findDetachedByCode(item.getCode2());
+                    Product product = Product.findDetachedByCode(item.getReference());
                     if (product != null) {
                         OrderLine orderLine = OrderManager.getInstance().findLine(product);
                         int quantity = item.getQuantity();
@@ -96,13 +96,13 @@ public class MyOrderDetailFragment_ViewBinding implements Unbinder {
                 }
                 BillDownloadCallback callback = BillDownloadCallback.instance;
                 int code = fragment.productCode;
-                int userId = CustomUser.getCurrentUser().getUserId();
+                int userId = CustomUser.findCurrent().resolveClientId();
                 // The user id comes first, then this fragment's `productCode`. For example, 42 and
                 // 1001 give `".../orders/recipt/42/1001/"`.
                 String url = String.format("%s%s%s/%s/", ServiceUrls.baseUrl, "/orders/recipt/", Integer.valueOf(userId),
                         Integer.valueOf(code));
                 callback.view = fragment;
-                CustomUser user = CustomUser.getCurrentUser();
+                CustomUser user = CustomUser.findCurrent();
                 HttpRequest.RequestOptions builder = new HttpRequest.RequestOptions();
                 builder.url = url;
                 builder.user = user;

@@ -78,14 +78,14 @@ public class PromotionDetailFragment extends ProductListFragment2 implements Pro
         // Encontramos la promoción
         promotion = Promotion.findByCode(promotionCode);
         // Mostramos el detalle
-        tvCode.setText(promotion.getId());
-        tvTitle.setText(promotion.getName());
+        tvCode.setText(promotion.getCode());
+        tvTitle.setText(promotion.getTitle());
         // Two decimals in the device locale, so the decimal separator follows the device.
-        tvPrice.setText(String.format(Locale.getDefault(), "%.2f \u20ac ud.", PriceUtils.toBigDecimal(promotion.getTotalPrice())));
-        tvDescription.setText(HtmlCompat.fromHtml(promotion.getDetail(), HtmlCompat.FROM_HTML_MODE_LEGACY));
+        tvPrice.setText(String.format(Locale.getDefault(), "%.2f \u20ac ud.", PriceUtils.toBigDecimal(promotion.getPriceText())));
+        tvDescription.setText(HtmlCompat.fromHtml(promotion.getDescription(), HtmlCompat.FROM_HTML_MODE_LEGACY));
 
         // The image arrives asynchronously; onSuccess or onError sets ivImage.
-        DownloadManager.getInstance().download(promotion.getImageUrl(), CustomUser.findCurrent(), this);
+        DownloadManager.getInstance().download(promotion.getImageSmall(), CustomUser.findCurrent(), this);
 
         // Configuramos los productos
         PromotionItemAdapter adapter = new PromotionItemAdapter(this);
@@ -113,7 +113,7 @@ public class PromotionDetailFragment extends ProductListFragment2 implements Pro
         promotionApplied = OrderManager.getInstance().isPromotionApplied(promotion);
         updateBottomBar();
         if (listener != null) {
-            listener.setToolbar(ToolbarController.ToolbarStyle.FRAGMENT_TOOLBAR, promotion.getName());
+            listener.setToolbar(ToolbarController.ToolbarStyle.FRAGMENT_TOOLBAR, promotion.getTitle());
         }
     }
 

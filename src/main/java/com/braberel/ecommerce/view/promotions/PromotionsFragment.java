@@ -137,7 +137,7 @@ public class PromotionsFragment
     public void openPromotion(Promotion promotion) {
         // Does nothing without a listener.
         if (listener != null) {
-            String promotionCode = promotion.getId();
+            String promotionCode = promotion.getCode();
             Fragment fragment = new PromotionDetailFragment();
             Bundle bundle = new Bundle();
             // The key must match the one PromotionDetailFragment.onCreate reads.

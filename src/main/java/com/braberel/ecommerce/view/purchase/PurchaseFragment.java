@@ -185,7 +185,7 @@ public abstract class PurchaseFragment extends ProductListFragment2 implements D
     public void updateTotals() {
         this.recommendedAdapter.recommended = recommendedProducts;
         this.recommendedAdapter.notifyDataSetChanged();
-        final int itemsCount = OrderLine.findAllOrderLines().size();
+        final int itemsCount = OrderLine.findAll().size();
 
         final String products = itemsCount == 1? getResources().getString(R.string.purchase_product) : getResources().getString(R.string.purchase_products);
         this.numberOfproducts.setText(String.format(Locale.getDefault(), "%d %s", itemsCount, products));

@@ -146,10 +146,10 @@ public class PurchaseSucceedFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_purchase_succeed, container, false);
         ButterKnife.bind(this, view);
 
-        // The header and lines are read and displayed before the persist block further down writes
+        // The header and lines are read and displayed before the delete block further down removes
         // them.
         OrderManager orderManager = OrderManager.getInstance();
-        List<OrderLine> orderLines = OrderLine.findAllOrderLines();
+        List<OrderLine> orderLines = OrderLine.findAll();
         OrderHeader header = orderManager.getOrderHeader();
 
         this.productsCount.setText(String.format("%d %s", orderLines.size(), getString(R.string.purchase_succeed_articles)));
@@ -197,7 +197,7 @@ public class PurchaseSucceedFragment extends Fragment {
         this.totalPriceValue.setText(String.format(Locale.getDefault(), "%.2f €", PriceUtils.parseDecimal(header.getTotalPrice())));
         String product = getString(R.string.finalize_purchase_products);
         // This counts order lines, not units. For example, two lines of five units each show 2.
-        this.numProducts.setText(String.format(Locale.getDefault(), "%d %s", OrderLine.findAllOrderLines().size(), product));
+        this.numProducts.setText(String.format(Locale.getDefault(), "%d %s", OrderLine.findAll().size(), product));
 
         // Each optional row hides its label and value together when the amount is zero. compareTo
         // ignores scale, so 0.00 also counts as zero.
@@ -237,16 +237,16 @@ public class PurchaseSucceedFragment extends Fragment {
             this.totalSaveValue.setText(String.format(Locale.getDefault(), "- %.2f €", totalSaveValue));
         }
 
-        // The header and every order line are persisted between the calls on this Realm instance,
+        // The header and every order line are deleted between the calls on this Realm instance,
         // which is closed right after. This runs after all displayed values have been read.
         BaseRealm transaction = Realm.getDefaultInstance();
         transaction.beginTransaction();
-        // Unlike the reads above, the header is null-checked before it is persisted.
+        // Unlike the reads above, the header is null-checked before it is deleted.
         if (orderManager.getOrderHeader() != null) {
-            orderManager.getOrderHeader().persist();
+            orderManager.getOrderHeader().deleteFromRealm();
         }
         for (OrderLine line : OrderLine.findAllOrderLinesSorted()) {
-            line.persist();
+            line.deleteFromRealm();
         }
         transaction.commitTransaction();
         transaction.close();
