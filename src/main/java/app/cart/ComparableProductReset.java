@@ -12,7 +12,7 @@ public class ComparableProductReset {
     public static ComparableProductReset INSTANCE = new ComparableProductReset();
 
     /**
-     * Sets availability to false for every product with isComparable true; sorting by name only
+     * Sets the comparable flag to false for every product with isComparable true; sorting by name only
      * fixes the order of the updates.
      */
     public void resetComparableFlags() {
@@ -22,7 +22,7 @@ public class ComparableProductReset {
         query.equalTo("isComparable", Boolean.TRUE);
         Iterator iterator = query.findAll().sort("name").iterator();
         while (iterator.hasNext()) {
-            Product.setAvailabilityByCode(((Product) iterator.next()).getProductCode(), false);
+            Product.setComparableByCode(((Product) iterator.next()).getProductCode(), false);
         }
     }
 

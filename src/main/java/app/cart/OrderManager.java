@@ -55,7 +55,7 @@ public class OrderManager {
             return;
         }
         // Se crea una línea nueva si no existe, o si es de la misma promoción pero ha cambiado el precio
-        if (line == null || (selected && line.isSelected()
+        if (line == null || (selected && line.isPromotionLine()
                 && line.getItemCode().equals(((PromotionItem)product).getCode())
                 && line.getPromotionCode().equals(promotionCode)
                 && !line.getTotalPrice().equals(product.getPriceForQuantity(quantity)))) {
@@ -68,7 +68,7 @@ public class OrderManager {
             line.setItemCode(product.getReference());
             line.setQuantity(quantity);
             line.setOrderHeader(header);
-            line.setSelected(selected);
+            line.setPromotionLine(selected);
             line.setPrice(product.getPriceForQuantity(quantity).toString());
             if (promotionCode != null)
                 line.setPromotionCode(promotionCode);
@@ -78,7 +78,7 @@ public class OrderManager {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         line.setQuantity(quantity);
-        line.setSelected(selected);
+        line.setPromotionLine(selected);
         line.setPrice(product.getPriceForQuantity(quantity).toString());
         realm.commitTransaction();
         realm.close();
@@ -116,7 +116,7 @@ public class OrderManager {
             if (!item.isValid()) continue;
             Product2 product;
             String itemCode = item.getItemCode();
-            if (item.isSelected()) {
+            if (item.isPromotionLine()) {
                 product = PromotionItem.findByOrderLine(item);
             } else {
                 product = Product.findDetachedByCode(itemCode);
@@ -189,7 +189,7 @@ public class OrderManager {
     public boolean isPromotionApplied(Promotion promotion) {
         for (PromotionItem item : (RealmList<PromotionItem>) promotion.getProducts()) {
             OrderLine line = findLine(item);
-            if (line != null && line.isSelected()) return true;
+            if (line != null && line.isPromotionLine()) return true;
         }
         return false;
     }

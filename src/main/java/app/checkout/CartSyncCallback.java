@@ -101,7 +101,7 @@ public class CartSyncCallback implements RemoteRequest.RemoteListener
 						line.setItemCode(productCode);
 						line.setQuantity(quantity);
 						line.setOrderHeader(header);
-						line.setSelected(false);
+						line.setPromotionLine(false);
 						line.setPrice(totalPrice.toString());
 					}
 				}
@@ -234,7 +234,7 @@ public class CartSyncCallback implements RemoteRequest.RemoteListener
 			// set, and buildPromotionsJson rebuilds it from the stored Promotion.
 			for (OrderLine line : OrderLine.findAll())
 			{
-				if (line.isSelected())
+				if (line.isPromotionLine())
 				{
 					promotions.add(line.getPromotionCode());
 				}
@@ -347,7 +347,7 @@ public class CartSyncCallback implements RemoteRequest.RemoteListener
 					line.setItemCode(productCode);
 					line.setQuantity(quantity);
 					line.setOrderHeader(header);
-					line.setSelected(true);
+					line.setPromotionLine(true);
 					line.setPrice(totalPrice.toString());
 					line.setPromotionCode(promotion.getCode());
 				}

@@ -84,7 +84,7 @@ public class CartFragment extends PurchaseFragment implements CartSyncCallback.C
             // product code. A line whose item cannot be found is removed from the order, not
             // returned.
             RealmObject realmObject = null;
-            if (orderLine.isSelected()) {
+            if (orderLine.isPromotionLine()) {
                 realmObject = PromotionItem.findByOrderLine(orderLine);
             } else {
                 realmObject = Product.findDetachedByCode(orderLine.getItemCode());

@@ -82,7 +82,7 @@ public class SucceedPurchaseAdapter extends RecyclerView.Adapter {
 
             // Promotion lines are resolved through PromotionItem, and all other lines by item
             // code.
-            if (line.isSelected()) {
+            if (line.isPromotionLine()) {
                 product = PromotionItem.findByOrderLine(line);
             } else {
                 product = Product.findDetachedByCode(itemCode);

@@ -50,9 +50,9 @@ public class HistoryOrderItem extends RealmObject implements Product2, JsonParsa
  public BigDecimal getPrice() { return PriceUtils.toBigDecimal(getPriceText()); }
 
  @Override
- public BigDecimal getUnitPrice() { return PriceUtils.toBigDecimal(getUnitPrice2()); }
+ public BigDecimal getUnitPrice() { return PriceUtils.toBigDecimal(getUnitPriceText()); }
 
- public String getUnitPrice2() { return this.unitPrice; }
+ public String getUnitPriceText() { return this.unitPrice; }
 
  public void setUnitPrice(String unitPrice) { this.unitPrice = unitPrice; }
 

@@ -118,12 +118,13 @@ public class OrderLine extends RealmObject {
         this.orderHeader = orderHeader;
     }
 
-    public boolean isSelected() {
+    /** A promotion line is stored with the selected flag set. */
+    public boolean isPromotionLine() {
         return selected;
     }
 
-    public void setSelected(boolean selected) {
-        this.selected = selected;
+    public void setPromotionLine(boolean promotionLine) {
+        this.selected = promotionLine;
     }
 
     /**

@@ -94,13 +94,13 @@ public class Product extends RealmObject implements Product2, JsonParsable {
     }
 
     /**
-     * Availability is stored in the isComparable field, which findComparable filters on.
+     * Stored in the isComparable field, which findComparable filters on.
      */
-    public void setAvailable(boolean available) {
-        this.isComparable = available;
+    public void setComparable(boolean comparable) {
+        this.isComparable = comparable;
     }
 
-    public boolean isAvailable() {
+    public boolean isComparable() {
         return isComparable;
     }
 
@@ -768,7 +768,7 @@ public class Product extends RealmObject implements Product2, JsonParsable {
     }
 
     /**
-     * Returns products marked through setAvailable, sorted by name.
+     * Returns products marked through setComparable, sorted by name.
      */
     public static List<Product> findComparable() {
         Realm realm = Realm.getDefaultInstance();
@@ -781,13 +781,13 @@ public class Product extends RealmObject implements Product2, JsonParsable {
      * Opens and commits its own transaction and closes its Realm instance; calling it while a
      * write transaction is already open on this thread throws IllegalStateException.
      */
-    public static void setAvailabilityByCode(String productCode, boolean newValue) {
+    public static void setComparableByCode(String productCode, boolean newValue) {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         RealmQuery<Product> query = realm.where(Product.class);
         query.equalTo("code", productCode, Case.SENSITIVE);
         Product product = query.findFirst();
-        if (product != null) product.setAvailable(newValue);
+        if (product != null) product.setComparable(newValue);
         realm.commitTransaction();
         realm.close();
     }

@@ -612,7 +612,7 @@ public class ComparatorFragment extends Fragment {
         // clear is the only reset.
         this.clearItemViews();
         // unmark the product as comparable
-        Product.setAvailabilityByCode(pro.getProductCode(), false);
+        Product.setComparableByCode(pro.getProductCode(), false);
         // The list is changed before repopulating, so remaining products shift left. For example,
         // removing the first of three puts the old second and third into columns 1 and 2.
         this.products.remove(pro);

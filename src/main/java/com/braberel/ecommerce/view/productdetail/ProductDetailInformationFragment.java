@@ -176,7 +176,7 @@ public class ProductDetailInformationFragment extends ProductListFragment2 imple
         // The comparator holds at most three products
         boolean available = Product.findComparable().size() < 3;
         if (available) {
-            Product.setAvailabilityByCode(productCode, true);
+            Product.setComparableByCode(productCode, true);
         }
 
 
