@@ -192,7 +192,7 @@ public class CartFragment extends PurchaseFragment implements CartSyncCallback.C
         // Fragment title
         String title = getResources().getString(R.string.order_purchase_title);
         if (toolbar != null)
-            toolbar.setStyle(ToolbarController.ToolbarStyle.FRAGMENT_TOOLBAR, title);
+            toolbar.setToolbar(ToolbarController.ToolbarStyle.FRAGMENT_TOOLBAR, title);
 
         // The title is set before this return, so it is updated even while a state is pending.
         if (registry.isSyncing()) {

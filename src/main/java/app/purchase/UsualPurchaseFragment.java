@@ -66,7 +66,7 @@ public class UsualPurchaseFragment extends PurchaseFragment {
         String title = getResources().getString(R.string.usual_purchase_title);
 
         if (listener != null) {
-            listener.setTitle(ToolbarController.ToolbarType.FRAGMENT_TOOLBAR, title);
+            listener.setToolbar(ToolbarController.ToolbarStyle.FRAGMENT_TOOLBAR, title);
         }
 
         // The usual purchase shows no remove icon and keeps quantities editable, so taps go

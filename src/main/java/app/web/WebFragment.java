@@ -152,7 +152,7 @@ public abstract class WebFragment<F> extends Fragment {
 				if (!TextUtils.isEmpty (title)) {
 					// the toolbar shows the title up to its first dot
 					final String [] tokens = title.split (Pattern.quote ("."));
-					fragment.host.setToolbar (ToolbarController.ToolbarType.FRAGMENT_SEARCH_TOOLBAR, tokens [0]);
+					fragment.host.setToolbar (ToolbarController.ToolbarStyle.FRAGMENT_SEARCH_TOOLBAR, tokens [0]);
 				}
 			}
 		}

@@ -64,6 +64,6 @@ public class WebFragment extends app.web.WebFragment {
         }
         webView.loadUrl(url);
         if (host != null)
-            host.setStyle(ToolbarController.ToolbarStyle.FRAGMENT_SEARCH_TOOLBAR, "");
+            host.setToolbar(ToolbarController.ToolbarStyle.FRAGMENT_SEARCH_TOOLBAR, "");
     }
 }

@@ -23,7 +23,7 @@ public abstract class ProductListFragment2 extends BaseFragment implements Produ
         // Here, a required login only closes the search.
         ToolbarController toolbarController = this.listener;
         if (toolbarController != null) {
-            toolbarController.closeSearch();
+            toolbarController.openLogin();
         }
     }
 
@@ -62,7 +62,7 @@ public abstract class ProductListFragment2 extends BaseFragment implements Produ
         // The toolbar is shown again whether or not the cart was emptied.
         ToolbarController toolbarController = this.listener;
         if (toolbarController != null) {
-            toolbarController.setToolbarVisible(true);
+            toolbarController.refreshCartBadge(true);
         }
     }
 }

@@ -123,7 +123,7 @@ public class ProductDetailPresenter implements RemoteRequest.RemoteListener
 				if (test.toolbarController != null)
 				{
 					String name = product.getName();
-					test.toolbarController.setToolbar(ToolbarController.ToolbarType.FRAGMENT_TOOLBAR, name);
+					test.toolbarController.setToolbar(ToolbarController.ToolbarStyle.FRAGMENT_TOOLBAR, name);
 				}
 
 				test.tabLayout.setupWithViewPager(test.viewPager);

@@ -175,7 +175,7 @@ public class PromotionsAdapter extends RecyclerView.Adapter implements Promotion
         if (listener != null) {
             ToolbarController toolbarController = ((PromotionsFragment) listener).listener;
             if (toolbarController != null) {
-                toolbarController.setToolbarVisible(true);
+                toolbarController.refreshCartBadge(true);
             }
         }
     }

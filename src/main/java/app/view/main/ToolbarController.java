@@ -19,54 +19,11 @@ public interface ToolbarController {
 
     void setToolbar(ToolbarStyle style, String text);
 
-    /** The name some screens use for ToolbarStyle: the same constants. */
-    interface ToolbarType {
-        ToolbarStyle MAIN_TOOLBAR = ToolbarStyle.MAIN_TOOLBAR;
-        ToolbarStyle MINIMAL_TOOLBAR = ToolbarStyle.MINIMAL_TOOLBAR;
-        ToolbarStyle FRAGMENT_TOOLBAR = ToolbarStyle.FRAGMENT_TOOLBAR;
-        ToolbarStyle FRAGMENT_SEARCH_TOOLBAR = ToolbarStyle.FRAGMENT_SEARCH_TOOLBAR;
-        ToolbarStyle COMPARATOR_FRAGMENT = ToolbarStyle.COMPARATOR_FRAGMENT;
-    }
+    void startPaymentSession();
 
-    // The other names screens call setToolbar by.
+    void refreshCartBadge(boolean pulse);
 
-    default void setToolbarStyle(ToolbarStyle style, String text) {
-        setToolbar(style, text);
-    }
-
-    default void setStyle(ToolbarStyle style, String text) {
-        setToolbar(style, text);
-    }
-
-    default void updateToolbar(ToolbarStyle style, String text) {
-        setToolbar(style, text);
-    }
-
-    default void showTitle(ToolbarStyle style, String text) {
-        setToolbar(style, text);
-    }
-
-    default void configure(ToolbarStyle style, String text) {
-        setToolbar(style, text);
-    }
-
-    default void configureToolbar(ToolbarStyle style, String text) {
-        setToolbar(style, text);
-    }
-
-    default void setTitle(ToolbarStyle style, String text) {
-        setToolbar(style, text);
-    }
-
-    default void setToolbarTitle(ToolbarStyle style, String text) {
-        setToolbar(style, text);
-    }
-
-    void hideToolbar();
-
-    void setToolbarVisible(boolean enabled);
-
-    void closeSearch();
+    void openLogin();
 
     void showFragment(Fragment fragment);
 

@@ -77,7 +77,7 @@ public class ContactFragment extends BaseFragment implements ContactCallback.Con
 		// The title is set every time this runs. The toolbar update is skipped while no listener
 		// is set.
 		final String title = getResources().getString(R.string.contact_title);
-		if (listener != null) listener.updateToolbar(ToolbarController.ToolbarStyle.FRAGMENT_TOOLBAR, title);
+		if (listener != null) listener.setToolbar(ToolbarController.ToolbarStyle.FRAGMENT_TOOLBAR, title);
 	}
 	// ----------------------------------------------------
 	// Form Methods

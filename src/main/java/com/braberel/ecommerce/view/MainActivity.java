@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity
 
 
     @Override
-    public void hideToolbar() {
+    public void startPaymentSession() {
         try {
             // Token generation can throw CheckoutException, which is caught below. This assumes a
             // current user and an existing order header.
@@ -358,7 +358,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void closeSearch() {
+    public void openLogin() {
         Intent loginActivityIntent = new Intent(this, MainAccess.class);
         // Request code 1001 is matched in onActivityResult to run onLoginReturn.
         startActivityForResult(loginActivityIntent, 1001);
@@ -411,14 +411,14 @@ public class MainActivity extends AppCompatActivity
             loginBar.setVisibility(View.GONE);
         } else {
             loginBar.setVisibility(View.VISIBLE);
-            loginBar.setOnClickListener(v -> closeSearch());
+            loginBar.setOnClickListener(v -> openLogin());
             imgLogo.setImageDrawable(getResources().getDrawable(R.drawable.img_braberel_black, null));
             txtAccountButton.setText(R.string.lateral_menu_my_account_no_logged);
         }
 
         setupNavigationMenu();
         // Toolbar
-        setToolbarVisible(false);
+        refreshCartBadge(false);
 
         Fragment fr = getSupportFragmentManager().findFragmentById(R.id.main_content_frame);
         // Only a MainFragment in the content frame is asked to update its views.
@@ -433,7 +433,7 @@ public class MainActivity extends AppCompatActivity
      * refreshPulse is true.
      */
     @Override
-    public void setToolbarVisible(boolean refreshPulse) {
+    public void refreshCartBadge(boolean refreshPulse) {
         int itemCount = OrderManager.getInstance().getItemCount();
         if (itemCount == 0) {
             trolleyBtn.setBackground(getDrawable(R.drawable.ic_shopping_car));
@@ -459,7 +459,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1001 is the login screen started by closeSearch. Only RESULT_OK triggers onLoginReturn,
+        // 1001 is the login screen started by openLogin. Only RESULT_OK triggers onLoginReturn,
         // and it is deferred to a later main-thread message.
         if (requestCode == 1001 && resultCode == RESULT_OK) {
             new Handler().post(this::onLoginReturn);
@@ -547,7 +547,7 @@ public class MainActivity extends AppCompatActivity
         setupNavigationMenu();
 
         // Toolbar
-        setToolbarVisible(false);
+        refreshCartBadge(false);
 
         sessionManager.listeners.add(this);
 
@@ -986,7 +986,7 @@ public class MainActivity extends AppCompatActivity
                     break;
                 case R.id.header_menu_my_account:
                     if (CustomUser.findCurrent() == null) {
-                        closeSearch();
+                        openLogin();
                     } else {
                         showFragment(new MainAccountFragment());
                     }

@@ -93,7 +93,7 @@ public class MainFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (listener != null) listener.updateToolbar(ToolbarController.ToolbarStyle.MAIN_TOOLBAR, null);
+		if (listener != null) listener.setToolbar(ToolbarController.ToolbarStyle.MAIN_TOOLBAR, null);
 		// Login flags, tiles and counters are recomputed every time this runs.
 		updateViews();
 	}

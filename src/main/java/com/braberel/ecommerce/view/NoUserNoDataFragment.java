@@ -130,7 +130,7 @@ public class NoUserNoDataFragment extends BaseFragment {
 
         // The title is still applied to noLoggedMessage below even when there is no listener to
         // show it in the toolbar.
-        if(listener != null) listener.setToolbarStyle(ToolbarController.ToolbarStyle.FRAGMENT_TOOLBAR,title);
+        if(listener != null) listener.setToolbar(ToolbarController.ToolbarStyle.FRAGMENT_TOOLBAR,title);
         noLoggedMessage.setText(textMessage);
 
         // The banner and its caption are visible only for the two promotion cases. The else branch

@@ -143,7 +143,7 @@ public class MainAccountFragment extends BaseFragment implements DeliveryPointAd
         fillDeliveryPoint();
         if (listener != null) {
             listener.refreshMenu();
-            listener.setToolbarVisible(false);
+            listener.refreshCartBadge(false);
         }
     }
 
@@ -191,7 +191,7 @@ public class MainAccountFragment extends BaseFragment implements DeliveryPointAd
         }
 
         if (listener != null) {
-            listener.setToolbarStyle(ToolbarController.ToolbarStyle.FRAGMENT_TOOLBAR, title);
+            listener.setToolbar(ToolbarController.ToolbarStyle.FRAGMENT_TOOLBAR, title);
         }
     }
 }

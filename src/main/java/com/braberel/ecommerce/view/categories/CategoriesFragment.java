@@ -56,7 +56,7 @@ public class CategoriesFragment extends BaseFragment implements CategoryAdapter.
 
         // With no listener attached, the toolbar title is left unchanged.
         if (listener != null) {
-            listener.showTitle(ToolbarController.ToolbarStyle.FRAGMENT_SEARCH_TOOLBAR, title);
+            listener.setToolbar(ToolbarController.ToolbarStyle.FRAGMENT_SEARCH_TOOLBAR, title);
         }
     }
 

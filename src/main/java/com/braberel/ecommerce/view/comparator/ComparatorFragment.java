@@ -255,7 +255,7 @@ public class ComparatorFragment extends Fragment {
         if (comparatorListener != null) {
             // The toolbar is restyled on each resume because other fragments shown through the
             // same controller can change it.
-            comparatorListener.configureToolbar(ToolbarStyle.COMPARATOR_FRAGMENT, null);
+            comparatorListener.setToolbar(ToolbarStyle.COMPARATOR_FRAGMENT, null);
         }
 
         // items

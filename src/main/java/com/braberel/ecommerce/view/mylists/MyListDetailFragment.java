@@ -174,10 +174,10 @@ public class MyListDetailFragment extends ProductListFragment2 implements MyList
 			lyCrudButons.setVisibility(View.GONE);
 			tvTitle.setVisibility(View.GONE);
 			if (listener != null) {
-				listener.setStyle(style, list.getName());
+				listener.setToolbar(style, list.getName());
 			}
 		} else if (listener != null) {
-			listener.setStyle(
+			listener.setToolbar(
 				style,
 				getString(R.string.my_lists_detail_title)
 			);

@@ -109,7 +109,7 @@ public class MyListDetailFragment_ViewBinding implements Unbinder {
 				// Refreshing switches the panel to "added" once every product has an order line.
 				target.refreshView();
 				if (target.listener != null) {
-					target.listener.setToolbarVisible(true);
+					target.listener.refreshCartBadge(true);
 				}
 			}
 		});

@@ -57,7 +57,7 @@ public class MyListFragment extends BaseFragment implements MyListsAdapter.ListA
 		Context ctx = requireContext();
 		String title = ctx.getString(R.string.my_lists_title);
 		if (listener != null) {
-			listener.setStyle(ToolbarStyle.FRAGMENT_TOOLBAR, title);
+			listener.setToolbar(ToolbarStyle.FRAGMENT_TOOLBAR, title);
 		}
 		loadLists();
 		// Runs after loadLists, so guests see neither the lists nor the new-list entry.
@@ -117,7 +117,7 @@ public class MyListFragment extends BaseFragment implements MyListsAdapter.ListA
 		if (listener != null) {
 			String message = getString(R.string.new_list_update_toast);
 			Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-			listener.setToolbarVisible(true);
+			listener.refreshCartBadge(true);
 		}
 	}
 }

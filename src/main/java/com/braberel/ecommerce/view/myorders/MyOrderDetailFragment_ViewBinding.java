@@ -65,7 +65,7 @@ public class MyOrderDetailFragment_ViewBinding implements Unbinder {
                         if (toolbarController != null) {
                             // This runs once per product found. If none are found, the toolbar is
                             // left as it was.
-                            toolbarController.setToolbarVisible(true);
+                            toolbarController.refreshCartBadge(true);
                         }
                     } else {
                         errors++;

@@ -51,7 +51,7 @@ public class MyOrdersFragment extends BaseFragment implements MyOrdersAdapter.My
     public void showBackButton(){
         ToolbarController toolbarListener = listener;
         if (toolbarListener != null) {
-            toolbarListener.setToolbarVisible(true);
+            toolbarListener.refreshCartBadge(true);
         }
     }
 
@@ -152,7 +152,7 @@ public class MyOrdersFragment extends BaseFragment implements MyOrdersAdapter.My
         ToolbarController toolbarListener = this.listener;
         // The title is set only when a toolbar listener is attached.
         if (toolbarListener != null) {
-            toolbarListener.setToolbarTitle(ToolbarController.ToolbarStyle.FRAGMENT_TOOLBAR, str);
+            toolbarListener.setToolbar(ToolbarController.ToolbarStyle.FRAGMENT_TOOLBAR, str);
         }
     }
 }

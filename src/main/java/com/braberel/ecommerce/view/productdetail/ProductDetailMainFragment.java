@@ -142,7 +142,7 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
                 if (toolbarController == null) {
                     return;
                 }
-                toolbarController.closeSearch();
+                toolbarController.openLogin();
             } else {
                 DialogUtils.showLoader(context);
                 // The loader shown above is dismissed in onStockAvailable or onOutOfStock.
@@ -271,7 +271,7 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
         if (p != null) {
             om.updateLine(p, resultUnits);
             if (toolbarController != null) {
-                toolbarController.setToolbarVisible(true);
+                toolbarController.refreshCartBadge(true);
             }
         } else {
             DialogUtils.showMessage(context, context.getString(R.string.product_not_avaliable));

@@ -133,7 +133,7 @@ public class PromotionDetailFragment extends ProductListFragment2 implements Pro
         promotionApplied = OrderManager.getInstance().isPromotionApplied(promotion);
         updateBottomBar();
         if (listener != null) {
-            listener.setToolbarVisible(true);
+            listener.refreshCartBadge(true);
         }
     }
 

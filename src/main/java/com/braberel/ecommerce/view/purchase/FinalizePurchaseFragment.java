@@ -202,7 +202,7 @@ public class FinalizePurchaseFragment extends Fragment implements CartSyncCallba
 
         String title = getResources().getString(R.string.finalize_purchase_title);
         if (navigationListener != null) {
-            navigationListener.configure(ToolbarController.ToolbarStyle.FRAGMENT_TOOLBAR, title);
+            navigationListener.setToolbar(ToolbarController.ToolbarStyle.FRAGMENT_TOOLBAR, title);
         }
     }
 
@@ -354,7 +354,7 @@ public class FinalizePurchaseFragment extends Fragment implements CartSyncCallba
                 }
             }else{
                 if (navigationListener != null) {
-                    navigationListener.hideToolbar();
+                    navigationListener.startPaymentSession();
                 }
             }
         } else {

@@ -128,7 +128,7 @@ public abstract class PurchaseFragment extends ProductListFragment2 implements D
 
         // The toolbar is hidden on every load. The listener is null whenever no host controller is
         // set.
-        if (this.listener != null) this.listener.setToolbarVisible(false);
+        if (this.listener != null) this.listener.refreshCartBadge(false);
     }
 
     /**

@@ -286,6 +286,6 @@ public class PurchaseSucceedFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Reapplies the minimal toolbar every time r0 runs, as long as a host is still attached.
-        if (this.listener != null) this.listener.setToolbarStyle(ToolbarController.ToolbarStyle.MINIMAL_TOOLBAR, null);
+        if (this.listener != null) this.listener.setToolbar(ToolbarController.ToolbarStyle.MINIMAL_TOOLBAR, null);
     }
 }
