@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity
         LifecycleObserver,
         AnalyticsTracker.AnalyticsListener {
 
-    public final SyncManager sessionManager = SyncManager.INSTANCE;
+    public final SyncManager syncManager = SyncManager.INSTANCE;
     @BindView(R.id.loginBar)
     public ConstraintLayout loginBar;
     @BindView(R.id.imgLogo)
@@ -152,8 +152,8 @@ public class MainActivity extends AppCompatActivity
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     private void onAppForegrounded() {
-        if (!sessionManager.isSyncing() && sessionManager.syncPending) {
-            sessionManager.startSync();
+        if (!syncManager.isSyncing() && syncManager.syncPending) {
+            syncManager.startSync();
         }
     }
 
@@ -176,8 +176,6 @@ public class MainActivity extends AppCompatActivity
             // Token generation can throw CheckoutException, which is caught below. This assumes a
             // current user and an existing order header.
             String token = DeviceFingerprint.generateSdkToken(this, "quick");
-            String packageName = getPackageName();
-            PaymentSessionCallback presenter = checkoutPresenter;
             CustomUser user = CustomUser.findCurrent();
             String orderCode = OrderManager.getInstance().getOrderHeader().getId();
             String userId = String.valueOf(user.resolveClientId());
@@ -193,7 +191,7 @@ public class MainActivity extends AppCompatActivity
             builder.method = "GET";
             // The response is delivered to checkoutPresenter, whose view is attached only while
             // this activity is resumed.
-            new RemoteRequest(presenter).send(builder);
+            new RemoteRequest(checkoutPresenter).send(builder);
         } catch (CheckoutException e) {
             DialogUtils.dismiss(DialogUtils.progressDialog);
             DialogUtils.showMessage(this, getString(R.string.adyen_error));
@@ -225,7 +223,7 @@ public class MainActivity extends AppCompatActivity
     public void showSyncError(String pendingKey) {
 
         // The error dialog is shown only for a blocking sync.
-        if (sessionManager.blocking) {
+        if (syncManager.blocking) {
             DialogUtils.dismiss(DialogUtils.progressDialog);
             PriceUtils.setKeepScreenOn(false);
 
@@ -236,7 +234,7 @@ public class MainActivity extends AppCompatActivity
                         getString(R.string.dialog_error),
                         getString(R.string.sync_error),
                         getString(R.string.sync_btn), (dialog, which) -> {
-                            sessionManager.startSync();
+                            syncManager.startSync();
                             syncErrorDialog = null;
                         });
             }
@@ -318,7 +316,7 @@ public class MainActivity extends AppCompatActivity
                 break;
             case R.id.fragment_main_favourites:
                 // The favourites entry reuses the list detail screen with id -1.
-                fragmentToShow = guardFragment((MyListDetailFragment.newInstance(-1)), NoUserNoDataFragment.NoDataCase.FAVORITE);
+                fragmentToShow = guardFragment(MyListDetailFragment.newInstance(-1), NoUserNoDataFragment.NoDataCase.FAVORITE);
                 break;
             case R.id.fragment_main_usual_purchase:
                 fragmentToShow = guardFragment(new UsualPurchaseFragment(), NoUserNoDataFragment.NoDataCase.USUAL_PURCHASE);
@@ -394,7 +392,7 @@ public class MainActivity extends AppCompatActivity
     public void onComparatorClearConfirmed(final DialogInterface dialog, final int which) {
         ComparableProductReset.INSTANCE.resetComparableFlags();
         final Fragment comparatorFragment = getSupportFragmentManager().findFragmentById(R.id.main_content_frame);
-        if ((comparatorFragment instanceof ComparatorFragment)) {
+        if (comparatorFragment instanceof ComparatorFragment) {
             ((ComparatorFragment) comparatorFragment).clearComparison();
         }
     }
@@ -549,7 +547,7 @@ public class MainActivity extends AppCompatActivity
         // Toolbar
         refreshCartBadge(false);
 
-        sessionManager.listeners.add(this);
+        syncManager.listeners.add(this);
 
         final OrderHeader orderHeader = OrderManager.getInstance().getOrderHeader();
 
@@ -601,8 +599,8 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onDrawerClosed(View drawerView) {
-        NavigationView mNavigationView = (NavigationView) drawerView;
-        NavigationMenuView navigationMenuView = (NavigationMenuView) mNavigationView.getChildAt(0);
+        NavigationView navigationView = (NavigationView) drawerView;
+        NavigationMenuView navigationMenuView = (NavigationMenuView) navigationView.getChildAt(0);
         navigationMenuView.scrollToPosition(0);
     }
 
@@ -635,8 +633,8 @@ public class MainActivity extends AppCompatActivity
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        AnalyticsTracker leadPlugin = AnalyticsTracker.getInstance();
-        leadPlugin.listener = this;
+        AnalyticsTracker tracker = AnalyticsTracker.getInstance();
+        tracker.listener = this;
 
         // A tapped search suggestion: the search view sends its product's code as the data.
         if (Intent.ACTION_SEARCH.equals(intent.getAction()) && intent.getData() != null) {
@@ -674,14 +672,14 @@ public class MainActivity extends AppCompatActivity
                         // An empty category code opens the category root. An unknown code opens
                         // the NO_CATEGORY placeholder.
                         if (code.isEmpty()) {
-                            ((MainActivity) leadPlugin.listener).showFragment(new CategoriesFragment());
+                            showFragment(new CategoriesFragment());
                         } else {
                             Categories categories = Categories.findByCode(code);
                             if (categories == null) {
-                                ((MainActivity) leadPlugin.listener).showFragment(
+                                showFragment(
                                         NoUserNoDataFragment.newInstance(NoUserNoDataFragment.NoDataCase.NO_CATEGORY));
                             } else {
-                                ((MainActivity) leadPlugin.listener).showFragment(
+                                showFragment(
                                         ProductListFragment.newInstance(categories.getCode()));
                             }
                         }
@@ -689,25 +687,25 @@ public class MainActivity extends AppCompatActivity
                     case PRODUCTS:
                         Product product = Product.findByCode(code);
                         if (product == null) {
-                            ((MainActivity) leadPlugin.listener).showFragment(
+                            showFragment(
                                     NoUserNoDataFragment.newInstance(NoUserNoDataFragment.NoDataCase.NO_PRODUCTS));
                         } else {
-                            ((MainActivity) leadPlugin.listener).showFragment(
+                            showFragment(
                                     ProductDetailMainFragment.newInstance(product.getProductCode()));
                         }
                         break;
                     case NEWS:
-                        ((MainActivity) leadPlugin.listener).showFragment(new NewsFragment());
+                        showFragment(new NewsFragment());
                         break;
                     case PROMOTIONS:
                         // An empty promotion code opens the promotion list. An unknown code opens
                         // the NO_PROMOTIONS placeholder.
                         if (code.isEmpty()) {
-                            ((MainActivity) leadPlugin.listener).showFragment(new PromotionsFragment());
+                            showFragment(new PromotionsFragment());
                         } else {
                             Promotion promotion = Promotion.findByCode(code);
                             if (promotion == null) {
-                                ((MainActivity) leadPlugin.listener).showFragment(
+                                showFragment(
                                         NoUserNoDataFragment.newInstance(NoUserNoDataFragment.NoDataCase.NO_PROMOTIONS));
                             } else {
                                 String promotionCode = promotion.getCode();
@@ -717,7 +715,7 @@ public class MainActivity extends AppCompatActivity
                                 // argument.
                                 arguments.putString("promotionCode", promotionCode);
                                 promotionFragment.setArguments(arguments);
-                                ((MainActivity) leadPlugin.listener).showFragment(promotionFragment);
+                                showFragment(promotionFragment);
                             }
                         }
                         break;
@@ -726,8 +724,8 @@ public class MainActivity extends AppCompatActivity
                 }
             }
             // Both OPEN and CLICK are recorded for the same intent.
-            leadPlugin.trackDeliveryAction(extras, AnalyticsTracker.ActionType.OPEN);
-            leadPlugin.trackDeliveryAction(extras, AnalyticsTracker.ActionType.CLICK);
+            tracker.trackDeliveryAction(extras, AnalyticsTracker.ActionType.OPEN);
+            tracker.trackDeliveryAction(extras, AnalyticsTracker.ActionType.CLICK);
         }
     }
 
@@ -748,7 +746,7 @@ public class MainActivity extends AppCompatActivity
 
         // Detaches everything attached in onResume, so callbacks never reach a paused activity.
         DialogUtils.dismiss(DialogUtils.progressDialog);
-        sessionManager.listeners.remove(this);
+        syncManager.listeners.remove(this);
         checkoutPresenter.listener = null;
         payloadPresenter.view = null;
         AnalyticsTracker.getInstance().listener = null;
@@ -777,15 +775,15 @@ public class MainActivity extends AppCompatActivity
 
         // A blocking sync still running shows the loading state again. A blocking sync that has
         // stopped with nothing pending is shown as an error.
-        if (sessionManager.isSyncing()) {
-            if (sessionManager.blocking) {
+        if (syncManager.isSyncing()) {
+            if (syncManager.blocking) {
                 DialogUtils.showProgress(this);
             }
-        } else if (!sessionManager.syncPending && sessionManager.blocking) {
-            showSyncError(sessionManager.pendingKey);
+        } else if (!syncManager.syncPending && syncManager.blocking) {
+            showSyncError(syncManager.pendingKey);
         }
 
-        sessionManager.listeners.add(this);
+        syncManager.listeners.add(this);
         checkoutPresenter.listener = this;
         payloadPresenter.view = this;
 
@@ -882,9 +880,7 @@ public class MainActivity extends AppCompatActivity
      * noDataCase.
      */
     public final Fragment guardFragment(Fragment protectedFragment, NoUserNoDataFragment.NoDataCase noDataCase) {
-        final CustomUser universalUser = CustomUser.findCurrent();
-
-        return (universalUser != null) ? protectedFragment : NoUserNoDataFragment.newInstance(noDataCase);
+        return CustomUser.findCurrent() != null ? protectedFragment : NoUserNoDataFragment.newInstance(noDataCase);
     }
 
     /**
@@ -893,7 +889,6 @@ public class MainActivity extends AppCompatActivity
      */
     public final void sendPaymentPayload(String payload) {
         DialogUtils.showProgress(this);
-        PurchaseSucceedCallback presenter = payloadPresenter;
         CustomUser user = CustomUser.findCurrent();
         String orderCode = OrderManager.getInstance().getOrderHeader().getId();
         String userId = String.valueOf(user.resolveClientId());
@@ -907,7 +902,7 @@ public class MainActivity extends AppCompatActivity
         builder.params = params;
         builder.body = new JSONObject();
         builder.method = "PUT";
-        new RemoteRequest(presenter).send(builder);
+        new RemoteRequest(payloadPresenter).send(builder);
     }
 
     @Override
@@ -970,7 +965,7 @@ public class MainActivity extends AppCompatActivity
                 PriceUtils.setKeepScreenOn(true);
                 showFragment(new MainFragment());
                 refreshMenu();
-                sessionManager.startSync();
+                syncManager.startSync();
                 return true;
             }
             // Returning false means menu items are never shown as selected. Clicks are handled in

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import butterknife.Unbinder;
@@ -54,8 +55,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        // 8388611 is the start gravity
-        target.mDrawerLayout.openDrawer(8388611);
+        target.mDrawerLayout.openDrawer(GravityCompat.START);
       }
     });
     target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.main_access_toolbar_title, "field 'toolbarTitle'", TextView.class);
