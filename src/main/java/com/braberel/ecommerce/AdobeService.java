@@ -74,33 +74,32 @@ public class AdobeService extends FirebaseMessagingService {
         // Tapping opens MainActivity; dismissing notifies NotificationDismissedReceiver. Both
         // intents carry every payload key as an extra.
         Intent intent = new Intent(this, MainActivity.class);
-        Intent intent2 = new Intent(this, NotificationDismissedReceiver.class);
+        Intent dismissIntent = new Intent(this, NotificationDismissedReceiver.class);
         intent.putExtra("uri", uri);
         // SINGLE_TOP with CLEAR_TOP reuses a running MainActivity and clears the activities above
         // it instead of stacking a new one.
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        Bundle bundle2 = new Bundle();
+        Bundle extras = new Bundle();
         for (String key : payload.keySet()) {
-            bundle2.putString(key, payload.get(key));
+            extras.putString(key, payload.get(key));
         }
-        intent.putExtras(bundle2);
+        intent.putExtras(extras);
 
 
-        intent2.putExtras(bundle2);
+        dismissIntent.putExtras(extras);
 
         // Request code 0 with FLAG_UPDATE_CURRENT makes every message reuse one PendingIntent and
         // replace its extras with the newest payload.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        PendingIntent broadcast = PendingIntent.getBroadcast(getApplicationContext(), 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent deleteIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         builder.setContentIntent(pendingIntent);
-        builder.setDeleteIntent(broadcast);
+        builder.setDeleteIntent(deleteIntent);
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
         Notification notification = builder.build();
         // Tag null and id 0 are fixed, so each new message replaces the previously shown
         // notification.
         notificationManagerCompat.notify(null, 0, notification);
-        return;
     }
 }

@@ -47,45 +47,42 @@ public class AppDelegate extends Application {
             CustomUser currentUser = CustomUser.findCurrent();
             if (currentUser != null) {
                 try {
-                    JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("default_client", currentUser.getDefaultClient());
-                    jsonObject.put("name", currentUser.getName());
-                    jsonObject.put("surname", currentUser.getSurname());
-                    jsonObject.put("email", currentUser.getEmail());
-                    String obj = jsonObject.toString();
-                    FirebaseCrashlytics.getInstance().setCustomKey("user", obj);
-                } catch (JSONException e3) {
-                    e3.printStackTrace();
+                    JSONObject userJson = new JSONObject();
+                    userJson.put("default_client", currentUser.getDefaultClient());
+                    userJson.put("name", currentUser.getName());
+                    userJson.put("surname", currentUser.getSurname());
+                    userJson.put("email", currentUser.getEmail());
+                    FirebaseCrashlytics.getInstance().setCustomKey("user", userJson.toString());
+                } catch (JSONException ex) {
+                    ex.printStackTrace();
                 }
-                DeliveryPoint byCode = DeliveryPoint.findByCode(currentUser.resolveClientId());
-                if (byCode != null) {
+                DeliveryPoint deliveryPoint = DeliveryPoint.findByCode(currentUser.resolveClientId());
+                if (deliveryPoint != null) {
                     try {
-                        String obj2 = byCode.toJson().toString();
-                        FirebaseCrashlytics.getInstance().setCustomKey("delivery_point", obj2);
-                    } catch(Exception e4) {
-                        e4.printStackTrace();
+                        FirebaseCrashlytics.getInstance().setCustomKey("delivery_point", deliveryPoint.toJson().toString());
+                    } catch(Exception ex) {
+                        ex.printStackTrace();
                     }
                 }
                 OrderHeader orderHeader = OrderManager.getInstance().getOrderHeader();
                 if (orderHeader != null) {
                     try {
-                        JSONObject jsonObject2 = new JSONObject();
-                        orderHeader.toJson(jsonObject2);
-                        FirebaseCrashlytics.getInstance().setCustomKey("header_data", jsonObject2.toString());
-                    } catch (Exception e5){
-                        e5.printStackTrace();
+                        JSONObject headerJson = new JSONObject();
+                        orderHeader.toJson(headerJson);
+                        FirebaseCrashlytics.getInstance().setCustomKey("header_data", headerJson.toString());
+                    } catch (Exception ex){
+                        ex.printStackTrace();
                     }
                 }
-                OrderManager.getInstance();
-                List<OrderLine> all = OrderLine.findAll();
+                List<OrderLine> orderLines = OrderLine.findAll();
                 try {
-                    JSONArray jsonArray = new JSONArray();
-                    for (OrderLine orderLine : all) {
-                        jsonArray.put(orderLine.toJson());
+                    JSONArray linesJson = new JSONArray();
+                    for (OrderLine orderLine : orderLines) {
+                        linesJson.put(orderLine.toJson());
                     }
-                    FirebaseCrashlytics.getInstance().setCustomKey("lines_data", jsonArray.toString());
-                } catch (Exception e6){
-                    e6.printStackTrace();
+                    FirebaseCrashlytics.getInstance().setCustomKey("lines_data", linesJson.toString());
+                } catch (Exception ex){
+                    ex.printStackTrace();
                 }
             }
 
@@ -166,8 +163,8 @@ public class AppDelegate extends Application {
             UserProfile.registerExtension();
             Campaign.registerExtension();
             MobileCore.start(AppDelegate::configureAdobe);
-        } catch(InvalidInitException e6){
-            e6.getMessage();
+        } catch(InvalidInitException e){
+            e.getMessage();
         }
 
         // Runs whether or not the Adobe setup succeeded.

@@ -146,7 +146,7 @@ public class MainFragment extends Fragment {
 		ConstraintLayout.LayoutParams paramsC = (ConstraintLayout.LayoutParams) glc.getLayoutParams();
 		ConstraintLayout.LayoutParams paramsB1 = (ConstraintLayout.LayoutParams) glb1.getLayoutParams();
 		ConstraintLayout.LayoutParams paramsB2 = (ConstraintLayout.LayoutParams) glb2.getLayoutParams();
-		// Здесь указываются параметры гайдлайнов и отображение логотипов
+		// The guidelines' positions and the logos' visibility are set here
 		if (CustomUser.findCurrent() == null){
 			fripanLogo.setVisibility(View.VISIBLE);
 			fridaLogo.setVisibility(View.VISIBLE);

@@ -58,7 +58,7 @@ public class NoUserNoDataFragment extends BaseFragment {
     public static NoUserNoDataFragment newInstance(NoDataCase aCase){
         NoUserNoDataFragment fragment = new NoUserNoDataFragment();
         Bundle args = new Bundle();
-        // Written as an ordinal and read back in k0 through NoDataCase.values(); both sides must
+        // Written as an ordinal and read back in onCreate through NoDataCase.values(); both sides must
         // keep the "aCase" key.
         args.putInt("aCase",aCase.ordinal());
         fragment.setArguments(args);
@@ -68,7 +68,7 @@ public class NoUserNoDataFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // When there are no arguments, noDataCase stays null, and the switch in r0 then throws
+        // When there are no arguments, noDataCase stays null, and the switch in onResume then throws
         // NullPointerException.
         if (getArguments()!= null) {
             final int position = getArguments().getInt("aCase");

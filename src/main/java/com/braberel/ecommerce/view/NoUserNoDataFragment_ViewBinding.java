@@ -27,7 +27,7 @@ public class NoUserNoDataFragment_ViewBinding implements Unbinder {
         fragment.noLoggedMessage2 = Utils.findRequiredViewAsType(view, R.id.my_orders_no_logged_message_2, "field 'noLoggedMessage2'", TextView.class);
         fragment.tvAlsoInterested = Utils.findRequiredViewAsType(view, R.id.no_user_no_data_tv_interesting_message, "field 'tvAlsoInterested'", TextView.class);
         // The same id is looked up twice: the local View receives the click listener, and the
-        // field keeps the ConstraintLayout for visibility changes in r0.
+        // field keeps the ConstraintLayout for visibility changes in onResume.
         View layBanner = Utils.findRequiredView(view, R.id.no_user_no_data_lay_banner, "field 'layBanner' and method 'bannerAction'");
         fragment.layBanner = Utils.castView(layBanner, R.id.no_user_no_data_lay_banner, "field 'layBanner'", ConstraintLayout.class);
         // The banner always opens NewsFragment, whatever noDataCase is. The click is ignored while
@@ -47,7 +47,7 @@ public class NoUserNoDataFragment_ViewBinding implements Unbinder {
             public void doClick(View clickedView) {
                 if(fragment.listener != null) {
                     // noDataCase is read at click time, not at binding time, so the value set in
-                    // k0 applies. NO_PROMOTIONS opens promotions and every other case opens
+                    // onCreate applies. NO_PROMOTIONS opens promotions and every other case opens
                     // categories.
                     if(fragment.noDataCase == NoUserNoDataFragment.NoDataCase.NO_PROMOTIONS){
                         fragment.listener.showFragment(new PromotionsFragment());
