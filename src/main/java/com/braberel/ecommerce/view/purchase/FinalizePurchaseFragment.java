@@ -33,8 +33,8 @@ import app.cart.OrderManager;
 import app.view.main.ToolbarController;
 import app.common.ui.dialog.DialogUtils;
 
-import data.local.AnalyticsTransaction;
-import data.local.AnalyticsTracker;
+import data.local.RealmTransaction;
+import data.local.RealmTransactions;
 
 import ui.text.html.format.TextFormatter;
 
@@ -323,7 +323,7 @@ public class FinalizePurchaseFragment extends Fragment implements CartSyncCallba
     }
     // Updates the selected payment method in model and description
     public void onPaymentMethodSelected(String zero, String one, DialogInterface dialog, int which) {
-        AnalyticsTransaction tx = AnalyticsTracker.startTransaction();
+        RealmTransaction tx = RealmTransactions.startTransaction();
         tx.begin();
 
         OrderHeader header = orderManager.getOrderHeader();
@@ -409,7 +409,7 @@ public class FinalizePurchaseFragment extends Fragment implements CartSyncCallba
             String savedDate = data.getStringExtra("returnDeliveryDate");
 
             // Update delivery date with a new one
-            AnalyticsTransaction tx = AnalyticsTracker.startTransaction();
+            RealmTransaction tx = RealmTransactions.startTransaction();
             tx.begin();
             orderManager.getOrderHeader().setDate(savedDate);
             tx.commit();

@@ -26,8 +26,8 @@ import app.common.ui.dialog.DialogUtils;
 import app.download.network.HttpRequest;
 import app.download.network.RemoteRequest;
 
-import data.local.AnalyticsTransaction;
-import data.local.AnalyticsTracker;
+import data.local.RealmTransaction;
+import data.local.RealmTransactions;
 
 import app.endpoint.ServiceUrls;
 import app.cart.OrderManager;
@@ -109,7 +109,7 @@ public class FinalizePurchaseFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         // Save the coupon code typed by the user in the model
-        AnalyticsTransaction tx = AnalyticsTracker.startTransaction();
+        RealmTransaction tx = RealmTransactions.startTransaction();
         tx.begin();
         target.orderManager.getOrderHeader().setCouponCode(target.couponTxt.getText().toString());
         tx.commit();
@@ -163,7 +163,7 @@ public class FinalizePurchaseFragment_ViewBinding implements Unbinder {
 
         // The model is reset only when a header exists, but the field below is cleared either way.
         if (orderManager.getOrderHeader() != null) {
-          AnalyticsTransaction tx = AnalyticsTracker.startTransaction();
+          RealmTransaction tx = RealmTransactions.startTransaction();
           tx.begin();
           orderManager.getOrderHeader().setCouponCode("");
           orderManager.getOrderHeader().setCouponValid(false);

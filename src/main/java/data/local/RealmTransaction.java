@@ -5,11 +5,11 @@ import io.realm.Realm;
 /**
  * A write transaction on the default Realm: begin, change managed objects, commit, close.
  */
-public class AnalyticsTransaction {
+public class RealmTransaction {
 
     private final Realm realm;
 
-    public AnalyticsTransaction(Realm realm) {
+    public RealmTransaction(Realm realm) {
         this.realm = realm;
     }
 
