@@ -108,7 +108,7 @@ public class ProductDetailPresenter implements RemoteRequest.RemoteListener
 			ProductDetailMainFragment fragment = (ProductDetailMainFragment) view;
 			DialogUtils.dismiss(DialogUtils.progressDialog);
 
-			Product product = Product.findById(fragment.productCode);
+			Product product = Product.findDetachedByCode(fragment.productCode);
 			if (product == null)
 			{
 				DialogUtils.showMessage(fragment.hostContext, fragment.getString(R.string.product_not_found));
@@ -125,7 +125,7 @@ public class ProductDetailPresenter implements RemoteRequest.RemoteListener
 				if (fragment.listener != null)
 				{
 					String name = product.getName();
-					fragment.listener.setToolbar(ToolbarController.ToolbarType.FRAGMENT_TOOLBAR, name);
+					fragment.listener.setToolbar(ToolbarController.ToolbarStyle.FRAGMENT_TOOLBAR, name);
 				}
 
 				fragment.tabLayout.setupWithViewPager(fragment.viewPager);

@@ -64,7 +64,7 @@ public class MyListEditCallback implements RemoteRequest.RemoteListener {
                 list = realm.createObject(MyList.class);
                 list.setGroup(MyListGroup.findDefault());
             }
-            list.fromJson(response);
+            list.parseJson(response);
             realm.commitTransaction();
             if (this.view != null) {
                 this.view.onSaved(this.removing);

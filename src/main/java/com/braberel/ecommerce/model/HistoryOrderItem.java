@@ -40,8 +40,6 @@ public class HistoryOrderItem extends RealmObject implements ProductItem, JsonPa
  @Override
  public String getName() { return productName; }
 
- public String getProductName() { return this.productName; }
-
  public void setProductName(String productName) { this.productName = productName; }
 
  public String getPriceText() { return this.price; }
@@ -52,13 +50,11 @@ public class HistoryOrderItem extends RealmObject implements ProductItem, JsonPa
  public BigDecimal getPrice() { return PriceUtils.parseDecimal(getPriceText()); }
 
  @Override
- public BigDecimal getUnitPrice() { return PriceUtils.parseDecimal(getUnitPrice2()); }
+ public BigDecimal getUnitPrice() { return PriceUtils.parseDecimal(getUnitPriceText()); }
 
- public String getUnitPrice2() { return this.unitPrice; }
+ public String getUnitPriceText() { return this.unitPrice; }
 
  public void setUnitPrice(String unitPrice) { this.unitPrice = unitPrice; }
-
- public String getCode2() { return this.code; }
 
  @Override
  public String getCode() { return getImageSmall(); }
@@ -88,14 +84,12 @@ public class HistoryOrderItem extends RealmObject implements ProductItem, JsonPa
 
  public void setImageSmall(String imageSmall) { this.imageSmall = imageSmall; }
 
- public String getImage() { return getImageSmall(); }
-
  /**
   * The row's product reference is the item's code; its code (above) is the image key, as for
   * catalog products.
   */
  @Override
- public String getReference() { return getCode2(); }
+ public String getReference() { return this.code; }
 
  public HistoryOrder getOrder() { return historyOrder; }
 

@@ -94,13 +94,13 @@ public class Product extends RealmObject implements ProductItem, JsonParsable {
     }
 
     /**
-     * Availability is stored in the isComparable field, which findComparable filters on.
+     * Stored in the isComparable field, which findComparable filters on.
      */
-    public void setAvailable(boolean available) {
-        this.isComparable = available;
+    public void setComparable(boolean comparable) {
+        this.isComparable = comparable;
     }
 
-    public boolean isAvailable() {
+    public boolean isComparable() {
         return isComparable;
     }
 
@@ -768,7 +768,7 @@ public class Product extends RealmObject implements ProductItem, JsonParsable {
     }
 
     /**
-     * Returns products marked through setAvailable, sorted by name.
+     * Returns products marked through setComparable, sorted by name.
      */
     public static List<Product> findComparable() {
         Realm realm = Realm.getDefaultInstance();
@@ -781,30 +781,17 @@ public class Product extends RealmObject implements ProductItem, JsonParsable {
      * Opens and commits its own transaction and closes its Realm instance; calling it while a
      * write transaction is already open on this thread throws IllegalStateException.
      */
-    public static void setAvailabilityByCode(String productCode, boolean newValue) {
+    public static void setComparableByCode(String productCode, boolean newValue) {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         RealmQuery<Product> query = realm.where(Product.class);
         query.equalTo("code", productCode, Case.SENSITIVE);
         Product product = query.findFirst();
-        if (product != null) product.setAvailable(newValue);
+        if (product != null) product.setComparable(newValue);
         realm.commitTransaction();
         realm.close();
     }
 
-    public static Product findById(String productCode) { return findDetachedByCode(productCode); }
-    public static List<Product> findComparables() { return findComparable(); }
-    public static void setComparable(String productCode, boolean comparable) { setAvailabilityByCode(productCode, comparable); }
-
-    public String getItemCode() { return getProductCode(); }
-    public String getImageKey() { return getImageSmall(); }
-    public String getImageUrl() { return getImageSmall(); }
-    public BigDecimal getTotalPrice(int quantity) { return getPriceForQuantity(quantity); }
-    public int getSize() { return getLongitude(); }
-    public int getQuantity() { return getUnits(); }
-    public String getEnergy() { return getEnergyKj(); }
-    public String getCalories() { return getEnergyKcal(); }
-    public String getSugars() { return getSugar(); }
     // The detail reply's certificate names; a product whose details never came has none.
     public RealmList<String> getSmartTerms() { return getQualities() != null ? getQualities() : new RealmList<>(); }
     public RealmList<String> getDurabilityTerms() { return durabilityTerms != null ? durabilityTerms : new RealmList<>(); }

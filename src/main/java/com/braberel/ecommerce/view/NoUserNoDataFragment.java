@@ -58,7 +58,7 @@ public class NoUserNoDataFragment extends BaseFragment {
     public static NoUserNoDataFragment newInstance(NoDataCase aCase){
         NoUserNoDataFragment fragment = new NoUserNoDataFragment();
         Bundle args = new Bundle();
-        // Written as an ordinal and read back in k0 through NoDataCase.values(); both sides must
+        // Written as an ordinal and read back in onCreate through NoDataCase.values(); both sides must
         // keep the "aCase" key.
         args.putInt("aCase",aCase.ordinal());
         fragment.setArguments(args);
@@ -68,7 +68,7 @@ public class NoUserNoDataFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // When there are no arguments, noDataCase stays null, and the switch in r0 then throws
+        // When there are no arguments, noDataCase stays null, and the switch in onResume then throws
         // NullPointerException.
         if (getArguments()!= null) {
             final int position = getArguments().getInt("aCase");
@@ -130,7 +130,7 @@ public class NoUserNoDataFragment extends BaseFragment {
 
         // The title is still applied to noLoggedMessage below even when there is no listener to
         // show it in the toolbar.
-        if(listener != null) listener.setToolbarStyle(ToolbarController.ToolbarStyle.FRAGMENT_TOOLBAR,title);
+        if(listener != null) listener.setToolbar(ToolbarController.ToolbarStyle.FRAGMENT_TOOLBAR,title);
         noLoggedMessage.setText(textMessage);
 
         // The banner and its caption are visible only for the two promotion cases. The else branch

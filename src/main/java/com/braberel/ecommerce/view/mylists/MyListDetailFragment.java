@@ -174,10 +174,10 @@ public class MyListDetailFragment extends BaseProductListFragment implements MyL
 			lyCrudButons.setVisibility(View.GONE);
 			tvTitle.setVisibility(View.GONE);
 			if (listener != null) {
-				listener.setStyle(style, list.getName());
+				listener.setToolbar(style, list.getName());
 			}
 		} else if (listener != null) {
-			listener.setStyle(
+			listener.setToolbar(
 				style,
 				getString(R.string.my_lists_detail_title)
 			);
@@ -193,7 +193,7 @@ public class MyListDetailFragment extends BaseProductListFragment implements MyL
 		// The list counts as added when every product already has an order line
 		boolean isAdded = true;
 		for (Product p : products) {
-			if (OrderLine.findByItemCode(p.getItemCode()) == null) {
+			if (OrderLine.findByItemCode(p.getProductCode()) == null) {
 				isAdded = false;
 				break;
 			}

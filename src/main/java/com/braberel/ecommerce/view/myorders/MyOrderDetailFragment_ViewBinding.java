@@ -52,7 +52,7 @@ public class MyOrderDetailFragment_ViewBinding implements Unbinder {
                 // example, 3 ordered with 2 already in the cart leaves 5. Items whose code finds
                 // no product count as errors, and the rest are still added.
                 for (HistoryOrderItem item : target.items) {
-                    Product product = Product.findDetachedByCode(item.getCode2());
+                    Product product = Product.findDetachedByCode(item.getReference());
                     if (product != null) {
                         OrderLine orderLine = OrderManager.getInstance().findLine(product);
                         int quantity = item.getQuantity();
@@ -64,7 +64,7 @@ public class MyOrderDetailFragment_ViewBinding implements Unbinder {
                         if (toolbarController != null) {
                             // This runs once per product found. If none are found, the toolbar is
                             // left as it was.
-                            toolbarController.setToolbarVisible(true);
+                            toolbarController.refreshCartBadge(true);
                         }
                     } else {
                         errors++;
@@ -94,13 +94,13 @@ public class MyOrderDetailFragment_ViewBinding implements Unbinder {
                 }
                 BillDownloadCallback callback = BillDownloadCallback.instance;
                 int orderNumber = target.orderNumber;
-                int userId = CustomUser.getCurrentUser().getUserId();
+                int userId = CustomUser.findCurrent().resolveClientId();
                 // The user id comes first, then this fragment's `orderNumber`. For example, 42 and
                 // 1001 give `".../orders/recipt/42/1001/"`.
                 String url = String.format("%s%s%s/%s/", ServiceUrls.baseUrl, "/orders/recipt/", Integer.valueOf(userId),
                         Integer.valueOf(orderNumber));
                 callback.view = target;
-                CustomUser user = CustomUser.getCurrentUser();
+                CustomUser user = CustomUser.findCurrent();
                 HttpRequest.RequestOptions options = new HttpRequest.RequestOptions();
                 options.url = url;
                 options.user = user;

@@ -177,7 +177,7 @@ public class ProductDetailInformationFragment extends BaseProductListFragment im
         // The comparator holds at most three products
         boolean available = Product.findComparable().size() < 3;
         if (available) {
-            Product.setAvailabilityByCode(productCode, true);
+            Product.setComparableByCode(productCode, true);
         }
 
 

@@ -142,7 +142,7 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
                 if (listener == null) {
                     return;
                 }
-                listener.closeSearch();
+                listener.openLogin();
             } else {
                 DialogUtils.showProgress(hostContext);
                 // The loader shown above is dismissed in onStockAvailable or onOutOfStock.
@@ -268,7 +268,7 @@ public class ProductDetailMainFragment extends BaseFragment implements ProductDe
         if (product != null) {
             om.updateLine(product, units);
             if (listener != null) {
-                listener.setToolbarVisible(true);
+                listener.refreshCartBadge(true);
             }
         } else {
             DialogUtils.showMessage(hostContext, hostContext.getString(R.string.product_not_avaliable));

@@ -182,7 +182,7 @@ public class FinalizePurchaseFragment extends Fragment implements CartSyncCallba
         CharSequence totalPaletsStr = HtmlCompat.fromHtml(getString(R.string.finalize_purchase_total_palets), HtmlCompat.FROM_HTML_MODE_LEGACY);
         totalCharges.setText(totalPaletsStr);
         // Appended after the formatted message, e.g. a count of 3 gives " 3 €".
-        String paletLegend = String.format(" %d €", point.getPaletCount());
+        String paletLegend = String.format(" %d €", point.getCharge());
         CharSequence totalPaletsMessageStr = HtmlCompat.fromHtml(getString(R.string.finalize_purchase_total_palets_message), HtmlCompat.FROM_HTML_MODE_LEGACY);
         totalChargesMessage.setText(totalPaletsMessageStr);
         totalChargesMessage.append(paletLegend);
@@ -201,7 +201,7 @@ public class FinalizePurchaseFragment extends Fragment implements CartSyncCallba
 
         String title = getResources().getString(R.string.finalize_purchase_title);
         if (navigationListener != null) {
-            navigationListener.configure(ToolbarController.ToolbarStyle.FRAGMENT_TOOLBAR, title);
+            navigationListener.setToolbar(ToolbarController.ToolbarStyle.FRAGMENT_TOOLBAR, title);
         }
     }
 
@@ -353,7 +353,7 @@ public class FinalizePurchaseFragment extends Fragment implements CartSyncCallba
                 }
             }else{
                 if (navigationListener != null) {
-                    navigationListener.hideToolbar();
+                    navigationListener.startPaymentSession();
                 }
             }
         } else {

@@ -128,7 +128,7 @@ public abstract class PurchaseFragment extends BaseProductListFragment implement
 
         // The toolbar is hidden on every load. The listener is null whenever no host controller is
         // set.
-        if (this.listener != null) this.listener.setToolbarVisible(false);
+        if (this.listener != null) this.listener.refreshCartBadge(false);
     }
 
     /**
@@ -184,7 +184,7 @@ public abstract class PurchaseFragment extends BaseProductListFragment implement
     public void updateTotals() {
         this.recommendedAdapter.recommended = recommendedProducts;
         this.recommendedAdapter.notifyDataSetChanged();
-        final int itemsCount = OrderLine.findAllOrderLines().size();
+        final int itemsCount = OrderLine.findAll().size();
 
         final String products = itemsCount == 1? getResources().getString(R.string.purchase_product) : getResources().getString(R.string.purchase_products);
         this.numberOfproducts.setText(String.format(Locale.getDefault(), "%d %s", itemsCount, products));
