@@ -98,11 +98,11 @@ public class OrderManager {
     }
 
     public void applyPromotion(Promotion promotion) {
-        RealmList products = promotion.getProducts();
+        RealmList<PromotionItem> products = promotion.getProducts();
         // If any line of the promotion is already selected, nothing is added, so applying it twice
         // does not double the quantities.
         if (isPromotionApplied(promotion)) return;
-        for (PromotionItem item : (RealmList<PromotionItem>) products) {
+        for (PromotionItem item : products) {
             updateLine(item, item.getQuantity());
         }
     }
@@ -187,7 +187,7 @@ public class OrderManager {
     }
 
     public boolean isPromotionApplied(Promotion promotion) {
-        for (PromotionItem item : (RealmList<PromotionItem>) promotion.getProducts()) {
+        for (PromotionItem item : promotion.getProducts()) {
             OrderLine line = findLine(item);
             if (line != null && line.isPromotionLine()) return true;
         }

@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity
         onCustomerChanged(event);
     }
 
-    public void showSyncError(String pendingKey) {
+    public void showSyncError(String failureCode) {
 
         // The error dialog is shown only for a blocking sync.
         if (syncManager.blocking) {

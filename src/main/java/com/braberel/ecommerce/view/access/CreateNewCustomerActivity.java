@@ -97,7 +97,7 @@ public class CreateNewCustomerActivity extends AppCompatActivity implements Adap
     public CartSyncCallback checkoutPresenter;
 
     public AuthCallback registrationPresenter;
-    public SyncManager sessionManager;
+    public SyncManager syncManager;
 
 
     @Override
@@ -187,7 +187,7 @@ public class CreateNewCustomerActivity extends AppCompatActivity implements Adap
         checkoutPresenter = new CartSyncCallback();
         registrationPresenter = new AuthCallback();
 
-        sessionManager = SyncManager.INSTANCE;
+        syncManager = SyncManager.INSTANCE;
     }
 
     /**
@@ -240,7 +240,7 @@ public class CreateNewCustomerActivity extends AppCompatActivity implements Adap
         checkoutPresenter.view = null;
         registrationPresenter.listener = null;
         // The sync listener is added in onSuccess, not in onResume.
-        sessionManager.listeners.remove(this);
+        syncManager.listeners.remove(this);
     }
 
     @Override
@@ -252,11 +252,11 @@ public class CreateNewCustomerActivity extends AppCompatActivity implements Adap
     }
 
     /**
-     * The isEnabled flag is not read. CustomUser.findCurrent() must return a user, or getEmail
+     * The placed flag is not read. CustomUser.findCurrent() must return a user, or getEmail
      * throws.
      */
     @Override
-    public void showOrderResult(boolean isEnabled) {
+    public void showOrderResult(boolean placed) {
         CustomUser customUser = CustomUser.findCurrent();
 
 
@@ -285,8 +285,8 @@ public class CreateNewCustomerActivity extends AppCompatActivity implements Adap
         CustomUser currentUser = CustomUser.findCurrent();
         CustomUser.saveSelectedClient(currentUser.getDefaultClient());
         // Registered before startSync so that sync events go to this activity.
-        sessionManager.listeners.add(this);
-        sessionManager.startSync();
+        syncManager.listeners.add(this);
+        syncManager.startSync();
     }
 
     @Override
