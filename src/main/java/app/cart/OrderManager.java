@@ -56,7 +56,7 @@ public class OrderManager {
         }
         // Se crea una línea nueva si no existe, o si es de la misma promoción pero ha cambiado el precio
         if (line == null || (selected && line.isPromotionLine()
-                && line.getItemCode().equals(((PromotionItem)product).getCode())
+                && line.getItemCode().equals(product.getImageSmall())
                 && line.getPromotionCode().equals(promotionCode)
                 && !line.getTotalPrice().equals(product.getPriceForQuantity(quantity)))) {
             if (getOrderHeader() == null)

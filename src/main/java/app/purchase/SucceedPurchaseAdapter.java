@@ -90,7 +90,7 @@ public class SucceedPurchaseAdapter extends RecyclerView.Adapter {
 
             // When no catalog item matches, only the units and the line total are written.
             if (product != null) {
-                this.imageKey = product.getCode();
+                this.imageKey = product.getImageSmall();
 
                 this.name.setText(product.getName());
 

@@ -6,7 +6,7 @@ import java.math.BigDecimal;
  * Row data for the product list; prices are BigDecimal values shown with two decimals.
  */
 public interface ProductItem {
-    String getCode();
+    String getImageSmall();
     String getName();
     String getReference();
     BigDecimal getUnitPrice();

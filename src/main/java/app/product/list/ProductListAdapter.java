@@ -60,7 +60,7 @@ public abstract class ProductListAdapter extends RecyclerView.Adapter<RecyclerVi
         public TextView priceLabel;
         public TextView priceText;
         public ProductItem product;
-        public String productCode;
+        public String imageKey;
         public ImageView productImage;
         public TextView referenceText;
         public TextView unitPriceText;
@@ -87,9 +87,9 @@ public abstract class ProductListAdapter extends RecyclerView.Adapter<RecyclerVi
             this.product = product;
             // The code is kept so that download results for a product no longer bound to this
             // recycled holder are ignored.
-            this.productCode = product.getCode();
+            this.imageKey = product.getImageSmall();
             this.context = this.itemView.getContext();
-            DownloadManager.getInstance().download(this.productCode, CustomUser.findCurrent(), this);
+            DownloadManager.getInstance().download(this.imageKey, CustomUser.findCurrent(), this);
             String unitsLabel = this.context.getString(R.string.product_list_cell_uds);
             this.nameText.setText(String.format("%s (%s %s)", product.getName(), Integer.valueOf(product.getUnitsPerBox()), unitsLabel));
             this.referenceText.setText(String.format("%s %s", this.context.getString(R.string.product_list_cell_ref), product.getReference()));
@@ -172,14 +172,14 @@ public abstract class ProductListAdapter extends RecyclerView.Adapter<RecyclerVi
 
         @Override
         public void onError(String tag) {
-            if (tag.equals(this.productCode)) {
+            if (tag.equals(this.imageKey)) {
                 this.productImage.setImageDrawable(this.itemView.getContext().getResources().getDrawable(R.drawable.ic_no_available_85x65, null));
             }
         }
 
         @Override
         public void onSuccess(String tag, Uri uri) {
-            if (tag.equals(this.productCode)) {
+            if (tag.equals(this.imageKey)) {
                 this.productImage.setImageURI(uri);
             }
         }

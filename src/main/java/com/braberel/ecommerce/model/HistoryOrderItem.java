@@ -56,9 +56,6 @@ public class HistoryOrderItem extends RealmObject implements ProductItem, JsonPa
 
  public void setUnitPrice(String unitPrice) { this.unitPrice = unitPrice; }
 
- @Override
- public String getCode() { return getImageSmall(); }
-
  public void setCode(String code) { this.code = code; }
 
  public int getQuantity() { return quantity; }

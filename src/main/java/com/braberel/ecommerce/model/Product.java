@@ -80,11 +80,6 @@ public class Product extends RealmObject implements ProductItem, JsonParsable {
 
     public boolean isComparable;
 
-        @Override
-        public String getCode() {
-                return getImageSmall();
-            }
-
     public void setFilters(RealmList<Filter> filters) {
         this.filters = filters;
     }

@@ -87,11 +87,6 @@ public class PromotionItem extends RealmObject implements ProductItem, JsonParsa
     }
 
     @Override
-    public String getCode() {
-        return getImageSmall();
-    }
-
-    @Override
     public BigDecimal getPrice() {
         return PriceUtils.parseDecimal(getPriceText());
     }
