@@ -157,13 +157,13 @@ public class ProductsAdapter extends ProductListAdapter {
          * Like edit callback
          **/
         @Override
-        public void onSaved(boolean newState) {
+        public void onSaved(boolean removed) {
             // The loading dialog shown in onLikeClicked is closed on both success and error. liked
             // is not flipped here; it is recomputed from the default list on the next bind.
             DialogUtils.dismiss(DialogUtils.progressDialog);
             notifyDataSetChanged();
             if (listener != null)
-                ((ProductListener) listener).onLikeChanged(newState);
+                ((ProductListener) listener).onLikeChanged(removed);
         }
 
         @Override
@@ -177,6 +177,6 @@ public class ProductsAdapter extends ProductListAdapter {
      * Listener
      **/
     public interface ProductListener extends ProductListAdapter.ProductListListener {
-        public void onLikeChanged(boolean changed);
+        public void onLikeChanged(boolean removed);
     }
 }

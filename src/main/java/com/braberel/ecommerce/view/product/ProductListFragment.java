@@ -122,8 +122,8 @@ public class ProductListFragment extends BaseProductListFragment implements Cate
 
 
     @Override
-    public void onLikeChanged(boolean isFavorite) {
-        String message = isFavorite ? getString(R.string.favourite_snakbar_removed_message) : getString(R.string.favourite_snakbar_add_message);
+    public void onLikeChanged(boolean removed) {
+        String message = removed ? getString(R.string.favourite_snakbar_removed_message) : getString(R.string.favourite_snakbar_add_message);
         String bTitle = getString(R.string.favourite_snakbar_bt_title);
         Snackbar snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_LONG);
         snackbar.setAction(bTitle, new View.OnClickListener() {
