@@ -50,9 +50,8 @@ public class MyOrdersFragment extends BaseFragment implements MyOrdersAdapter.My
     public int sortOption;
 
     public void refreshTrolley(){
-        ToolbarController toolbarListener = listener;
-        if (toolbarListener != null) {
-            toolbarListener.refreshCartBadge(true);
+        if (listener != null) {
+            listener.refreshCartBadge(true);
         }
     }
 
@@ -61,13 +60,12 @@ public class MyOrdersFragment extends BaseFragment implements MyOrdersAdapter.My
      * opens when no toolbar listener is attached.
      */
     public void openOrderDetail(int orderNumber){
-        ToolbarController toolbarListener = listener;
-        if (toolbarListener != null) {
+        if (listener != null) {
             Fragment frag = new MyOrderDetailFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("productCode", orderNumber);
             frag.setArguments(bundle);
-            toolbarListener.showFragment(frag);
+            listener.showFragment(frag);
         }
     }
 
@@ -149,10 +147,9 @@ public class MyOrdersFragment extends BaseFragment implements MyOrdersAdapter.My
         super.onResume();
 
         String title = getString(R.string.my_orders_title);
-        ToolbarController toolbarListener = this.listener;
         // The title is set only when a toolbar listener is attached.
-        if (toolbarListener != null) {
-            toolbarListener.setToolbar(ToolbarController.ToolbarStyle.FRAGMENT_TOOLBAR, title);
+        if (listener != null) {
+            listener.setToolbar(ToolbarController.ToolbarStyle.FRAGMENT_TOOLBAR, title);
         }
     }
 }
