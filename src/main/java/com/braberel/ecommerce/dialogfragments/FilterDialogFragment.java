@@ -167,15 +167,11 @@ public class FilterDialogFragment extends DialogFragment implements FilterGroupA
     }
 
 
-    /**
-     * Raw comparator: each element is cast to FilterGroup, and any other type throws
-     * ClassCastException.
-     */
-    public class NameComparator implements Comparator {
+    public class NameComparator implements Comparator<FilterGroup> {
         @Override
-        public int compare(Object a, Object b) {
-            String stringA = ((FilterGroup) a).title;
-            String stringB = ((FilterGroup) b).title;
+        public int compare(FilterGroup a, FilterGroup b) {
+            String stringA = a.title;
+            String stringB = b.title;
             return stringA.compareTo(stringB);
         }
     }

@@ -135,11 +135,11 @@ public class HistoryOrder extends RealmObject implements JsonParsable {
         realm.close();
     }
 
-    public static class NumberComparator implements Comparator {
+    public static class NumberComparator implements Comparator<HistoryOrder> {
         @Override
-        public int compare(Object o1, Object o2) {
-            int left = ((HistoryOrder)o1).getNumber();
-            int right = ((HistoryOrder)o2).getNumber();
+        public int compare(HistoryOrder o1, HistoryOrder o2) {
+            int left = o1.getNumber();
+            int right = o2.getNumber();
             return left - right;
         }
     }
@@ -147,11 +147,11 @@ public class HistoryOrder extends RealmObject implements JsonParsable {
     /**
      * Compares the order dates, oldest first.
      */
-    public static class DateComparator implements Comparator {
+    public static class DateComparator implements Comparator<HistoryOrder> {
         @Override
-        public int compare(Object o1, Object o2) {
-            Date left = ((HistoryOrder)o1).getDate();
-            Date right = ((HistoryOrder)o2).getDate();
+        public int compare(HistoryOrder o1, HistoryOrder o2) {
+            Date left = o1.getDate();
+            Date right = o2.getDate();
             return left.compareTo(right);
         }
     }
@@ -160,11 +160,11 @@ public class HistoryOrder extends RealmObject implements JsonParsable {
      * Compares prices numerically as BigDecimal, so "9.5" sorts before "10.0" and scale is
      * ignored.
      */
-    public static class PriceComparator implements Comparator {
+    public static class PriceComparator implements Comparator<HistoryOrder> {
         @Override
-        public int compare(Object o1, Object o2) {
-            BigDecimal left = ((HistoryOrder)o1).getPriceAsDecimal();
-            BigDecimal right = ((HistoryOrder)o2).getPriceAsDecimal();
+        public int compare(HistoryOrder o1, HistoryOrder o2) {
+            BigDecimal left = o1.getPriceAsDecimal();
+            BigDecimal right = o2.getPriceAsDecimal();
             return left.compareTo(right);
         }
     }
@@ -172,11 +172,11 @@ public class HistoryOrder extends RealmObject implements JsonParsable {
     /**
      * Compares the raw delivery date strings exactly as received.
      */
-    public static class DeliveryDateComparator implements Comparator {
+    public static class DeliveryDateComparator implements Comparator<HistoryOrder> {
         @Override
-        public int compare(Object o1, Object o2) {
-            String left = ((HistoryOrder)o1).getDeliveryDate();
-            String right = ((HistoryOrder)o2).getDeliveryDate();
+        public int compare(HistoryOrder o1, HistoryOrder o2) {
+            String left = o1.getDeliveryDate();
+            String right = o2.getDeliveryDate();
             return left.compareTo(right);
         }
     }

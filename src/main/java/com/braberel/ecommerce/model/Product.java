@@ -724,28 +724,28 @@ public class Product extends RealmObject implements ProductItem, JsonParsable {
     /**
      * Arguments reversed, so true sorts before false; equal flags compare as 0.
      */
-    public static class RecommendedFirstComparator implements Comparator {
+    public static class RecommendedFirstComparator implements Comparator<Product> {
         @Override
-        public int compare(Object o1, Object o2) {
-            return Boolean.compare(((Product) o2).isRecommended(), ((Product) o1).isRecommended());
+        public int compare(Product o1, Product o2) {
+            return Boolean.compare(o2.isRecommended(), o1.isRecommended());
         }
     }
 
-    public static class NewFirstComparator implements Comparator {
+    public static class NewFirstComparator implements Comparator<Product> {
         @Override
-        public int compare(Object o1, Object o2) {
-            return Boolean.compare(((Product) o2).isNew(), ((Product) o1).isNew());
+        public int compare(Product o1, Product o2) {
+            return Boolean.compare(o2.isNew(), o1.isNew());
         }
     }
 
     /**
      * Orders by unit price, not box price; a missing unit price counts as zero.
      */
-    public static class PriceAscendingComparator implements Comparator {
+    public static class PriceAscendingComparator implements Comparator<Product> {
         @Override
-        public int compare(Object o1, Object o2) {
-            BigDecimal p1 = ((Product) o1).getUnitPrice();
-            BigDecimal p2 = ((Product) o2).getUnitPrice();
+        public int compare(Product o1, Product o2) {
+            BigDecimal p1 = o1.getUnitPrice();
+            BigDecimal p2 = o2.getUnitPrice();
             return p1.compareTo(p2);
         }
     }
@@ -753,11 +753,11 @@ public class Product extends RealmObject implements ProductItem, JsonParsable {
     /**
      * Arguments are swapped to give highest unit price first.
      */
-    public static class PriceDescendingComparator implements Comparator {
+    public static class PriceDescendingComparator implements Comparator<Product> {
         @Override
-        public int compare(Object o1, Object o2) {
-            BigDecimal price1 = ((Product) o2).getUnitPrice();
-            BigDecimal price2 = ((Product) o1).getUnitPrice();
+        public int compare(Product o1, Product o2) {
+            BigDecimal price1 = o2.getUnitPrice();
+            BigDecimal price2 = o1.getUnitPrice();
             return price1.compareTo(price2);
         }
     }

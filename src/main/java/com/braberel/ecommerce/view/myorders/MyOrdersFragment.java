@@ -78,7 +78,7 @@ public class MyOrdersFragment extends BaseFragment implements MyOrdersAdapter.My
             // date, delivery date, number, price) must match these cases. A missing extra falls
             // back to 0.
             this.sortOption = data.getIntExtra("resultDialogKey", 0);
-            Comparator comparator;
+            Comparator<HistoryOrder> comparator;
             switch (this.sortOption) {
                 case 0:
                     comparator = new HistoryOrder.DateComparator();
