@@ -91,7 +91,7 @@ public abstract class ProductListAdapter extends RecyclerView.Adapter<RecyclerVi
             this.context = this.itemView.getContext();
             DownloadManager.getInstance().download(this.imageKey, CustomUser.findCurrent(), this);
             String unitsLabel = this.context.getString(R.string.product_list_cell_uds);
-            this.nameText.setText(String.format("%s (%s %s)", product.getName(), Integer.valueOf(product.getUnitsPerBox()), unitsLabel));
+            this.nameText.setText(String.format("%s (%s %s)", product.getName(), product.getUnitsPerBox(), unitsLabel));
             this.referenceText.setText(String.format("%s %s", this.context.getString(R.string.product_list_cell_ref), product.getReference()));
             // Prices use the default locale with two decimals: 3.5 shows as "3.50 €", or "3,50 €"
             // in comma locales.

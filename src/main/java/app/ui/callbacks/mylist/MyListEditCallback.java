@@ -89,7 +89,7 @@ public class MyListEditCallback implements RemoteRequest.RemoteListener {
         this.removing = true;
         CustomUser user = CustomUser.findCurrent();
         // For example, client id 7, list 3 and product "P1002" give baseUrl + "/lists/7/3/P1002".
-        String url = String.format("%s%s%d/%d/%s", ServiceUrls.baseUrl, "/lists/", Integer.valueOf(user.resolveClientId()), Integer.valueOf(listId), productCode);
+        String url = String.format("%s%s%d/%d/%s", ServiceUrls.baseUrl, "/lists/", user.resolveClientId(), listId, productCode);
         HttpRequest.RequestOptions options = new HttpRequest.RequestOptions();
         options.method = "DELETE";
         options.url = url;
@@ -124,7 +124,7 @@ public class MyListEditCallback implements RemoteRequest.RemoteListener {
         }
         CustomUser user = CustomUser.findCurrent();
         // For example, client id 7 gives baseUrl + "/lists/7/".
-        String url = String.format("%s%s%d/", ServiceUrls.baseUrl, "/lists/", Integer.valueOf(user.resolveClientId()));
+        String url = String.format("%s%s%d/", ServiceUrls.baseUrl, "/lists/", user.resolveClientId());
         HttpRequest.RequestOptions options = new HttpRequest.RequestOptions();
         options.method = "POST";
         options.url = url;

@@ -74,7 +74,7 @@ public class NewListActivity_ViewBinding implements Unbinder {
                     CustomUser user = CustomUser.findCurrent();
                     // The user id becomes the last path segment. For example, `baseUrl` +
                     // `"/lists/"` + 42 gives `".../lists/42/"`.
-                    String url = String.format("%s%s%d/", ServiceUrls.baseUrl, "/lists/", Integer.valueOf(user.resolveClientId()));
+                    String url = String.format("%s%s%d/", ServiceUrls.baseUrl, "/lists/", user.resolveClientId());
                     HttpRequest.RequestOptions options = new HttpRequest.RequestOptions();
                     options.method = "POST";
                     options.url = url;

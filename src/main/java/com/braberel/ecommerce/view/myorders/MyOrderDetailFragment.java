@@ -108,7 +108,7 @@ public class MyOrderDetailFragment extends BaseProductListFragment implements Bi
         if (this.order != null) {
             dataTxt.setText(String.format("%s %s", getString(R.string.my_orders_detail_date), this.order.getFormattedDate()));
             // The reference label shows the order's number.
-            refTxt.setText(String.format("%s %s", getString(R.string.my_orders_detail_ref), Integer.valueOf(this.order.getNumber())));
+            refTxt.setText(String.format("%s %s", getString(R.string.my_orders_detail_ref), this.order.getNumber()));
             stateTxt.setText(this.order.getStatusDescription());
             DeliveryPoint deliveryPoint = DeliveryPoint.findByCode(this.order.getClient());
             if (deliveryPoint != null) {
@@ -130,7 +130,7 @@ public class MyOrderDetailFragment extends BaseProductListFragment implements Bi
             // The singular label is used only for exactly one item. Zero and every other count
             // take the plural.
             String productsLabel = (this.items.size() == 1) ? getString(R.string.my_orders_detail_product) : getString(R.string.my_orders_detail_products);
-            numProductsTxt.setText(String.format("%s %s", Integer.valueOf(this.items.size()), productsLabel));
+            numProductsTxt.setText(String.format("%s %s", this.items.size(), productsLabel));
         }
 
         this.adapter = new MyOrdersDetailAdapter(this);

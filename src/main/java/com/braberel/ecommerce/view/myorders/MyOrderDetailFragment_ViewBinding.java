@@ -97,8 +97,8 @@ public class MyOrderDetailFragment_ViewBinding implements Unbinder {
                 int userId = CustomUser.findCurrent().resolveClientId();
                 // The user id comes first, then this fragment's `orderNumber`. For example, 42 and
                 // 1001 give `".../orders/recipt/42/1001/"`.
-                String url = String.format("%s%s%s/%s/", ServiceUrls.baseUrl, "/orders/recipt/", Integer.valueOf(userId),
-                        Integer.valueOf(orderNumber));
+                String url = String.format("%s%s%s/%s/", ServiceUrls.baseUrl, "/orders/recipt/", userId,
+                        orderNumber);
                 callback.view = target;
                 CustomUser user = CustomUser.findCurrent();
                 HttpRequest.RequestOptions options = new HttpRequest.RequestOptions();

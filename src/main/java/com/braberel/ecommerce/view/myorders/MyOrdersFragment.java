@@ -134,7 +134,7 @@ public class MyOrdersFragment extends BaseFragment implements MyOrdersAdapter.My
         // The singular label is used only for exactly one order. Zero and every other count take
         // the plural.
         String countLabel =  (count == 1) ? getString(R.string.my_orders_count_order) : getString(R.string.my_orders_count_orders);
-        this.historyOrdersCounter.setText(String.format(Locale.getDefault(), "%d %s", Integer.valueOf(count), countLabel));
+        this.historyOrdersCounter.setText(String.format(Locale.getDefault(), "%d %s", count, countLabel));
 
         this.adapter.orders = this.orders;
         this.adapter.notifyDataSetChanged();
