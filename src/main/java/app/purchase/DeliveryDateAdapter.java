@@ -110,7 +110,7 @@ public class DeliveryDateAdapter extends RecyclerView.Adapter {
         public void onDateSelected(String date, View v) {
             // The full rebind unchecks the previously selected radio. The listener must be a
             // SelectDeliveryDateActivity, which receives the chosen date directly.
-            DeliveryDateAdapter.this.selectedPosition = getAdapterPosition();
+            selectedPosition = getAdapterPosition();
             notifyDataSetChanged();
 
             if (listener != null) {
@@ -122,7 +122,7 @@ public class DeliveryDateAdapter extends RecyclerView.Adapter {
          * The radio handles its own clicks, so it repeats the row's selection logic.
          */
         public void onRadioSelected(String date, View v) {
-            DeliveryDateAdapter.this.selectedPosition = getAdapterPosition();
+            selectedPosition = getAdapterPosition();
             notifyDataSetChanged();
 
             if (listener != null) {

@@ -63,7 +63,6 @@ public class RemoteRequest extends HttpRequest {
                     new Runnable() {
                         @Override
                         public void run() {
-                            final RemoteListener listener = RemoteRequest.this.listener;
                             listener.onError(RemoteRequest.this, "603");
                         }
                     }
@@ -75,7 +74,6 @@ public class RemoteRequest extends HttpRequest {
                 new Runnable() {
                     @Override
                     public void run() {
-                        final RemoteListener listener = RemoteRequest.this.listener;
                         listener.onSuccess(RemoteRequest.this, data);
                     }
                 }
@@ -119,10 +117,8 @@ public class RemoteRequest extends HttpRequest {
                     @Override
                     public void run() {
                         if(response.code() != HttpURLConnection.HTTP_UNAUTHORIZED) {
-                            final RemoteListener listener = RemoteRequest.this.listener;
                             listener.onError(RemoteRequest.this, error);
                         } else {
-                            final RemoteListener listener = RemoteRequest.this.listener;
                             listener.onUnauthorized(RemoteRequest.this, error);
                         }
                     }
@@ -141,7 +137,6 @@ public class RemoteRequest extends HttpRequest {
                 new Runnable() {
                     @Override
                     public void run() {
-                        final RemoteListener listener = RemoteRequest.this.listener;
                         listener.onError(RemoteRequest.this, "604");
                     }
                 }

@@ -36,8 +36,8 @@ public class AnalyticsTracker implements ErrorReportSink {
 		// Keeps the first 100 characters; a shorter body is kept whole. The body must not be null.
 		eventData.putString("body", body.substring(0, Math.min(body.length(), 100)));
 
-		if(AnalyticsTracker.this.firebaseAnalytics != null){
-			AnalyticsTracker.this.firebaseAnalytics.logEvent("request", eventData);
+		if(this.firebaseAnalytics != null){
+			this.firebaseAnalytics.logEvent("request", eventData);
 		}
 	}
 
@@ -57,8 +57,8 @@ public class AnalyticsTracker implements ErrorReportSink {
 		eventData.putInt("delivery_point", deliveryPointCode);
 		eventData.putString("platform", "Android");
 		eventData.putString("version", "2.3.0");
-		if(AnalyticsTracker.this.firebaseAnalytics != null){
-			AnalyticsTracker.this.firebaseAnalytics.logEvent("delivery_point", eventData);
+		if(this.firebaseAnalytics != null){
+			this.firebaseAnalytics.logEvent("delivery_point", eventData);
 		}
 	}
 }

@@ -156,7 +156,7 @@ public class SyncManager extends DownloadManager {
 		@Override
 		public Void doInBackground(DownloadManager.FragmentCallbacks... params) {
 
-			SyncManager.this.download(CustomUser.findCurrent());
+			download(CustomUser.findCurrent());
 			return null;
 		}
 	}

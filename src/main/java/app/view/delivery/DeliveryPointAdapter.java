@@ -137,7 +137,7 @@ public class DeliveryPointAdapter extends RecyclerView.Adapter {
 
         public void onSelectClicked(DeliveryPoint dp, View v) {
             selectedPosition = getAdapterPosition();
-            DeliveryPointAdapter.this.notifyDataSetChanged();
+            notifyDataSetChanged();
             if (listener != null) {
                 listener.onDeliveryPointSelected(dp.getCode());
             }
@@ -145,7 +145,7 @@ public class DeliveryPointAdapter extends RecyclerView.Adapter {
 
         public void onRadioClicked(DeliveryPoint dp, View v) {
             selectedPosition = getAdapterPosition();
-            DeliveryPointAdapter.this.notifyDataSetChanged();
+            notifyDataSetChanged();
             if (listener != null) {
                 listener.onDeliveryPointSelected(dp.getCode());
             }

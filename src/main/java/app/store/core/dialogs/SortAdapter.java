@@ -107,7 +107,7 @@ public class SortAdapter extends RecyclerView.Adapter {
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					listener.returnResult(SortViewHolder.this.getAdapterPosition());
+					listener.returnResult(getAdapterPosition());
 				}
 			});
 		}
